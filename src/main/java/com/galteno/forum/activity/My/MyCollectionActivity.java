@@ -1,0 +1,346 @@
+package com.galteno.forum.activity.My;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.squareup.okhttp.Request;
+import com.wangjing.dbhelper.user.UserSession;
+import com.galteno.forum.R;
+import com.galteno.forum.api.FavoriteService;
+import com.galteno.forum.activity.LoginActivity;
+import com.galteno.forum.activity.delegate.InfoFlowListAdapter;
+import com.galteno.forum.activity.delegate.adapter.HomeAdapter;
+import com.galteno.forum.activity.delegate.InfoFlowListDelegate;
+import com.galteno.forum.activity.delegate.FeedItem;
+import com.galteno.forum.base.BaseActivity;
+import com.galteno.forum.base.module.BaseDelegateAdapter;
+import com.galteno.forum.base.module.ListDataSource;
+import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.entity.SimpleReplyEntity;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowListEntity;
+import com.galteno.forum.entity.infoflowmodule.base.ModuleDataEntity;
+import com.galteno.forum.util.DensityUtil;
+import com.galteno.forum.wedgit.CustomDialog;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.yanzhenjie.recyclerview.swipe.a_2;
+import com.yanzhenjie.recyclerview.swipe.b;
+
+public class MyCollectionActivity extends BaseActivity {
+    @BindView(R.id.listView)
+    SwipeMenuRecyclerView recyclerView;
+
+    @BindView(R.id.coll_swiperefreshlayout)
+    SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.rl_finish)
+    RelativeLayout rl_finish;
+    @BindView(R.id.coll_title)
+    TextView collTitle;
+    private FavoriteService<ModuleDataEntity> favoriteService;
+    private boolean loading = false;
+    private int sideFavId = 0;
+    private int postFavId = 0;
+    private VirtualLayoutManager layoutManager;
+    private HomeAdapter collectionAdapter;
+
+    @Override
+    protected void initPreOnCreate() {
+
+    }
+
+    @Override
+    protected void initViewsAndData(Bundle savedInstanceState) {
+        if (!UserSession.getInstance().isLogin()) {
+            startActivity(new Intent(context, LoginActivity.class));
+            finish();
+            return;
+        }
+        checkClipboardCode();
+        //设置Failed加载状态点击事件
+        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadingView.showLoading(false);
+                loadAdvertisement();
+            }
+        });
+        //设置Empty加载状态点击事件
+        loadingView.setOnEmptyClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadingView.showLoading(false);
+                loadAdvertisement();
+            }
+        });
+        loadingView.showLoading(true);
+        loadAdvertisement();
+    }
+
+    private void checkClipboardCode() {
+        setContentView(R.layout.activity_personal_collection);
+        setSlidrCanBack();
+        ButterKnife.bind(this);
+        collTitle.setText("我的收藏");
+        favoriteService = new FavoriteService<>();
+
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+                android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                sideFavId = 0;
+                postFavId = 0;
+                loadAdvertisement();
+            }
+        });
+        rl_finish.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        isFirstOpenToday();
+    }
+
+    private ProgressDialog progressDialog;
+    private FavoriteService<SimpleReplyEntity> deleteService;
+
+    private void isFirstOpenToday() {
+        layoutManager = new VirtualLayoutManager(context);
+        layoutManager.setRecycleChildrenOnDetach(true);               //RecyclerView回收失效的Views到ViewPool中
+        recyclerView.setLayoutManager(layoutManager);
+
+        RecyclerView.RecycledViewPool viewPool = recyclerView.getRecycledViewPool();
+        collectionAdapter = new HomeAdapter(context, viewPool, layoutManager);
+
+
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemAnimator(new DefaultItemAnimator()); // 设置Item默认动画，加也行，不加也行。
+        recyclerView.setAdapter(collectionAdapter);
+        recyclerView.setSwipeMenuCreator(swipeMenuCreator);
+        recyclerView.setSwipeMenuItemClickListener(swipeMenuItemClickListener);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE // 当RecyclerView停止滚动后
+                        && layoutManager.findLastVisibleItemPosition() + 1
+                        == collectionAdapter.getItemCount()    // RecyclerView滚动到底部了
+                        && collectionAdapter.isLoadMoreEnabled()   // 自动载入更多为开启状态
+                        && swipeRefreshLayout.getChildAt(swipeRefreshLayout.getChildCount() - 1).getTop() <= 0
+                        && !loading) {  // 如果不是正在加载的状态
+                    loading = true;
+                    collectionAdapter.setLoadMoreStatus(1103);
+                    loadAdvertisement(); // 加载更多
+                }
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+        });
+
+        collectionAdapter.setOnItemChildClickListener(new ListDataSource.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseDelegateAdapter delegateAdapter, int position) {
+                if (delegateAdapter instanceof InfoFlowListDelegate || delegateAdapter instanceof FeedItem
+                        || delegateAdapter instanceof InfoFlowListAdapter) {
+                    final InfoFlowListEntity entity = (InfoFlowListEntity) delegateAdapter.getData();
+                    final CustomDialog dialog = new CustomDialog(context);
+                    dialog.showTwoButtons("确定删除此收藏？", "确定", "取消");
+                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            int type = 0;
+                            if (entity.getDirect().contains("side")) {
+                                type = 1;
+                            }
+                            deleteCollection(entity.getId(), type, position);
+                            dialog.dismiss();
+                        }
+                    });
+
+                    dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void loadAdvertisement() {
+        favoriteService.getFavoriteList(sideFavId, postFavId, new ResponseCallback<ModuleDataEntity>() {
+            @Override
+            public void onSuccess(ModuleDataEntity moduleDataEntity) {
+                super.onSuccess(moduleDataEntity);
+                try {
+                    loadingView.dismissLoadingView();
+                    if (moduleDataEntity.getRet() == 0) {
+                        if (loadingView.isShowing()) {
+                            loadingView.dismissLoadingView();
+                        }
+                        if (moduleDataEntity.getData().getTop() != null && moduleDataEntity.getData().getTop().size() > 0
+                                || moduleDataEntity.getData().getHead() != null && moduleDataEntity.getData().getHead().size() > 0
+                                || moduleDataEntity.getData().getFeed() != null && moduleDataEntity.getData().getFeed().size() > 0) {
+                            collectionAdapter.setLoadMoreStatus(1104);
+                        } else {
+                            collectionAdapter.setLoadMoreStatus(1105);
+                        }
+                        if (saveFirstOpenDate()) {
+                            collectionAdapter.clear();
+                            collectionAdapter.addData(moduleDataEntity.getData());
+                        } else {
+                            collectionAdapter.addData(moduleDataEntity.getData());
+                        }
+                        saveLastIds(moduleDataEntity.getData());
+                    } else {
+                        collectionAdapter.setLoadMoreStatus(3);
+                        if (saveFirstOpenDate()) {
+                            loadingView.showError(false, moduleDataEntity.getRet());
+                        } else {
+                            collectionAdapter.setLoadMoreStatus(1106);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onBefore(Request request) {
+                super.onBefore(request);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                try {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    loading = false;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                try {
+                    collectionAdapter.setLoadMoreStatus(1106);
+                    if (saveFirstOpenDate()) {
+                        loadingView.showFailed(code);
+                    }
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    public void deleteCollection(int id, int type, final int postion) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+        }
+        deleteService = new FavoriteService<>();
+        deleteService.deleteFavorite(id, type, new ResponseCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity simpleReplyEntity) {
+                super.onSuccess(simpleReplyEntity);
+                if (simpleReplyEntity.getRet() == 0) {
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                    collectionAdapter.removeItem(postion);
+                }
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void onBefore(Request request) {
+                super.onBefore(request);
+                progressDialog.setMessage("正在删除");
+                progressDialog.show();
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    private void saveLastIds(ModuleDataEntity.DataEntity dataEntity) {
+        postFavId = dataEntity.getExt().getLast_id().getPost_favid();
+        sideFavId = dataEntity.getExt().getLast_id().getSide_favid();
+    }
+
+    private boolean saveFirstOpenDate() {
+        return postFavId == 0 && sideFavId == 0;
+    }
+
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
+        @Override
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            int width = DensityUtil.dp2px(context, 70);
+
+            SwipeMenuItem deleteItem = new SwipeMenuItem(context)
+                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))) // 红色背景
+                    .a("删除") // 文字
+                    .a(Color.WHITE)
+                    .b(16)
+                    .c(width)
+                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.a(deleteItem);
+        }
+    };
+    /**
+     * RecyclerView的Item的Menu点击监听。
+     */
+    private b swipeMenuItemClickListener = new b() {
+        @Override
+        public void onItemClick(a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
+            menuBridge.a();
+            if (menuPosition == 0) {
+                collectionAdapter.getAdapters().remove(adapterPosition);
+                collectionAdapter.notifyItemMoved(adapterPosition, adapterPosition);
+            }
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        finish();
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.galteno.forum.activity.Setting;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galteno.forum.R;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+public class ManagerAccountActivity_ViewBinding implements Unbinder {
+  private ManagerAccountActivity target;
+
+  public ManagerAccountActivity_ViewBinding(ManagerAccountActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", SwipeMenuRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ManagerAccountActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.recyclerView = null;
+  }
+}

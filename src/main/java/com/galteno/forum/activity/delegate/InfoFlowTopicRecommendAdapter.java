@@ -1,0 +1,136 @@
+package com.galteno.forum.activity.delegate;
+
+import android.content.Context;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.vlayout.c;
+import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
+import com.galteno.forum.util.DensityUtil;
+
+public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
+
+    private Context context;
+    private c layoutHelper;
+    private int count = 0;
+    private InfoFlowTopicRecommendEntity entity;
+
+    private RecyclerView.RecycledViewPool recycledPool;
+    private LayoutInflater inflater;
+
+    @Override
+    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+        bindTopicHolder((TopicRecommendViewHolder) holder, i, i1);
+    }
+
+    @Override
+    public Object getData() {
+        return getEntity();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createTopicHolder(viewGroup, i);
+    }
+
+    public InfoFlowTopicRecommendAdapter(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool recycledPool) {
+        this.context = context;
+        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        count = 1;
+        this.entity = entity;
+        this.recycledPool = recycledPool;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public c a() {
+        return this.layoutHelper;
+    }
+
+    public TopicRecommendViewHolder createTopicHolder(ViewGroup viewGroup, int i) {
+        return new TopicRecommendViewHolder(inflater.inflate(R.layout.item_picture_slip, viewGroup, false), context, recycledPool);
+    }
+
+    public InfoFlowTopicRecommendEntity getEntity() {
+        return entity;
+    }
+
+    public void bindTopicHolder(final TopicRecommendViewHolder holder, int i, int i1) {
+
+        if (entity.getShow_title() == 1) {
+            holder.topLayout.setVisibility(View.VISIBLE);
+
+            holder.titleView.setText(entity.getTitle());
+
+
+            if(!TextUtils.isEmpty(entity.getDirect())){
+                holder.rightIcon.setVisibility(View.VISIBLE);
+
+                holder.topLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        DensityUtil.openDirectWithFlag(context,entity.getDirect(),false);
+                    }
+                });
+            }else {
+                holder.rightIcon.setVisibility(View.GONE);
+            }
+        } else {
+            holder.topLayout.setVisibility(View.GONE);
+        }
+
+
+        holder.pictureAdapter.setPictureItems(entity.getItems(), entity.getShow_layer() == 0);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return count;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 212;
+    }
+
+    static class TopicRecommendViewHolder extends RecyclerView.ViewHolder {
+
+        ConstraintLayout topLayout;
+        RecyclerView recyclerView;
+        TextView titleView;
+        ImageView rightIcon;
+
+        PictureSlipAdapter pictureAdapter;
+
+        public TopicRecommendViewHolder(View itemView, Context context, RecyclerView.RecycledViewPool recycledPool) {
+            super(itemView);
+            topLayout = itemView.findViewById(R.id.top);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            titleView = itemView.findViewById(R.id.tv_title);
+            rightIcon = itemView.findViewById(R.id.iv_right);
+
+            pictureAdapter = new PictureSlipAdapter(context);
+
+            recyclerView.setRecycledViewPool(recycledPool);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setAdapter(pictureAdapter);
+        }
+
+        @Override
+        protected void finalize() throws Throwable {
+            super.finalize();
+        }
+    }
+
+}

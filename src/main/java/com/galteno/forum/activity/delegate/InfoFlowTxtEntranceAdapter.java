@@ -1,0 +1,67 @@
+package com.galteno.forum.activity.delegate;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.android.vlayout.c;
+import com.galteno.forum.R;
+import com.galteno.forum.activity.delegate.viewholder.TxtEntranceViewHolder;
+import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
+
+public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
+
+    private Context context;
+    private InfoFlowTxtEntranceEntity entity;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createEntranceHolder(viewGroup, i);
+    }
+
+    public InfoFlowTxtEntranceAdapter(Context context, InfoFlowTxtEntranceEntity entity) {
+        this.context = context;
+        this.entity = entity;
+    }
+
+    @Override
+    public c a() {
+        return new com.alibaba.android.vlayout.a.g();
+    }
+
+    public TxtEntranceViewHolder createEntranceHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_txt_entrance, viewGroup, false);
+        return new TxtEntranceViewHolder(view);
+    }
+
+    public InfoFlowTxtEntranceEntity getEntity() {
+        return entity;
+    }
+
+    @Override
+    public Object getData() {
+        return getEntity();
+    }
+
+    @Override
+    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+        bindEntranceHolder((TxtEntranceViewHolder) holder, i, i1);
+    }
+
+    public void bindEntranceHolder(TxtEntranceViewHolder holder, int i, int i1) {
+        holder.bindEntrance(context, entity, InfoFlowTxtEntranceAdapter.this);
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 205;
+    }
+}

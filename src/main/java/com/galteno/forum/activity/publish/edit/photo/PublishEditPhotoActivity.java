@@ -1,0 +1,95 @@
+package com.galteno.forum.activity.publish.edit.photo;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.wangjing.imageloader.ImageLoader;
+import com.galteno.forum.R;
+import com.galteno.forum.activity.publish.edit.photo.contract.PhotoEditContract;
+import com.galteno.forum.activity.publish.edit.photo.presenter.PhotoEditPresenterImpl;
+import com.galteno.forum.base.BaseActivity;
+import com.galteno.forum.constant.AppConstants;
+import com.galteno.forum.util.UiUtils;
+
+public class PublishEditPhotoActivity extends BaseActivity implements PhotoEditContract.PhotoEditView, View.OnClickListener {
+
+    @BindView(R.id.rl_back)
+    RelativeLayout rlBack;
+
+    @BindView(R.id.imv_back)
+    ImageView imvBack;
+
+    @BindView(R.id.imv_next_step)
+    ImageView imvNextStep;
+
+    @BindView(R.id.simpleDraweeView)
+    SimpleDraweeView simpleDraweeView;
+
+    private PhotoEditContract.PhotoEditPresenter presenter;
+
+    @Override
+    protected void initViewsAndData(final Bundle savedInstanceState) {
+        setContentView(R.layout.activity_publish_edit_photo);
+        ButterKnife.bind(this);
+        String photoPath = getIntent().getStringExtra("edit_photo_path");
+        presenter = new PhotoEditPresenterImpl(this, this, photoPath);
+        checkClipboardCode();
+    }
+
+    private void checkClipboardCode() {
+        rlBack.setOnClickListener(this);
+        imvBack.setOnClickListener(this);
+        imvNextStep.setOnClickListener(this);
+    }
+
+    public void setPresenter(PhotoEditContract.PhotoEditPresenter presenter) {
+
+    }
+
+    @Override
+    protected void initPreOnCreate() {
+        setBarStatus(false);
+    }
+
+    @Override
+    public void onBackPressed() {
+        presenter.discardPhoto();
+        finish();
+    }
+
+    @Override
+    protected void onResume() {
+        UiUtils.hideSystemUi(this);
+        super.onResume();
+    }
+
+    public void onDestroyView() {
+
+    }
+
+    @Override
+    public void showPhoto(String photoPath) {
+        ImageLoader.loadImage(simpleDraweeView, "file:///" + photoPath, AppConstants.SCREEN_WIDTH, AppConstants.SCREEN_HEIGHT);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.imv_back:
+            case R.id.rl_back:
+                presenter.discardPhoto();
+                finish();
+                break;
+            case R.id.imv_next_step:
+                presenter.confirmPhoto(this);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galteno.forum.basesetting;
+
+public interface BaseSettingListener {
+    void onBaseSettingSucceed(boolean isSucceed);
+}

@@ -1,0 +1,52 @@
+package com.galteno.forum.classify.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galteno.forum.R;
+
+public class ClassifyDetailActivity_ViewBinding implements Unbinder {
+    private ClassifyDetailActivity target;
+
+    public ClassifyDetailActivity_ViewBinding(ClassifyDetailActivity target, View source) {
+        this.target = target;
+        target.imv_collect = Utils.a(source, R.id.imv_collect, "field 'imv_collect'", ImageView.class);
+        target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.rl_finish = Utils.a(source, R.id.rl_finish, "field 'rl_finish'", RelativeLayout.class);
+        target.progressbar = Utils.a(source, R.id.progressbar, "field 'progressbar'", ProgressBar.class);
+        target.rel_root = Utils.a(source, R.id.rel_root, "field 'rel_root'", RelativeLayout.class);
+        target.icon_share = Utils.a(source, R.id.icon_share, "field 'icon_share'", RelativeLayout.class);
+        target.imv_close = Utils.a(source, R.id.imv_close, "field 'imv_close'", ImageButton.class);
+        target.rel_top_refresh = Utils.a(source, R.id.rel_top_refresh, "field 'rel_top_refresh'", RelativeLayout.class);
+        target.rel_novideo = Utils.a(source, R.id.rel_novideo, "field 'rel_novideo'", RelativeLayout.class);
+        target.video_fullView = Utils.a(source, R.id.video_fullView, "field 'video_fullView'", FrameLayout.class);
+        target.rl_collect = Utils.a(source, R.id.rl_collect, "field 'rl_collect'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClassifyDetailActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imv_collect = null;
+        target.tv_title = null;
+        target.rl_finish = null;
+        target.progressbar = null;
+        target.rel_root = null;
+        target.icon_share = null;
+        target.imv_close = null;
+        target.rel_top_refresh = null;
+        target.rel_novideo = null;
+        target.video_fullView = null;
+        target.rl_collect = null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.galteno.forum.classify.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+
+import com.galteno.forum.R;
+import com.galteno.forum.base.BaseActivity;
+import com.galteno.forum.classify.adapter.ClassifyNoticeAdapter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 分类通知
+ */
+public class ClassifyNoticeActivity extends BaseActivity {
+
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private LinearLayoutManager layoutManager;
+
+    private ClassifyNoticeAdapter adapter;
+
+    private WeakHandler weakHandler = new WeakHandler(this);
+
+    private boolean hasMore = true;
+
+    @Override
+    protected void initPreOnCreate() {
+    }
+
+    @Override
+    protected void initViewsAndData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_classify_notice);
+        setSlidrCanBack();
+
+        if (loadingView != null) {
+            loadingView.showLoading();
+        }
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+
+        setupToolbar(toolbar, "分类通知");
+        checkClipboardCode();
+        getData();
+    }
+
+    private void checkClipboardCode() {
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ClassifyNoticeAdapter(this, weakHandler);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getData();
+            }
+        });
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private int lastVisiblePosition;
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    if ((lastVisiblePosition + 1 == adapter.getItemCount()) && hasMore) {
+                        adapter.setFooterState(1103);
+                        getData();
+                    }
+                }
+            }
+        });
+    }
+
+    public void getData() {
+
+    }
+
+    public static class WeakHandler extends Handler {
+        private WeakReference<ClassifyNoticeActivity> activityRef;
+
+        WeakHandler(ClassifyNoticeActivity activity) {
+            activityRef = new WeakReference<ClassifyNoticeActivity>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (activityRef != null) {
+                switch (msg.what) {
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.galteno.forum.classify.entity;
+
+public interface RequestResultCallback {
+    void result(int result);
+}

@@ -1,0 +1,4 @@
+package com.galteno.forum.classify.event;
+
+public class Marker2 {
+}

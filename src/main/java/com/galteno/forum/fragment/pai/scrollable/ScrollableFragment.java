@@ -1,0 +1,7 @@
+package com.galteno.forum.fragment.pai.scrollable;
+
+import com.galteno.forum.base.BaseFragment;
+
+public abstract class ScrollableFragment extends BaseFragment implements ru.noties.scrollable.a {
+    public abstract String getTitle();
+}

@@ -1,0 +1,34 @@
+package com.galteno.forum.wedgit;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galteno.forum.R;
+
+public class ExperienceToast extends Toast {
+
+    private static TextView messageView;
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        Toast toast = new Toast(context);
+        bindView(toast, context, text);
+        toast.setGravity(Gravity.CENTER_VERTICAL,0,0);
+        toast.setDuration(duration);
+        return toast;
+    }
+
+    private static void bindView(Toast toast, Context context, CharSequence text) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.toast_experience_up,null,false);
+        messageView = contentView.findViewById(R.id.num_add_experience);
+        messageView.setText(text);
+        toast.setView(contentView);
+    }
+
+    protected ExperienceToast() {
+        super(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galteno.forum.wedgit.tab;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import java.util.ArrayList;
+
+public class FragmentTabSwitcher {
+    private ArrayList<Fragment> fragments;
+    private FragmentManager fragmentManager;
+    private int currentIndex;
+
+    public void selectTab(int index) {
+        for(int i=0; i<fragments.size(); i++) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = fragments.get(i);
+            if (i == index) transaction.show(fragment);
+            else transaction.hide(fragment);
+            transaction.commit();
+        }
+        currentIndex = index;
+    }
+}

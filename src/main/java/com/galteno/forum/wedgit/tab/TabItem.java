@@ -1,0 +1,11 @@
+package com.galteno.forum.wedgit.tab;
+
+public interface TabItem {
+
+    int getIconResId();
+
+    int getSelectedIconResId();
+
+    String getTitle();
+
+}
