@@ -74,7 +74,7 @@ import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.base.ImageLoader;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.classify.activity.SelectClassifyActivity;
 import com.galteno.forum.event.BackEvent;
 import com.galteno.forum.event.DownloadEvent;

@@ -24,7 +24,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.host.HostSwitcher;
-import com.galteno.forum.net.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.IsNewInstallEntity;
 import com.galteno.forum.util.AppRestarter;
 import com.galteno.forum.util.AdRouter;

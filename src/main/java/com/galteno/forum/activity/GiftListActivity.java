@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.imageloader.ImageLoader;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
@@ -25,7 +25,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ApiPresenter;
 import com.galteno.forum.activity.adapter.GiftAdapter;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.net.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.LoginEvent;
 import com.galteno.forum.entity.gift.GiftHotListEntity;
 import com.galteno.forum.entity.gift.GiftListEntity;

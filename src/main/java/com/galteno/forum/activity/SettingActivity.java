@@ -46,7 +46,7 @@ import com.galteno.forum.activity.Setting.SettingRewardActivity;
 import com.galteno.forum.activity.Setting.SettingVideoActivity;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.NightModeEvent;
 import com.galteno.forum.entity.CheckVersionEntity;
 import com.galteno.forum.util.AccountManager;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
-import com.galteno.forum.config.AppConstants;
+import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.util.PlatformUtils;
 import com.galteno.forum.util.SignUtils;
 

@@ -63,7 +63,7 @@ import com.galteno.forum.util.DateUtils;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.FloatWindowUtils;
 import com.galteno.forum.util.StringUtils;
-import com.galteno.forum.util.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.util.pay.JsonUtils;
 import com.galteno.forum.wedgit.AdDialog;
 import com.galteno.forum.wedgit.DebugFloatView;

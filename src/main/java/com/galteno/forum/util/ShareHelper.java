@@ -26,14 +26,14 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.HostSwitcher;
 import com.galteno.forum.entity.SharePacketEntity;
 import com.galteno.forum.entity.WxParams;
 import com.galteno.forum.entity.chat.ChatRedPacketEntity;
 import com.galteno.forum.entity.packet.SendPacketEntity;
-import com.galteno.forum.event.share.ShareFailedEvent;
-import com.galteno.forum.event.share.ShareSuccessEvent;
+import com.galteno.forum.event.webview.ShareFailedEvent;
+import com.galteno.forum.event.webview.ShareSuccessEvent;
 import com.galteno.forum.wedgit.dialog.ChatRedPacketDialog;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.api.PrivateUrlRequest;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.js.JsUploadEvent;
 import com.galteno.forum.entity.js.JsUploadCallBack;
 import com.galteno.forum.entity.js.JsUploadOptions;

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
-import com.galteno.forum.constants.AppConstants;
+import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.util.AppSettingManager;
 import com.galteno.forum.util.DensityUtil;
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.api.ApiRequest;

@@ -15,7 +15,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.adapter.SingleSelectAdapter;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.event.publish.UploadEvent;
+import com.galteno.forum.event.upload.UploadEvent;
 import com.galteno.forum.entity.forum.MultiLevelEntity;
 import com.galteno.forum.entity.forum.SortTypeEntity;
 

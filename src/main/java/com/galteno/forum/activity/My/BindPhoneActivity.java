@@ -35,7 +35,7 @@ import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.login.SelectCountryActivity;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.ImageLoader;
-import com.galteno.forum.net.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.PhoneBoundEvent;
 import com.galteno.forum.event.webview.BindMobileEvent;
 import com.galteno.forum.entity.SimpleReplyEntity;

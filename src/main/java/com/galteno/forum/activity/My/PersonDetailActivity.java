@@ -46,7 +46,7 @@ import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.publish.camera.CameraConfig;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.BirthdayChangedEvent;
 import com.galteno.forum.event.GenderChangedEvent;
 import com.galteno.forum.event.NameChangedEvent;

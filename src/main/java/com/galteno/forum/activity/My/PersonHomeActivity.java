@@ -43,7 +43,7 @@ import com.galteno.forum.activity.My.adapter.ModuleDelegateAdapter;
 import com.galteno.forum.activity.adapter.TabPagerAdapter;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.common.AppConstants;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.ActiveEvent;
 import com.galteno.forum.event.AlbumSortEvent;
 import com.galteno.forum.event.NameChangedEvent;

@@ -27,7 +27,7 @@ import com.wangjing.utilslibrary.PreferenceHelper;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.event.audio.RecordEvent;
+import com.galteno.forum.event.profile.RecordEvent;
 import com.galteno.forum.entity.my.AudioInfoEntity;
 import com.galteno.forum.service.UpLoadService;
 import com.galteno.forum.util.DensityUtil;

@@ -27,7 +27,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.Poi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.imageloader.ImageLoader;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;

@@ -10,7 +10,7 @@ import com.alibaba.android.vlayout.c;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.delegate.viewholder.ThreeImageViewHolder;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.galteno.forum.util.AdStatistics;
 import com.galteno.forum.util.DensityUtil;

@@ -16,7 +16,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.delegate.adapter.StickTopCardAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
-import com.galteno.forum.event.infoflow.ScrollToTopEvent;
+import com.galteno.forum.event.forum.ScrollToTopEvent;
 import com.galteno.forum.wedgit.CustomRecyclerView;
 
 public class InfoFlowStickTopAdapter extends b.a {

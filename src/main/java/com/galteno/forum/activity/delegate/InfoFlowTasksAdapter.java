@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.c;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wangjing.imageloader.ImageLoader;
 import com.galteno.forum.R;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowTasksEntity;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.StaticUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.c;
 import com.galteno.forum.R;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
 import com.galteno.forum.util.DensityUtil;
 

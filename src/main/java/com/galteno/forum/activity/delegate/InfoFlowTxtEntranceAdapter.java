@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.c;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.delegate.viewholder.TxtEntranceViewHolder;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
 
 public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {

@@ -32,7 +32,7 @@ import com.galteno.forum.api.ApiClient;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.ImageLoader;
-import com.galteno.forum.http.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.UsersEntity;
 import com.galteno.forum.entity.home.BaseSettingDataEntity;
@@ -49,7 +49,7 @@ import com.galteno.forum.util.ForgetPwdNavigator;
 import com.galteno.forum.util.PhoneValidator;
 import com.galteno.forum.util.RefreshTask;
 import com.galteno.forum.util.StringUtils;
-import com.galteno.forum.util.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.wedgit.Button.VariableStateButton;
 import com.galteno.forum.wedgit.WarningView;
 

@@ -28,7 +28,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ApiClient;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.ImageLoader;
-import com.galteno.forum.http.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.ResetFormEvent;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.home.BaseSettingDataEntity;

@@ -38,7 +38,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Pai.PaiPublishActivity;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.config.AppConstants;
+import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.event.js.UploadOptionsEvent;
 import com.galteno.forum.event.video.VideoCropEvent;
 import com.galteno.forum.entity.js.JsUploadOptions;

@@ -14,12 +14,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
-import com.galteno.forum.base.viewholder.BaseViewHolder;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
+import com.galteno.forum.base.adapter.BaseViewHolder;
 import com.galteno.forum.classify.entity.ClassifyItemEntity;
 import com.galteno.forum.classify.entity.VarInListEntity;
 import com.galteno.forum.classify.event.Position;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.R;
-import com.galteno.forum.base.adapter.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.classify.entity.ClassifyStatisticsEntity;
 import com.galteno.forum.util.DrawableTintUtil;
 import com.galteno.forum.util.StringUtils;

@@ -31,7 +31,7 @@ import com.galteno.forum.activity.Chat.ChatActivity;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.chat.ChatRefreshEvent;
-import com.galteno.forum.event.chat.GroupCreatedEvent;
+import com.galteno.forum.event.group.GroupCreatedEvent;
 import com.galteno.forum.event.pay.PayResultEvent;
 import com.galteno.forum.event.LoginEvent;
 import com.galteno.forum.event.LoginOutEvent;

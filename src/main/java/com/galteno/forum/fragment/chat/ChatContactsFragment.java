@@ -30,7 +30,7 @@ import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.LoginEvent;
 import com.galteno.forum.event.LoginOutEvent;
-import com.galteno.forum.event.chat.RemarkChangedEvent;
+import com.galteno.forum.event.remark.RemarkChangedEvent;
 import com.galteno.forum.entity.chat.AllContactsEntity;
 import com.galteno.forum.entity.chat.ContactsDetailEntity;
 import com.galteno.forum.entity.chat.ResultContactsEntity;

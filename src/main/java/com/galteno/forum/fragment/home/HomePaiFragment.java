@@ -20,7 +20,7 @@ import com.galteno.forum.api.ColumnLoader;
 import com.galteno.forum.base.AdFragment;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.LoginEvent;
-import com.galteno.forum.event.feed.BlendUpdateEvent;
+import com.galteno.forum.event.blend.BlendUpdateEvent;
 import com.galteno.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleItemEntity;

@@ -23,7 +23,7 @@ import com.galteno.forum.api.ApiRequest;
 import com.galteno.forum.api.NoticeRequest;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.common.ReportHelper;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.chat.Chat_BadManEntity;

@@ -18,10 +18,10 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.NoticeRequest;
 import com.galteno.forum.common.ReportHelper;
-import com.galteno.forum.common.ResponseCallback;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowPaiEntity;
-import com.galteno.forum.entity.pai.SimpleReplyEntity;
+import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.util.AdRouter;
 
 public class ReplyActionDialog extends Dialog {

@@ -31,7 +31,7 @@ import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.My.PersonHomeActivity;

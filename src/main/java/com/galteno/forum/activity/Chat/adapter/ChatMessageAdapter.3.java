@@ -19,7 +19,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.util.LatLng;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.ChatAppState;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.ChatActivity;

@@ -25,7 +25,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.imageloader.ImageLoader;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;

@@ -36,7 +36,7 @@ import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
 import com.galteno.forum.base.download.DownloadCallback;
 import com.galteno.forum.base.download.HttpClient;
-import com.galteno.forum.constant.AppConstants;
+import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.util.DateUtils;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.FileUtil2;

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.wangjing.dbhelper.user.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.My.PopularityListActivity;
 import com.galteno.forum.activity.adapter.GiftListAdapter2;
-import com.galteno.forum.base.module.BaseDelegateAdapter;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.my.CompanyGiftItemEntity;
 import com.galteno.forum.entity.my.HeadGiftsItemEntity;
 

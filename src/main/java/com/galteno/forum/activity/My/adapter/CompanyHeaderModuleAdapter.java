@@ -23,7 +23,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.BaiduMapActivity;
 import com.galteno.forum.activity.My.CompanyEditAlbumActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
-import com.galteno.forum.base.recycler.BaseRecyclerAdapter;
+import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.AttachesEntity;
 import com.galteno.forum.entity.common.CommonAttachEntity;

@@ -33,7 +33,7 @@ import com.galteno.forum.callback.AlipayResult;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.AddressSelectEvent;
 import com.galteno.forum.event.WxPayResultEvent;
-import com.galteno.forum.event.js.PayResultEvent;
+import com.galteno.forum.event.pay.PayResultEvent;
 import com.galteno.forum.easemob.utils.ChatMessageUtils;
 import com.galteno.forum.entity.BaseResultEntity;
 import com.galteno.forum.entity.packet.SendPacketEntity;

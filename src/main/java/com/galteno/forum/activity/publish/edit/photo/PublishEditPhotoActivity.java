@@ -14,7 +14,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.publish.edit.photo.contract.PhotoEditContract;
 import com.galteno.forum.activity.publish.edit.photo.presenter.PhotoEditPresenterImpl;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.constant.AppConstants;
+import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.util.UiUtils;
 
 public class PublishEditPhotoActivity extends BaseActivity implements PhotoEditContract.PhotoEditView, View.OnClickListener {
