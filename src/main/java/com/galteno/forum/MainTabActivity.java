@@ -43,7 +43,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
 import com.sdu.didi.openapi.DIOpenSDK;
-import com.squareup.okhttp.e;
+import com.squareup.okhttp.Call;
 import com.umeng.message.UTrack;
 import com.umeng.message.entity.UMessage;
 import com.wangjing.dbhelper.DaoManager;
@@ -195,13 +195,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private MainHandler mainHandler = new MainHandler(this);
     private ColumnLoader<HomePrivacyPolicyEntity> privacyRequest;
     private PrivacyDialog privacyDialog;
-    private e downloadCall;
+    private Call downloadCall;
     private String localApkPath;
     private UMessage pendingPushMessage;
     PublishListDialog publishDialog;
 
     @Override
-    protected void initData() {
+    protected void initPreOnCreate() {
     }
 
     @Override
@@ -1472,7 +1472,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int errType) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int errType) {
                     Logger.log("RequestGoldLevel_Error", "request_goldLevel_error...");
                 }
             });
@@ -1639,7 +1639,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int errType) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int errType) {
 
                 }
             });
@@ -2108,7 +2108,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 downloadCall = ImageLoader.getInstance().downloadFile(updateUrl, getString(com.galteno.forum.R.string.app_name_pinyin),newVersionName,
                         AppConstants.APK_DOWNLOAD_PATH, new ResultCallback() {
                             @Override
-                            public void onError(com.squareup.okhttp.v request, Exception e,int errType) {
+                            public void onError(com.squareup.okhttp.Request request, Exception e,int errType) {
                                 deleteDownloadedApks();
                             }
 
@@ -2352,13 +2352,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (downloadEvent.isSuccess()) {
             Logger.debug("");
             if (downloadCall != null) {
-                downloadCall.a();
+                downloadCall.cancel();
             }
             checkAppVersion();
         } else {
             Logger.debug("");
             if (downloadCall != null) {
-                downloadCall.a();
+                downloadCall.cancel();
                 Logger.debug("");
             }
             if (!SpUtils.getInstance().getBoolean("downloadFinish", false)) {

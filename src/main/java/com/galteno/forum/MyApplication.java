@@ -303,7 +303,7 @@ public class MyApplication extends MobApplication {
         long foregroundTime = SpUtils.getInstance().get("foreground_time", (long) 0);
         long currentTime = System.currentTimeMillis();
         long gap = currentTime - foregroundTime;
-        if (SpUtils.getInstance().get("start_ad", (String) null) != null && AppSettingManager.getInstance().getStartAdShowAgain() == 1) {
+        if (!TextUtils.isEmpty(SpUtils.getInstance().get("start_ad", (String) null)) && AppSettingManager.getInstance().getStartAdShowAgain() == 1) {
             if (gap > (AppSettingManager.getInstance().getStartAdShowAgainTime() * 1000)) {
                 Log.e("***", "启动广告启动了");
                 Intent intent = new Intent(activity, StartActivity.class);
@@ -341,7 +341,7 @@ public class MyApplication extends MobApplication {
                     .tag("QF Log")
                     .build();
 
-            com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.a(formatStrategy) {
+            com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(formatStrategy) {
                 @Override
                 public boolean isLoggable(int priority, String tag) {
                     return DebugFloatView.isDebugMode();

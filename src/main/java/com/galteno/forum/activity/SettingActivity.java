@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.facebook.imagepipeline.c.g;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.androidwebview.CustomWebview;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
@@ -516,7 +516,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 try {
                     if (checkUpdateDialog == null) {
@@ -530,7 +530,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(v request, Exception e, int what) {
+            public void onError(Request request, Exception e, int what) {
                 if (checkUpdateDialog != null && checkUpdateDialog.isShowing()) {
                     checkUpdateDialog.dismiss();
                 }

@@ -289,7 +289,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     }
 
     private void initData() {
-        AppSettingManager.getInstance().init();
+        AppSettingManager.getInstance().loadSettings();
         Logger.d("initData", "初始化数据");
         if (shouldShowGuide()) {
             SpUtils.getInstance().putBoolean("has_show_guide", true);

@@ -48,7 +48,7 @@ public class ParamsSigner {
         headers.put("product_version", "400");
         headers.put("platform", "" + PlatformUtils.getPlatform());
         headers.put("network", "" + MyApplication.getNetworkType());
-        headers.put("device", "" + MyApplication.getDeviceUniqueId());
+        headers.put("device", "" + MyApplication.getDeviceId_2());
         headers.put("screen_width", "" + AppConstants.screenWidth);
         headers.put("screen_height", "" + AppConstants.screenHeight);
         headers.put("system", "" + "2");// 2 表示安卓

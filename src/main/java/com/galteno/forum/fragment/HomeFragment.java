@@ -314,7 +314,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
         columnLoader.getHomeColumns(new ResponseCallback<HomeColumnsEntity>() {
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 
@@ -324,7 +324,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int statusCode) {
+            public void onError(com.squareup.okhttp.Request request, Exception e, int statusCode) {
                 try {
                     List<ColumnEditEntity> topHomeColumn = ColumnService.getToppedColumns();
                     List<ColumnEditEntity> recommendHomeColumn = ColumnService.getRecommendColumns();

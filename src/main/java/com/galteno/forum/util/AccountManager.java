@@ -333,7 +333,7 @@ public class AccountManager {
             if (!entity.getIsWrong()) {
                 new ApiClient<UsersEntity>().login(entity.getUserName(), entity.getDecodeUserPassword(), new ResponseCallback<UsersEntity>() {
                     @Override
-                    public void onBefore(com.squareup.okhttp.v request) {
+                    public void onBefore(com.squareup.okhttp.Request request) {
                         super.onBefore(request);
                     }
 
@@ -343,7 +343,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void onError(com.squareup.okhttp.v request, Exception e, int error_id) {//网络异常
+                    public void onError(com.squareup.okhttp.Request request, Exception e, int error_id) {//网络异常
                         super.onError(request, e, error_id);
                         if (callback != null) {
                             callback.onFailure("网络出错");
@@ -499,7 +499,7 @@ public class AccountManager {
             new ApiClient<UsersEntity>().thirdLogin(openId, thirdLoginType, unionId, new ResponseCallback<UsersEntity>() {
 
                 @Override
-                public void onError(com.squareup.okhttp.v request, Exception e, int error_id) {
+                public void onError(com.squareup.okhttp.Request request, Exception e, int error_id) {
                     super.onError(request, e, error_id);
                     if (callback != null) {
                         callback.onFailure("网络请求失败");

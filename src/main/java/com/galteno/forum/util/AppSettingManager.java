@@ -15,7 +15,7 @@ import com.galteno.forum.entity.QfAdEntity;
 import com.galteno.forum.entity.home.BaseSettingDataEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleItemEntity;
 import com.galteno.forum.basesetting.dispatch.BaseSettingDispatcher;
-import com.galteno.forum.listener.SettingsListener;
+import com.galteno.forum.basesetting.BaseSettingListener;
 import com.galteno.forum.js.system.SystemCookieUtil;
 import com.galteno.forum.retrofit.BaseCallEntity;
 import com.galteno.forum.retrofit.MyCallback;
@@ -42,7 +42,7 @@ public class AppSettingManager {
     }
 
 
-    public void addListener(SettingsListener l) {
+    public void addListener(BaseSettingListener l) {
         listeners.addListener(l);
         loadSettings();
     }
@@ -50,7 +50,7 @@ public class AppSettingManager {
     /**
      * 注销配置监听
      */
-    public void removeListener(SettingsListener l) {
+    public void removeListener(BaseSettingListener l) {
         listeners.removeListener(l);
     }
 
@@ -85,27 +85,27 @@ public class AppSettingManager {
                         if (rsp.e() != null && rsp.e().getRet() == 0) {
                             if (rsp.e().getData() != null) {
                                 settings = rsp.e().getData();
-                                listeners.dispatch(true);
+                                listeners.setSucceed(true);
                                 //开屏广告
                                 saveStartAd(rsp.e().getData().getStart_ad());
 
                             } else {
-                                listeners.dispatch(false);
+                                listeners.setSucceed(false);
                             }
                         } else {
-                            listeners.dispatch(false);
+                            listeners.setSucceed(false);
                         }
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
 
-                        listeners.dispatch(false);
+                        listeners.setSucceed(false);
                     }
                 });
             }
         } else {
-            listeners.dispatch(true);
+            listeners.setSucceed(true);
         }
         return settings;
     }
@@ -359,7 +359,7 @@ public class AppSettingManager {
     public synchronized void clearLoginState() {
         if (settings != null) {
             settings.setThird_app_token("");
-            settings.setIs_login(0);
+            settings.setLogin_status(0);
             settings.setWap_token("");
             settings.setIs_admin("0");
             settings.setPhone_limit(null);

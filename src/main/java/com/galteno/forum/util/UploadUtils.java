@@ -15,7 +15,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
@@ -86,7 +86,7 @@ public class UploadUtils {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 if (callback != null) callback.onFailure("\u8bf7\u6c42UploadToken\u63a5\u53e3\u5931\u8d25");
             }
@@ -202,7 +202,7 @@ public class UploadUtils {
                             }
 
                             @Override
-                            public void onError(v request, Exception e, int code) {
+                            public void onError(Request request, Exception e, int code) {
                                 super.onError(request, e, code);
                                 MyApplication.getBus().post(new JsUploadEvent(jsCb, jsWebviewTag, "\u79c1\u4eba\u7a7a\u95f4\u83b7\u53d6\u63a5\u53e3\u5730\u5740\u5931\u8d25", 0));
                                 if (callback != null) callback.onFailure("\u79c1\u4eba\u7a7a\u95f4\u83b7\u53d6\u63a5\u53e3\u5730\u5740\u5931\u8d25");

@@ -51,7 +51,7 @@ import com.baidu.mapapi.search.poi.PoiDetailSearchResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -642,7 +642,7 @@ public class BaiduMapActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v errorRequest, Exception ex, int what) {
+            public void onError(Request errorRequest, Exception ex, int what) {
                 Toast.makeText(context, "获取定位信息失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -732,7 +732,7 @@ public class SystemPostActivity extends BaseActivity {
                 firstLoad = false;
             }
             postRequester.getPostContent("" + threadId, "" + UserSession.getInstance().getUid(), token,
-                    MyApplication.getDeviceIdValue(), "2", "" + DensityUtil.getStringValue(context, AppConstants.CLIENT_KEY), AppConstants.APP_TAG, "" + MyApplication.getNetworkType(), "400",
+                    MyApplication.getDeviceId_2(), "2", "" + DensityUtil.getStringValue(context, AppConstants.CLIENT_KEY), AppConstants.APP_TAG, "" + MyApplication.getNetworkType(), "400",
                     AppConstants.APP_CODE, "" + sortMode, "" + sortOrder, "" + filterType, "" + replyId, "" + targetPage, "" + point, "" + (MyApplication.getIsAdmin() ? 1 : 0),
                     new ResponseCallback<PostStringEntity>() {
 

@@ -15,7 +15,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.manager.UserSession;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.galteno.forum.MyApplication;
@@ -193,7 +193,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
         bindThirdRequest.request(new ResponseCallback<BindThirdEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -203,7 +203,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
                     loadingView.showError(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -587,7 +587,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 refreshBindState();
             }
         });

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.delegate.viewholder.ThreeImageViewHolder;
@@ -38,7 +38,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
 
     @Override
     public c a() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public ThreeImageViewHolder createThreeImageHolder(ViewGroup viewGroup, int i) {

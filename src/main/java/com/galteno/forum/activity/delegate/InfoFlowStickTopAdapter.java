@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.delegate.adapter.StickTopCardAdapter;
@@ -45,7 +45,7 @@ public class InfoFlowStickTopAdapter extends b.a {
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity entity,
                                    RecyclerView.RecycledViewPool recycledPool, int count, int position) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         this.entity = entity;
         this.initialCount = count;
         this.currentCount = count;

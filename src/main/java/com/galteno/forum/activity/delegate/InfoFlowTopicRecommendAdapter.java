@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galteno.forum.R;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
@@ -44,7 +44,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
 
     public InfoFlowTopicRecommendAdapter(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool recycledPool) {
         this.context = context;
-        this.layoutHelper = new com.alibaba.android.vlayout.a.g();
+        this.layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         count = 1;
         this.entity = entity;
         this.recycledPool = recycledPool;

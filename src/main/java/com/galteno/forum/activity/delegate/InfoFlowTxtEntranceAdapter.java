@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.c;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.delegate.viewholder.TxtEntranceViewHolder;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
@@ -29,7 +29,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
 
     @Override
     public c a() {
-        return new com.alibaba.android.vlayout.a.g();
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public TxtEntranceViewHolder createEntranceHolder(ViewGroup viewGroup, int i) {

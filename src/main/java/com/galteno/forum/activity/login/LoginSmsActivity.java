@@ -39,7 +39,7 @@ import com.galteno.forum.entity.home.BaseSettingDataEntity;
 import com.galteno.forum.entity.login.CountryDetailEntity;
 import com.galteno.forum.entity.login.VerifyCodeEntiry;
 import com.galteno.forum.host.ApiPaths;
-import com.galteno.forum.setting.listener.OnBaseSettingListener;
+import com.galteno.forum.basesetting.BaseSettingListener;
 import com.galteno.forum.util.AccountManager;
 import com.galteno.forum.util.AccountType;
 import com.galteno.forum.util.ActivityObserver;
@@ -53,7 +53,7 @@ import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.wedgit.Button.VariableStateButton;
 import com.galteno.forum.wedgit.WarningView;
 
-public class LoginSmsActivity extends BaseActivity implements View.OnClickListener, OnBaseSettingListener {
+public class LoginSmsActivity extends BaseActivity implements View.OnClickListener, BaseSettingListener {
 
     @BindView(R.id.btn_login) VariableStateButton btn_login;//登陆
     @BindView(R.id.rl_check) RelativeLayout rl_check;// 判断是否开启图片校验，设置布局显示隐藏

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -374,7 +374,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -384,7 +384,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int reqId) {
+            public void onError(Request request, Exception e, int reqId) {
                 try {
                     if (loadingView != null) {
                         loadingView.showFailed(reqId);
@@ -443,7 +443,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -480,7 +480,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -551,7 +551,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -600,7 +600,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void onBefore(v request) {
+                public void onBefore(Request request) {
                     super.onBefore(request);
                 }
 
@@ -722,7 +722,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -732,7 +732,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(v request, Exception e, int reqId) {
+            public void onError(Request request, Exception e, int reqId) {
                 if (e != null) {
                     Logger.logError("verify_code", e.getMessage()+"");
                 }

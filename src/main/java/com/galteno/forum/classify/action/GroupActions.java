@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.activity.Chat.ChatActivity;
@@ -42,7 +42,7 @@ public class GroupActions {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -52,7 +52,7 @@ public class GroupActions {
             }
 
             @Override
-            public void onError(v request, Exception e, int errType) {
+            public void onError(Request request, Exception e, int errType) {
                 super.onError(request, e, errType);
                 Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
                 if (callback != null) callback.result(1);
@@ -189,7 +189,7 @@ public class GroupActions {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -199,7 +199,7 @@ public class GroupActions {
             }
 
             @Override
-            public void onError(v request, Exception e, int errType) {
+            public void onError(Request request, Exception e, int errType) {
                 super.onError(request, e, errType);
             }
 

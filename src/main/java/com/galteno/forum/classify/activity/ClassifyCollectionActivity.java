@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest2;
@@ -124,7 +124,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
         }
         feedRequest.getMyCollection(cursor, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -138,7 +138,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 }
                 resultRequest.deleteCollection(bounds.getTop(), new ResponseCallback<MyClassifyResultEntity>() {
                     @Override
-                    public void onError(v request, Exception e, int code) {
+                    public void onError(Request request, Exception e, int code) {
                         super.onError(request, e, code);
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();

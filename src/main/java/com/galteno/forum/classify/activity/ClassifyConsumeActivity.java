@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.base.BaseActivity;
@@ -81,7 +81,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
     private void loadData() {
         feedRequest.getMyConsume(cursor, new ResponseCallback<MyConsumeEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -91,7 +91,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int code) {
+            public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ import com.samluys.filtertab.FilterTabView;
 import com.samluys.filtertab.b.e;
 import com.samluys.filtertab.c_2;
 import com.samluys.filtertab.d_2;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -207,7 +207,7 @@ public class ClassifyListActivity extends BaseActivity {
     private void loadFilters() {
         filterApi.requestFilter(String.valueOf(categoryId), new ResponseCallback<ClassifyFilterEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -217,7 +217,7 @@ public class ClassifyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int resId) {
+            public void onError(Request request, Exception e, int resId) {
                 super.onError(request, e, resId);
                 loadingView.showFailed(resId);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class ClassifyListActivity extends BaseActivity {
 
     private ResponseCallback<ClassifyListEntity> listCallback = new ResponseCallback<ClassifyListEntity>() {
         @Override
-        public void onBefore(v request) {
+        public void onBefore(Request request) {
             super.onBefore(request);
         }
 
@@ -379,7 +379,7 @@ public class ClassifyListActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(v request, Exception e, int resId) {
+        public void onError(Request request, Exception e, int resId) {
             super.onError(request, e, resId);
             loadingView.showFailed(resId);
             loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.model.ClassifySearchHistoryEntity;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ClassifyApi;
@@ -272,7 +272,7 @@ public class ClassifySearchActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -282,7 +282,7 @@ public class ClassifySearchActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 String errorMsg = mContext.getResources().getString(R.string.http_request_failed);
                 Toast.makeText(mContext,errorMsg,Toast.LENGTH_SHORT).show();

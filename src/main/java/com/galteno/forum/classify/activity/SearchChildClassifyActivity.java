@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ClassifyApi;
 import com.galteno.forum.base.BaseActivity;
@@ -73,7 +73,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -83,7 +83,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(v request, Exception e, int id) {
+            public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
                 mLoadingView.showFailed(id);
                 mLoadingView.setOnFailedClickListener(new View.OnClickListener() {

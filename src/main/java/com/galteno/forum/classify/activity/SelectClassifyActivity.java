@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.base.BaseActivity;
@@ -83,7 +83,7 @@ public class SelectClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -93,7 +93,7 @@ public class SelectClassifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 loadingView.showFailed(statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {

@@ -80,8 +80,8 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c createLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
         new ApiRequest2<BaseIntEntity>().payPublishOrder(id, new ResponseCallback<BaseIntEntity>() {
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {  super.onBefore(request);  }
+            public void onBefore(com.squareup.okhttp.Request request) {  super.onBefore(request);  }
 
             @Override
             public void onSuccess(BaseIntEntity baseIntEntity) {  super.onSuccess(baseIntEntity);
@@ -411,7 +411,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
             public void onAfter() {  super.onAfter(); }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int status) {  super.onError(request, e,status);
+            public void onError(com.squareup.okhttp.Request request, Exception e, int status) {  super.onError(request, e,status);
 
             }
         });
@@ -469,7 +469,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int status) {  super.onError(request, e,status);
+            public void onError(com.squareup.okhttp.Request request, Exception e, int status) {  super.onError(request, e,status);
 
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -537,7 +537,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onError(com.squareup.okhttp.v request, Exception e, int status) {  super.onError(request, e,status);
+            public void onError(com.squareup.okhttp.Request request, Exception e, int status) {  super.onError(request, e,status);
 
                 if(loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
@@ -206,7 +206,7 @@ public class ClassifyHomeFragment extends AdFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -224,7 +224,7 @@ public class ClassifyHomeFragment extends AdFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errCode) {
+            public void onError(Request request, Exception e, int errCode) {
                 super.onError(request, e, errCode);
                 if (type == 2) {
                     loadingView.showFailed(true, errCode);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.My.wallet.PayActivity;
@@ -305,7 +305,7 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 		}
 
 		@Override
-		public void onError(v request, Exception e, int id) {
+		public void onError(Request request, Exception e, int id) {
 			super.onError(request, e, id);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();

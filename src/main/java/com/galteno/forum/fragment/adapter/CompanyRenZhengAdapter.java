@@ -62,8 +62,8 @@ public class CompanyRenZhengAdapter extends BaseDelegateAdapter{
 
 
     @Override
-    public com.alibaba.android.vlayout.c createLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public ViewHolder newViewHolder(ViewGroup parent, int viewType) {

@@ -360,8 +360,8 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
 
 
     @Override
-    public com.alibaba.android.vlayout.c createLayoutHelper() {
-        return new com.alibaba.android.vlayout.a.g();
+    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+        return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
     public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
@@ -413,7 +413,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
 
             }
@@ -466,7 +466,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
             }
 
             @Override
-            public void onBefore(com.squareup.okhttp.v request) {
+            public void onBefore(com.squareup.okhttp.Request request) {
                 super.onBefore(request);
             }
 

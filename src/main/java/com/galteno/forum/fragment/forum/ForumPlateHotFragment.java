@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.delegate.AdFeedItem;
@@ -77,7 +77,7 @@ public class ForumPlateHotFragment extends BaseFragment {
         feedLoader.loadForumFeed(page, typeId,forumId,3 ,0, null, new com.galteno.forum.callback.ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
 
                 super.onBefore(request);
             }
@@ -89,7 +89,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

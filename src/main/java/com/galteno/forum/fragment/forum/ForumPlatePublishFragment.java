@@ -11,7 +11,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.greendao.Forum_PublishEntityDao;
 import com.qq.e.ads.nativ.NativeExpressADView;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.DaoManager;
 import com.wangjing.dbhelper.model.ForumImagePathEntity;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
@@ -98,7 +98,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
         feedLoader.loadForumFeed(page, typeId,forumId,2 ,filterType,filterKeyword, new com.galteno.forum.callback.ResponseCallback() {
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
 
                 super.onBefore(request);
             }
@@ -109,7 +109,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override

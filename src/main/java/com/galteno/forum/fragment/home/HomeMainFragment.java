@@ -24,7 +24,7 @@ import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.qianfanyun.cache.core.CacheHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
@@ -426,7 +426,7 @@ public class HomeMainFragment extends AdFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -444,7 +444,7 @@ public class HomeMainFragment extends AdFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 try{
                     homeAdapter.setFooterState(1106);
                     homeAdapter.setRecyclerViewHeight(home_recyclerview.getHeight());
@@ -564,7 +564,7 @@ public class HomeMainFragment extends AdFragment {
             }
 
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -574,7 +574,7 @@ public class HomeMainFragment extends AdFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int errorCode) {
+            public void onError(Request request, Exception e, int errorCode) {
                 HomeWeatherEntity weather = new HomeWeatherEntity();
                 weather.setWeather_type(-3);
                 weather.setWeather("获取天气信息失败，稍后会自动重试");

@@ -13,7 +13,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.qianfanyun.cache.helper.CacheHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ColumnLoader;
@@ -217,7 +217,7 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
         }
         loader.getColumnData(colId, page, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
                 loading = true;// 拉取数据中
             }
@@ -229,7 +229,7 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.qianfanyun.cache.helper.CacheHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.expandablelayout.ExpandableImageView;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
@@ -70,7 +70,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
         }
 
         @Override
-        public void onError(v request, Exception e, int adUrl) {
+        public void onError(Request request, Exception e, int adUrl) {
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }

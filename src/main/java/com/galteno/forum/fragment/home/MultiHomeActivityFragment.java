@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.qianfanyun.cache.helper.CacheHelper;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ColumnLoader;
@@ -103,7 +103,7 @@ public class MultiHomeActivityFragment extends AdFragment {
     private void requestData(int tab, String city, final int page, int lastTime) {
         loader.getHomeActivities(tab, city, page, lastTime, new ResponseCallback<HomeActivitysEntity>() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -113,7 +113,7 @@ public class MultiHomeActivityFragment extends AdFragment {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
 
                 HomeActivitysEntity homeActivitysEntity = (HomeActivitysEntity) cache.getAsObject(cacheKey);
 

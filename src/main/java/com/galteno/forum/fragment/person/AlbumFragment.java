@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
@@ -220,7 +220,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
             }
 
             @Override
-            public void onError(v request, Exception e, int resopnseCode) {
+            public void onError(Request request, Exception e, int resopnseCode) {
                 super.onError(request, e, resopnseCode);
                 if (AlbumFragment.this.page == 0) {
                     loadingView.showFailed(resopnseCode);

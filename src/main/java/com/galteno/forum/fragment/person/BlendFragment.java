@@ -8,7 +8,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ModuleLoader;
@@ -189,7 +189,7 @@ public class BlendFragment extends ScrollAdFragment {
         }
 
         @Override
-        public void onBefore(v request) {
+        public void onBefore(Request request) {
             super.onBefore(request);
             loading = true;
         }
@@ -201,7 +201,7 @@ public class BlendFragment extends ScrollAdFragment {
         }
 
         @Override
-        public void onError(v request, Exception e, int resopnseCode) {
+        public void onError(Request request, Exception e, int resopnseCode) {
             super.onError(request, e, resopnseCode);
             try {
                 String message = getString(R.string.http_request_failed);

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.okhttp.v;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -141,7 +141,7 @@ public class ReplyActionDialog extends Dialog {
         final NoticeRequest noticeRequest = new NoticeRequest<>();
         noticeRequest.deletePaiReply(replyId, new ResponseCallback() {
             @Override
-            public void onBefore(v request) {
+            public void onBefore(Request request) {
                 super.onBefore(request);
             }
 
@@ -177,7 +177,7 @@ public class ReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onError(v request, Exception e, int statusCode) {
+            public void onError(Request request, Exception e, int statusCode) {
                 try {
                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                 }catch (Exception e1){

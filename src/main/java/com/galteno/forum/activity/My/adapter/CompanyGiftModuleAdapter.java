@@ -39,7 +39,7 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
 
     @Override
     public LayoutHelper getLayoutHelper() {
-        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.a.g();
+        LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return layoutHelper;
     }
 
