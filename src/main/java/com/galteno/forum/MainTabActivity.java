@@ -206,7 +206,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViewsAndData(Bundle savedInstanceState) {
-        com.samluys.statusbar.a.a(this);
+        com.samluys.statusbar.StatusBarUtil.setTransparent(this);
         setBarStatus(false);
 
         privacyRequest = new ColumnLoader<>();
@@ -242,9 +242,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         //注册接收事件
         MyApplication.getBus().register(this);
         if (!DensityUtil.getBoolean(com.galteno.forum.R.bool.is_maintab_status_dark_mode)) {
-            com.samluys.statusbar.a.b(this);
+            com.samluys.statusbar.StatusBarUtil.setLightMode(this);
         }else {
-            com.samluys.statusbar.a.c(this);
+            com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
         }
         //根据设置的xml进行初始化
         tabTypes = this.getResources().getIntArray(com.galteno.forum.R.array.tab_arrays);
@@ -297,14 +297,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         handleShortcutIntent();
         AppState.isMainTabStarted = true;
 
-        addDebugFunction(new com.hulab.debugkit.a("测试跳转小程序") {
+        addDebugFunction(new com.hulab.debugkit.DebugFunction("测试跳转小程序") {
             @Override
-            public Object call() throws Exception {
-                return a();
-            }
-
-            @Override
-            public String a() throws Exception {
+            public String call() throws Exception {
                 DensityUtil.openUrl(context, "exampleapp://gominiprogram?pid=APP_ID_PLACEHOLDER&path=pages/index/index", false);
                 return null;
             }
@@ -314,7 +309,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void isFirstOpenToday() {
         if (!DensityUtil.getString(com.galteno.forum.R.string.didi_app_key).equals("")){
-            DIOpenSDK.a(this, DensityUtil.getString(com.galteno.forum.R.string.didi_app_key), DensityUtil.getString(com.galteno.forum.R.string.didi_message_secret));
+            DIOpenSDK.registerApp(this, DensityUtil.getString(com.galteno.forum.R.string.didi_app_key), DensityUtil.getString(com.galteno.forum.R.string.didi_message_secret));
         }else{
             Toast.makeText(this, "请在config文件中填写滴滴打车key", Toast.LENGTH_SHORT).show();
         }
@@ -706,11 +701,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }else if(uri.getHost().equals("didi")){
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        DIOpenSDK.a(context, hashMap);
+                        DIOpenSDK.showDDPage(context, hashMap);
                     }else {//6.0以上需要动态权限
                         if (PermissionUtil.requestLocationPermission(this, 128)){
                             HashMap<String, String> hashMap = new HashMap<>();
-                            DIOpenSDK.a(context, hashMap);
+                            DIOpenSDK.showDDPage(context, hashMap);
                         }//其他情况在权限回调中执行
                     }
                     return;
@@ -824,7 +819,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 public void onOpen() {
                     isDragOpen = true;
                     //打开侧滑，改变状态栏颜色
-                    com.samluys.statusbar.a.b(MainTabActivity.this);
+                    com.samluys.statusbar.StatusBarUtil.setLightMode(MainTabActivity.this);
                     if (myFragment != null) {
                         myFragment.onDrawerOpened();
                     }
@@ -835,9 +830,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     isDragOpen = false;
                     myFragment.onDrawerClosed();
                     if (!DensityUtil.getBoolean(com.galteno.forum.R.bool.is_maintab_status_dark_mode)) {
-                        com.samluys.statusbar.a.b(MainTabActivity.this);
+                        com.samluys.statusbar.StatusBarUtil.setLightMode(MainTabActivity.this);
                     }else {
-                        com.samluys.statusbar.a.c(MainTabActivity.this);
+                        com.samluys.statusbar.StatusBarUtil.setDarkMode(MainTabActivity.this);
                     }
                     if (getFragmentByIndex(currentTab).isAdded()) {
                         getFragmentByIndex(currentTab).setUserVisibleHint(true);
@@ -977,11 +972,11 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }else if(uri.getHost().equals("didi")){
                     if (Build.VERSION.SDK_INT < 23) {
                         HashMap<String, String> hashMap = new HashMap<>();
-                        DIOpenSDK.a(context, hashMap);
+                        DIOpenSDK.showDDPage(context, hashMap);
                     }else {//6.0以上需要动态权限
                         if (PermissionUtil.requestLocationPermission(this, 128)){
                             HashMap<String, String> hashMap = new HashMap<>();
-                            DIOpenSDK.a(context, hashMap);
+                            DIOpenSDK.showDDPage(context, hashMap);
                         }//其他情况在权限回调中执行
                     }
 
@@ -1751,7 +1746,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     dialog.show();
                     isConflict = true;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color conflictBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color conflictBuilder error" + e.getMessage());
                 }
 
             }
@@ -1821,7 +1816,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     updateUnreadLabel();
                     accountRemoved = false;
                 } catch (Exception e) {
-                    com.hyphenate.util.d.b(TAG, "---------color userRemovedBuilder error" + e.getMessage());
+                    com.hyphenate.util.EMLog.e(TAG, "---------color userRemovedBuilder error" + e.getMessage());
                 }
             }
         }
@@ -2314,7 +2309,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 128) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 HashMap<String, String> hashMap = new HashMap<>();
-                DIOpenSDK.a(context, hashMap);
+                DIOpenSDK.showDDPage(context, hashMap);
             } else {
                 Toast.makeText(this, "没有定位权限无法进行操作哦", Toast.LENGTH_SHORT).show();
             }

@@ -69,7 +69,7 @@ import net.archeryc.crossanimationbutton.CrossAnimationButton;
  * 首页
  */
 
-public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.a {
+public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.CrossButtonStateChangeListener {
 
     @BindView
     Button btn_edit;
@@ -660,7 +660,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void o() {
+    public void onOpen() {
         closeReason = null;
         if (columnsEntity != null) {
             if (channelPopup == null) {
@@ -681,7 +681,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void p() {
+    public void onClose() {
         rl_channel.setAnimation(createHideAnimation(context));
         rl_channel.setVisibility(View.GONE);
         if (StringUtils.isEmpty(closeReason)) {

@@ -503,10 +503,10 @@ public class PersonHomeActivity extends BaseActivity {
 
             if (userType == 1) {
                 cl_root.setBackgroundColor(getResources().getColor(R.color.black));
-                com.samluys.statusbar.a.c(this);
+                com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
             } else {
                 cl_root.setBackgroundColor(getResources().getColor(R.color.white));
-                com.samluys.statusbar.a.b(this);
+                com.samluys.statusbar.StatusBarUtil.setLightMode(this);
             }
         }
     }

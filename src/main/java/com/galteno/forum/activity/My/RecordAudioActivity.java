@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.hyphenate.util.n;
+import com.hyphenate.util.VoiceRecorder;
 import com.wangjing.dbhelper.manager.UserDataManager;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.utilslibrary.PreferenceHelper;
@@ -95,7 +95,7 @@ public class RecordAudioActivity extends BaseActivity {
     private ConfirmDialog dialog;
 
     private long startTime; // 开始录音的时间
-    private n recorder;     // 录音器
+    private VoiceRecorder recorder;     // 录音器
 
     private String recordPath;  // 录音的路径
 
@@ -175,7 +175,7 @@ public class RecordAudioActivity extends BaseActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startTime = System.currentTimeMillis();
-                        recorder = new n(timerHandler);
+                        recorder = new VoiceRecorder(timerHandler);
                         // 检查录音权限
                         if (!PermissionUtil.checkRecordAudioPermission(RecordAudioActivity.this)) {
                             recording = false;
@@ -190,7 +190,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_text_time.setVisibility(View.GONE);
                         tv_second.setText(recordSeconds + "''");
                         try {
-                            recorder.a(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
+                            recorder.startRecording(null, String.valueOf(System.currentTimeMillis()), getApplicationContext());
                             timerTask = new Runnable() {
                                 @Override
                                 public void run() {
@@ -204,7 +204,7 @@ public class RecordAudioActivity extends BaseActivity {
                             e.printStackTrace();
                             v.setPressed(false);
                             if (recorder != null) {
-                                recorder.a();
+                                recorder.discardRecording();
                             }
                             Toast.makeText(RecordAudioActivity.this, R.string.recoding_fail, Toast.LENGTH_SHORT).show();
                             if (recordAnim != null) {
@@ -221,7 +221,7 @@ public class RecordAudioActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         if (System.currentTimeMillis() - startTime < 3000) {    // 按下没有3秒
                             try {
-                                int code = recorder.b();
+                                int code = recorder.stopRecoding();
                                 boolean isLegal = saveFirstOpenDate();
                                 // -1011: 没有录音权限
                                 if (code == -1011 || !isLegal) {
@@ -301,7 +301,7 @@ public class RecordAudioActivity extends BaseActivity {
                     // 提醒是否要覆盖录音
                     confirmOverwrite();
                 } else { // 之前保存的本地地址不存在
-                    int code = recorder.b();
+                    int code = recorder.stopRecoding();
                     boolean isLegal = saveFirstOpenDate();
                     if (code == -1011 || !isLegal) {
                         ll_time.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class RecordAudioActivity extends BaseActivity {
                         tv_yuyin_time.setText("" + (int) recordSeconds + "''");
                         updateVoiceWidth(recordSeconds);
                         ll_delete.setVisibility(View.VISIBLE);
-                        recordPath = recorder.d();
+                        recordPath = recorder.getVoiceFilePath();
                         currentAudioPath = recordPath;
                         PreferenceHelper.getInstance().putString("audio_record_path", recordPath);
                         PreferenceHelper.getInstance().putInt("audio_record_time", recordSeconds);
@@ -331,7 +331,7 @@ public class RecordAudioActivity extends BaseActivity {
             }
         } else { // 第一次录音
             if (recorder != null) {
-                int code = recorder.b();
+                int code = recorder.stopRecoding();
                 if (code == -1011){
                     ll_time.setVisibility(View.GONE);
                     tv_text_time.setVisibility(View.VISIBLE);
@@ -343,9 +343,9 @@ public class RecordAudioActivity extends BaseActivity {
                     tv_yuyin_time.setText(recordSeconds + "''");
                     updateVoiceWidth(recordSeconds);
                     ll_delete.setVisibility(View.VISIBLE);
-                    recordPath = recorder.d();
+                    recordPath = recorder.getVoiceFilePath();
                     currentAudioPath = recordPath;
-                    PreferenceHelper.getInstance().putString("audio_record_path", recorder.d());
+                    PreferenceHelper.getInstance().putString("audio_record_path", recorder.getVoiceFilePath());
                     PreferenceHelper.getInstance().putInt("audio_record_time", recordSeconds);
 
                     Intent intent = new Intent(context, UpLoadService.class);
@@ -379,7 +379,7 @@ public class RecordAudioActivity extends BaseActivity {
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(recorder.d());
+            mediaPlayer.setDataSource(recorder.getVoiceFilePath());
         } catch (Exception e) {
             e.printStackTrace();
             isLegal = false;
@@ -394,7 +394,7 @@ public class RecordAudioActivity extends BaseActivity {
     private void confirmOverwrite() {
         if (recorder == null) return;
         try {
-            int code = recorder.b();
+            int code = recorder.stopRecoding();
             boolean isLegal = saveFirstOpenDate();
             if (code == -1011 || !isLegal) {
                 ll_time.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class RecordAudioActivity extends BaseActivity {
                     dialog.dismiss();
 
                     // 删除临时的语音路径
-                    recordPath = recorder.d();
+                    recordPath = recorder.getVoiceFilePath();
                     if (!StringUtil.isEmpty(recordPath)) {
                         File file = new File(recordPath);
                         if (file.exists()) {
@@ -449,7 +449,7 @@ public class RecordAudioActivity extends BaseActivity {
                         file.delete();
                     }
 
-                    recordPath = recorder.d();
+                    recordPath = recorder.getVoiceFilePath();
                     currentAudioPath = recordPath;
                     PreferenceHelper.getInstance().putString("audio_record_path", recordPath);
                     PreferenceHelper.getInstance().putInt("audio_record_time", recordSeconds);

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.samluys.filtertab.FilterTabView;
-import com.samluys.filtertab.b.e;
-import com.samluys.filtertab.c_2;
-import com.samluys.filtertab.d_2;
+import com.samluys.filtertab.listener.OnSelectResultListener;
+import com.samluys.filtertab.FilterInfoBean;
+import com.samluys.filtertab.FilterResultBean;
 import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
@@ -169,7 +169,7 @@ public class ClassifyListActivity extends BaseActivity {
 
         initList();
         loadingView.showLoading();
-        ftv_filter.b();
+        ftv_filter.resetView();
         loadFilters();//init事件,包括筛选条件及其他
 
     }
@@ -545,7 +545,7 @@ public class ClassifyListActivity extends BaseActivity {
                                         tv_search.setText("");
                                         loadingView.showLoading(true, DensityUtil.dp2px(context, 133));
                                         loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
-                                        ftv_filter.b();
+                                        ftv_filter.resetView();
                                         feedAdapter.setClickedIds(clickedIds);
                                         loadFilters();
                                     }
@@ -574,7 +574,7 @@ public class ClassifyListActivity extends BaseActivity {
 
     //设置过滤条件
     private void setupFilters() {
-        ftv_filter.a();
+        ftv_filter.removeViews();
         filterFieldIds.clear();
         if (filterData == null) {
             ftv_filter.setVisibility(View.GONE);
@@ -591,11 +591,11 @@ public class ClassifyListActivity extends BaseActivity {
                             filterMulSelectEntity.getChoices().get(k).setOffset(-1);
                     }
                     if (filterMulSelectEntity.getType().equals("multi_choice") || filterMulSelectEntity.getType().equals("tag")) {
-                        c_2 tabInfo = new c_2(filterMulSelectEntity.getSearch_name(), 4, filterMulSelectEntity.getChoices());
-                        ftv_filter.a(tabInfo.a(), tabInfo.c(), tabInfo.b(), j);
+                        FilterInfoBean tabInfo = new FilterInfoBean(filterMulSelectEntity.getSearch_name(), 4, filterMulSelectEntity.getChoices());
+                        ftv_filter.addFilterItem(tabInfo.getTabName(), tabInfo.getFilterData(), tabInfo.getPopupType(), j);
                     } else if (filterMulSelectEntity.getType().equals("single_choice") || filterMulSelectEntity.getType().equals("number_area")) {
-                        c_2 tabInfo = new c_2(filterMulSelectEntity.getSearch_name(), 2, filterMulSelectEntity.getChoices());
-                        ftv_filter.a(tabInfo.a(), tabInfo.c(), tabInfo.b(), j);
+                        FilterInfoBean tabInfo = new FilterInfoBean(filterMulSelectEntity.getSearch_name(), 2, filterMulSelectEntity.getChoices());
+                        ftv_filter.addFilterItem(tabInfo.getTabName(), tabInfo.getFilterData(), tabInfo.getPopupType(), j);
                     }
                     //过滤条件field_id别删
                     filterFieldIds.add(filterMulSelectEntity.getField_id());
@@ -604,16 +604,16 @@ public class ClassifyListActivity extends BaseActivity {
             }
             if (groupedBean != null) {
                 groupedFilters = groupedBean.getFilters();
-                c_2 tabInfo = new c_2(groupedBean.getName(), 3, groupedFilters);
-                ftv_filter.a(tabInfo.a(), tabInfo.c(), tabInfo.b(), filterMulSelectEntityList == null ? 0 : filterMulSelectEntityList.size());
+                FilterInfoBean tabInfo = new FilterInfoBean(groupedBean.getName(), 3, groupedFilters);
+                ftv_filter.addFilterItem(tabInfo.getTabName(), tabInfo.getFilterData(), tabInfo.getPopupType(), filterMulSelectEntityList == null ? 0 : filterMulSelectEntityList.size());
             }
 
-            ftv_filter.setOnSelectResultListener(new e() {
+            ftv_filter.setOnSelectResultListener(new OnSelectResultListener() {
                 @Override
-                public void a(List<d_2> selectList) {
+                public void onSelectResultList(List<FilterResultBean> selectList) {
                     if (selectList != null && selectList.size() > 0) {
-                        int index = filterFieldIds.get(selectList.get(0).a());
-                        int offset = selectList.get(0).c();
+                        int index = filterFieldIds.get(selectList.get(0).getPopupIndex());
+                        int offset = selectList.get(0).getItemId();
                         FieldsEntity mField = null;
                         for (int j = 0; j < selectedFields.size(); j++) {
                             if (String.valueOf(index).equals(selectedFields.get(j).getField_id()) && offset == -1) {
@@ -626,10 +626,10 @@ public class ClassifyListActivity extends BaseActivity {
                         } else {
                             List<String> valueList = new ArrayList<>();//区间多选、单选数值提取
                             for (int n = 0; n < selectList.size(); n++) {
-                                if (selectList.get(n).c() != -1)
-                                    valueList.add(selectList.get(n).d());
+                                if (selectList.get(n).getItemId() != -1)
+                                    valueList.add(selectList.get(n).getName());
                             }
-                            if (selectList.get(0).c() != -1)
+                            if (selectList.get(0).getItemId() != -1)
                                 updateFieldValue(selectedFields, index, JSON.toJSONString(valueList));
                         }
                         if (groupedSelectedFields.size() > 0 && !selectedFields.containsAll(groupedSelectedFields)) {
@@ -642,11 +642,11 @@ public class ClassifyListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(d_2 selectResult) {
-                    int type = selectResult.b();
-                    int offset = selectResult.c();
-                    String value = selectResult.d();
-                    int filterIndex = selectResult.a();
+                public void onSelectResult(FilterResultBean selectResult) {
+                    int type = selectResult.getPopupType();
+                    int offset = selectResult.getItemId();
+                    String value = selectResult.getName();
+                    int filterIndex = selectResult.getPopupIndex();
                     if (2 == type) {
                         int index = filterFieldIds.get(filterIndex);
                         if (offset != -1) {
@@ -663,21 +663,21 @@ public class ClassifyListActivity extends BaseActivity {
                         if (mField != null) {
                             selectedFields.remove(mField);
                         }
-                    } else if (3 == type && selectResult.e() != null) {
+                    } else if (3 == type && selectResult.getChildList() != null) {
                         selectedFields.removeAll(groupedSelectedFields);
                         groupedSelectedFields.clear();
-                        List<d_2.a> complex = selectResult.e();
+                        List<FilterResultBean.MulTypeBean> complex = selectResult.getChildList();
                         SparseArray<List<String>> groupValues = new SparseArray<>();
                         for (int i = 0; i < complex.size(); i++) {
-                            d_2.a mui = complex.get(i);
-                            int complexField = Integer.valueOf(mui.b());
+                            FilterResultBean.MulTypeBean mui = complex.get(i);
+                            int complexField = Integer.valueOf(mui.getTypeKey());
                             List<String> values = groupValues.get(complexField);
                             if (values == null) {
                                 values = new ArrayList<>();
-                                values.add(mui.a());
+                                values.add(mui.getItemName());
                                 groupValues.put(complexField, values);
                             } else {
-                                values.add(mui.a());
+                                values.add(mui.getItemName());
                             }
                         }
                         for (int i = 0; i < groupValues.size(); i++) {

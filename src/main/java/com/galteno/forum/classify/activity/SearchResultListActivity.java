@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.samluys.filtertab.FilterTabView;
-import com.samluys.filtertab.b.e;
-import com.samluys.filtertab.c_2;
-import com.samluys.filtertab.d_2;
+import com.samluys.filtertab.listener.OnSelectResultListener;
+import com.samluys.filtertab.FilterInfoBean;
+import com.samluys.filtertab.FilterResultBean;
 import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
@@ -448,7 +448,7 @@ public class SearchResultListActivity extends BaseActivity
 										filterFields.clear();
 										loadingView.showLoading(true, DensityUtil.dpToPx(context, 133.0f));
 										loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
-										ftv_filter.b();
+										ftv_filter.resetView();
 										isFirstOpenToday();
 									}
 								} else
@@ -469,7 +469,7 @@ public class SearchResultListActivity extends BaseActivity
 
 	private void setupFilterTabs()
 	{
-		ftv_filter.a();
+		ftv_filter.removeViews();
 		fieldIds.clear();
 		if (filterData==null)
 		{
@@ -495,12 +495,12 @@ public class SearchResultListActivity extends BaseActivity
 					}
 					if (filter.getType().equals("multi_choice") || filter.getType().equals("tag"))
 					{
-						c_2 multiSelect = new c_2(filter.getSearch_name(), 4, filter.getChoices());
-						ftv_filter.a(multiSelect.a(), multiSelect.c(), multiSelect.b(), i);
+						FilterInfoBean multiSelect = new FilterInfoBean(filter.getSearch_name(), 4, filter.getChoices());
+						ftv_filter.addFilterItem(multiSelect.getTabName(), multiSelect.getFilterData(), multiSelect.getPopupType(), i);
 					} else if (filter.getType().equals("single_choice") || filter.getType().equals("number_area"))
 					{
-						c_2 singleSelect = new c_2(filter.getSearch_name(), 2, filter.getChoices());
-						ftv_filter.a(singleSelect.a(), singleSelect.c(), singleSelect.b(), i);
+						FilterInfoBean singleSelect = new FilterInfoBean(filter.getSearch_name(), 2, filter.getChoices());
+						ftv_filter.addFilterItem(singleSelect.getTabName(), singleSelect.getFilterData(), singleSelect.getPopupType(), i);
 					}
 					fieldIds.add(filter.getField_id());
 				}
@@ -508,10 +508,10 @@ public class SearchResultListActivity extends BaseActivity
 			if (grouped!=null)
 			{
 				groupedFilters = grouped.getFilters();
-				c_2 groupSelect = new c_2(grouped.getName(), 3, groupedFilters);
-				ftv_filter.a(groupSelect.a(), groupSelect.c(), groupSelect.b(), filters == null ? 0 : filters.size());
+				FilterInfoBean groupSelect = new FilterInfoBean(grouped.getName(), 3, groupedFilters);
+				ftv_filter.addFilterItem(groupSelect.getTabName(), groupSelect.getFilterData(), groupSelect.getPopupType(), filters == null ? 0 : filters.size());
 			}
-			ftv_filter.setOnSelectResultListener(new e()
+			ftv_filter.setOnSelectResultListener(new OnSelectResultListener()
 			{
 
 				/**
@@ -520,12 +520,12 @@ public class SearchResultListActivity extends BaseActivity
 				 * @param results 选中的结果集合
 				 */
 				@Override
-				public void a(List<d_2> results)
+				public void onSelectResultList(List<FilterResultBean> results)
 				{
 					if (results!=null&&results.size() > 0)
 					{
-						int fieldId = fieldIds.get(results.get(0).a());
-						int choiceId = results.get(0).c();
+						int fieldId = fieldIds.get(results.get(0).getPopupIndex());
+						int choiceId = results.get(0).getItemId();
 						FieldsEntity removeField = null;
 						for (int i = 0; i < filterFields.size(); i++)
 						{
@@ -543,10 +543,10 @@ public class SearchResultListActivity extends BaseActivity
 							List<String> choiceValue = new ArrayList<>();
 							for (int i = 0; i < results.size(); i++)
 							{
-								if (results.get(i).c()!=-1)
-									choiceValue.add(results.get(i).d());
+								if (results.get(i).getItemId()!=-1)
+									choiceValue.add(results.get(i).getName());
 							}
-							if (results.get(0).c()!=-1)
+							if (results.get(0).getItemId()!=-1)
 								putFieldValue(filterFields, fieldId, JSON.toJSONString(choiceValue));
 						}
 						if (groupedFields.size() > 0)
@@ -568,12 +568,12 @@ public class SearchResultListActivity extends BaseActivity
 				 * @param result 选中的结果
 				 */
 				@Override
-				public void a(d_2 result)
+				public void onSelectResult(FilterResultBean result)
 				{
-					int type = result.b();
-					int choiceId = result.c();
-					String choiceValue = result.d();
-					int index = result.a();
+					int type = result.getPopupType();
+					int choiceId = result.getItemId();
+					String choiceValue = result.getName();
+					int index = result.getPopupIndex();
 					if (FILTER_SINGLE==type)
 					{
 						int fieldId = fieldIds.get(index);
@@ -593,25 +593,25 @@ public class SearchResultListActivity extends BaseActivity
 							filterFields.remove(removeField);
 					} else if (FILTER_GROUP==type)
 					{
-						if (result.e()!=null)
+						if (result.getChildList()!=null)
 						{
 							filterFields.removeAll(groupedFields);
 							groupedFields.clear();
-							List<d_2.a> choices = result.e();
+							List<FilterResultBean.MulTypeBean> choices = result.getChildList();
 							SparseArray<List<String>> map = new SparseArray<>();
 							for (int i = 0; i < choices.size(); i++)
 							{
-								d_2.a c = choices.get(i);
-								int filterId = Integer.valueOf(c.b());
+								FilterResultBean.MulTypeBean c = choices.get(i);
+								int filterId = Integer.valueOf(c.getTypeKey());
 								List<String> entities = map.get(filterId);
 								if (entities==null)
 								{
 									entities = new ArrayList<>();
-									entities.add(c.a());
+									entities.add(c.getItemName());
 									map.put(filterId, entities);
 								} else
 								{
-									entities.add(c.a());
+									entities.add(c.getItemName());
 								}
 							}
 							for (int i = 0; i < map.size(); i++)

@@ -1,10 +1,10 @@
 package com.galteno.forum.classify.entity;
 
-import com.samluys.filtertab.base.a;
+import com.samluys.filtertab.base.BaseFilterBean;
 
 import java.util.List;
 
-public class FilterMulSelectEntity extends a {
+public class FilterMulSelectEntity extends BaseFilterBean {
 
     private int field_id;
     private String search_name;

@@ -197,14 +197,9 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
 
     private void addDebugFunctions() {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).addDebugFunction(new com.hulab.debugkit.a("显示引导动画") {
+            ((BaseActivity) getActivity()).addDebugFunction(new com.hulab.debugkit.DebugFunction("显示引导动画") {
                 @Override
-                public Object call() throws Exception {
-                    return a();
-                }
-
-                @Override
-                public String a() throws Exception {
+                public String call() throws Exception {
                     SpUtils.getInstance().putBoolean("show_video_like_hint", true);
                     return null;
                 }

@@ -29,7 +29,7 @@ import com.galteno.forum.util.StringUtils;
 /**
  * 个人相册
  */
-public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrollable.a {
+public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrollable.CanScrollVerticallyDelegate {
 
     private boolean loadingMore = false;
     private int page = 0;
@@ -258,7 +258,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
     }
 
     @Override
-    public boolean a(int direction) {
+    public boolean canScrollVertically(int direction) {
         return mListView.canScrollVertically(direction);
     }
 

@@ -67,9 +67,9 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.noties.scrollable.a;
+import ru.noties.scrollable.CanScrollVerticallyDelegate;
 
-public class DataListFragment extends ScrollAdFragment implements a {
+public class DataListFragment extends ScrollAdFragment implements CanScrollVerticallyDelegate {
 
     private int profileUid;
     private ApiPresenter<MakeFriendsEntity> userDataRequest;
@@ -845,7 +845,7 @@ public class DataListFragment extends ScrollAdFragment implements a {
     }
 
     @Override
-    public boolean a(int scrollDirection) {
+    public boolean canScrollVertically(int scrollDirection) {
         return svRoot.canScrollVertically(scrollDirection);
     }
 
