@@ -751,7 +751,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
 
             pagerAdapter.setData(fragments, list);
             viewPager.setCurrentItem(event.getCurrentPosition());
-            tabLayout.getTabAt(event.getCurrentPosition()).e();
+            tabLayout.getTabAt(event.getCurrentPosition()).select();
         }
 
         if (!"click_close".equals(closeReason)) {

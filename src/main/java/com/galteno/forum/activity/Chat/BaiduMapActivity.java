@@ -58,7 +58,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.adapter.BaiduMapAdapter;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.ImageLoader;
-import com.galteno.forum.event.location.AddressEntity;
+import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.entity.ResultCallback;
 import com.galteno.forum.entity.pai.PaiLocationPoiEntity;
 import com.galteno.forum.util.MapUtil;

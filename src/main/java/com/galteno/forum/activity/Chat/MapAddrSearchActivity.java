@@ -28,7 +28,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.adapter.MapSeachAdapter;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.event.location.AddressEntity;
+import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.entity.pai.PaiLocationPoiEntity;
 import com.galteno.forum.util.StringUtils;
 import com.galteno.forum.wedgit.SearchForumBar;

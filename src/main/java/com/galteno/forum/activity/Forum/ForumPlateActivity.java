@@ -642,11 +642,11 @@ public class ForumPlateActivity extends BaseActivity {
     public void onEvent(ScrollEvent scrollEvent) {
         if (scrollEvent.getType() == 0) {
             if (iv_publish != null) {
-                iv_publish.c();
+                iv_publish.hide();
             }
         } else if (scrollEvent.getType() == 1) {
             if (iv_publish != null) {
-                iv_publish.b();
+                iv_publish.show();
             }
         }
     }

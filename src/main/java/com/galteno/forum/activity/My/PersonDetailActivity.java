@@ -884,9 +884,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                                 AppSettingManager.getInstance().refreshUserInfo();
                                 Uri uri = Uri.parse(entity.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                                imagePipeline.a(uri);
-                                imagePipeline.b(uri);
-                                imagePipeline.c(uri);
+                                imagePipeline.evictFromMemoryCache(uri);
+                                imagePipeline.evictFromDiskCache(uri);
+                                imagePipeline.evictFromCache(uri);
 
 
                                 img_head.setImageURI(uri);
@@ -1011,9 +1011,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         if (UserSession.getInstance().isLogin()) {
             Uri uri = Uri.parse(UserSession.getInstance().getFaceUrl());
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            imagePipeline.a(uri);
-            imagePipeline.b(uri);
-            imagePipeline.c(uri);
+            imagePipeline.evictFromMemoryCache(uri);
+            imagePipeline.evictFromDiskCache(uri);
+            imagePipeline.evictFromCache(uri);
 
             ImageUtils.loadImage(img_head, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
         }

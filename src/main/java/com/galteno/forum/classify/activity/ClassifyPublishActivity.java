@@ -60,7 +60,7 @@ import com.galteno.forum.entity.forum.MultiLevelEntity;
 import com.galteno.forum.entity.forum.SortTypeEntity;
 import com.galteno.forum.entity.home.BaseSettingDataEntity;
 import com.galteno.forum.entity.login.CountryDetailEntity;
-import com.galteno.forum.event.map.AddressEntity;
+import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.event.pay.PayResultEvent;
 import com.galteno.forum.event.upload.UploadEvent;
 import com.galteno.forum.service.ColumnService;

@@ -500,9 +500,9 @@ public class ClassifyListFragment extends LazyFragment {
             if (event == null) {
                 return;
             }
-            if (event.getSource().equals("MyClassifyFragment3")) {
+            if (event.getTag().equals("MyClassifyFragment3")) {
                 if (event.getResultCode() == 9000) {
-                    String tag = event.getTag();
+                    String tag = event.getCallbackName();
                     try {
                         int id = Integer.parseInt(tag);
                         adapter.removeItem(id);
