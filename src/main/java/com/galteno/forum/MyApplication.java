@@ -23,11 +23,13 @@ import com.mob.moblink.MobLink;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.AddImgTextEntity;
+import com.wangjing.retrofitutils.RetrofitUtils;
 import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.activity.StartActivity;
 import com.galteno.forum.entity.chat.MyGroupEntity;
+import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.entity.chat.ResultContactsEntity;
 import com.galteno.forum.entity.forum.ForumListActivityEntity;
 import com.galteno.forum.entity.forum.ResultAllForumEntity;
@@ -130,9 +132,9 @@ public class MyApplication extends MobApplication {
 
 
         if (isAdminCache == 1) {
-            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.user.UserSession.getInstance().getUserId(),true);
+            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),true);
         } else {
-            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.user.UserSession.getInstance().getUserId(),false);
+            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),false);
         }
     }
 
@@ -140,7 +142,7 @@ public class MyApplication extends MobApplication {
         if (isAdminCache != -1) {
             return isAdminCache == 1;
         }
-        if (SpUtils.getInstance().get("is_admin" + com.wangjing.dbhelper.user.UserSession.getInstance().getUserId(),false)) {
+        if (SpUtils.getInstance().get("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),false)) {
             isAdminCache = 1;
         } else {
             isAdminCache = 0;
@@ -329,14 +331,15 @@ public class MyApplication extends MobApplication {
 
     private void initLibraries() {
         ChatAppState.getInstance().init(appContext);
+        RetrofitUtils.setBaseUrl(ApiPaths.getBaseUrl());
     }
 
     private void initLogger() {
         if (DebugFloatView.isDebugMode()) {
             PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
                     .showThreadInfo(false)
-                    .a(2)
-                    .b(1)
+                    .methodCount(2)
+                    .methodOffset(1)
                     .logStrategy(new LogTagPrinter())
                     .tag("QF Log")
                     .build();

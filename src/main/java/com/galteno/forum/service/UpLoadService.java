@@ -252,7 +252,7 @@ public class UpLoadService extends IntentService {
                             for (int i = 0; i < entityList.size(); i++) {
                                 DaoManager.getImagePathDao().queryBuilder().where(ImagePathEntityDao.Properties.PaiId.eq(entityList.get(i).getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 DaoManager.getPublishVideoDao().queryBuilder().where(PublishVideoEntityDao.Properties.Id.eq(entityList.get(i).getVideo())).buildDelete().executeDeleteWithoutDetachingEntities();
-                                DaoManager.getPaiPublishDao().b(entityList.get(i));
+                                DaoManager.getPaiPublishDao().delete(entityList.get(i));
                             }
                         }
                     } catch (Exception e) {
@@ -838,7 +838,7 @@ public class UpLoadService extends IntentService {
                     }
                     pai.getPublishVideoEntity().setUrl(outputPath);
                     pai.setState(2);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     publishPaiVideo(pai, dbId, outputPath, index);
                     if (uploadListener != null) {
                         uploadListener.onVideoUploadStart(pai.getId(), UrlUtil.parseValue(outputPath, 2));
@@ -848,7 +848,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoFailed(int errCode) {
                     pai.setState(4);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = index;
@@ -859,7 +859,7 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void onSaveVideoCanceled() {
                     pai.setState(4);
-                    DaoManager.getPaiPublishDao().a(pai);
+                    DaoManager.getPaiPublishDao().update(pai);
                     Message message = new Message();
                     message.what = 3;
                     message.arg1 = index;
@@ -878,7 +878,7 @@ public class UpLoadService extends IntentService {
             });
         }catch (IOException ioe){
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
             Message message = new Message();
             message.what = 3;
             message.arg1 = index;
@@ -887,7 +887,7 @@ public class UpLoadService extends IntentService {
             ioe.printStackTrace();
         }catch(Exception e){
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
             Message message = new Message();
             message.what = 3;
             message.arg1 = index;
@@ -1637,7 +1637,7 @@ public class UpLoadService extends IntentService {
                 dbMsg.obj = dbId;
                 uiHandler.sendMessageDelayed(dbMsg, 1000);
                 pai.setState(4);
-                DaoManager.getPaiPublishDao().a(pai);
+                DaoManager.getPaiPublishDao().update(pai);
             }
 
             public void handleToken(UploadTokenEntity response) {
@@ -1729,7 +1729,7 @@ public class UpLoadService extends IntentService {
                                     }
                                     showDraftDialog();
                                     pai.setState(4);
-                                    DaoManager.getPaiPublishDao().a(pai);
+                                    DaoManager.getPaiPublishDao().update(pai);
                                     Message msg = new Message();
                                     msg.what = 3;
                                     msg.arg1 = index;
@@ -1745,7 +1745,7 @@ public class UpLoadService extends IntentService {
                         }, null);
                     } else {
                         pai.setState(4);
-                        DaoManager.getPaiPublishDao().a(pai);
+                        DaoManager.getPaiPublishDao().update(pai);
                         Message msg = new Message();
                         msg.what = 3;
                         msg.arg1 = index;
@@ -2071,7 +2071,7 @@ public class UpLoadService extends IntentService {
                             dbMsg.obj = dbId;
                             uiHandler.sendMessageDelayed(dbMsg, 1000);
                             pai.setState(4);
-                            DaoManager.getPaiPublishDao().a(pai);
+                            DaoManager.getPaiPublishDao().update(pai);
                             if (uploadListener != null) {
                                 uploadListener.onPublishFailure();
                             }
@@ -2096,7 +2096,7 @@ public class UpLoadService extends IntentService {
                                 uiHandler.sendMessageDelayed(dbMsg, delaySeconds * 1000);
                                 List<Pai_PublishEntity> paiList = DaoManager.getPaiPublishDao().queryBuilder()
                                         .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUserId())))
-                                        .a(new Property[]{Pai_PublishEntityDao.Properties.Id}).list();
+                                        .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                                 int position = 0;
                                 if (paiList != null) {
                                     for (int i = 0; i < paiList.size(); i++) {
@@ -2124,7 +2124,7 @@ public class UpLoadService extends IntentService {
                                                 .where(PublishVideoEntityDao.Properties.Id.eq(entityList.get(i).getVideo()))
                                                 .buildDelete().executeDeleteWithoutDetachingEntities();
                                         Logger.info("" + entityList.get(i).getVideo());
-                                        DaoManager.getPaiPublishDao().b(entityList.get(i));
+                                        DaoManager.getPaiPublishDao().delete(entityList.get(i));
                                     }
                                 }
                                 Logger.info("" + pai.getId());
@@ -2148,7 +2148,7 @@ public class UpLoadService extends IntentService {
                                 dbMsg.obj = dbId;
                                 uiHandler.sendMessageDelayed(dbMsg, 1000);
                                 pai.setState(4);
-                                DaoManager.getPaiPublishDao().a(pai);
+                                DaoManager.getPaiPublishDao().update(pai);
                                 if (uploadListener != null) {
                                     uploadListener.onPublishFailure();
                                 }
@@ -2163,7 +2163,7 @@ public class UpLoadService extends IntentService {
             msg.arg1 = index;
             uiHandler.sendMessageDelayed(msg, 1000);
             pai.setState(4);
-            DaoManager.getPaiPublishDao().a(pai);
+            DaoManager.getPaiPublishDao().update(pai);
         }
     }
 
@@ -2236,14 +2236,14 @@ public class UpLoadService extends IntentService {
         Logger.debug(TAG, "upLoadService onDestroy");
         List<Pai_PublishEntity> paiList = DaoManager.getPaiPublishDao().queryBuilder()
                 .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUserId())))
-                .a(new Property[]{Pai_PublishEntityDao.Properties.Id}).list();
+                .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         if (paiList != null) {
             for (Pai_PublishEntity entity : paiList) {
                 if (entity.getState() != 1 && entity.getState() != 2) {
                     continue;
                 }
                 entity.setState(4);
-                DaoManager.getPaiPublishDao().a(entity);
+                DaoManager.getPaiPublishDao().update(entity);
             }
         }
         super.onDestroy();
@@ -2836,7 +2836,7 @@ public class UpLoadService extends IntentService {
                             ForumImagePathEntity imagePathEntity = imagePathSaved.get(i);
                             imagePathEntity.setAid(response.getData().getAid());
                         }
-                        DaoManager.getForumImagePathDao().a(imagePathSaved);
+                        DaoManager.getForumImagePathDao().updateInTx(imagePathSaved);
                     }
 
 

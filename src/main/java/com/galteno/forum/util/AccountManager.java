@@ -112,8 +112,8 @@ public class AccountManager {
 
     private static void saveLogin(UserLoginEntity loginEntity) {
         UserLoginEntity entity = DaoManager.getUserLoginHelper().queryBuilder()//
-                .where(UserLoginEntityDao.Properties.Uid.a(loginEntity.getUid()))
-                .d();
+                .where(UserLoginEntityDao.Properties.Uid.eq(loginEntity.getUid()))
+                .unique();
         if (entity != null) {
             entity.setLoginType(loginEntity.getLoginType());
             entity.setUserName(loginEntity.getUserName());
@@ -152,8 +152,8 @@ public class AccountManager {
      */
     public static boolean isAccountAddable(Context context, String userName) {
         UserLoginEntity entity = DaoManager.getUserLoginHelper().queryBuilder()//
-                .where(UserLoginEntityDao.Properties.UserName.a(userName))
-                .d();
+                .where(UserLoginEntityDao.Properties.UserName.eq(userName))
+                .unique();
         return entity == null && checkAccountLimit(context);
     }
 
@@ -171,10 +171,10 @@ public class AccountManager {
     private static List<UserLoginEntity> queryThirdPartyLogins(String openId, String unionId, String thirdLoginType) {
         if (unionId == null) unionId = "";
         return DaoManager.getUserLoginHelper().queryBuilder()//
-                .where(UserLoginEntityDao.Properties.OpenId.a(openId))
-                .where(UserLoginEntityDao.Properties.UnionId.a(unionId))
-                .where(UserLoginEntityDao.Properties.ThirdLoginType.a(thirdLoginType))
-                .c();
+                .where(UserLoginEntityDao.Properties.OpenId.eq(openId))
+                .where(UserLoginEntityDao.Properties.UnionId.eq(unionId))
+                .where(UserLoginEntityDao.Properties.ThirdLoginType.eq(thirdLoginType))
+                .list();
     }
 
     /**
@@ -190,8 +190,8 @@ public class AccountManager {
      */
     private static List<UserLoginEntity> queryPhoneLogins(String phone) {
         return DaoManager.getUserLoginHelper().queryBuilder()
-                .where(UserLoginEntityDao.Properties.Phone.a(phone))
-                .c();
+                .where(UserLoginEntityDao.Properties.Phone.eq(phone))
+                .list();
     }
 
     /**
@@ -231,7 +231,7 @@ public class AccountManager {
      * 查询状态为1的登录信息
      */
     public static List<UserLoginEntity> getActiveLogins() {
-        return DaoManager.getUserLoginHelper().queryBuilder().where(UserLoginEntityDao.Properties.State.a(1)).a(new Property[]{UserLoginEntityDao.Properties.LoginTime}).c();
+        return DaoManager.getUserLoginHelper().queryBuilder().where(UserLoginEntityDao.Properties.State.eq(1)).orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
     }
 
     /**
@@ -249,7 +249,7 @@ public class AccountManager {
      */
     public static List<UserLoginEntity> getAllLogins() {
         try {
-            return DaoManager.getUserLoginHelper().queryBuilder().a(new Property[]{UserLoginEntityDao.Properties.LoginTime}).c();
+            return DaoManager.getUserLoginHelper().queryBuilder().orderDesc(UserLoginEntityDao.Properties.LoginTime).list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -653,7 +653,7 @@ public class AccountManager {
      * 查询登录信息
      */
     public static UserLoginEntity findLogin(int uid) {
-        return DaoManager.getUserLoginHelper().queryBuilder().where(UserLoginEntityDao.Properties.Uid.a(uid)).d();
+        return DaoManager.getUserLoginHelper().queryBuilder().where(UserLoginEntityDao.Properties.Uid.eq(uid)).unique();
     }
 
     /**

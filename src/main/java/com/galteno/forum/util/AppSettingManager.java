@@ -77,7 +77,7 @@ public class AppSettingManager {
     public BaseSettingDataEntity loadSettings() {
         if (isSettingsIncomplete()) {
             synchronized (AppSettingManager.class) {
-                settingsCall = RetrofitUtils.createService(HomeSettingApi.class)
+                settingsCall = RetrofitUtils.create(HomeSettingApi.class)
                         .getBaseSetting(ParamsSigner.buildHeaders(null));
                 settingsCall.enqueue(new MyCallback<BaseCallEntity<BaseSettingDataEntity>>() {
                     @Override

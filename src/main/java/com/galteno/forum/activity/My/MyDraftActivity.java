@@ -115,45 +115,45 @@ public class MyDraftActivity extends BaseActivity {
                 ColumnService.clearDrafts(String.valueOf(UserSession.getInstance().getUid()));
                 //2.1删除pai_publish，imagepath，和video用户草稿
                 List<Pai_PublishEntity> paiList = DaoManager.getPaiPublishDao().queryBuilder()
-                        .where(Pai_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid() + ""))
-                        .c();
+                        .where(Pai_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid() + ""))
+                        .list();
                 if (paiList != null && !paiList.isEmpty()) {
                     for (int i = 0; i < paiList.size(); i++) {
                         DaoManager.getImagePathDao().queryBuilder()
-                                .where(ImagePathEntityDao.Properties.PaiId.a(paiList.get(i).getId()))
-                                .b()
-                                .b();
+                                .where(ImagePathEntityDao.Properties.PaiId.eq(paiList.get(i).getId()))
+                                .buildDelete()
+                                .executeDeleteWithoutDetachingEntities();
                         DaoManager.getPublishVideoDao().queryBuilder()
-                                .where(PublishVideoEntityDao.Properties.Id.a(paiList.get(i).getVideo()))
-                                .b()
-                                .b();
-                        DaoManager.getPaiPublishDao().b(paiList.get(i));
+                                .where(PublishVideoEntityDao.Properties.Id.eq(paiList.get(i).getVideo()))
+                                .buildDelete()
+                                .executeDeleteWithoutDetachingEntities();
+                        DaoManager.getPaiPublishDao().delete(paiList.get(i));
                     }
                 }
                 //2.2删除publish表用户草稿
                 DaoManager.getForumPublishDao().queryBuilder()
-                        .where(Forum_PublishEntityDao.Properties.Uid.a(UserSession.getInstance().getUid() + ""))
-                        .b()
-                        .b();
+                        .where(Forum_PublishEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid() + ""))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 //2.3删除typesBean表用户草稿
                 DaoManager.getTypesBeanDao().queryBuilder()
-                        .where(TypesBeanDao.Properties.Uid.a(UserSession.getInstance().getUid() + ""))
-                        .b()
-                        .b();
+                        .where(TypesBeanDao.Properties.Uid.eq(UserSession.getInstance().getUid() + ""))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 //2.4删除用户草稿文章组件表单
                 DaoManager.getAddImgTextDao().queryBuilder()
-                        .where(AddImgTextEntityDao.Properties.Uid.a(UserSession.getInstance().getUid() + ""))
-                        .b()
-                        .b();
+                        .where(AddImgTextEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid() + ""))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 //2.5删除用户七牛key
                 DaoManager.getForumQiNiuKeyDao().queryBuilder()
-                        .where(ForumQiNiuKeyEntityDao.Properties.Uid.a(UserSession.getInstance().getUid() + ""))
-                        .b()
-                        .b();
-                DaoManager.getDraftTagDao().f();
-                DaoManager.getDraftItemDao().f();
-                DaoManager.getDraftUserLinkDao().a();
-                DaoManager.getDraftTextLinkDao().a();
+                        .where(ForumQiNiuKeyEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid() + ""))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
+                DaoManager.getDraftTagDao().deleteAll();
+                DaoManager.getDraftItemDao().deleteAll();
+                DaoManager.getDraftUserLinkDao().deleteAll();
+                DaoManager.getDraftTextLinkDao().deleteAll();
                 adapter.clear();
                 dialog.dismiss();
                 loadingView.showEmpty("取消发送或发送失败的内容可以被存为草稿", true);
@@ -190,28 +190,28 @@ public class MyDraftActivity extends BaseActivity {
         MyDraftEntity entity = ColumnService.getDraft(id);
         if (entity.getPid() != null) {
             Pai_PublishEntity p = DaoManager.getPaiPublishDao().queryBuilder()
-                    .where(Pai_PublishEntityDao.Properties.Id.a(entity.getPid()))
-                    .d();
+                    .where(Pai_PublishEntityDao.Properties.Id.eq(entity.getPid()))
+                    .unique();
             if (p != null) {
                 DaoManager.getPublishVideoDao().queryBuilder()
-                        .where(PublishVideoEntityDao.Properties.Id.a(p.getVideo()))
-                        .b()
-                        .b();
+                        .where(PublishVideoEntityDao.Properties.Id.eq(p.getVideo()))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
             }
             DaoManager.getPaiPublishDao().queryBuilder()
-                    .where(Pai_PublishEntityDao.Properties.Id.a(entity.getPid()))
-                    .b()
-                    .b();
+                    .where(Pai_PublishEntityDao.Properties.Id.eq(entity.getPid()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
             DaoManager.getImagePathDao().queryBuilder()
-                    .where(ImagePathEntityDao.Properties.PaiId.a(entity.getPid()))
-                    .b()
-                    .b();
+                    .where(ImagePathEntityDao.Properties.PaiId.eq(entity.getPid()))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         }
-        DaoManager.getMyDraftDao().b(entity);
+        DaoManager.getMyDraftDao().delete(entity);
         DaoManager.getImageDao().queryBuilder()
-                .where(ImageEntityDao.Properties.DraftId.a(entity.getId()))
-                .b()
-                .b();
+                .where(ImageEntityDao.Properties.DraftId.eq(entity.getId()))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         ColumnService.deleteDraft(id);
     }
 
