@@ -1,0 +1,190 @@
+// Stand-in for the app's backend server (the host that R.string.host names; its API is under "v4_0/").
+// A small JDK HTTP server on loopback that keeps its data in memory and answers each request with the
+// app's envelope {ret, text, data}, from what it holds and what it was sent (the signed form that
+// api/ParamsSigner builds: the request's own fields are in data={"params":{...}}).
+// Each job adds the endpoints it calls.
+package com.galteno.forum.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class BackendServer {
+
+    /** The port of R.string.host. */
+    public static final int PORT = 18089;
+
+    private static final String API = "/v4_0/";
+
+    interface Route {
+        JSONObject answer(Map<String, String> form, JSONObject params);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new HashMap<>();
+
+    /** home/base-setting: the site's settings. */
+    private final JSONObject settings = new JSONObject();
+    /** site/update: the newest app version (version_name, version_code, url, content). */
+    private final JSONObject latestVersion = new JSONObject();
+    /** home/privacy-policy */
+    private final JSONObject privacyPolicy = new JSONObject();
+    /** home/box-ad: the global ads. */
+    private final JSONArray globalAds = new JSONArray();
+    /** site/check-share-word: share word -> what it opens. */
+    private final Map<String, JSONObject> shareWords = new HashMap<>();
+    /** login token -> user id, for the signed requests of logged-in users. */
+    private final Map<String, String> sessions = new HashMap<>();
+
+    public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+
+        settings.put("third_app_token", UUID.randomUUID().toString().replace("-", ""));
+        settings.put("wap_token", UUID.randomUUID().toString().replace("-", ""));
+        settings.put("allowdomain", new JSONArray());
+        settings.put("start_ad", new JSONArray());
+        settings.put("open_site", 1);
+
+        routes.put("home/base-setting", (form, params) -> {
+            JSONObject data = (JSONObject) settings.clone();
+            data.put("login_status", isLoggedIn(form) ? 1 : 0);
+            return ok(data);
+        });
+        routes.put("site/update", (form, params) -> {
+            int sent = params.getIntValue("version_code");
+            if (latestVersion.getIntValue("version_code") > sent) {
+                return ok(latestVersion);
+            }
+            return envelope(1, "already the newest version", null);
+        });
+        routes.put("home/privacy-policy", (form, params) -> ok(privacyPolicy));
+        routes.put("home/box-ad", (form, params) -> {
+            JSONObject data = new JSONObject();
+            data.put("feed", globalAds);
+            return ok(data);
+        });
+        routes.put("site/check-share-word", (form, params) -> {
+            JSONObject target = shareWords.get(params.getString("word"));
+            return target == null ? envelope(1, "no such share word", null) : ok(target);
+        });
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public JSONObject settings() {
+        return settings;
+    }
+
+    public JSONObject latestVersion() {
+        return latestVersion;
+    }
+
+    public JSONObject privacyPolicy() {
+        return privacyPolicy;
+    }
+
+    public JSONArray globalAds() {
+        return globalAds;
+    }
+
+    public Map<String, JSONObject> shareWords() {
+        return shareWords;
+    }
+
+    public Map<String, String> sessions() {
+        return sessions;
+    }
+
+    private boolean isLoggedIn(Map<String, String> form) {
+        String uid = sessions.get(form.get("login_token"));
+        return uid != null && uid.equals(form.get("user_id"));
+    }
+
+    static JSONObject ok(Object data) {
+        return envelope(0, "", data);
+    }
+
+    static JSONObject envelope(int ret, String text, Object data) {
+        JSONObject body = new JSONObject();
+        body.put("ret", ret);
+        body.put("text", text);
+        body.put("data", data);
+        return body;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+        form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        JSONObject params = null;
+        if (form.get("data") != null) {
+            params = JSON.parseObject(form.get("data")).getJSONObject("params");
+        }
+        if (params == null) {
+            params = new JSONObject();
+        }
+        Route route = path.startsWith(API) ? routes.get(path.substring(API.length())) : null;
+        JSONObject body;
+        int status = 200;
+        synchronized (this) {
+            body = route == null ? null : route.answer(form, params);
+        }
+        if (body == null) {
+            status = 404;
+            body = envelope(404, "no such endpoint: " + path, null);
+        }
+        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return form;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,117 @@
+// Stand-in for Easemob/Hyphenate's EMClient (in-memory; the served 3.9.2 SDK lacks addClientListener and
+// needs Easemob's server). Login succeeds for the users registered with registerUser(), which the app's
+// backend stand-in fills with the IM accounts it hands out. Login and logout run on a worker thread and
+// answer through the EMCallBack from there, as the real client does.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMClientListener;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class EMClient {
+
+    static final int USER_ALREADY_LOGIN = 200;
+    static final int USER_NOT_LOGIN = 201;
+    static final int USER_AUTHENTICATION_FAILED = 202;
+    static final int USER_NOT_FOUND = 204;
+
+    private static final EMClient INSTANCE = new EMClient();
+    private static final Map<String, String> knownUsers = new ConcurrentHashMap<>();
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "EMClient");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+    private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
+    private final EMChatManager chatManager = new EMChatManager();
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMPushManager pushManager = new EMPushManager(this);
+    private volatile String currentUser;
+
+    private EMClient() {
+    }
+
+    public static EMClient getInstance() {
+        return INSTANCE;
+    }
+
+    /** Stand-in hook: makes {@code username} known with {@code password} (a new password replaces the old). */
+    public static void registerUser(String username, String password) {
+        knownUsers.put(username, password);
+    }
+
+    public void login(final String username, final String password, final EMCallBack callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (currentUser != null) {
+                    callback.onError(USER_ALREADY_LOGIN, "user already logged in");
+                    return;
+                }
+                String known = username == null ? null : knownUsers.get(username);
+                if (known == null) {
+                    callback.onError(USER_NOT_FOUND, "user not found");
+                } else if (!known.equals(password)) {
+                    callback.onError(USER_AUTHENTICATION_FAILED, "invalid password");
+                } else {
+                    currentUser = username;
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                currentUser = null;
+                chatManager.clear();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public boolean isLoggedInBefore() {
+        return currentUser != null;
+    }
+
+    public String getCurrentUser() {
+        return currentUser;
+    }
+
+    public void addClientListener(EMClientListener listener) {
+        if (listener != null && !clientListeners.contains(listener)) {
+            clientListeners.add(listener);
+        }
+    }
+
+    public void removeClientListener(EMClientListener listener) {
+        clientListeners.remove(listener);
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public EMPushManager pushManager() {
+        return pushManager;
+    }
+}
