@@ -1447,7 +1447,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     private void requestGoldLevel(){
         if (UserSession.getInstance().isLogin() && TextUtils.isEmpty(UserSession.getInstance().getUserLevel())) {
-            new ApiPresenter<>().getGoldLevel("" + UserSession.getInstance().getUid(), "" + UserSession.getInstance().getUserName(), new ResponseCallback<ResultGoldLevelEntity>() {
+            new ApiPresenter<ResultGoldLevelEntity>().getGoldLevel("" + UserSession.getInstance().getUid(), "" + UserSession.getInstance().getUserName(), new ResponseCallback<ResultGoldLevelEntity>() {
                 @Override
                 public void onSuccess(ResultGoldLevelEntity response) {
                     super.onSuccess(response);

@@ -700,7 +700,7 @@ public class UpLoadService extends IntentService {
                 }
                 fieldsValueList.add(fieldsEntity);
             }
-            List<ClassifyHiddenDataEntity> hiddenList = ColumnService.getHiddenFields(commitResult.getCid().longValue());
+            List<ClassifyHiddenDataEntity> hiddenList = ColumnService.getHiddenData(commitResult.getCid().longValue());
             if (hiddenList != null && hiddenList.size() > 0) {
                 for (int i = 0; i < hiddenList.size(); i++) {
                     FieldsEntity fieldsEntity = new FieldsEntity();
@@ -2495,7 +2495,7 @@ public class UpLoadService extends IntentService {
         if (groupRequest == null) {
             groupRequest = new ApiRequest<>();
         }
-        groupRequest.updateGroupDesc(fid, name, cover, desc, new ResponseCallback() {
+        groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((BaseResultEntity) response);
@@ -3200,7 +3200,7 @@ public class UpLoadService extends IntentService {
                                 }
                                 fieldValue.add(fieldsEntity);
                             }
-                            List<ClassifyHiddenDataEntity> hiddenList = ColumnService.getHiddenFields(commitResult.getCid().longValue());
+                            List<ClassifyHiddenDataEntity> hiddenList = ColumnService.getHiddenData(commitResult.getCid().longValue());
                             if (hiddenList != null && hiddenList.size() > 0) {
                                 for (int i = 0; i < hiddenList.size(); i++) {
                                     FieldsEntity fieldsEntity = new FieldsEntity();

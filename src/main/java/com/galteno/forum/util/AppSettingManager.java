@@ -82,12 +82,12 @@ public class AppSettingManager {
                 settingsCall.enqueue(new MyCallback<BaseCallEntity<BaseSettingDataEntity>>() {
                     @Override
                     public void onSuc(Response<BaseCallEntity<BaseSettingDataEntity>> rsp) {
-                        if (rsp.e() != null && rsp.e().getRet() == 0) {
-                            if (rsp.e().getData() != null) {
-                                settings = rsp.e().getData();
+                        if (rsp.body() != null && rsp.body().getRet() == 0) {
+                            if (rsp.body().getData() != null) {
+                                settings = rsp.body().getData();
                                 listeners.setSucceed(true);
                                 //开屏广告
-                                saveStartAd(rsp.e().getData().getStart_ad());
+                                saveStartAd(rsp.body().getData().getStart_ad());
 
                             } else {
                                 listeners.setSucceed(false);

@@ -250,7 +250,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
         editDraft = getIntent().getBooleanExtra("edit_draft_forum", false);
         if (editDraft) {
             draftId = getIntent().getLongExtra("edit_draft_database_id", 0);
-            draft = ColumnService.getDraftById(draftId);
+            draft = ColumnService.getDraft(draftId);
             fid = draft.getTypeId();
         }
     }

@@ -309,7 +309,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             verifyCodeCall = new ApiClient<>();
         }
 
-        verifyCodeCall.checkPicCodeOpen(new ResponseCallback() {
+        verifyCodeCall.checkImageVerifyOpen(new ResponseCallback() {
             @Override
             public void onSuccess(Object object) {
                 handleVerifyCode((VerifyCodeEntiry) object);

@@ -20,7 +20,7 @@ import com.wangjing.dbhelper.model.ClassifySearchHistoryEntity;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ClassifyApi;
 import com.galteno.forum.base.BaseActivity;
-import com.galteno.forum.callback.ResultCallback;
+import com.galteno.forum.entity.ResultCallback;
 import com.galteno.forum.classify.adapter.FuzzySearchAdapter;
 import com.galteno.forum.classify.adapter.SearchHistoryAdapter;
 import com.galteno.forum.classify.entity.FuzzySearchEntity;

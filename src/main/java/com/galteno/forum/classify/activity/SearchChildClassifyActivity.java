@@ -12,7 +12,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ClassifyApi;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
-import com.galteno.forum.callback.ResultCallback;
+import com.galteno.forum.entity.ResultCallback;
 import com.galteno.forum.classify.adapter.SearchClassifyAdapter;
 import com.galteno.forum.classify.entity.SearchCategoriesEntity;
 import com.galteno.forum.classify.entity.SearchResultEntity;

@@ -150,7 +150,7 @@ public class SearchResultListActivity extends BaseActivity
 
 	private void isFirstOpenToday()
 	{
-		filterLoader.loadFilter(String.valueOf(categoryId), new ResponseCallback<ClassifyFilterEntity>()
+		filterLoader.requestFilter(String.valueOf(categoryId), new ResponseCallback<ClassifyFilterEntity>()
 		{
 			public void onBefore(Request request)
 			{
@@ -191,7 +191,7 @@ public class SearchResultListActivity extends BaseActivity
 
 	private void loadAdvertisement()
 	{
-		listLoader.loadList(keyword, cursor, categoryId, filterJson, lastStatus, new ResponseCallback<ClassifyListEntity>()
+		listLoader.requestSearchList(keyword, cursor, categoryId, filterJson, lastStatus, new ResponseCallback<ClassifyListEntity>()
 		{
 			public void onBefore(Request request)
 			{

@@ -438,7 +438,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
         int categoryId=item.getCategory()==null?0:item.getCategory().getId();
         int groupId=item.getGroup()==null?0:item.getGroup().getId();
 
-        bottomDataRequest.getClassifyBottomData(categoryId, groupId, item.getInfo_id(), new ResponseCallback<ClassifyBottomDataEntity>() {
+        bottomDataRequest.requestBottomData(categoryId, groupId, item.getInfo_id(), new ResponseCallback<ClassifyBottomDataEntity>() {
 
             @Override
             public void onSuccess(ClassifyBottomDataEntity classifyBottomDataEntity) {

@@ -279,7 +279,7 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
 
 
     private void loadPaiFriendChoose(int likes) {
-        paiChooseRequest.requestFriendChoose(profileUid,1,likes,0, new ResponseCallback<PaiFriendChooseEntity>() {
+        paiChooseRequest.chooseFriend(profileUid,1,likes,0, new ResponseCallback<PaiFriendChooseEntity>() {
             @Override
             public void onSuccess(PaiFriendChooseEntity response) {
                 super.onSuccess(response);

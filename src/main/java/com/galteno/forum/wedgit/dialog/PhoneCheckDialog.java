@@ -14,7 +14,7 @@ import com.squareup.okhttp.Request;
 import com.galteno.forum.R;
 import com.galteno.forum.api.PhoneCodeRequester;
 import com.galteno.forum.base.ImageLoadManager;
-import com.galteno.forum.http.ResultCallback;
+import com.galteno.forum.entity.ResultCallback;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.util.StringUtils;
