@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK's Platform (SDK not served): no platform is configured here, so share()
-// reports an error through the listener, on the main thread.
+// Stand-in for ShareSDK's Platform (SDK not served): no platform is configured here, so share() and
+// showUser() report an error through the listener, on the main thread, and the account data stays empty.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -12,9 +12,12 @@ public abstract class Platform {
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
+    private static final int ACTION_USER_INFOR = 8;
     private static final int ACTION_SHARE = 9;
 
+    private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
+    private boolean ssoDisabled;
 
     public abstract String getName();
 
@@ -22,7 +25,25 @@ public abstract class Platform {
         this.listener = listener;
     }
 
+    /** true: authorise through the web page instead of the platform's app (single sign-on). */
+    public void SSOSetting(boolean disable) {
+        this.ssoDisabled = disable;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
     public void share(ShareParams params) {
+        reportNotConfigured(ACTION_SHARE);
+    }
+
+    /** Authorises if needed and fetches the user's profile ({@code account} null = the authorising user). */
+    public void showUser(String account) {
+        reportNotConfigured(ACTION_USER_INFOR);
+    }
+
+    private void reportNotConfigured(final int action) {
         final PlatformActionListener target = listener;
         if (target == null) {
             return;
@@ -30,7 +51,7 @@ public abstract class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onError(Platform.this, ACTION_SHARE,
+                target.onError(Platform.this, action,
                         new IllegalStateException(getName() + " is not configured"));
             }
         });

@@ -1,4 +1,5 @@
-// Stand-in for ShareSDK's PlatformActionListener (SDK not served): the result callbacks of Platform.share.
+// Stand-in for ShareSDK's PlatformActionListener (SDK not served): the result callbacks of Platform.share
+// and Platform.showUser.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

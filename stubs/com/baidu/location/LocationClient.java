@@ -1,6 +1,7 @@
 // Stand-in for Baidu location's LocationClient (SDK not served). There is no positioning here: a started
 // client gives no fix until the device location is told with setDeviceLocation(); then every started client
-// passes it to its listeners (on the main thread), and it stays the last known location.
+// passes it to its listeners (on the main thread), and it stays the last known location. With the option's
+// scan span below 1000 ms (the default) a start gives one fix only, as in the SDK.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,7 +19,9 @@ public class LocationClient {
 
     private final List<BDAbstractLocationListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile LocationClientOption option = new LocationClientOption();
     private volatile boolean started;
+    private volatile boolean fixPending;
 
     public LocationClient(Context context) {
     }
@@ -43,11 +46,19 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    /** The option applies from the next start. */
+    public void setLocOption(LocationClientOption option) {
+        if (option != null) {
+            this.option = option;
+        }
+    }
+
     public void start() {
         if (!started) {
             started = true;
             startedClients.add(this);
         }
+        fixPending = true;
         BDLocation location = deviceLocation;
         if (location != null) {
             deliver(location);
@@ -71,8 +82,11 @@ public class LocationClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (!started) {
+                if (!started || !fixPending) {
                     return;
+                }
+                if (option.getScanSpan() < 1000) {
+                    fixPending = false;
                 }
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(location);

@@ -44,6 +44,17 @@ public class EMChatManager {
         conversation.add(message);
     }
 
+    /**
+     * Sends a message: there is no server to carry it, so it is stored in its conversation, sent (SUCCESS) when
+     * a user is logged in and failed (FAIL) otherwise. A message sent again (resend) is not stored twice.
+     */
+    public void sendMessage(EMMessage message) {
+        message.setStatus(EMMessage.Status.INPROGRESS);
+        saveMessage(message);
+        boolean loggedIn = EMClient.getInstance().isLoggedInBefore();
+        message.setStatus(loggedIn ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
+    }
+
     public void addMessageListener(EMMessageListener listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);

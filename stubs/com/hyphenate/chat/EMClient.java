@@ -4,6 +4,8 @@
 // answer through the EMCallBack from there, as the real client does.
 package com.hyphenate.chat;
 
+import android.content.Context;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
 
@@ -44,6 +46,10 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** There is no Easemob server to connect to, so the in-memory client needs no setting up. */
+    public void init(Context context, EMOptions options) {
     }
 
     /** Stand-in hook: makes {@code username} known with {@code password} (a new password replaces the old). */

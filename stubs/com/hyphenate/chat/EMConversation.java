@@ -31,7 +31,10 @@ public class EMConversation {
         return count;
     }
 
+    /** Adds the message unless the conversation already holds it. */
     synchronized void add(EMMessage message) {
-        messages.add(message);
+        if (!messages.contains(message)) {
+            messages.add(message);
+        }
     }
 }

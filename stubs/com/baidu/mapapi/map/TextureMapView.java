@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap();
+    private boolean zoomControlsShown = true;
+    private boolean scaleControlShown = true;
 
     public TextureMapView(Context context) {
         super(context);
@@ -19,6 +21,16 @@ public class TextureMapView extends FrameLayout {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    /** Whether the built-in zoom buttons would show; nothing is drawn here. */
+    public void showZoomControls(boolean show) {
+        zoomControlsShown = show;
+    }
+
+    /** Whether the scale bar would show; nothing is drawn here. */
+    public void showScaleControl(boolean show) {
+        scaleControlShown = show;
     }
 
     public void onResume() {

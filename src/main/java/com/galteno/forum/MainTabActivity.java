@@ -2537,12 +2537,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         Intent intent = null;
         if(type.equals("10")){ //帖子详情
             intent = new Intent(context, PostActivity.class);
-            intent.putExtra("", ""+id);
+            intent.putExtra("tid", ""+id);
         }else if (type.equals("20")) {
                 intent = new Intent(context, StartActivity.class);
         }else if (type.equals("30")) {  //派详情
                 Bundle bundle = new Bundle();
-                bundle.putString("", "" + id);
+                bundle.putString("id", "" + id);
                 intent = new Intent(context, PaiDetailActivity.class);
                 intent.putExtras(bundle);
         }else if (type.equals("40")) {  //标签详情
@@ -2566,7 +2566,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         }else if (type.equals("90")) { //专题
                 intent = new Intent(context, HomeSpecialTopicActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("", Integer.parseInt(id));
+                bundle.putInt("sid", Integer.parseInt(id));
                 intent.putExtras(bundle);
         }else {
             return;

@@ -70,12 +70,12 @@ public class ManagerAccountActivity extends BaseActivity implements b {
         accountAdapter = new AccountAdapter(this);
         layoutManager = new LinearLayoutManager(this);
 
-        List<UserLoginEntity> result = AccountManager.getAccountList();
-        UserLoginEntity entity = AccountManager.getAccountByUid(UserSession.getInstance().getUid());
+        List<UserLoginEntity> result = AccountManager.getAllLogins();
+        UserLoginEntity entity = AccountManager.findLogin(UserSession.getInstance().getUid());
         if (entity == null) {
             String accessToken = UserSession.getInstance().getAccessToken();
-            AccountManager.saveAccount(accessToken);
-            result = AccountManager.getAccountList();
+            AccountManager.recordLogin(UserSession.getInstance().getUserDataEntity());
+            result = AccountManager.getAllLogins();
         }
         accountAdapter.setData(result);
     }
@@ -186,7 +186,7 @@ public class ManagerAccountActivity extends BaseActivity implements b {
     }
 
     public void onEvent(UpdateUserInfoEvent event) {
-        List<UserLoginEntity> result = AccountManager.getAccountList();
+        List<UserLoginEntity> result = AccountManager.getAllLogins();
         accountAdapter.setData(result);
     }
 }

@@ -108,7 +108,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
                             categoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    SearchCategoriesEntity categoriesEntity = categoryAdapter.getItems().get(position);
+                                    SearchCategoriesEntity categoriesEntity = categoryAdapter.getData().get(position);
 
                                     Intent intent = new Intent(mContext, SearchResultListActivity.class);
                                     intent.putExtra("category_id",categoriesEntity.getId());

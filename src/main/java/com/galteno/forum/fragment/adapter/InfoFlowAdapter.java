@@ -161,7 +161,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             }
         }
 
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 
@@ -184,7 +184,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
             }
         }
 
-        b(items);
+        setAdapters(items);
         notifyDataSetChanged();
     }
 
