@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (response.getRet() == 0) {
                     if (response.getData() != null) {
                         ShareWordDialog shareWordDialog = new ShareWordDialog(context);
-                        shareWordDialog.show(response);
+                        shareWordDialog.showWord(response);
                     }
                 }
             }

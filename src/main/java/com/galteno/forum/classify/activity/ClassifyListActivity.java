@@ -434,9 +434,9 @@ public class ClassifyListActivity extends BaseActivity {
                                 setupFilters();
                                 entity.getData().getExt().setCategory(categoryBean);
                             }
-                            feedAdapter.setData(entity.getData());
+                            feedAdapter.bindData(entity.getData());
                         } else
-                            feedAdapter.addData(entity.getData().getFeed());
+                            feedAdapter.appendItems(entity.getData().getFeed());
                         cursor = entity.getData().getCursor();
                         if (entity.getData().getExt() != null) {
                             status = entity.getData().getExt().getLastStatus();

@@ -243,7 +243,7 @@ public class ClassifyFeedAdapter extends DelegateAdapter {
             //空值状态
             footerState = 1110;
         }
-        b(adapters);
+        setAdapters(adapters);
         notifyDataSetChanged();
     }
 
@@ -259,7 +259,7 @@ public class ClassifyFeedAdapter extends DelegateAdapter {
                 addModule(appendItems.get(i));
             }
         }
-        b(adapters);
+        setAdapters(adapters);
         notifyDataSetChanged();
     }
 
