@@ -221,7 +221,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 feedItemsTab0.add(new EmptyStateDelegate(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab0);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), feedBefore.size());
                 return true;
             }
@@ -232,7 +232,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab0);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(), feedItemsTab0.size());
             return false;  // 已有缓存，不需要请求
         } else if (currentTab == 1) {
@@ -247,7 +247,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 feedItemsTab1.add(new EmptyStateDelegate(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab1);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), feedBefore.size());
                 return true;
             }
@@ -258,7 +258,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab1);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(), feedItemsTab1.size());
             return false;
         } else {
@@ -273,7 +273,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 feedItemsTab2.add(new EmptyStateDelegate(context));
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab2);
-                b(displayItems);
+                setAdapters(displayItems);
                 notifyItemRangeRemoved(headItems.size(), feedBefore.size());
                 return true;
             }
@@ -284,7 +284,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab2);
-            b(displayItems);
+            setAdapters(displayItems);
             notifyItemRangeChanged(headItems.size(), feedItemsTab2.size());
             return false;
         }
@@ -455,7 +455,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab2);
             }
-            b(displayItems);
+            setAdapters(displayItems);
             notifyDataSetChanged();
         }
     }
