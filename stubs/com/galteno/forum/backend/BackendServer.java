@@ -41,8 +41,8 @@ public class BackendServer {
     private final JSONObject settings = new JSONObject();
     /** site/update: the newest app version (version_name, version_code, url, content). */
     private final JSONObject latestVersion = new JSONObject();
-    /** home/privacy-policy */
-    private final JSONObject privacyPolicy = new JSONObject();
+    /** home/privacy-policy: the policy's text. */
+    private String privacyPolicy = "";
     /** home/box-ad: the global ads. */
     private final JSONArray globalAds = new JSONArray();
     /** site/check-share-word: share word -> what it opens. */
@@ -59,6 +59,8 @@ public class BackendServer {
         settings.put("allowdomain", new JSONArray());
         settings.put("start_ad", new JSONArray());
         settings.put("open_site", 1);
+        settings.put("js_version", 0);
+        settings.put("js_android_url", "");
 
         routes.put("home/base-setting", (form, params) -> {
             JSONObject data = (JSONObject) settings.clone();
@@ -102,8 +104,8 @@ public class BackendServer {
         return latestVersion;
     }
 
-    public JSONObject privacyPolicy() {
-        return privacyPolicy;
+    public void setPrivacyPolicy(String text) {
+        privacyPolicy = text;
     }
 
     public JSONArray globalAds() {

@@ -1397,7 +1397,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void onEvent(NightModeEvent event) {
-        refreshTheme();
+        updateNightMask();
     }
 
     public void onEvent(LoginStatusEvent event) {
@@ -1676,7 +1676,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             MyApplication.getParentForumsList().clear();
             //发布登出消息
             MyApplication.getBus().post(new LoginOutEvent());
-            AccountManager.saveLoginUser(userId);
+            AccountManager.markLoggedOut(userId);
             ChatAppState.getInstance().logout(true, null);
             if (DaoManager.getInstance().getUserLoginList().size() > 0) {
                 UserSession.getInstance().clearUserData();
@@ -1693,8 +1693,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                 + DateUtils.getCurrentTime() + "", "", "");
                     }
                     dialog.getContentTextView().setTextColor(ContextCompat.getColor(context, com.galteno.forum.R.color.color_account_dialog_content));
-                    dialog.getNegativeButton().setTextColor(ContextCompat.getColor(context, com.galteno.forum.R.color.color_account_dialog_confirm));
-                    dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, com.galteno.forum.R.color.color_account_dialog_confirm));
+                    dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -1706,12 +1706,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     final ProgressDialog progressDialog = new ProgressDialog(context);
                     progressDialog.setMessage("");
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    dialog.getPositiveButton().setTextColor(ContextCompat.getColor(context, com.galteno.forum.R.color.color_account_dialog_confirm));
-                    dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getOkButton().setTextColor(ContextCompat.getColor(context, com.galteno.forum.R.color.color_account_dialog_confirm));
+                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             conflictHandled = false;
-                            UserLoginEntity currentUserEntity = AccountManager.getSavedLoginUser(userId);
+                            UserLoginEntity currentUserEntity = AccountManager.findLogin(userId);
                             if (currentUserEntity != null){
                                 progressDialog.show();
                                 AccountManager.loginByType(context, currentUserEntity, new AccountManager.LoginCallback() {
@@ -1783,7 +1783,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             //清除缓存
             AppSettingManager.getInstance().clearLoginState();
             MyApplication.getParentForumsList().clear();
-            AccountManager.saveLoginUser(userId);
+            AccountManager.markLoggedOut(userId);
             ChatAppState.getInstance().logout(true, null);
             if (DaoManager.getInstance().getUserLoginList().size() > 0) {
                 UserSession.getInstance().clearUserData();
@@ -1800,14 +1800,14 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     accountRemovedDialog.setContent(str4, getResources().getString(com.galteno.forum.R.string.em_user_remove), "", "");
-                    accountRemovedDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    accountRemovedDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             accountRemovedDialog.dismiss();
                             startActivity(new Intent(context, LoginActivity.class));
                         }
                     });
-                    accountRemovedDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    accountRemovedDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             accountRemovedDialog.dismiss();
@@ -1956,7 +1956,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             if (tabFragments != null && getFragmentByIndex(currentTab) instanceof HomeFragment){
                 HomeFragment baseFragment = (HomeFragment) getFragmentByIndex(currentTab);
                 if (baseFragment != null){
-                    boolean topViewState = baseFragment.isTopViewShowing();
+                    boolean topViewState = baseFragment.isChannelShowing();
                     if (topViewState) {
                         MyApplication.getBus().post(new BackEvent("click_back"));
                         return true;
@@ -2246,7 +2246,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             MyApplication.getBus().post(new LoginOutEvent());
             ChatAppState.getInstance().logout(true, null);
             if (DaoManager.getInstance().getUserLoginList().size() > 0) {
-                AccountManager.saveLoginUser(UserSession.getInstance().getUid());
+                AccountManager.markLoggedOut(UserSession.getInstance().getUid());
                 UserSession.getInstance().clearUserData();
                 MyApplication.getParentForumsList().clear();
             }
@@ -2404,14 +2404,14 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             Intent forumPostIntent = new Intent("publishForum", Uri.EMPTY, this, MainTabActivity.class);
             forumPostIntent.putExtra("shortcuts", 0);
             ShortcutInfo forumPostShortcut = new ShortcutInfo.Builder(this, "forumPublish")
-                    .setShortLabel("")
+                    .setShortLabel("发帖")
                     .setIcon(Icon.createWithResource(this, com.galteno.forum.R.mipmap.icon_shortcut_post))
                     .setIntents(new Intent[]{forumPostIntent})
                     .build();
             Intent paiPostIntent = new Intent("publishPai", Uri.EMPTY, this, MainTabActivity.class);
             paiPostIntent.putExtra("shortcuts", 1);
             ShortcutInfo paiPostShortcut = new ShortcutInfo.Builder(this, "publishPai")
-                    .setShortLabel("")
+                    .setShortLabel("发布本地圈")
                     .setIcon(Icon.createWithResource(this, com.galteno.forum.R.mipmap.icon_shortcut_pai))
                     .setIntents(new Intent[]{paiPostIntent})
                     .build();
@@ -2425,14 +2425,14 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 nearbyIntent.putExtra("shortcuts", 3);
             }
             ShortcutInfo nearbyShortcut = new ShortcutInfo.Builder(this, "nearby")
-                    .setShortLabel("")
+                    .setShortLabel("附近")
                     .setIcon(Icon.createWithResource(this, com.galteno.forum.R.mipmap.icon_shortcut_nearby))
                     .setIntents(new Intent[]{nearbyIntent})
                     .build();
             Intent qrCodeIntent = new Intent("QrCode", Uri.EMPTY, this, MainTabActivity.class);
             qrCodeIntent.putExtra("shortcuts", 4);
             ShortcutInfo qrCodeShortcut = new ShortcutInfo.Builder(this, "QrCode")
-                    .setShortLabel("")
+                    .setShortLabel("扫一扫")
                     .setIcon(Icon.createWithResource(this, com.galteno.forum.R.mipmap.icon_shortcut_scan))
                     .setIntents(new Intent[]{qrCodeIntent})
                     .build();

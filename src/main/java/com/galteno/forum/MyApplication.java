@@ -23,6 +23,7 @@ import com.mob.moblink.MobLink;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.model.AddImgTextEntity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.wangjing.retrofitutils.RetrofitUtils;
 import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.Logger;
@@ -330,6 +331,7 @@ public class MyApplication extends MobApplication {
     }
 
     private void initLibraries() {
+        Fresco.initialize(this);
         ChatAppState.getInstance().init(appContext);
         RetrofitUtils.setBaseUrl(ApiPaths.getBaseUrl());
     }

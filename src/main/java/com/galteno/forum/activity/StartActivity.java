@@ -216,26 +216,26 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         if (android.os.Build.VERSION.SDK_INT < 23) {
             initData();
         } else {
-            AndPermission.a(this).a().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE").rationale(new Rationale<List<String>>() {
+            AndPermission.with(this).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE").rationale(new Rationale<List<String>>() {
                 @Override
                 public void showRationale(Context context, List<String> permissions, RequestExecutor executor) {
                     Logger.d("AndPermission", "showRationale");
                     if (rationaleShown) {
-                        executor.c();
+                        executor.cancel();
                         saveFirstOpenDate();
                     } else {
-                        executor.b();
+                        executor.execute();
                         rationaleShown = true;
                     }
 
                 }
-            }).a(new Action<List<String>>() {
+            }).onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                     initData();
                 }
 
-            }).b(new Action<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
                     Logger.d("AndPermission", "onDenied");
@@ -243,7 +243,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         saveFirstOpenDate();
                 }
 
-            }).g_();
+            }).start();
         }
     }
 
@@ -259,14 +259,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            AndPermission.b(context).b();
+                            AndPermission.permissionSetting(context).execute();
                         }
                     })
                     .setNegativeButton("取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    AndPermission.b(context).c();
+                                    AndPermission.permissionSetting(context).cancel();
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -390,8 +390,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 cbVoice.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 imgStart.setVisibility(View.VISIBLE);
-                ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + qfAd.getAttach().get(0).getUrl())).setResizeOptions(new ResizeOptions(AppConstants.resizeWidth, AppConstants.resizeHeight)).o();
-                PipelineDraweeController controller = (PipelineDraweeController) Fresco.b().b(imgStart.getController()).b(imgRequest).a(true).setControllerListener(new AdImageListener()).i();
+                ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("" + qfAd.getAttach().get(0).getUrl())).setResizeOptions(new ResizeOptions(AppConstants.resizeWidth, AppConstants.resizeHeight)).build();
+                PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder().setOldController(imgStart.getController()).setImageRequest(imgRequest).setAutoPlayAnimations(true).setControllerListener(new AdImageListener()).build();
                 imgStart.setController(controller);
             }
             setAdClickListener(adContainer);
@@ -717,7 +717,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     class AdImageListener implements ControllerListener {
 
         @Override
-        public void a(String id, Object callerContext) {
+        public void onSubmit(String id, Object callerContext) {
 
         }
 
@@ -727,12 +727,12 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public void b(String id, Object imageInfo) {
+        public void onIntermediateImageSet(String id, Object imageInfo) {
 
         }
 
         @Override
-        public void a(String id, Throwable throwable) {
+        public void onIntermediateImageFailed(String id, Throwable throwable) {
 
         }
 
@@ -742,7 +742,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         }
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
 
         }
 

@@ -102,6 +102,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean isInForeground = true;
     //需要检测剪切板的code(只有复制后切出app然后切回时再检测)
     protected boolean needClipboardCheck = false;
+    //是否是主界面(MainTabActivity)
+    protected boolean isMainPage = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -150,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             super.setContentView(layoutResID);
         }
 
-        if (DebugFloatView.isEnabled() && debugView == null && !(this instanceof StartActivity)) {
+        if (DebugFloatView.isDebugMode() && debugView == null && !(this instanceof StartActivity)) {
             debugView = new DebugFloatView(this);
             frameLayout.addView(debugView);
         }
@@ -441,18 +443,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setSlidrCanBackIsGoMain(boolean val) {
         if(Build.VERSION.SDK_INT >= 28) return;
         goMainOnSlideClosed = val;
-        Slidr.attach(this, new SlidrConfig.Builder().a(themeBackgroundColor)
-                .b(themeEdgeColor)
-                .a(SlidrPosition.LEFT)
-                .b(1f)
-                .c(Color.BLACK)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.33f)
-                .a(true)
-                .a(150f)
-                .a(new SlidrListener() {
+        Slidr.attach(this, new SlidrConfig.Builder().primaryColor(themeBackgroundColor)
+                .secondaryColor(themeEdgeColor)
+                .position(SlidrPosition.LEFT)
+                .sensitivity(1f)
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.33f)
+                .edge(true)
+                .touchSize(150f)
+                .listener(new SlidrListener() {
                     @Override
                     public void onSlideStateChanged(int state) {
                     }
@@ -479,7 +481,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .a());
+                .build());
     }
 
     public void setSlidrCanBack() {
@@ -511,17 +513,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public SlidrInterface setSlidrCanBack(SlidrPosition position, boolean isCanBack, int colorVlaue, SlidrListener slideListener) {
         if(Build.VERSION.SDK_INT >= 28) return null;
-        return Slidr.attach(this, new SlidrConfig.Builder().a(themeBackgroundColor)
-                .b(themeEdgeColor)
-                .a(position)
-                .b(1f)
-                .c(colorVlaue)
-                .c(0.8f)
-                .d(0f)
-                .e(1000f)
-                .f(0.33f)
-                .a(isCanBack)
-                .a(150f).a(slideListener).a());
+        return Slidr.attach(this, new SlidrConfig.Builder().primaryColor(themeBackgroundColor)
+                .secondaryColor(themeEdgeColor)
+                .position(position)
+                .sensitivity(1f)
+                .scrimColor(colorVlaue)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(1000f)
+                .distanceThreshold(0.33f)
+                .edge(isCanBack)
+                .touchSize(150f).listener(slideListener).build());
     }
 
     public void setBarStatus(boolean val) {

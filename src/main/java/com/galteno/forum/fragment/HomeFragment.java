@@ -71,35 +71,35 @@ import net.archeryc.crossanimationbutton.CrossAnimationButton;
 
 public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeListener, CrossAnimationButton.CrossButtonStateChangeListener {
 
-    @BindView
+    @BindView(R.id.btn_edit)
     Button btn_edit;
-    @BindView
+    @BindView(R.id.crossButton)
     CrossAnimationButton crossButton;
-    @BindView
+    @BindView(R.id.imv_search)
     SimpleDraweeView imv_search;
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView tv_msg;
-    @BindView
+    @BindView(R.id.tv_recommend)
     TextView tv_recommend;
-    @BindView
+    @BindView(R.id.imv_title)
     DoubleTapSimpleDraweeView imv_title;
-    @BindView
+    @BindView(R.id.imv_weather)
     SimpleDraweeView imv_weather;
-    @BindView
+    @BindView(R.id.tv_hometitle)
     DoubleTapTextView tv_hometitle;
-    @BindView
+    @BindView(R.id.rlTabRight)
     FrameLayout rlTabRight;
-    @BindView
+    @BindView(R.id.rlTab)
     RelativeLayout rlTab;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewPager)
     NoHScrollFixedViewPager viewPager;
-    @BindView
+    @BindView(R.id.rl_channel)
     RelativeLayout rl_channel;
-    @BindView
+    @BindView(R.id.sdv_icon)
     SimpleDraweeView sdv_icon;
-    @BindView
+    @BindView(R.id.tool_bar)
     Toolbar tool_bar;
     private boolean editing = false;
     private boolean channelShowing;

@@ -583,7 +583,7 @@ public class UpLoadService extends IntentService {
             return;
         }
 
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -718,7 +718,7 @@ public class UpLoadService extends IntentService {
             MyApplication.getBus().post(event);
             return;
         }
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -815,7 +815,7 @@ public class UpLoadService extends IntentService {
                 uploadListener.onVideoCompressStart(pai.getId());
             }
             File fileDir = new File(getApplicationInfo().dataDir);
-            new org.ffmpeg.android.a(this, fileDir);
+            new org.ffmpeg.android.FfmpegController(this, fileDir);
 
             File destDir = new File(AppConstants.VIDEO_DIR);
             if(!destDir.exists()){
@@ -898,7 +898,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadSelectedImages() {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1000,7 +1000,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadClassifyCover() {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1069,7 +1069,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImages() {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1339,7 +1339,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImageList() {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1435,7 +1435,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadAudio(final String localPath) {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.audioUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1604,7 +1604,7 @@ public class UpLoadService extends IntentService {
         } else {
             Logger.info("本地圈发布视频 uploadlistener不为空");
         }
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -1764,7 +1764,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadAvatar(final String localAvatarPath) {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity)response);
@@ -2289,8 +2289,8 @@ public class UpLoadService extends IntentService {
                 @Override
                 public void run() {
                     final CustomDialog dialog = new CustomDialog(activity);
-                    dialog.showInfo("内容发送失败，您可前往草稿箱查看", "", "");
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.showTwoButtons("内容发送失败，您可前往草稿箱查看", "", "");
+                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(activity, MyDraftActivity.class);
@@ -2336,7 +2336,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatar(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback() {
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity) response);
@@ -2389,7 +2389,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatarWithDesc(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.counter, UploadUtils.imageUploadType, new ResponseCallback() {
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleToken((UploadTokenEntity) response);

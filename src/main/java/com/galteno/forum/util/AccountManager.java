@@ -715,10 +715,10 @@ public class AccountManager {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置风格为圆形进度条
         progressDialog.setMessage("注销中...");//设置进度条的提示信息
         final CustomDialog dialog = new CustomDialog(context);
-        dialog.showInfo(dialogMsg, "取消", "去登录");
-        dialog.getMessageView().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
-        dialog.getNegativeButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        dialog.showTwoButtons(dialogMsg, "去登录", "取消");
+        dialog.getContentText().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_content));
+        dialog.getCancelButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
+        dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -749,8 +749,8 @@ public class AccountManager {
                 });
             }
         });
-        dialog.getPositiveButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
-        dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getOkButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

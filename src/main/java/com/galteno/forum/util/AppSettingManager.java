@@ -321,6 +321,13 @@ public class AppSettingManager {
     }
 
     /**
+     * 分享红包开关，1 开启
+     */
+    public synchronized int getRedPacketSwitch(){
+        return settings == null ? 0 : settings.getPackage_share_switch();
+    }
+
+    /**
      * 获取分享地址
      */
     public synchronized String getShareHost(){

@@ -63,6 +63,9 @@ public class UploadUtils {
     //视频上传类型
     public static int videoUploadType = 1;
 
+    //音频上传类型
+    public static int audioUploadType = 2;
+
     public static int normalMode;
 
     public static int defaultMode = 1;
@@ -111,7 +114,7 @@ public class UploadUtils {
                                        final UploadCallback callback) {
         final List<JsUploadCallBack> uploadedList = new ArrayList<>();
         Observable.fromIterable(paths).
-                a(new Function<String, ObservableSource<JsUploadCallBack>>() {
+                flatMap(new Function<String, ObservableSource<JsUploadCallBack>>() {
                       @Override
                       public ObservableSource<JsUploadCallBack> apply(final String path) throws Exception {
                           return createUploadSource(path);
@@ -178,10 +181,10 @@ public class UploadUtils {
                                   }
 
                               }
-                          }).b(Schedulers.a());
+                          }).subscribeOn(Schedulers.io());
                       }
                   }
-                ).a(new Consumer() {
+                ).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleUploadResult((JsUploadCallBack) o);

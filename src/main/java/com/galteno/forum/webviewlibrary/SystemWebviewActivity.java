@@ -331,8 +331,8 @@ public class SystemWebviewActivity extends BaseActivity {
                 //点击分享，打开分享框
                 if (shareDialog != null) {
                     ShareEntity shareEntity = new ShareEntity("0", shareTitle, shareLink, shareContent, shareImageUrl, shareStyle, shareType, shareDirectLink, webView.getUrl() + "", wxParams, shareWord);
-                    shareDialog.setShareData(shareEntity, shareBitmap);
-                    shareDialog.setOnRefreshListener(new ShareDialogCallback() {
+                    shareDialog.showShare(shareEntity, null, shareBitmap);
+                    shareDialog.setShareDialogCallback(new ShareDialogCallback() {
                         @Override
                         public void onRefresh() {
                             webView.reload();
@@ -1028,7 +1028,7 @@ public class SystemWebviewActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 6321) {
-            UploadUtils.handleJsUpload(this, intent);
+            UploadUtils.startUploadService(this, intent);
             return;
         }
         if (requestCode == 621) {
@@ -1550,7 +1550,7 @@ public class SystemWebviewActivity extends BaseActivity {
             shareBitmap = FileUtil.getViewBitmap(rel_root);
         }
 
-        shareHelper.setShareBitmap(shareBitmap);
+        shareHelper.setBitmap(shareBitmap);
 
         switch (event.getPlatform()) {
             case 1:
@@ -1586,8 +1586,8 @@ public class SystemWebviewActivity extends BaseActivity {
 
             if (shareDialog != null) {
                 ShareEntity shareEntity = new ShareEntity("0", shareTitle, shareLink, shareContent, shareImageUrl, shareStyle, shareType, shareDirectLink, webView.getUrl() + "", wxParams, shareWord);
-                shareDialog.setShareData(shareEntity, shareBitmap);
-                shareDialog.setOnRefreshListener(new ShareDialogCallback() {
+                shareDialog.showShare(shareEntity, null, shareBitmap);
+                shareDialog.setShareDialogCallback(new ShareDialogCallback() {
                     @Override
                     public void onRefresh() {
                         webView.reload();
@@ -2180,7 +2180,7 @@ public class SystemWebviewActivity extends BaseActivity {
         intent.putExtra("", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("", true);
-        UploadUtils.handleJsUpload(this, intent);
+        UploadUtils.startUploadService(this, intent);
     }
 
     public void onEvent(SetShareWordEvent event) {

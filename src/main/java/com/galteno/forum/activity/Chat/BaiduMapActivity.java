@@ -253,7 +253,7 @@ public class BaiduMapActivity extends BaseActivity {
         poiSearch = PoiSearch.newInstance();
 
         if (loadingView != null) {
-            loadingView.show();
+            loadingView.showLoading();
         }
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
@@ -343,7 +343,7 @@ public class BaiduMapActivity extends BaseActivity {
                 } else {
                     if (location == null) {
                         if (loadingView != null) {
-                            loadingView.showError(true, "定位失败");
+                            loadingView.showFailed(true, "定位失败");
                         }
                         Toast.makeText(context, "定位失败...", Toast.LENGTH_SHORT).show();
                         return;
@@ -356,7 +356,7 @@ public class BaiduMapActivity extends BaseActivity {
             public void onLocationFailed() {
                 if (!closeChooseAddress) {
                     if (loadingView != null) {
-                        loadingView.showError(true, "定位失败");
+                        loadingView.showFailed(true, "定位失败");
                     }
                     Toast.makeText(context, "定位失败...", Toast.LENGTH_SHORT).show();
                 } else {
@@ -580,7 +580,7 @@ public class BaiduMapActivity extends BaseActivity {
     // 地图初始化
     private void locateMyPosition(BDLocation location) {
         if (loadingView != null) {
-            loadingView.dismiss();
+            loadingView.dismissLoadingView();
         }
         if (location == null) return;
         //清空已有的marker

@@ -174,7 +174,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(ChatGroupConnectedHomePageEntity response) {
                 super.onSuccess(response);
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 if (response.getRet() == 0) {
                     if (response.getData()!=null&&response.getData().getList().size()>0) {
                         chatAdapter.updateGroups(response.getData().getList(), false);

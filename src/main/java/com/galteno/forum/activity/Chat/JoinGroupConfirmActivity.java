@@ -53,7 +53,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_join_group_confirm);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -100,7 +100,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSetup() {
+    protected void initPreOnCreate() {
 
     }
 
@@ -195,7 +195,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                 saveFirstOpenDate();
             }
         });
-        joinResultDialog.showInfo("啊哦~你来晚了一步，看看别的群吧！", "看看别的", "知道了");
+        joinResultDialog.showTwoButtons("啊哦~你来晚了一步，看看别的群吧！", "看看别的", "知道了");
     }
 
     private void saveFirstOpenDate() {

@@ -48,7 +48,7 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
 
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//开启硬件加速
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -182,7 +182,7 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
     }
 
     @Override
-    protected void onSetup() {
+    protected void initPreOnCreate() {
 
     }
 

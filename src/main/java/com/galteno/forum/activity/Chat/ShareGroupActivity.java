@@ -107,7 +107,7 @@ public class ShareGroupActivity extends BaseActivity {
     }
 
     private void isFirstOpenToday() {
-        setupToolbarWithBackAction(toolbar, "选择群组");
+        setupToolbarWithBackAction(toolbar, "选择群组", false);
         if (getIntent() != null) {
             multiChoose = getIntent().getBooleanExtra("isMultiChoose", false);
             selectedIds = getIntent().getStringArrayListExtra("entity");

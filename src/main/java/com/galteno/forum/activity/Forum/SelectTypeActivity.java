@@ -141,7 +141,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
     protected void onResume() {
         super.onResume();
         if (null != loadingView
-                && loadingView.isShowFailed()
+                && loadingView.isFailed()
                 && UserSession.getInstance().isLogin()) {
             loadingView.showLoading(false);
             //确保获取到版块设置

@@ -381,7 +381,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
 
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
             }
 
         });
@@ -613,7 +613,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void refreshPicCode() {
-        ImageLoader.getInstance().display(img_check, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
+        ImageLoader.getInstance().displayImage(img_check, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
     }
 
     /**

@@ -1248,14 +1248,14 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
             final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
             confirmDialog.showInfo("提示", "交友封面照片同步至头像，听说会增加异性缘哦~是否同步？", "同步", "取消");
             confirmDialog.setCanceledOnTouchOutside(false);
-            confirmDialog.getSecondButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.getFirstButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -1503,13 +1503,13 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         if (hasUnsavedChanges()) {//检查是否有资料更新
             final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
             confirmDialog.showInfo("提示", "放弃编辑后，本次编辑的内容将会丢失，确定放弃？", "取消", "确定");
-            confirmDialog.getFirstButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
                 }
             });
-            confirmDialog.getSecondButton().setOnClickListener(new View.OnClickListener() {
+            confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDialog.dismiss();
@@ -1910,7 +1910,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                         final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
                         confirmDialog.showInfo("提示", "资料更新成功，是否分享动态到" + getResources().getString(R.string.pai_name) + "？", "分享", "取消");
                         confirmDialog.setCanceledOnTouchOutside(false);
-                        confirmDialog.getSecondButton().setOnClickListener(new View.OnClickListener() {
+                        confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
@@ -1926,7 +1926,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                                 }
                             }
                         });
-                        confirmDialog.getFirstButton().setOnClickListener(new View.OnClickListener() {
+                        confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 confirmDialog.dismiss();
@@ -2013,16 +2013,16 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
 
                                 //清除该头像地址的图片缓存
                                 ImagePipeline controller = Fresco.getImagePipeline();
-                                controller.a(uri);
-                                controller.b(uri);
-                                controller.c(uri);
+                                controller.evictFromMemoryCache(uri);
+                                controller.evictFromDiskCache(uri);
+                                controller.evictFromCache(uri);
 
                                ImageUtils.displayImage(img_head,uri);
 
                                 img_head.setImageURI(uri);
 
                                 UserSession.getInstance().getUserDataEntity().setFaceurl(result.getData().getIcon());
-                                AccountManager.refreshUserInfo();
+                                AccountManager.refreshAvatar();
                                 DaoManager.getInstance().updateUserData(UserSession.getInstance().getUserDataEntity());
 
                                 Logger.log("UploadUserAvatarEvent", "faceUrl===>" + result.getData().getIcon());

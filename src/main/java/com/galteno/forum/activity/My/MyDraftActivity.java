@@ -40,11 +40,11 @@ import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.FileUtil2;
 import com.galteno.forum.wedgit.CustomDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b;
 
 import java.util.List;
 
@@ -238,13 +238,13 @@ public class MyDraftActivity extends BaseActivity {
                 int width = DensityUtil.dp2px(context, 65);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                        .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))) // 红色背景
-                        .a("删除") // 文字
-                        .a(Color.WHITE)
-                        .b(16)
-                        .c(width)
-                        .d(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.a(deleteItem);
+                        .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))) // 红色背景
+                        .setText("删除") // 文字
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(16)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(deleteItem);
             }
 
         }
@@ -252,10 +252,11 @@ public class MyDraftActivity extends BaseActivity {
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private b swipeMenuItemClickListener = new b() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-            menuBridge.a();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+            menuBridge.closeMenu();
             if (menuPosition == 0) {
                 deleteDateById(adapter.getItem(adapterPosition).getId());
                 adapter.removeItem(adapterPosition);

@@ -230,14 +230,14 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 loadingView.dismissLoadingView();
             }
 
-            if (AppSettingManager.getInstance().getEditInfoState() == 0) {
+            if (AppSettingManager.getInstance().getIsNeedHide() == 0) {
                 btn_next.setVisibility(View.VISIBLE);
             } else {
                 btn_next.setVisibility(View.GONE);
             }
 
             //update userinfo ui
-            if (AppSettingManager.getInstance().getOpenRename() == 1) {
+            if (AppSettingManager.getInstance().getIsOpenRename() == 1) {
                 imvUserNameForward.setVisibility(View.VISIBLE);
                 tvRename.setVisibility(View.VISIBLE);
             } else {
@@ -448,8 +448,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
 
                 break;
             case com.galteno.forum.R.id.rl_username:
-                if (AppSettingManager.getInstance().getOpenRename() == 1) {
-                    AdRouter.openUrl(this, AppSettingManager.getInstance().getRenameUrl(), null);
+                if (AppSettingManager.getInstance().getIsOpenRename() == 1) {
+                    AdRouter.openUrl(this, AppSettingManager.getInstance().getRenameCardUrl(), null);
                 }
                 break;
             case com.galteno.forum.R.id.signature_view:
@@ -751,7 +751,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                             default:
                                 break;
                         }
-                        AppSettingManager.getInstance().refreshUserInfo();
+                        AppSettingManager.getInstance().clearLoginState();
 
                         if (entity.getData().getProfile_done() == 0) {
                             tv_percent.setText(entity.getData().getProfile_percent() + "");
@@ -881,7 +881,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                         super.onSuccess(entity);
                         if (entity.getRet() == 0) {
                             if (entity.getData() != null) {
-                                AppSettingManager.getInstance().refreshUserInfo();
+                                AppSettingManager.getInstance().clearLoginState();
                                 Uri uri = Uri.parse(entity.getData().getIcon());
                                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
                                 imagePipeline.evictFromMemoryCache(uri);
@@ -894,7 +894,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                                 basicInfo.setHeader(entity.getData().getIcon());
 
                                 UserSession.getInstance().getUserDataEntity().setFaceurl(entity.getData().getIcon());
-                                AccountManager.updateAccountInfo();
+                                AccountManager.refreshAvatar();
                                 DaoManager.getInstance().updateUser(UserSession.getInstance().getUserDataEntity());
                                 progressDialog.dismiss();
                                 Logger.debug("UploadUserAvatarEvent", "faceUrl===>" + entity.getData().getIcon());

@@ -220,7 +220,7 @@ public class PersonHomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadAdvertisementPlaceholder() {
+    protected void initPreOnCreate() {
 
     }
 
@@ -423,7 +423,7 @@ public class PersonHomeActivity extends BaseActivity {
                     bindHeaderData(entity.getData());
                     applyTitleBarStyle(userType);
                 } else {
-                    loadingView.showNoData();
+                    loadingView.showEmpty();
                 }
             }
 
@@ -632,7 +632,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (userType == 1) localShareEntity.setReportType(1);
         else localShareEntity.setReportType(2);
         localShareEntity.setReportUid(userId);
-        shareDialog.setShareData(shareEntity, localShareEntity, null);
+        shareDialog.showShare(shareEntity, localShareEntity, null);
         shareDialog.setShareDialogCallback(new ShareDialogCallback() {
             @Override
             public void onAddBlacklist() {
@@ -873,7 +873,7 @@ public class PersonHomeActivity extends BaseActivity {
                             if (greetDialog == null) {
                                 greetDialog = new RecommendDialog(context, TAG);
                             }
-                            greetDialog.showGreetings(userId, entity.getData());
+                            greetDialog.showData(userId, entity.getData());
                         }
                         break;
 

@@ -433,7 +433,7 @@ public class RecordAudioActivity extends BaseActivity {
                     tv_text_time.setText("0s/60s");
                 }
             });
-            dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -511,7 +511,7 @@ public class RecordAudioActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

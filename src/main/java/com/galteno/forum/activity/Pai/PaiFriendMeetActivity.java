@@ -186,7 +186,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
              });
              SpUtils.getInstance().putBoolean("pai_friend_meet",false);
         }
-        AppSettingManager.getInstance().refresh();
+        AppSettingManager.getInstance().loadSettings();
     }
     private void isFirstOpenToday(){
         this.mDragCardsView.setFlingListener(new DragCardsView.OnFlingListener() {

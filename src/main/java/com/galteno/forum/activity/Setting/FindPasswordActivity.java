@@ -114,7 +114,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         if (verifyCodeRequest == null) {
             verifyCodeRequest = new ApiClient<>();
         }
-        verifyCodeRequest.getVerifyCodeConfig(new ResponseCallback<VerifyCodeEntiry>() {
+        verifyCodeRequest.checkImageVerifyOpen(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry verifyCodeEntiry) {
                 handleVerifyCode(verifyCodeEntiry);
@@ -152,7 +152,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 if (entity.getRet() != 0) {
                     // 有遮罩层 点击就有效
                     if (loadingView != null) {
-                        loadingView.showFailedWithRet(false, entity.getRet());
+                        loadingView.showFailed(false, entity.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showPicCode() {
-        ImageLoader.getInstance().loadImage(ivPicCode, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
+        ImageLoader.getInstance().displayImage(ivPicCode, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     onPasswordResetSuccess();
                     ConfirmDialog2 dialog = new ConfirmDialog2(context);
                     dialog.setCancelable(false);
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(FindPasswordActivity.this, MainTabActivity.class);
@@ -275,7 +275,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             startActivity(intent);
                         }
                     });
-                    dialog.showInfo("修改登录密码成功之后,需要重新登录哟~", "确定");
+                    dialog.showInfo("", "修改登录密码成功之后,需要重新登录哟~", "确定");
                 }
             }
         });

@@ -28,15 +28,16 @@ import com.galteno.forum.event.LoginEvent;
 import com.galteno.forum.util.AccountManager;
 import com.galteno.forum.util.AppSettingManager;
 import com.galteno.forum.util.DensityUtil;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.b;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
 
 import java.util.List;
 
-public class ManagerAccountActivity extends BaseActivity implements b {
+public class ManagerAccountActivity extends BaseActivity implements SwipeMenuItemClickListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -107,25 +108,26 @@ public class ManagerAccountActivity extends BaseActivity implements b {
         finish();
     }
 
-    private i swipeMenuCreator = new i() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(g swipeLeftMenu, g swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             if (viewType == 1) {
                 int width = DensityUtil.dp2px(context, 70.0F);
-                j rightMenuItem = new j(context)
-                        .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
-                        .a("删除")
-                        .a(Color.WHITE).b(16)
-                        .c(width)
-                        .d(-1);
-                swipeRightMenu.a(rightMenuItem);
+                SwipeMenuItem rightMenuItem = new SwipeMenuItem(context)
+                        .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)))
+                        .setText("删除")
+                        .setTextColor(Color.WHITE).setTextSize(16)
+                        .setWidth(width)
+                        .setHeight(-1);
+                swipeRightMenu.addMenuItem(rightMenuItem);
             }
         }
     };
 
     @Override
-    public void onItemClick(com.yanzhenjie.recyclerview.swipe.a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-        menuBridge.a();
+    public void onItemClick(SwipeMenuBridge menuBridge) {
+        int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+        menuBridge.closeMenu();
 
         if (menuPosition == 0) {
             final int position = adapterPosition - 1;

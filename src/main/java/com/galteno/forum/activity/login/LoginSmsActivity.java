@@ -153,7 +153,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     public void isAllowOpenImageVerify() {
         verifyCodeRequest = new ApiClient<>();
-        loadingView.showLoadingView(false);
+        loadingView.showLoading(false);
 
         verifyCodeRequest.checkImageVerifyOpen(new ResponseCallback() {
             @Override
@@ -181,7 +181,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         rl_check.setVisibility(View.GONE);
                     }
 
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -205,7 +205,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     private void isFirstOpenToday() {
         et_check.setText("");
-        ImageLoader.getInstance().loadImage(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
+        ImageLoader.getInstance().displayImage(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
     }
     /**
      * 处理数据初始化
@@ -460,7 +460,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 
                                     @Override
-                                    public void onSuccess() {
+                                    public void onSuccess3() {
                                         AccountManager.recordPhoneLogin(entity.getData(), phone);
                                         AccountManager.saveUserSession(entity);
                                         navigateAfterLogin();

@@ -104,12 +104,12 @@ public class GroupActions {
                 context.startActivity(intent);
                 break;
             case 2:
-                confirmDialog.showTwoButtons("您的"+groupName+"身份资料尚未完善，请前往认证",
+                confirmDialog.showInfo("您的"+groupName+"身份资料尚未完善，请前往认证",
                         "若您已完善过资料，请等待管理员审核通过后，再发布信息",
                         "去认证", "取消");
                 break;
             case 3:
-                confirmDialog.showTwoButtons("您的"+groupName+"身份已过期，请重新认证",
+                confirmDialog.showInfo("您的"+groupName+"身份已过期，请重新认证",
                         "若您已提交过，请等待管理员审核通过后，再发布信息",
                         "去认证", "取消");
                 break;

@@ -275,7 +275,7 @@ public class ClassifyListActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (layoutManager.findLastVisibleItemPosition() + 1 == feedAdapter.getItemCount() && feedAdapter.canLoadMore() && scrollDy > 0 && !loadingMore) {
+                    if (layoutManager.findLastVisibleItemPosition() + 1 == feedAdapter.getItemCount() && feedAdapter.isLoadMore() && scrollDy > 0 && !loadingMore) {
                         loadingMore = true;
                         // footer load state
                         feedAdapter.setFooterState(1103);
@@ -283,7 +283,7 @@ public class ClassifyListActivity extends BaseActivity {
                     }
                 }
                 if (RecyclerView.SCROLL_STATE_IDLE == newState && iv_publish != null)
-                    iv_publish.b();
+                    iv_publish.show();
                 super.onScrollStateChanged(recyclerView, newState);
             }
 
@@ -294,10 +294,10 @@ public class ClassifyListActivity extends BaseActivity {
                 scrollDy = dy;
                 if (dy > 5) {
                     if (iv_publish != null)
-                        iv_publish.c();
+                        iv_publish.hide();
                 } else if (dy < -5) {
                     if (iv_publish != null)
-                        iv_publish.b();
+                        iv_publish.show();
                 }
             }
         });

@@ -459,17 +459,17 @@ public class ClassifyPublishActivity extends BaseActivity {
             minute = DateUtils.getMinute(Long.valueOf(dateStr) * 1000);
         }
         datePicker.setDateTime(year, month, day, hour, minute);
-        datePicker.getCancelButton().setOnClickListener(new View.OnClickListener() {
+        datePicker.getCancelView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 datePicker.dismiss();
             }
         });
-        datePicker.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        datePicker.getConfirmView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 datePicker.dismiss();
-                adapter.setDateValue(datePicker.getSelectedTime(), position);
+                adapter.setDateValue(datePicker.getTimeString(), position);
             }
         });
     }
@@ -1142,9 +1142,9 @@ public class ClassifyPublishActivity extends BaseActivity {
         if (publishFailDialog == null) {
             publishFailDialog = new ConfirmDialog2(context);
         }
-        publishFailDialog.showDialog("发布失败", "内容发布失败，您可立即重新发布；也可以稍候去草稿箱重新发布",
+        publishFailDialog.showInfo("发布失败", "内容发布失败，您可立即重新发布；也可以稍候去草稿箱重新发布",
                 "再试一次", "以后再试");
-        publishFailDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+        publishFailDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startUploadService();
@@ -1301,9 +1301,9 @@ public class ClassifyPublishActivity extends BaseActivity {
         if (isDraft || hasInput) {
             if (infoId != -1) {
                 final ConfirmDialog2 confirmDialog = new ConfirmDialog2(this);
-                confirmDialog.showDialog("确定取消编辑？", "取消编辑后，您刚刚编辑的内容将不会保存，请注意！",
+                confirmDialog.showInfo("确定取消编辑？", "取消编辑后，您刚刚编辑的内容将不会保存，请注意！",
                         context.getString(R.string.ok), context.getString(R.string.cancel));
-                confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         try {

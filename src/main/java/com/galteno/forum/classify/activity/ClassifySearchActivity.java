@@ -54,7 +54,7 @@ public class ClassifySearchActivity extends BaseActivity{
     private static final int SEARCH = 1000;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_classify_search);
         setSlidrCanBack();
         initViews();
@@ -139,12 +139,12 @@ public class ClassifySearchActivity extends BaseActivity{
             }
         });
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        historyRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        historyRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         historyRecyclerView.setAdapter(historyAdapter);
 
         fuzzySearchAdapter = new FuzzySearchAdapter(this);
         searchRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        searchRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        searchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         searchRecyclerView.setAdapter(fuzzySearchAdapter);
         searchRecyclerView.setVisibility(View.GONE);
     }
@@ -189,7 +189,7 @@ public class ClassifySearchActivity extends BaseActivity{
                         saveKeyword(keyword);
                         openSearchResult(keyword);
                     }else {
-                        Toast.makeText(mContext,"请输入搜索内容……",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,"请输入搜索内容……",Toast.LENGTH_SHORT).show();
                     }
                 }
                 return false;
@@ -230,7 +230,7 @@ public class ClassifySearchActivity extends BaseActivity{
     //跳转到搜索结果页
     private void openSearchResult(String keyword){
         if (!fromSecond){
-            Intent intent = new Intent(mContext,SearchClassifyActivity.class);
+            Intent intent = new Intent(context,SearchClassifyActivity.class);
             intent.putExtra("category_id",categoryId);
             intent.putExtra("kw",keyword);
             if (categoryId == 0){
@@ -238,12 +238,12 @@ public class ClassifySearchActivity extends BaseActivity{
             }else {
                 intent.putExtra("home",false);
             }
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }else {
-            Intent intent = new Intent(mContext,ClassifyListActivity.class);
+            Intent intent = new Intent(context,ClassifyListActivity.class);
             intent.putExtra("category_id",categoryId);
             intent.putExtra("kw",keyword);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -284,8 +284,8 @@ public class ClassifySearchActivity extends BaseActivity{
             @Override
             public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
-                String errorMsg = mContext.getResources().getString(R.string.http_request_failed);
-                Toast.makeText(mContext,errorMsg,Toast.LENGTH_SHORT).show();
+                String errorMsg = context.getResources().getString(R.string.http_request_failed);
+                Toast.makeText(context,errorMsg,Toast.LENGTH_SHORT).show();
                 fuzzySearchAdapter.setFooterState(1105);
             }
         });
@@ -298,7 +298,7 @@ public class ClassifySearchActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData() {
+    protected void initPreOnCreate() {
 
     }
 }

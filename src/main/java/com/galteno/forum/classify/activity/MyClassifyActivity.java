@@ -33,7 +33,7 @@ public class MyClassifyActivity extends BaseActivity {
     private RewardRefreshDialog firstPublishDialog;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_classify);
         setSlidrCanBack();
         if (!MyApplication.getBus().isRegistered(this)){
@@ -185,7 +185,7 @@ public class MyClassifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initPreOnCreate() {
 
     }
 }

@@ -33,7 +33,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
     private SearchClassifyAdapter categoryAdapter;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_classify);
         setSlidrCanBack();
         if (getIntent() != null){
@@ -65,7 +65,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
 
     //get分类数据
     private void loadData(){
-        mLoadingView.showLoading(true);
+        loadingView.showLoading(true);
         searchRequest.searchCategories(String.valueOf(categoryId), keyword, new ResultCallback<SearchResultEntity>() {
             @Override
             public void onSuccess(SearchResultEntity result) {
@@ -85,8 +85,8 @@ public class SearchChildClassifyActivity extends BaseActivity{
             @Override
             public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
-                mLoadingView.showFailed(id);
-                mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                loadingView.showFailed(id);
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadData();
@@ -96,13 +96,13 @@ public class SearchChildClassifyActivity extends BaseActivity{
 
             public void handleSuccess(SearchResultEntity result){
                 super.onSuccess(result);
-                mLoadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 if (result.getRet() == 0){
                     if (result.getData() != null){
                         final List<SearchCategoriesEntity> categories = result.getData().getCategories();
                         if (categories != null && categories.size() > 0){
                             categoryAdapter = new SearchClassifyAdapter(R.layout.item_search_classify, categories);
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             resultList.setLayoutManager(layoutManager);
                             resultList.setAdapter(categoryAdapter);
                             categoryAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -110,7 +110,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
                                 public void onItemClick(View view, int position) {
                                     SearchCategoriesEntity categoriesEntity = categoryAdapter.getData().get(position);
 
-                                    Intent intent = new Intent(mContext, SearchResultListActivity.class);
+                                    Intent intent = new Intent(context, SearchResultListActivity.class);
                                     intent.putExtra("category_id",categoriesEntity.getId());
                                     intent.putExtra("kw",keyword);
                                     intent.putExtra("category_name",categoriesEntity.getName());
@@ -120,14 +120,14 @@ public class SearchChildClassifyActivity extends BaseActivity{
                                     }else {
                                         intent.putExtra("has_children",false);
                                     }
-                                    mContext.startActivity(intent);
+                                    context.startActivity(intent);
                                 }
                             });
                         }else {
-                            mLoadingView.showEmpty(R.mipmap.ic_load_empty,getResources().getString(R.string.search_empty),true);
+                            loadingView.showEmpty(R.mipmap.ic_load_empty,getResources().getString(R.string.search_empty),true);
                         }
                     }else {
-                        mLoadingView.showEmpty(R.mipmap.ic_load_empty,getResources().getString(R.string.search_empty),true);
+                        loadingView.showEmpty(R.mipmap.ic_load_empty,getResources().getString(R.string.search_empty),true);
                     }
                 }
             }
@@ -140,7 +140,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
     }
 
     @Override
-    protected void initData() {
+    protected void initPreOnCreate() {
 
     }
 }

@@ -431,9 +431,9 @@ public class SearchResultListActivity extends BaseActivity
 						@Override
 						public void onItemClick(View view, int position)
 						{
-							for (int i = 0; i < categoryAdapter.getItems().size(); i++)
+							for (int i = 0; i < categoryAdapter.getData().size(); i++)
 							{
-								CategoryEntity category = categoryAdapter.getItems().get(i);
+								CategoryEntity category = categoryAdapter.getData().get(i);
 								if (i==position)
 								{
 									if (category.getSelect()!=1)

@@ -106,7 +106,7 @@ public class SelectClassifyActivity extends BaseActivity {
 
             public void handleSuccess(AllCategoryEntity entity) {
                 super.onSuccess(entity);
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 if (entity.getRet() == 0) {
                     if (entity.getData() != null) {
                         categories.clear();
@@ -120,7 +120,7 @@ public class SelectClassifyActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
-                        loadingView.showNoData();
+                        loadingView.showEmpty();
                     }
                 }
             }

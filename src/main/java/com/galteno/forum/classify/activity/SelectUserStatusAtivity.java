@@ -130,7 +130,7 @@ public class SelectUserStatusAtivity extends BaseActivity {
             public void handleSuccess(ClassifyGroupInfoEntity entity) {
                 super.onSuccess(entity);
                 try {
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                     if (entity != null && entity.getRet() == 0) {
                         List<GroupInfoEntity> data = entity.getData();
                         if (data != null && data.size() > 0) {

@@ -100,7 +100,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                 if (entity.getRedpackage() != null) {
                     hasRedpackage = true;
                 }
-                ((UserLevelLayout) viewHolder.getView(R.id.ull_tags)).bindTags(tags, hasRedpackage, false);//标签
+                ((UserLevelLayout) viewHolder.getView(R.id.ull_tags)).setTags(tags, hasRedpackage, false);//标签
                 String totle = varInListEntity.getSrc().getVal() + "—" + varInListEntity.getDest().getVal();
                 if (entity.getCategory() != null && !TextUtils.isEmpty(entity.getCategory().getName())) {//标签
                     SpannableStringBuilder tag = new SpannableStringBuilder("#" + " " + totle);
@@ -134,7 +134,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                         if (!StringUtils.isEmpty(mobile)) {
                             if (dialog == null)
                                 dialog = new CallDialog(context);
-                            dialog.call(mobile);
+                            dialog.showPhone(mobile);
                         }
                     }
                 });

@@ -218,6 +218,23 @@ public class ClassifyDelegateAdapter extends DelegateAdapter {
         return adapters;
     }
 
+    /**
+     * 移除列表中 position 处的条目，后面条目的位置随之前移
+     */
+    public void removeItem(int position) {
+        if (position < 0 || position >= adapters.size()) {
+            return;
+        }
+        adapters.remove(position);
+        for (int i = position; i < adapters.size(); i++) {
+            if (adapters.get(i) instanceof ClassifyItemAdapter) {
+                ((ClassifyItemAdapter) adapters.get(i)).setPosition2(i);
+            }
+        }
+        setAdapters(adapters);
+        notifyDataSetChanged();
+    }
+
     public void setItemTitle(int position,String title){
         if(adapters.get(position) instanceof ClassifyItemAdapter){
             ((ClassifyItemAdapter)adapters.get(position)).addNewestLog(title);

@@ -80,7 +80,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -103,7 +103,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int itemPosition, int offsetTotal) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int itemPosition, int offsetTotal) {
         if(holder instanceof HistoryItemViewHolder){
             final HistoryItemViewHolder vh=(HistoryItemViewHolder)holder;
             vh.bind(context,item,hasViewed,mode);
@@ -349,7 +349,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
             messageDialog=new ConfirmDialog2(context);
         }
 
-        messageDialog.showTwoButtons("\u786e\u5b9a\u8981\u91cd\u65b0\u7f16\u8f91\uff1f",
+        messageDialog.showInfo("\u786e\u5b9a\u8981\u91cd\u65b0\u7f16\u8f91\uff1f",
                 "\u7f16\u8f91\u540e\uff0c\u5185\u5bb9\u53ef\u80fd\u9700\u8981\u91cd\u65b0\u5ba1\u6838\uff0c\u5176\u4ed6\u7528\u6237\u6682\u65f6\u4e0d\u53ef\u89c1\uff0c\u8bf7\u614e\u91cd\u64cd\u4f5c",
                 "\u786e\u5b9a",
                 "\u53d6\u6d88");

@@ -52,12 +52,12 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder holder, int layoutType, int position) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int layoutType, int position) {
         bindView((BaseViewHolder) holder, layoutType, position);
     }
 
     @Override
-    public Object getItem() {
+    public Object getData() {
         return getItemEntity();
     }
 
@@ -82,7 +82,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
             final VarInListEntity varInList = item.getVarInList();
             final CommonUserEntity user = item.getUser();
             if (user != null) {
-                holder.setImage(context, R.id.sdv_avatar, user.getAvatar());
+                holder.setImageUrl(R.id.sdv_avatar, user.getAvatar());
                 holder.setText(R.id.tv_name, user.getUsername());
 
                 if (user.getIs_vip() == 1) {
@@ -219,7 +219,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                         if (callDialog == null) {
                             callDialog = new CallDialog(context);
                         }
-                        callDialog.show(phone);
+                        callDialog.showPhone(phone);
                     }
                 }
             });
@@ -231,10 +231,9 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                 @Override
                 public void onClick(View view) {
                     if (shareDialog == null) {
-                        ShareDialog.Builder shareDialogBuilder = new ShareDialog.Builder(context, 1)
-                                .setShowWeChat(false)
-                                .setShowMoments(false)
-                                .setShowQrCode(true);
+                        ShareDialog.ShareDialogBuilder shareDialogBuilder = new ShareDialog.ShareDialogBuilder(context, 1)
+                                .showWeChat(false)
+                                .showMoments(false);
                         shareDialog = shareDialogBuilder.build();
                     }
                     String title = share.getTitle();
@@ -261,7 +260,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                     localEntity.setReportUid(user.getUid());
                     localEntity.setReportType(1);
                     localEntity.setReportBelongId(item.getInfo_id());
-                    shareDialog.show(entity, localEntity, null);
+                    shareDialog.showShare(entity, localEntity, null);
                 }
             });
 

@@ -77,7 +77,7 @@ public class ClassifyListFragment extends LazyFragment {
         adapter = new ClassifyDelegateAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, true, position);
         recyclerView.setAdapter(adapter);
 
-        adapter.setFooterClickListener(new ClassifyDelegateAdapter.FooterClickListener() {
+        adapter.setFooterListener(new ClassifyDelegateAdapter.FooterClickListener() {
             @Override
             public void onFooterItemClick(int position) {
                 loadFeed();
@@ -96,10 +96,10 @@ public class ClassifyListFragment extends LazyFragment {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && adapter.hasMoreData() && !loading) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount() && adapter.isLoadMoreState() && !loading) {
                     loading = true;
                     loadMode = 2;
-                    adapter.setFooterState(1103);
+                    adapter.setState(1103);
                     loadFeed();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -163,20 +163,20 @@ public class ClassifyListFragment extends LazyFragment {
                 if (feedPageEntity.getRet() == 0) {
                     loadingView.dismissLoadingView();
                     if (feedPageEntity.getData() != null && feedPageEntity.getData().getFeed() != null && feedPageEntity.getData().getFeed().size() > 5) {
-                        adapter.setFooterState(1104);
+                        adapter.setState(1104);
                     } else {
-                        adapter.setFooterState(1105);
+                        adapter.setState(1105);
                     }
 
                     if (cursor == 0) {
-                        adapter.clearData();
+                        adapter.clearItems();
                         if ((feedPageEntity.getData() == null || feedPageEntity.getData().getFeed() == null || feedPageEntity.getData().getFeed().size() == 0) && loadingView != null) {
                             loadingView.showEmpty();
                             loadingView.setOnEmptyClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     cursor = 0;
-                                    loadingView.showLoadingView();
+                                    loadingView.showLoading();
                                     loadFeed();
                                 }
                             });
@@ -184,7 +184,7 @@ public class ClassifyListFragment extends LazyFragment {
                     }
 
                     if (feedPageEntity.getData() != null) {
-                        adapter.addData(feedPageEntity.getData().getFeed());
+                        adapter.appendItems(feedPageEntity.getData().getFeed());
                         cursor = feedPageEntity.getData().getCursor();
                         if (feedPageEntity.getData().getExt() != null) {
                             if (loadMode == 1) {
@@ -217,7 +217,7 @@ public class ClassifyListFragment extends LazyFragment {
                     if (confirmDialog == null) {
                         confirmDialog = new CustomDialog(context);
                     }
-                    confirmDialog.showInfo("确定要使用1次刷新？", "确定", "取消");
+                    confirmDialog.showTwoButtons("确定要使用1次刷新？", "确定", "取消");
                     confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -237,7 +237,7 @@ public class ClassifyListFragment extends LazyFragment {
                     if (detailDialog == null) {
                         detailDialog = new ConfirmDialog2(context);
                     }
-                    detailDialog.showConfirm("确定此信息已成交？", "成交后，内容状态将被更新，其他用户仍然可见", "确定", "取消");
+                    detailDialog.showInfo("确定此信息已成交？", "成交后，内容状态将被更新，其他用户仍然可见", "确定", "取消");
                     detailDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -257,7 +257,7 @@ public class ClassifyListFragment extends LazyFragment {
                     if (detailDialog == null) {
                         detailDialog = new ConfirmDialog2(context);
                     }
-                    detailDialog.showConfirm("确定要下架信息？", "一旦下架，该内容将不再显示在此分类下，所有用户均不可见", "确定", "取消");
+                    detailDialog.showInfo("确定要下架信息？", "一旦下架，该内容将不再显示在此分类下，所有用户均不可见", "确定", "取消");
                     detailDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -294,7 +294,7 @@ public class ClassifyListFragment extends LazyFragment {
                     if (confirmDialog == null) {
                         confirmDialog = new CustomDialog(context);
                     }
-                    confirmDialog.showInfo("确定要删除此内容？", "确定", "取消");
+                    confirmDialog.showTwoButtons("确定要删除此内容？", "确定", "取消");
                     confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -360,11 +360,11 @@ public class ClassifyListFragment extends LazyFragment {
                                 for (int j = position + 1; j > 0; j--) {
                                     Collections.swap(adapter.getAdapters(), j, j - 1);
                                 }
-                                adapter.updateAdapters(adapter.getAdapters());
+                                adapter.setAdapters(adapter.getAdapters());
                                 for (int j = position + 1; j > 0; j--) {
                                     Collections.swap(adapter.getAdapters(), j, j - 1);
                                 }
-                                adapter.updateAdapters(adapter.getAdapters());
+                                adapter.setAdapters(adapter.getAdapters());
                                 adapter.notifyItemMoved(position + 1, 0);
                                 adapter.notifyItemChanged(0);
                                 adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
@@ -377,7 +377,7 @@ public class ClassifyListFragment extends LazyFragment {
                                     }
                                 }
                             }
-                            adapter.updateRefreshLog(0, classifyResultEntity.getData().getAddLog());
+                            adapter.setItemSubtitle(0, classifyResultEntity.getData().getAddLog());
                         }
                     }
 
@@ -414,7 +414,7 @@ public class ClassifyListFragment extends LazyFragment {
                 if (classifyResultEntity.getRet() == 0 && classifyResultEntity.getData() != null) {
                     int done = classifyResultEntity.getData().getDone();
                     if (done == 1) {
-                        adapter.updateDoneLog(position, classifyResultEntity.getData().getAddLog());
+                        adapter.setItemTitle(position, classifyResultEntity.getData().getAddLog());
                     }
                 }
             }

@@ -328,7 +328,7 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 				}
 
 				messageDialog.showInfo("注意",response.getText(),"知道了");
-				messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+				messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						messageDialog.dismiss();

@@ -62,7 +62,7 @@ public class CompanyRenZhengAdapter extends BaseDelegateAdapter{
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -86,7 +86,7 @@ public class CompanyRenZhengAdapter extends BaseDelegateAdapter{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
         bindView((ViewHolder) holder, position, offsetTotal);
     }
 

@@ -37,6 +37,11 @@ public class InfoFlowAdapter extends DelegateAdapter {
 
     private RecyclerView.RecycledViewPool recycledViewPool;
     private Context context;
+    private int uid;
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
 
     public InfoFlowAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager, boolean stickyHeader) {
         super(layoutManager, stickyHeader);

@@ -106,7 +106,7 @@ public class HomeHotFragment extends BaseFragment {
      * 刷新加载数据
      */
     private void loadData(final int page) {
-                requester.loadHomeHot(page,new ResponseCallback() {
+                requester.loadHomeHot(page,new ResponseCallback<HomeHotEntity>() {
                     @Override
                     public void onBefore(Request request) {
                         super.onBefore(request);
@@ -135,7 +135,7 @@ public class HomeHotFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(HomeHotEntity response) {
                         super.onSuccess((HomeHotEntity) response);
                         try {
                             HomeHotEntity entity = (HomeHotEntity) response;

@@ -74,7 +74,7 @@ public class ForumPlateHotFragment extends BaseFragment {
 
 
     private void loadFeed() {
-        feedLoader.loadForumFeed(page, typeId,forumId,3 ,0, null, new com.galteno.forum.callback.ResponseCallback() {
+        feedLoader.loadForumPlate(page, typeId,forumId,3 ,0, null, new com.galteno.forum.callback.ResponseCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -83,7 +83,7 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ModuleDataEntity object) {
                 handleEntity((ModuleDataEntity)object);
 
             }
@@ -258,13 +258,13 @@ public class ForumPlateHotFragment extends BaseFragment {
         for (int i = 0; i < adapter.getAdapters().size(); i++) {
             if (adapter.getAdapters().get(i) instanceof AdFeedItem) {
                 AdFeedItem adFeedItem = (AdFeedItem) adapter.getAdapters().get(i);
-                if (adFeedItem != null && adFeedItem.getAdEntity() != null && adFeedItem.getAdEntity().getViewGroup() != null) {
-                    if (adFeedItem.getAdEntity().getViewGroup() instanceof NativeExpressADView) {
-                        NativeExpressADView mAdView = (NativeExpressADView) adFeedItem.getAdEntity().getViewGroup();
+                if (adFeedItem != null && adFeedItem.getAdData() != null && adFeedItem.getAdData().getViewGroup() != null) {
+                    if (adFeedItem.getAdData().getViewGroup() instanceof NativeExpressADView) {
+                        NativeExpressADView mAdView = (NativeExpressADView) adFeedItem.getAdData().getViewGroup();
                         if (mAdView != null) {
                             Log.e("GDTDEBUG2","" + mAdView.getId());
                             mAdView.destroy();
-                            adFeedItem.getAdEntity().setViewGroup(null);
+                            adFeedItem.getAdData().setViewGroup(null);
                         }
 
                     }

@@ -95,7 +95,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
 
     private void loadFeed() {
-        feedLoader.loadForumFeed(page, typeId,forumId,2 ,filterType,filterKeyword, new com.galteno.forum.callback.ResponseCallback() {
+        feedLoader.loadForumPlate(page, typeId,forumId,2 ,filterType,filterKeyword, new com.galteno.forum.callback.ResponseCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -104,7 +104,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object object) {
+            public void onSuccess(ModuleDataEntity object) {
                 handleEntity((ModuleDataEntity)object);
             }
 
@@ -188,7 +188,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
         MyApplication.getUploadFailedList().clear(); //上传失败的队列
         String uid = "" + UserSession.getInstance().getUid();
-        Forum_PublishEntity forumPublishEntity = DaoManager.getForumPublishDao().c().a(Forum_PublishEntityDao.Properties.Id.a(failPostId), Forum_PublishEntityDao.Properties.Uid.a("" + uid)).d();
+        Forum_PublishEntity forumPublishEntity = DaoManager.getForumPublishDao().queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(failPostId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
 
         ForumListActivityEntity.DataEntity.ThreadEntity thread = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (forumPublishEntity != null) {
@@ -404,10 +404,10 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     public void onEvent(FilterEvent filterEvent)
     {
-        if("fliter_confirm".equals(filterEvent.getAction()) && filterEvent.getTabType() == 1)
+        if("fliter_confirm".equals(filterEvent.getTag()) && filterEvent.getType() == 1)
         {
-            filterType = filterEvent.getFilterType();
-            filterKeyword = filterEvent.getKeyword();
+            filterType = filterEvent.getFilterId();
+            filterKeyword = filterEvent.getFilterKeyword();
             page = 1;
             loadFeed();
         }
@@ -424,9 +424,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     public void onEvent(FailedPostsEvent event)
     {
-        postMode = event.getPostMode();
+        postMode = event.getTabPosition();
         adapter.setFooterState(1104);
-        pendingFeed = event.getFeed();
+        pendingFeed = event.getFeedList();
         if(pendingFeed!= null && page == 1)
         {
             restoreFailedPosts();
@@ -519,13 +519,13 @@ public class ForumPlatePublishFragment extends BaseFragment {
         for (int i = 0; i < adapter.getAdapters().size(); i++) {
             if (adapter.getAdapters().get(i) instanceof AdFeedItem) {
                 AdFeedItem adFeedItem = (AdFeedItem) adapter.getAdapters().get(i);
-                if (adFeedItem != null && adFeedItem.getAdEntity() != null && adFeedItem.getAdEntity().getViewGroup() != null) {
-                    if (adFeedItem.getAdEntity().getViewGroup() instanceof NativeExpressADView) {
-                        NativeExpressADView mAdView = (NativeExpressADView) adFeedItem.getAdEntity().getViewGroup();
+                if (adFeedItem != null && adFeedItem.getAdData() != null && adFeedItem.getAdData().getViewGroup() != null) {
+                    if (adFeedItem.getAdData().getViewGroup() instanceof NativeExpressADView) {
+                        NativeExpressADView mAdView = (NativeExpressADView) adFeedItem.getAdData().getViewGroup();
                         if (mAdView != null) {
                             Log.e("GDTDEBUG2","" + mAdView.getId());
                             mAdView.destroy();
-                            adFeedItem.getAdEntity().setViewGroup(null);
+                            adFeedItem.getAdData().setViewGroup(null);
                         }
 
                     }

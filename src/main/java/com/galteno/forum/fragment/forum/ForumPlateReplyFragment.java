@@ -100,11 +100,11 @@ public class ForumPlateReplyFragment extends BaseFragment {
         rv_content.setLayoutManager(layoutManager);
         adapter = new FeedAdapter(context, rv_content.getRecycledViewPool(), layoutManager, true);
         rv_content.setAdapter(adapter);
-        adapter.setMode(0);
+        adapter.setTabType(0);
     }
 
     private void loadFeed() {
-        feedLoader.requestFeed(page, typeId, forumId, 1, filterId, filterKeyword, new ResponseCallback<ModuleDataEntity>() {
+        feedLoader.loadForumPlate(page, typeId, forumId, 1, filterId, filterKeyword, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
                 super.onSuccess(response);
@@ -116,7 +116,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                             adapter.setFooterState(1104);
                             if (page == 1) {
                                 items = response.getData().getFeed();
-                                adapter.clear();
+                                adapter.clearData();
                                 publishState = 0;
                                 buildFeedItems(0);
                             } else {
@@ -160,7 +160,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     private void resumeFailedPosts() {
-        adapter.clear();
+        adapter.clearData();
         failPostId = SpUtils.getInstance().getLong("fail_post_id", -1l);
 
         pendingThread = buildFailedThread();
@@ -208,7 +208,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
         String uid = "" + UserSession.getInstance().getUid();
         List<ForumImagePathEntity> imagePathList ;
         QueryBuilder<Forum_PublishEntity> builder = DaoManager.getForumPublishDao().queryBuilder();
-        Forum_PublishEntity entity = builder.where(Forum_PublishEntityDao.Properties.Id.a(failPostId), Forum_PublishEntityDao.Properties.Uid.a("" + uid)).d();
+        Forum_PublishEntity entity = builder.where(Forum_PublishEntityDao.Properties.Id.eq(failPostId), Forum_PublishEntityDao.Properties.Uid.eq("" + uid)).unique();
         ForumListActivityEntity.DataEntity.ThreadEntity threadEntity = new ForumListActivityEntity.DataEntity.ThreadEntity();
         if (entity != null) {
             imagePathList = entity.getImagePathList();
@@ -346,13 +346,13 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(ScrollToTopEvent event) {
-        if (event.getType() == 0) {
+        if (event.getTabType() == 0) {
             onLazyInit();
         }
     }
 
     public void onEvent(FeedRefreshEvent event) {
-        if (event.getType() == 0) {
+        if (event.getTabType() == 0) {
             destroyAdViews(adapter);
             page = 1;
             pendingThread = null;
@@ -378,9 +378,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(FailedPostsEvent event) {
-        uploadState = event.getUploadState();
+        uploadState = event.getTabPosition();
         adapter.setFooterState(1104);
-        items = event.getItems();
+        items = event.getFeedList();
         if (items != null && page == 1) {
             resumeFailedPosts();
         }
@@ -388,16 +388,16 @@ public class ForumPlateReplyFragment extends BaseFragment {
 
     public void onEvent(PublishSuccessEvent event) {
         if (uploadState == 0) {
-            adapter.clear();
+            adapter.clearData();
             publishState = 1;
-            String id = event.getId();
+            String id = event.getTid();
             buildFeedItems(StringUtils.isEmpty(id) ? 0 : Integer.valueOf(id));
         }
     }
 
     public void onEvent(PublishFailEvent event) {
         if (uploadState == 0) {
-            adapter.clear();
+            adapter.clearData();
             publishState = 2;
             buildFeedItems(0);
         }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
-import com.qianfanyun.cache.core.CacheHelper;
+import com.qianfanyun.cache.helper.CacheHelper;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ColumnLoader;
@@ -100,7 +100,7 @@ public class HomeForumFragment extends AdFragment {
         loadingView.showLoading(false);
         dataLoader = new ColumnLoader<>();
         //缓存管理器
-        cacheManager = CacheHelper.get(context);
+        cacheManager = CacheHelper.getInstance(context);
 
         initViews();
 
@@ -283,7 +283,7 @@ public class HomeForumFragment extends AdFragment {
                         HomeColumnForumExt forumInfo = moduleData.getData().getExt().getForumInfo();
 
                         if (HomeForumFragment.this.page == 1) {
-                            adapter.clearData();
+                            adapter.clear();
                             if (datas.size() == 0 && forumInfo == null) {
                                 // 当请求的第一页数据为空的时候，客户端展示空页面
                                 loadingView.showEmpty(false);
@@ -363,7 +363,7 @@ public class HomeForumFragment extends AdFragment {
         //关闭菊花
         loadingView.dismissLoadingView();
         //重置
-        adapter.clearData();
+        adapter.clear();
         //添加item数据,绑定数据源
         adapter.addData(forumData);
         //更新footer状态

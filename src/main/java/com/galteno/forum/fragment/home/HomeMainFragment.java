@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.qianfanyun.cache.core.CacheHelper;
+import com.qianfanyun.cache.helper.CacheHelper;
 import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
@@ -157,7 +157,7 @@ public class HomeMainFragment extends AdFragment {
 
             MyApplication.getBus().register(this);
 
-            cache=CacheHelper.get(context);
+            cache=CacheHelper.getInstance(context);
 
             layoutManager=new VirtualLayoutManager(context);
             layoutManager.setRecycleChildrenOnDetach(true);
@@ -176,7 +176,7 @@ public class HomeMainFragment extends AdFragment {
 
 
 
-            if(AccountType.isModeSupported(CameraConfig.CAMERA_USE_MODE.PAI)){
+            if(AccountType.isVideoEnabled(CameraConfig.CAMERA_USE_MODE.PAI)){
                 fabVideo.setTitle("拍摄");
             }else{
                 fabVideo.setTitle("拍照");
@@ -216,7 +216,7 @@ public class HomeMainFragment extends AdFragment {
             famHome.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
                 // menu expanded: show the cover
                 @Override
-                public void a() {
+                public void onMenuExpanded() {
 
                     famHome.postDelayed(new Runnable() {
                         @Override
@@ -232,7 +232,7 @@ public class HomeMainFragment extends AdFragment {
 
                 // menu collapsed: hide the cover
                 @Override
-                public void b() {
+                public void onMenuCollapsed() {
                     cover.setVisibility(View.GONE);
                     cover.setEnabled(false);
                     cover.setClickable(false);
@@ -243,7 +243,7 @@ public class HomeMainFragment extends AdFragment {
             cover.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
 
@@ -265,7 +265,7 @@ public class HomeMainFragment extends AdFragment {
                         homeAdapter.setFooterState(1103);
                         loadHomeData();
                     }
-                    if( newState==RecyclerView.SCROLL_STATE_IDLE && fabExpand.getVisibility()!=View.VISIBLE && AppSettingManager.getInstance().getFloatButtonSwitch()==1 && famHome!=null){
+                    if( newState==RecyclerView.SCROLL_STATE_IDLE && fabExpand.getVisibility()!=View.VISIBLE && AppSettingManager.getInstance().getHomePagePublish()==1 && famHome!=null){
                         fabExpand.setVisibility(View.VISIBLE);
                         fabExpand.startAnimation(showAnimation);
                         famHome.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class HomeMainFragment extends AdFragment {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if((dy>10 || dy<-10) && famHome!=null ){
-                        if(fabExpand.getVisibility()==View.VISIBLE && AppSettingManager.getInstance().getFloatButtonSwitch()==1)
+                        if(fabExpand.getVisibility()==View.VISIBLE && AppSettingManager.getInstance().getHomePagePublish()==1)
                         {
                             fabExpand.setVisibility(View.GONE);
                             fabExpand.startAnimation(hideAnimation);
@@ -298,7 +298,7 @@ public class HomeMainFragment extends AdFragment {
                 @Override
                 public void onClick(View view) {
                     DensityUtil.openForumPublish(context);
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
 
@@ -315,7 +315,7 @@ public class HomeMainFragment extends AdFragment {
                     }else{
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
-                    famHome.a();
+                    famHome.collapse();
                 }
             });
             fabVideo.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class HomeMainFragment extends AdFragment {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     }
 
-                    famHome.a();
+                    famHome.collapse();
 
                 }
             });
@@ -406,7 +406,7 @@ public class HomeMainFragment extends AdFragment {
                             handler.sendEmptyMessage(1);
 
                             if (dialog != null && !dialog.isShowing()) {
-                                dialog.showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                                dialog.showTwoButtons("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                             }
                         }
                     }
@@ -419,9 +419,9 @@ public class HomeMainFragment extends AdFragment {
 
     private void loadHomeData(){
         selectedCity = SpUtils.getInstance().getString("select_name", "");
-        homeRequest.requestHomeData(pageNo, cursor, selectedCity, new ResponseCallback() {
+        homeRequest.requestHomeData(pageNo, cursor, selectedCity, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(ModuleDataEntity response) {
                 handleHomeResponse((ModuleDataEntity)response);
             }
 
@@ -496,7 +496,7 @@ public class HomeMainFragment extends AdFragment {
 
                             cache.put("home_fragment_cache_key",response.getData());
 
-                            if(AppSettingManager.getInstance().getFloatButtonSwitch()==0){
+                            if(AppSettingManager.getInstance().getHomePagePublish()==0){
                                 famHome.setVisibility(View.GONE);
                             }else{
                                 famHome.setVisibility(View.VISIBLE);
@@ -524,7 +524,7 @@ public class HomeMainFragment extends AdFragment {
                                 renderHomeData(tempModuleDataEntity);
                                 Logger.d("HomeFragment","onResponse===>ACache get ASObjet");
                             }else{
-                                loadingView.showError(false,response.getRet());
+                                loadingView.showFailed(false,response.getRet());
                             }
 
                         }else{
@@ -557,9 +557,9 @@ public class HomeMainFragment extends AdFragment {
     }
 
     private void loadWeatherByCity(String cityName){
-        weatherRequest.requestWeather(cityName, new ResponseCallback() {
+        weatherRequest.requestWeather(cityName, new ResponseCallback<WeatherEntity>() {
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(WeatherEntity response) {
                 handleWeatherResponse((WeatherEntity)response);
             }
 
@@ -804,7 +804,7 @@ public class HomeMainFragment extends AdFragment {
                         } else {
                             handler.sendEmptyMessage(1);
                             if (dialog != null && !dialog.isShowing()) {
-                                dialog.showInfo("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
+                                dialog.showTwoButtons("请检查是否开启GPS或Wifi及地理位置权限", "去设置", "取消");
                             }
                         }
                     }

@@ -248,10 +248,10 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
                     if (page == 1) {
                         adapter.getData().clear();
                         if (entity.getData() == null) {
-                            loadingView.showNoData(false);
+                            loadingView.showEmpty(false);
                             reachedEnd = true;
                         } else if (entity.getData() != null && entity.getData().getFeed().size() == 0) {
-                            loadingView.showNoData(false);
+                            loadingView.showEmpty(false);
                             reachedEnd = true;
                         } else {
                             page++;
@@ -330,7 +330,7 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
 
     public void onEvent(BlendUpdateEvent event) {
         if (adapter != null) {
-            adapter.updateItem(event.getItemId(), event.getPayload());
+            adapter.updateItem(event.getId(), event.getStatus());
         }
     }
 

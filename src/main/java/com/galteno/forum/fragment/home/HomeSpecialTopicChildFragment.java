@@ -17,11 +17,11 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.home.HomeSpecialTopicEntity;
 import com.galteno.forum.entity.home.InfoFlowEntity;
 import com.galteno.forum.fragment.adapter.InfoFlowAdapter3;
-import com.galteno.forum.wedgit.scrollablelayoutlib.ScrollableHelper;
+import com.galteno.forum.myscrolllayout.helper.ScrollableContainer;
 
 import java.util.List;
 
-public class HomeSpecialTopicChildFragment extends LazyFragment implements ScrollableHelper.ScrollableChildView {
+public class HomeSpecialTopicChildFragment extends LazyFragment implements ScrollableContainer {
 
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -187,7 +187,7 @@ public class HomeSpecialTopicChildFragment extends LazyFragment implements Scrol
         } else { //从首页跳转过来，优先加载缓存
             cacheManager = CacheHelper.getInstance(context);
             cacheKey = "special_topic_cache_key" + homeId;
-            HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getObject(cacheKey);
+            HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
             if (data != null) {
                 Logger.d("HomeSpecialTopicChildFragment", "onFirstUserVisible setQfAdapters" + tagId);
                 setTopicData(data.getLast_time(), data.getList());

@@ -29,8 +29,8 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.home.HomeSpecialTopicEntity;
 import com.galteno.forum.util.AtUserUtil;
 import com.galteno.forum.wedgit.NoScrollViewPager;
-import com.galteno.forum.wedgit.scrollablelayoutlib.ScrollableHelper;
-import com.galteno.forum.wedgit.scrollablelayoutlib.ScrollableLayout;
+import com.galteno.forum.myscrolllayout.helper.ScrollableContainer;
+import com.galteno.forum.myscrolllayout.ScrollableLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (page == 1) {
-                HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getObject(cacheKey);
+                HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
                 if (data == null) {
                     loadingView.showFailed(false, adUrl);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -93,11 +93,11 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            loadingView.dismiss();
+            loadingView.dismissLoadingView();
             int ret = entity.getRet();
             switch (ret) {
                 case 1301:
-                    loadingView.showFailedText(false, entity.getText());
+                    loadingView.showFailed(false, entity.getText());
                     break;
                 case 0:
                     if (entity.getData() != null) {
@@ -107,7 +107,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                     break;
                 default:
                     if (page == 1) {
-                        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getObject(cacheKey);
+                        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
                         if (data == null) {
                             loadingView.showFailed(false, entity.getRet());
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             if (tags != null && currentIndex < tags.size()) {
                 currentTagId = tags.get(currentIndex).getTag_id();
             }
-            scrollableLayout.getHelper().setCurrentScrollableView((ScrollableHelper.ScrollableChildView) childFragments.get(tab.getPosition()));
+            scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableContainer) childFragments.get(tab.getPosition()));
         }
 
         @Override
@@ -154,7 +154,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             if (tags != null && currentIndex < tags.size()) {
                 currentTagId = tags.get(currentIndex).getTag_id();
             }
-            scrollableLayout.getHelper().setCurrentScrollableView((ScrollableHelper.ScrollableChildView) childFragments.get(position));
+            scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableContainer) childFragments.get(position));
         }
 
         @Override
@@ -184,7 +184,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
 
     @Override
     protected void initData() {
-        loadingView.showInitLoading(false);
+        loadingView.showLoading(false);
     }
 
     private void initView() {
@@ -208,7 +208,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
 
         cacheManager = CacheHelper.getInstance(context);
         cacheKey = "special_topic_cache_key" + colId;
-        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getObject(cacheKey);
+        HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
         if (data != null) {
             page = 1;
             bindTopicData(data);
@@ -219,9 +219,9 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                 onRefresh();
             }
         });
-        scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
+        scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollChangeListener() {
             @Override
-            public void onScroll(int currentY, int maxY) {
+            public void onScrollChanged(int currentY, int maxY) {
                 if (currentY > 0) {
                     swipeRefreshLayout.setEnabled(false);
                 } else {
@@ -308,7 +308,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
     }
 
     @Override
-    public void clearCache() {
+    public void loadData() {
         if (cacheManager != null) {
             cacheManager.remove(cacheKey);
         }
@@ -355,7 +355,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                 if (data.getTag() != null && data.getTag().size() > 0) { //有标签 才显示
                     lineView.setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.VISIBLE);
-                    if ((HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getObject(cacheKey) == null) { // 缓存也没数据就处理tab事件
+                    if ((HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey) == null) { // 缓存也没数据就处理tab事件
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.addOnTabSelectedListener(tabSelectedListener);
                         viewPager.addOnPageChangeListener(pageChangeListener);
@@ -368,11 +368,11 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             //首页tab缓存
             if (isNet && (data != null)) {
                 if (currentTagId == 0) { //如果是首页，就缓存数据
-                    cacheManager.putObject(cacheKey, data);
+                    cacheManager.put(cacheKey, data);
                 } else { //如果不是首页，就判断当前标签是不是第一个标签
                     if (tags != null && tags.size() > 0
                             && currentTagId == tags.get(0).getTag_id()) {
-                        cacheManager.putObject(cacheKey, data);
+                        cacheManager.put(cacheKey, data);
                     }
                 }
             }
@@ -421,7 +421,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             pagerAdapter.setTitles(titles);
         }
         if (childFragments.size() > 0) {
-            scrollableLayout.getHelper().setCurrentScrollableView(childFragments.get(0));
+            scrollableLayout.getHelper().setCurrentScrollableContainer(childFragments.get(0));
         }
         viewPager.setCurrentItem(0);
     }

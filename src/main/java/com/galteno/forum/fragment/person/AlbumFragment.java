@@ -144,7 +144,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
             public void onSuccess(Object o) {
                 UserAlbumEntity data = (UserAlbumEntity) o;
                 super.onSuccess(data);
-                loadingView.dismissLoading();
+                loadingView.dismissLoadingView();
                 try {
                     if (data.getRet() == 0) {
                         String prompt = null;

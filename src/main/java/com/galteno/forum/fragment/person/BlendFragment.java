@@ -91,7 +91,7 @@ public class BlendFragment extends ScrollAdFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) && adapter.canLoadMore()) {
+                        (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) && adapter.isLoadingState()) {
                     if (!loading) {
                         loading = true;
                         adapter.setFooterState(1103);
@@ -138,7 +138,7 @@ public class BlendFragment extends ScrollAdFragment {
         public void onSuccess(Object response)  {
             ModuleDataEntity data = (ModuleDataEntity)response;
             super.onSuccess(data);
-            loadingView.dismissLoading();
+            loadingView.dismissLoadingView();
             if (data.getRet() == 0) {
                 if (data.getData() != null) {
                     adapter.setFooterState(1104);

@@ -64,9 +64,9 @@ public class YcImageview extends SimpleDraweeView {
         }
         //设置占位图
         Drawable drawable  = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(drawable);
+        hierarchy.setPlaceholderImage(drawable);
         //设置失败图
-        hierarchy.c(drawable);
+        hierarchy.setFailureImage(drawable);
 
         badgeWidth = dpToPx(getContext(),25);
         badgeHeight =(int)( badgeWidth*0.6f);
@@ -81,7 +81,7 @@ public class YcImageview extends SimpleDraweeView {
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(resolveUrl(attaches.get(position).getUrl()))).build();
         PipelineDraweeController controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                 .setOldController(getController())
-                .b(request)
+                .setImageRequest(request)
                 .build();
         this.setController(controller);
         if (clickListener != null) {
@@ -95,7 +95,7 @@ public class YcImageview extends SimpleDraweeView {
         this.position=position;
         invalidate();
 
-        ImageDecodeOptions imageRequest= ImageDecodeOptions.newBuilder().b(true).a(true).build();
+        ImageDecodeOptions imageRequest= ImageDecodeOptions.newBuilder().setUseLastFrameForPreview(true).setDecodePreviewFrame(true).build();
         //设置压缩大小
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(resolveUrl(attaches.get(position).getUrl())))
                 .setResizeOptions(new ResizeOptions(300, 300))
@@ -104,8 +104,8 @@ public class YcImageview extends SimpleDraweeView {
                 .build();
         PipelineDraweeController draweeController = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
                       .setOldController(getController())
-                      .b(request)
-                      .a(false)
+                      .setImageRequest(request)
+                      .setTapToRetryEnabled(false)
                       .build();
         this.setController(draweeController);
         if (clickListener != null) {

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class GroupShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String TAG = ChatShareAdapter.class.getSimpleName();
+    private static final String TAG = GroupShareAdapter.class.getSimpleName();
     private LayoutInflater inflater;
     private Context context;
 
@@ -66,7 +66,7 @@ public class GroupShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final MyGroupEntity.MyGroupList.MyGroupData data = groups.get(position);
 
         viewHolder.nameView.setText(data.getName());
-        ImageUtils.setImageUri(viewHolder.avatarView, Uri.parse(data.getCover()));
+        ImageUtils.loadImage(viewHolder.avatarView, Uri.parse(data.getCover()));
         if (selectable) {
             if (selectedPositions.contains(position)) {
                 viewHolder.chooseView.setImageResource(R.mipmap.icon_group_add_contacts_selected);

@@ -38,7 +38,7 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         LayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         return layoutHelper;
     }
@@ -59,12 +59,12 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder viewHolder, int i, int i1) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder viewHolder, int i, int i1) {
         bindHeader((HeaderViewHolder) viewHolder, i, i1);
     }
 
     @Override
-    public Object getItemData() {
+    public Object getData() {
         return getGiftItem();
     }
 

@@ -54,7 +54,7 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
 
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -64,12 +64,12 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindHeaderViewHolder((HeaderViewHolder) holder, position, viewType);
     }
 
     @Override
-    public Object getItem() {
+    public Object getData() {
         return getHeadItem();
     }
 

@@ -77,7 +77,7 @@ public class PersonHeaderModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindHeader((HeaderViewHolder) holder, position, viewType);
     }
 
@@ -135,9 +135,9 @@ public class PersonHeaderModuleAdapter extends BaseDelegateAdapter {
                 if (StringUtils.isEmpty(avator)) avator = "";
                 Uri uri = Uri.parse(avator);
                 ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                imagePipeline.a(uri);
-                imagePipeline.b(uri);
-                imagePipeline.c(uri);
+                imagePipeline.evictFromMemoryCache(uri);
+                imagePipeline.evictFromDiskCache(uri);
+                imagePipeline.evictFromCache(uri);
 
                 ImageUtils.loadImage(holder.imageUserHead, uri);
                 holder.tvFansNum.setText(personHeadItem.getFans());

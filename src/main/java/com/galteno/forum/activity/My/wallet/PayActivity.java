@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity {
 
                 } else if (state.getData() != null) {
                     if (null != loadingView) {
-                        loadingView.dismissLoading();
+                        loadingView.dismissLoadingView();
                     }
                     adapter.setPayInfo(state.getData());
                     if (state.getData().getAddress().size() > 0) {
@@ -506,7 +506,7 @@ public class PayActivity extends BaseActivity {
             if (null == exitDialog) {
                 exitDialog = new CustomDialog(context);
             }
-            exitDialog.showInfo("\u662f\u5426\u9000\u51fa\u652f\u4ed8\uff1f", "", "");
+            exitDialog.showTwoButtons("\u662f\u5426\u9000\u51fa\u652f\u4ed8\uff1f", "", "");
             exitDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

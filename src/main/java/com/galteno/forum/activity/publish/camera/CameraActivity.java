@@ -245,7 +245,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
 
             filterAdapter.setOnFilterSelectListener(new FilterAdapter.OnFilterSelectListener() {
                 @Override
-                public void onFilterSelect(int position) {
+                public void onFilterSelected(int position) {
                     presenter.pauseRecording();
                 }
             });
@@ -624,9 +624,9 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
 
         CameraSettings settings = new CameraSettingsImpl();
         if (jsOptions != null) {
-            settings.setMaxRecordTime(jsOptions.getVideoMaxDuration() * 1000);
+            settings.setMaxDuration(jsOptions.getVideoMaxDuration() * 1000);
         } else {
-            settings.setMaxRecordTime(getIntent().getIntExtra("max_video_record_time", 0));
+            settings.setMaxDuration(getIntent().getIntExtra("max_video_record_time", 0));
 
         }
         setPresenter(new CameraPresenterImpl(this, this, settings, showPhoto, showVideo, showDefaultPhoto, showAlbum));
@@ -647,7 +647,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
         }
         initCaptureMode(showPhoto, showVideo, showDefaultPhoto, showAlbum);
         if (loadingView.isShowing()) {
-            loadingView.dismissLoading();
+            loadingView.dismissLoadingView();
         }
     }
 
@@ -783,7 +783,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
                 isFirstOpenToday();
                 break;
             case R.id.ll_beauty:
-                presenter.switchBeauty();
+                presenter.toggleBeauty();
                 break;
             case R.id.ll_clock:
                 presenter.switchClock();
@@ -792,7 +792,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
                 presenter.pauseRecording();
                 break;
             case R.id.ll_flash:
-                presenter.switchFlash();
+                presenter.toggleFlash();
                 break;
             case R.id.ll_switch_camera:
                 presenter.switchCamera();
@@ -879,7 +879,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
 
     @Override
     public void onCapturePhoto() {
-        presenter.capturePhoto(DensityUtil.getScreenWidth(context), DensityUtil.getScreenHeight(getWindowManager()));
+        presenter.capturePhoto(DensityUtil.getScreenWidth(context), DensityUtil.getScreenRealHeight(getWindowManager()));
     }
 
     @Override

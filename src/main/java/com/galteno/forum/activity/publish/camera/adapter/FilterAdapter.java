@@ -50,7 +50,7 @@ public class FilterAdapter extends BaseFilterAdapter<BaseViewHolder> {
             tvFilterTxt.setText(CameraConfig.getFilterDisplayName(filters[position].getName()));
         }
 
-        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null)

@@ -11,6 +11,8 @@ public class CameraContract {
 
     public interface CameraView {
 
+        void setPresenter(CameraPresenter presenter);
+
         void initCaptureMode(boolean hasCamera, boolean hasImage, boolean hasVideo, boolean isVideoOrIamge);
 
         void detectZoom();
@@ -128,5 +130,11 @@ public class CameraContract {
         void setPreviewRect(int width, int height, int previewSizeRatio, int screenWidth);
 
         void setFilterName(String name);
+
+        void switchClock();
+
+        void capturePhoto(int screenWidth, int screenHeight);
+
+        void onSettingsLoaded();
     }
 }

@@ -8,7 +8,7 @@ import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.activity.publish.camera.model.CameraSettings;
 import com.galteno.forum.util.AlbumUtil;
 import com.galteno.forum.util.AppSettingManager;
-import com.galteno.forum.util.FileUtil;
+import com.galteno.forum.util.BitmapUtil;
 import com.galteno.forum.util.StringUtils;
 import com.galteno.forum.util.ThumbnailUtil;
 
@@ -64,7 +64,7 @@ public class CameraSettingsImpl implements CameraSettings {
         if (StringUtils.isEmpty(videoCache.getPath()) && StringUtils.isEmpty(picCache.getPath())) {
             return null;
         } else if (videoCache.getTime() > picCache.getTime()) {
-            return FileUtil.getVideoThumbnail(context, videoCache.getPath());
+            return BitmapUtil.getVideoThumbnail(videoCache.getPath());
         } else {
             return ThumbnailUtil.getImageThumbnail(context.getContentResolver(), picCache.getId());
         }

@@ -1,0 +1,24 @@
+package com.galteno.forum.activity.My;
+
+import android.os.Bundle;
+
+import com.galteno.forum.base.BaseActivity;
+
+/**
+ * 喜欢 TA 的人
+ */
+public class MyLikeStrangerActiivty extends BaseActivity {
+
+    private int uid;
+
+    @Override
+    protected void initPreOnCreate() {
+    }
+
+    @Override
+    protected void initViewsAndData(Bundle savedInstanceState) {
+        if (getIntent() != null) {
+            uid = getIntent().getIntExtra("uid", 0);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.galteno.forum.api;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.host.ApiPaths;
+
+/**
+ * 订单支付
+ */
+public class AccountApiClient<T> {
+
+    /**
+     * 待支付订单的金额、收货地址与可用的支付方式
+     */
+    public void getPayInfo(int orderId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("order_id", orderId);
+        ApiCall.post(ApiPaths.orderGetOrderForPayPath, params, callback);
+    }
+
+    /**
+     * @param payType  1 余额，2 余额+支付密码，4 微信，8 支付宝
+     * @param password 支付密码
+     * @param extra    附加信息（留言等）
+     */
+    public void pay(int orderId, int addressId, int payType, String password, String extra, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("order_id", orderId);
+        params.put("address_id", addressId);
+        params.put("pay_type", payType);
+        params.put("password", password);
+        params.put("extra", extra);
+        ApiCall.post(ApiPaths.orderPayOrderPath, params, callback);
+    }
+
+    /**
+     * @param status 0 未支付，1 已支付
+     */
+    public void updatePayStatus(int orderId, int status, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("order_id", orderId);
+        params.put("status", status);
+        ApiCall.post(ApiPaths.orderPayResultPath, params, callback);
+    }
+
+    /**
+     * 放弃支付时保留订单，之后可再次支付
+     */
+    public void saveOrder(int orderId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("order_id", orderId);
+        ApiCall.post(ApiPaths.orderCreateOrderPath, params, callback);
+    }
+
+    /**
+     * 给当前账号绑定的手机发验证码
+     *
+     * @param type      验证码用途（3 重设密码）
+     * @param imageCode 图形验证码
+     */
+    public void sendVerifyCode(int type, String imageCode, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("code", imageCode);
+        ApiCall.post(ApiPaths.userSendMyVerifyCodePath, params, callback);
+    }
+
+    /**
+     * 给当前账号绑定的邮箱发验证码
+     *
+     * @param type      验证码用途（3 重设密码）
+     * @param imageCode 图形验证码
+     */
+    public void sendOtherVerifyCode(int type, String imageCode, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("code", imageCode);
+        ApiCall.post(ApiPaths.userSendMyEmailCodePath, params, callback);
+    }
+
+    /**
+     * 用验证码重设登录密码
+     */
+    public void resetPassword(String imageCode, String verifyCode, String password, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("image_code", imageCode);
+        params.put("code", verifyCode);
+        params.put("password", password);
+        ApiCall.post(ApiPaths.userResetPwdPath, params, callback);
+    }
+}

@@ -1,0 +1,112 @@
+package com.galteno.forum.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.entity.my.EditInfoEntity;
+import com.galteno.forum.host.ApiPaths;
+
+/**
+ * 个人主页、资料、交友资料、头像与环信密码
+ */
+public class ApiPresenter<T> {
+
+    /**
+     * 环信密码失效时重新获取（data 为新密码）
+     */
+    public void refreshImPassword(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.userRegisterEasemobPath, new JSONObject(), callback);
+    }
+
+    public void getGoldLevel(String uid, String username, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        params.put("username", username);
+        ApiCall.post(ApiPaths.userGoldLevelPath, params, callback);
+    }
+
+    /**
+     * 用户主页（头部与模块数据）
+     */
+    public void getUserHomeData(String uid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        ApiCall.post(ApiPaths.userProfilePath, params, callback);
+    }
+
+    /**
+     * 关注或取消关注
+     *
+     * @param state 1 关注，0 取消关注
+     */
+    public void changeFollow(String uid, int state, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        params.put("type", state);
+        ApiCall.post(ApiPaths.userFollowPath, params, callback);
+    }
+
+    /**
+     * 自己的资料（个人资料页）
+     */
+    public void requestProfile(int uid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        ApiCall.post(ApiPaths.userGetUserInfoPath, params, callback);
+    }
+
+    /**
+     * 修改一项资料
+     *
+     * @param field 1 手机号，2 性别，3 签名，4 生日，5 昵称
+     */
+    public void updateProfile(int field, String value, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("field", field);
+        params.put("value", value);
+        ApiCall.post(ApiPaths.userEditPath, params, callback);
+    }
+
+    /**
+     * 把已上传到七牛的图片设为头像
+     *
+     * @param type   1 七牛文件 key
+     * @param avatar 七牛文件 key
+     */
+    public void uploadAvatar(int type, String avatar, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("avatar", avatar);
+        ApiCall.post(ApiPaths.userRemoteAvatarPath, params, callback);
+    }
+
+    public void requestUserAlbum(int uid, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userGalleryPath, params, callback);
+    }
+
+    /**
+     * 交友资料（照片、语音、宣言、标签）
+     */
+    public void getMakeFriendsInfo(int uid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        ApiCall.post(ApiPaths.userJiaoyouInfoPath, params, callback);
+    }
+
+    /**
+     * 保存交友资料
+     *
+     * @param declarationChanged 交友宣言是否改过
+     * @param voiceChanged       语音介绍是否改过
+     */
+    public void saveMakeFriendsInfo(boolean declarationChanged, boolean voiceChanged, EditInfoEntity info,
+                                    ResponseCallback<T> callback) {
+        JSONObject params = (JSONObject) JSON.toJSON(info);
+        params.put("is_modify_declaration", declarationChanged ? 1 : 0);
+        params.put("is_modify_voice", voiceChanged ? 1 : 0);
+        ApiCall.post(ApiPaths.meetEditPath, params, callback);
+    }
+}

@@ -1,0 +1,122 @@
+package com.galteno.forum.api;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.host.ApiPaths;
+
+/**
+ * 版块、发帖与点赞
+ */
+public class DataLoader<T> {
+
+    /**
+     * 版块首页（头部、置顶与第一页帖子）
+     *
+     * @param sort     排序方式
+     * @param filterId 筛选项
+     */
+    public void loadForumPlate(int page, int typeId, String fid, int sort, int filterId, String keyword,
+                               ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        params.put("typeid", typeId);
+        params.put("fid", fid);
+        params.put("sort", sort);
+        params.put("filter_id", filterId);
+        params.put("keyword", keyword);
+        ApiCall.post(ApiPaths.forumForumInfoPath, params, callback);
+    }
+
+    /**
+     * @param favor 1 收藏版块，0 取消收藏
+     */
+    public void followForum(String fid, int favor, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("fid", fid);
+        params.put("is_collect", favor);
+        ApiCall.post(ApiPaths.forumCollectForumPath, params, callback);
+    }
+
+    /**
+     * 发帖前的版块信息（主题分类等）
+     */
+    public void getForumInitData(String fid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("fid", fid);
+        ApiCall.post(ApiPaths.forumGetForumPath, params, callback);
+    }
+
+    /**
+     * 帖子点赞
+     *
+     * @param isLike   1 点赞，0 取消
+     * @param type     点赞的类型
+     * @param tid      帖子 id
+     * @param title    帖子标题（用于通知）
+     * @param position 点赞的位置
+     */
+    public void requestLike(int isLike, String type, String tid, String title, int position, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("is_like", isLike);
+        params.put("type", type);
+        params.put("tid", tid);
+        params.put("title", title);
+        params.put("position", position);
+        ApiCall.post(ApiPaths.forumPingThreadPath, params, callback);
+    }
+
+    /**
+     * 拍拍点赞
+     */
+    public void requestLikeById(String id, int position, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("position", position);
+        ApiCall.post(ApiPaths.sideLikePath, params, callback);
+    }
+
+    /**
+     * 发帖（图文内容里的图片已上传到七牛）
+     *
+     * @param content       图文内容 JSON
+     * @param classifyJson  分类信息字段 JSON
+     * @param anonymous     是否匿名
+     * @param userLatitude  发帖者当前纬度
+     * @param userLongitude 发帖者当前经度
+     */
+    public void publishForum(String fid, String title, String content, int typeId, int sortId, String classifyJson,
+                             int anonymous, String userLatitude, String userLongitude, String device,
+                             String systemVersion, String network, String productVersion, int[] atUids,
+                             ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("fid", fid);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("typeid", typeId);
+        params.put("sortid", sortId);
+        params.put("classify", classifyJson);
+        params.put("anonymous", anonymous);
+        params.put("latitude", userLatitude);
+        params.put("longitude", userLongitude);
+        params.put("device", device);
+        params.put("system_version", systemVersion);
+        params.put("network", network);
+        params.put("product_version", productVersion);
+        params.put("at_uids", atUids);
+        ApiCall.post(ApiPaths.forumPostNewThreadPath, params, callback);
+    }
+
+    /**
+     * 发帖（图片已作为附件上传，images 为附件列表）
+     */
+    public void publishForumWithImages(String fid, String title, String content, JSONArray images,
+                                       ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("fid", fid);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("images", images);
+        ApiCall.post(ApiPaths.forumPostNewThreadPath, params, callback);
+    }
+}

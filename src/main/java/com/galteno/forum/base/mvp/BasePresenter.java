@@ -1,0 +1,19 @@
+package com.galteno.forum.base.mvp;
+
+/**
+ * MVP 中 presenter 的生命周期，由 view 所在页面的生命周期调用
+ */
+public interface BasePresenter {
+
+    /** 页面创建完成后调用一次 */
+    void start();
+
+    /** 页面 onResume */
+    void resume();
+
+    /** 页面 onPause */
+    void pause();
+
+    /** 页面销毁，释放资源 */
+    void release();
+}

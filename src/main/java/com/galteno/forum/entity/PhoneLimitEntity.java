@@ -1,0 +1,4 @@
+package com.galteno.forum.entity;
+
+public class PhoneLimitEntity {
+}

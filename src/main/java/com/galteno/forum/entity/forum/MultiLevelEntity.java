@@ -1,0 +1,16 @@
+package com.galteno.forum.entity.forum;
+
+import java.io.Serializable;
+
+public class MultiLevelEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

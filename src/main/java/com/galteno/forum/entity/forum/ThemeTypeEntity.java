@@ -1,0 +1,19 @@
+package com.galteno.forum.entity.forum;
+
+import com.wangjing.dbhelper.model.TypesBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ThemeTypeEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private List<TypesBean> types;
+
+    public List<TypesBean> getTypes() {
+        return types;
+    }
+
+    public void setTypes(List<TypesBean> types) {
+        this.types = types;
+    }
+}

@@ -1,0 +1,62 @@
+package com.galteno.forum.entity.infoflowmodule;
+
+import com.galteno.forum.entity.AttachesEntity;
+
+import java.util.List;
+
+public class InfoFlowPaiEntity {
+    private int id;
+    private int is_ad;
+    private int to_type;
+    private int to_id;
+    private String to_url;
+    private List<AttachesEntity> attaches;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getIs_ad() {
+        return is_ad;
+    }
+
+    public void setIs_ad(int is_ad) {
+        this.is_ad = is_ad;
+    }
+
+    public int getTo_type() {
+        return to_type;
+    }
+
+    public void setTo_type(int to_type) {
+        this.to_type = to_type;
+    }
+
+    public int getTo_id() {
+        return to_id;
+    }
+
+    public void setTo_id(int to_id) {
+        this.to_id = to_id;
+    }
+
+    public String getTo_url() {
+        return to_url;
+    }
+
+    public void setTo_url(String to_url) {
+        this.to_url = to_url;
+    }
+
+    public List<AttachesEntity> getAttaches() {
+        return attaches;
+    }
+
+    public void setAttaches(List<AttachesEntity> attaches) {
+        this.attaches = attaches;
+    }
+}

@@ -1,0 +1,186 @@
+package com.galteno.forum.entity.infoflowmodule.base;
+
+import com.galteno.forum.classify.entity.ClassifyCountExt;
+import com.galteno.forum.entity.forum.ForumPlateShareEntity;
+import com.galteno.forum.entity.infoflowmodule.HomeColumnForumExt;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ModuleDataEntity {
+    private int ret;
+    private String text;
+    private DataEntity data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity implements Serializable {
+        private List<ModuleItemEntity> top;
+        private List<ModuleItemEntity> head;
+        private List<ModuleItemEntity> feed;
+        private ExtEntity ext;
+        private int cursor;
+
+        public List<ModuleItemEntity> getTop() {
+            return top;
+        }
+
+        public void setTop(List<ModuleItemEntity> top) {
+            this.top = top;
+        }
+
+        public List<ModuleItemEntity> getHead() {
+            return head;
+        }
+
+        public void setHead(List<ModuleItemEntity> head) {
+            this.head = head;
+        }
+
+        public List<ModuleItemEntity> getFeed() {
+            return feed;
+        }
+
+        public void setFeed(List<ModuleItemEntity> feed) {
+            this.feed = feed;
+        }
+
+        public ExtEntity getExt() {
+            return ext;
+        }
+
+        public void setExt(ExtEntity ext) {
+            this.ext = ext;
+        }
+
+        public int getCursor() {
+            return cursor;
+        }
+
+        public void setCursor(int cursor) {
+            this.cursor = cursor;
+        }
+
+        public static class ExtEntity implements Serializable {
+            private int tabid;
+            private InfoFlowForumExtEntity forum;
+            private ForumPlateShareEntity share;
+            private ClassifyCountExt classifyCount;
+            private int last_post_id;
+            private int last_side_id;
+            private String last_year;
+            private String text;
+            private HomeColumnForumExt forumInfo;
+            private int weather;
+
+            public int getTabid() {
+                return tabid;
+            }
+
+            public void setTabid(int tabid) {
+                this.tabid = tabid;
+            }
+
+            public InfoFlowForumExtEntity getForum() {
+                return forum;
+            }
+
+            public void setForum(InfoFlowForumExtEntity forum) {
+                this.forum = forum;
+            }
+
+            public ForumPlateShareEntity getShare() {
+                return share;
+            }
+
+            public void setShare(ForumPlateShareEntity share) {
+                this.share = share;
+            }
+
+            public ClassifyCountExt getClassifyCount() {
+                return classifyCount;
+            }
+
+            public void setClassifyCount(ClassifyCountExt classifyCount) {
+                this.classifyCount = classifyCount;
+            }
+
+            public int getLast_post_id() {
+                return last_post_id;
+            }
+
+            public void setLast_post_id(int last_post_id) {
+                this.last_post_id = last_post_id;
+            }
+
+            public int getLast_side_id() {
+                return last_side_id;
+            }
+
+            public void setLast_side_id(int last_side_id) {
+                this.last_side_id = last_side_id;
+            }
+
+            public String getLast_year() {
+                return last_year;
+            }
+
+            public void setLast_year(String last_year) {
+                this.last_year = last_year;
+            }
+
+            public String getText() {
+                return text;
+            }
+
+            public void setText(String text) {
+                this.text = text;
+            }
+
+            /**
+             * 论坛频道顶部的版块信息
+             */
+            public HomeColumnForumExt getForumInfo() {
+                return forumInfo;
+            }
+
+            public void setForumInfo(HomeColumnForumExt forumInfo) {
+                this.forumInfo = forumInfo;
+            }
+
+            /**
+             * 1 时首页显示天气
+             */
+            public int getWeather() {
+                return weather;
+            }
+
+            public void setWeather(int weather) {
+                this.weather = weather;
+            }
+        }
+    }
+}

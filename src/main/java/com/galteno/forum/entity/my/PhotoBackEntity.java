@@ -1,0 +1,54 @@
+package com.galteno.forum.entity.my;
+
+import java.util.List;
+
+public class PhotoBackEntity {
+    private int ret;
+    private String text;
+    private DataEntity data;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public void setData(DataEntity data) {
+        this.data = data;
+    }
+
+    public static class DataEntity {
+        private String share_txt;
+        private List<PhotoBackData> all_photos;
+
+        public String getShare_txt() {
+            return share_txt;
+        }
+
+        public void setShare_txt(String share_txt) {
+            this.share_txt = share_txt;
+        }
+
+        public List<PhotoBackData> getAll_photos() {
+            return all_photos;
+        }
+
+        public void setAll_photos(List<PhotoBackData> all_photos) {
+            this.all_photos = all_photos;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.galteno.forum.entity.my;
+
+import java.io.Serializable;
+
+public class TagsData implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String name;
+    private int textColor;
+    private int background;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getBackground() {
+        return background;
+    }
+
+    public void setBackground(int background) {
+        this.background = background;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galteno.forum.event;
+
+/**
+ * 生日已修改。
+ */
+public class BirthdayChangedEvent {
+}

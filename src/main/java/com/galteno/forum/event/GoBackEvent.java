@@ -1,0 +1,7 @@
+package com.galteno.forum.event;
+
+/**
+ * 网页后退。
+ */
+public class GoBackEvent {
+}

@@ -1,0 +1,7 @@
+package com.galteno.forum.event;
+
+/**
+ * 已退出登录。
+ */
+public class LoginOutEvent {
+}

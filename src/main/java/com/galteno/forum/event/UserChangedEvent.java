@@ -1,0 +1,7 @@
+package com.galteno.forum.event;
+
+/**
+ * 用户资料已修改。
+ */
+public class UserChangedEvent {
+}

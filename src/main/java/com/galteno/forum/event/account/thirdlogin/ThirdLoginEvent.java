@@ -1,0 +1,40 @@
+package com.galteno.forum.event.account.thirdlogin;
+
+/**
+ * 第三方账号授权结果。from 为发起页面，type 为平台名。
+ */
+public class ThirdLoginEvent {
+    private String from;
+    private String type;
+    private String openId;
+    private String unionId;
+    private String nickname;
+
+    public ThirdLoginEvent(String from, String type, String openId, String unionId, String nickname) {
+        this.from = from;
+        this.type = type;
+        this.openId = openId;
+        this.unionId = unionId;
+        this.nickname = nickname;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galteno.forum.event.chat;
+
+/**
+ * 聊天中需要登录。
+ */
+public class LoginRequiredEvent {
+}

@@ -1,0 +1,30 @@
+package com.galteno.forum.wedgit;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 不能左右滑动翻页的 ViewPager，只能由 tab 切换页面。
+ */
+public class NoHScrollFixedViewPager extends ViewPager {
+
+    public NoHScrollFixedViewPager(Context context) {
+        super(context);
+    }
+
+    public NoHScrollFixedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
+}

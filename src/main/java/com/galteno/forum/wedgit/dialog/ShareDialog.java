@@ -1,0 +1,360 @@
+package com.galteno.forum.wedgit.dialog;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.design.widget.BottomSheetDialog;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.galteno.forum.MyApplication;
+import com.galteno.forum.R;
+import com.galteno.forum.api.ApiPresenter;
+import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.entity.SimpleReplyEntity;
+import com.galteno.forum.entity.webview.LocalShareEntity;
+import com.galteno.forum.entity.webview.ShareEntity;
+import com.galteno.forum.event.UserChangedEvent;
+import com.galteno.forum.util.DensityUtil;
+import com.galteno.forum.util.ShareHelper;
+import com.galteno.forum.wedgit.share.ShareDialogCallback;
+
+/**
+ * 底部分享面板：上排是分享平台（微信、朋友圈、QQ、QQ空间、微博、复制链接），
+ * 下排是按 ShareDialogBuilder 打开的操作（刷新、浏览器打开、举报、黑名单、取消关注）。
+ * 用 new ShareDialog.ShareDialogBuilder(ctx, from).showXxx(..).build() 创建，showShare() 显示。
+ */
+public class ShareDialog extends BottomSheetDialog {
+
+    private final int from;
+    private final boolean showWeChat;
+    private final boolean showMoments;
+    private final boolean showReport;
+    private final boolean showBlacklist;
+    private final boolean showOpenInBrowser;
+    private final boolean showRefresh;
+    private boolean showUnfollow;
+    private boolean hideOutOpen = false;
+    private boolean hideShare = false;
+
+    private final LinearLayout platformLayout;
+    private final View platformScroll;
+    private final LinearLayout actionLayout;
+    private ShareEntity shareEntity;
+    private LocalShareEntity localShareEntity;
+    private Bitmap shareBitmap;
+    private ShareDialogCallback callback;
+
+    public static class ShareDialogBuilder {
+        private final Context context;
+        private final int from;
+        private boolean showWeChat = true;
+        private boolean showMoments = true;
+        private boolean showReport = false;
+        private boolean showUnfollow = false;
+        private boolean showBlacklist = false;
+        private boolean showOpenInBrowser = false;
+        private boolean showRefresh = false;
+
+        /**
+         * @param from 分享内容的来源（0 帖子，1 本地圈，2 用户主页，6 版块，7 分类信息……）
+         */
+        public ShareDialogBuilder(Context context, int from) {
+            this.context = context;
+            this.from = from;
+        }
+
+        public ShareDialogBuilder showWeChat(boolean show) {
+            showWeChat = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showMoments(boolean show) {
+            showMoments = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showReport(boolean show) {
+            showReport = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showUnfollow(boolean show) {
+            showUnfollow = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showBlacklist(boolean show) {
+            showBlacklist = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showOpenInBrowser(boolean show) {
+            showOpenInBrowser = show;
+            return this;
+        }
+
+        public ShareDialogBuilder showRefresh(boolean show) {
+            showRefresh = show;
+            return this;
+        }
+
+        public ShareDialog build() {
+            return new ShareDialog(this);
+        }
+    }
+
+    private ShareDialog(ShareDialogBuilder builder) {
+        super(builder.context);
+        from = builder.from;
+        showWeChat = builder.showWeChat;
+        showMoments = builder.showMoments;
+        showReport = builder.showReport;
+        showUnfollow = builder.showUnfollow;
+        showBlacklist = builder.showBlacklist;
+        showOpenInBrowser = builder.showOpenInBrowser;
+        showRefresh = builder.showRefresh;
+        setContentView(R.layout.dialog_share);
+        platformLayout = findViewById(R.id.ll_share_platforms);
+        platformScroll = findViewById(R.id.hsv_share_platforms);
+        actionLayout = findViewById(R.id.ll_share_actions);
+        findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    /**
+     * 设置分享内容并显示。
+     *
+     * @param local  本地操作用的信息（黑名单状态等），可为 null
+     * @param bitmap 分享的图片，可为 null
+     */
+    public void showShare(ShareEntity entity, LocalShareEntity local, Bitmap bitmap) {
+        this.shareEntity = entity;
+        this.localShareEntity = local;
+        this.shareBitmap = bitmap;
+        buildItems();
+        show();
+    }
+
+    public void setShareDialogCallback(ShareDialogCallback callback) {
+        this.callback = callback;
+    }
+
+    /** 是否显示“取消关注” */
+    public void refreshFollowState(boolean showUnfollow) {
+        this.showUnfollow = showUnfollow;
+        if (isShowing()) {
+            buildItems();
+        }
+    }
+
+    /** 隐藏“在浏览器打开” */
+    public void setHideOutOpen(boolean hide) {
+        this.hideOutOpen = hide;
+    }
+
+    /** 隐藏分享平台，只留操作 */
+    public void setHideShare(boolean hide) {
+        this.hideShare = hide;
+    }
+
+    private void buildItems() {
+        platformLayout.removeAllViews();
+        actionLayout.removeAllViews();
+        if (shareEntity != null && !hideShare) {
+            if (showWeChat) {
+                addItem(platformLayout, R.mipmap.icon_share_wechat, "微信", new Runnable() {
+                    @Override
+                    public void run() {
+                        createShareHelper().shareToWechat();
+                    }
+                });
+            }
+            if (showMoments) {
+                addItem(platformLayout, R.mipmap.icon_share_moments, "朋友圈", new Runnable() {
+                    @Override
+                    public void run() {
+                        createShareHelper().shareToWechatMoments();
+                    }
+                });
+            }
+            addItem(platformLayout, R.mipmap.icon_share_qq, "QQ", new Runnable() {
+                @Override
+                public void run() {
+                    createShareHelper().shareToQQ();
+                }
+            });
+            addItem(platformLayout, R.mipmap.icon_share_qzone, "QQ空间", new Runnable() {
+                @Override
+                public void run() {
+                    createShareHelper().shareToQZone();
+                }
+            });
+            addItem(platformLayout, R.mipmap.icon_share_weibo, "微博", new Runnable() {
+                @Override
+                public void run() {
+                    createShareHelper().shareToWeibo();
+                }
+            });
+            addItem(platformLayout, R.mipmap.icon_copy_url, "复制链接", new Runnable() {
+                @Override
+                public void run() {
+                    copyLink();
+                }
+            });
+        }
+        platformScroll.setVisibility(platformLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+
+        if (showRefresh) {
+            addItem(actionLayout, R.mipmap.icon_refresh, "刷新", new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onRefresh();
+                    }
+                }
+            });
+        }
+        if (showOpenInBrowser && !hideOutOpen) {
+            addItem(actionLayout, R.mipmap.icon_open_browser, "浏览器打开", new Runnable() {
+                @Override
+                public void run() {
+                    openInBrowser();
+                }
+            });
+        }
+        if (showReport) {
+            addItem(actionLayout, R.mipmap.icon_report, "举报", new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onReport();
+                    }
+                }
+            });
+        }
+        if (showBlacklist) {
+            final boolean inBlacklist = localShareEntity != null && localShareEntity.isIntoBlackList();
+            addItem(actionLayout, inBlacklist ? R.mipmap.icon_pull_out_blacklist : R.mipmap.icon_pull_into_blacklist,
+                    inBlacklist ? "移出黑名单" : "加入黑名单", new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                if (inBlacklist) {
+                                    callback.onRemoveBlacklist();
+                                } else {
+                                    callback.onAddBlacklist();
+                                }
+                            }
+                        }
+                    });
+        }
+        if (showUnfollow && shareEntity != null) {
+            addItem(actionLayout, R.mipmap.icon_unfollow, "取消关注", new Runnable() {
+                @Override
+                public void run() {
+                    unfollow();
+                }
+            });
+        }
+        actionLayout.setVisibility(actionLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void addItem(LinearLayout parent, int iconRes, String title, final Runnable action) {
+        View item = LayoutInflater.from(getContext()).inflate(R.layout.item_share_dialog_detail, parent, false);
+        SimpleDraweeView iconView = item.findViewById(R.id.icon_share);
+        TextView titleView = item.findViewById(R.id.text_title);
+        item.findViewById(R.id.imv_new).setVisibility(View.GONE);
+        iconView.setActualImageResource(iconRes);
+        titleView.setText(title);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                action.run();
+            }
+        });
+        parent.addView(item);
+    }
+
+    private ShareHelper createShareHelper() {
+        ShareHelper helper = new ShareHelper(getContext(), shareEntity.getTid(), shareEntity.getTitle(), shareEntity.getLink(),
+                shareEntity.getContent(), shareEntity.getImageUrl(), from, shareEntity.getShareType(),
+                shareEntity.getWxParams(), shareEntity.getShareWord());
+        if (shareBitmap != null) {
+            helper.setBitmap(shareBitmap);
+        }
+        return helper;
+    }
+
+    private String getLink() {
+        if (shareEntity == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(shareEntity.getLink())) {
+            return shareEntity.getLink();
+        }
+        return shareEntity.getWebviewUrl();
+    }
+
+    private void copyLink() {
+        String link = getLink();
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("link", link));
+            Toast.makeText(getContext(), "链接已复制", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void openInBrowser() {
+        String url = shareEntity == null ? null : shareEntity.getWebviewUrl();
+        if (TextUtils.isEmpty(url)) {
+            url = getLink();
+        }
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            getContext().startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(getContext(), "没有可用的浏览器", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** 取消关注被分享的用户（用户主页，tid 为用户 id） */
+    private void unfollow() {
+        final Context context = getContext();
+        if (!DensityUtil.checkLogin(context)) {
+            return;
+        }
+        new ApiPresenter<SimpleReplyEntity>().changeFollow(shareEntity.getTid(), 0, new ResponseCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                if (response != null && response.getRet() == 0) {
+                    refreshFollowState(false);
+                    Toast.makeText(context, "已取消关注", Toast.LENGTH_SHORT).show();
+                    MyApplication.getBus().post(new UserChangedEvent());
+                } else if (response != null && !TextUtils.isEmpty(response.getText())) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,128 @@
+package com.galteno.forum;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.galteno.forum.backend.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command (README): starts the backend stand-in, launches the app from its launcher activity
+ * under Robolectric, follows each activity it starts, and prints each screen reached with its visible texts.
+ * Run with {@code bash scripts/start.sh}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartApp {
+
+    /** Permissions the launcher screen asks for; the user grants them. */
+    static final String[] START_PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.INTERNET", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+
+    @Test
+    public void start() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            startHost();
+            Intent intent = launcherIntent();
+            for (int screen = 0; screen < 5 && intent != null; screen++) {
+                Activity activity = launch(intent);
+                settle(5000, activity);
+                System.out.println("== " + activity.getClass().getName());
+                for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+                    System.out.println("   " + text);
+                }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("   [dialog]");
+                    for (String text : visibleTexts(dialog.getWindow().getDecorView())) {
+                        System.out.println("   " + text);
+                    }
+                }
+                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * Creates the app in the host: Robolectric has no native libraries, so SoLoader (Fresco's) is put in
+     * its test mode before MyApplication starts Fresco; the device is on Wi-Fi, and the user grants the
+     * start permissions.
+     */
+    public static void startHost() {
+        SoLoader.setInTestMode();
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        Shadows.shadowOf(app).grantPermissions(START_PERMISSIONS);
+    }
+
+    /** The MAIN/LAUNCHER intent of the app's own package, resolved to its activity. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in. */
+    public static void settle(long millis, Activity activity) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
+                return;
+            }
+        }
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
