@@ -133,9 +133,9 @@ public class MyApplication extends MobApplication {
 
 
         if (isAdminCache == 1) {
-            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),true);
+            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUid(),true);
         } else {
-            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),false);
+            SpUtils.getInstance().put("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUid(),false);
         }
     }
 
@@ -143,7 +143,7 @@ public class MyApplication extends MobApplication {
         if (isAdminCache != -1) {
             return isAdminCache == 1;
         }
-        if (SpUtils.getInstance().get("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUserId(),false)) {
+        if (SpUtils.getInstance().get("is_admin" + com.wangjing.dbhelper.session.UserSession.getInstance().getUid(),false)) {
             isAdminCache = 1;
         } else {
             isAdminCache = 0;

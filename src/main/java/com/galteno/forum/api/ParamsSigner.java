@@ -32,10 +32,10 @@ public class ParamsSigner {
 
 
         if (UserSession.getInstance().isLogin() == true) {
-            headers.put("user_id", "" + UserSession.getInstance().getUserId());
-            headers.put("login_token", "" + UserSession.getInstance().getLoginToken());
+            headers.put("user_id", "" + UserSession.getInstance().getUid());
+            headers.put("login_token", "" + UserSession.getInstance().getToken());
             // 已登录时签名包含用户ID
-            headers.put("codeSign", "" + SignUtils.signRequest(nonce, dataParams, "" + UserSession.getInstance().getUserId(), timestamp));
+            headers.put("codeSign", "" + SignUtils.signRequest(nonce, dataParams, "" + UserSession.getInstance().getUid(), timestamp));
         } else {
             headers.put("codeSign", "" + SignUtils.signRequest(nonce, dataParams, timestamp));
         }

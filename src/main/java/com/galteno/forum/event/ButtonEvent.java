@@ -19,9 +19,4 @@ public class ButtonEvent {
     public String getStatus() {
         return status;
     }
-
-    /** 同 getStatus() */
-    public String getAction() {
-        return status;
-    }
 }

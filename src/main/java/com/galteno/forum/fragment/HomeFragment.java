@@ -566,7 +566,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
                     } else {
                         Logger.d("homeFragment_setIcon", "setIcon not null");
                         try {
-                            ImageUtils.loadImage(sdv_icon, Uri.parse(UserSession.getInstance().getAvatar() + ""));
+                            ImageUtils.loadImage(sdv_icon, Uri.parse(UserSession.getInstance().getFaceUrl() + ""));
                             sdv_icon.setColorFilter(null);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -646,7 +646,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
     }
 
     public void onEventMainThread(ButtonEvent e) {
-        if ("FINISH".equals(e.getAction())) {
+        if ("FINISH".equals(e.getStatus())) {
             editing = true;
             btn_edit.setText("完成");
         } else {

@@ -481,7 +481,7 @@ public class UpLoadService extends IntentService {
                     uploadSelectedImages();
                 } catch (Exception e) {
                     RecordEvent event = new RecordEvent();
-                    event.setCode(19);
+                    event.setType(19);
                     MyApplication.getBus().post(event);
                 }
                 break;
@@ -620,14 +620,14 @@ public class UpLoadService extends IntentService {
                                 if (path.endsWith(".gif")) {
                                     remoteKey = remoteKey
                                             + "_"
-                                            + UserSession.getInstance().getUserId()
+                                            + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + ".gif";
                                 } else {
                                     remoteKey = remoteKey
                                             + "_"
-                                            + UserSession.getInstance().getUserId()
+                                            + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + ImageFileUtil.extensionOf(path);
@@ -763,14 +763,14 @@ public class UpLoadService extends IntentService {
                                                 if (path.endsWith(".gif")) {
                                                     remoteKey = remoteKey
                                                             + "_"
-                                                            + UserSession.getInstance().getUserId()
+                                                            + UserSession.getInstance().getUid()
                                                             + "_"
                                                             + System.currentTimeMillis()
                                                             + ".gif";
                                                 } else {
                                                     remoteKey = remoteKey
                                                             + "_"
-                                                            + UserSession.getInstance().getUserId()
+                                                            + UserSession.getInstance().getUid()
                                                             + "_"
                                                             + System.currentTimeMillis()
                                                             + ImageFileUtil.extensionOf(path);
@@ -917,7 +917,7 @@ public class UpLoadService extends IntentService {
             @Override
             public void onError(Request request, Exception e, int errorType) {
                 RecordEvent event = new RecordEvent();
-                event.setCode(19);
+                event.setType(19);
                 MyApplication.getBus().post(event);
 
             }
@@ -936,7 +936,7 @@ public class UpLoadService extends IntentService {
                             if (path.endsWith("")) {
                                 remoteKey = remoteKey
                                         + "_"
-                                        + UserSession.getInstance().getUserId()
+                                        + UserSession.getInstance().getUid()
                                         + "_"
                                         + System.currentTimeMillis()
                                         + "";
@@ -955,14 +955,14 @@ public class UpLoadService extends IntentService {
                                 if (path.endsWith(".gif")) {
                                     remoteKey = remoteKey
                                             + "_"
-                                            + UserSession.getInstance().getUserId()
+                                            + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + ".gif";
                                 } else {
                                     remoteKey = remoteKey
                                             + "_"
-                                            + UserSession.getInstance().getUserId()
+                                            + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + ImageFileUtil.extensionOf(path);
@@ -983,13 +983,13 @@ public class UpLoadService extends IntentService {
                         }
                     } else {
                         RecordEvent event = new RecordEvent();
-                        event.setCode(19);
+                        event.setType(19);
                         MyApplication.getBus().post(event);
                     }
 
                 } catch (Exception e) {
                     RecordEvent event = new RecordEvent();
-                    event.setCode(19);
+                    event.setType(19);
                     MyApplication.getBus().post(event);
                 }
             }
@@ -1034,14 +1034,14 @@ public class UpLoadService extends IntentService {
                         if (path.endsWith(".gif")) {
                             remoteKey = remoteKey
                                     + "_"
-                                    + UserSession.getInstance().getUserId()
+                                    + UserSession.getInstance().getUid()
                                     + "_"
                                     + System.currentTimeMillis()
                                     + ".gif";
                         } else {
                             remoteKey = remoteKey
                                     + "_"
-                                    + UserSession.getInstance().getUserId()
+                                    + UserSession.getInstance().getUid()
                                     + "_"
                                     + System.currentTimeMillis()
                                     + ImageFileUtil.extensionOf(path);
@@ -1163,7 +1163,7 @@ public class UpLoadService extends IntentService {
                                         }
                                         remoteKey = remoteKey
                                                 + "_"
-                                                + UserSession.getInstance().getUserId()
+                                                + UserSession.getInstance().getUid()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + "";
@@ -1180,14 +1180,14 @@ public class UpLoadService extends IntentService {
                                         if (path.endsWith(".gif")) {
                                             remoteKey = remoteKey
                                                     + "_"
-                                                    + UserSession.getInstance().getUserId()
+                                                    + UserSession.getInstance().getUid()
                                                     + "_"
                                                     + System.currentTimeMillis()
                                                     + ".gif";
                                         } else {
                                             remoteKey = remoteKey
                                                     + "_"
-                                                    + UserSession.getInstance().getUserId()
+                                                    + UserSession.getInstance().getUid()
                                                     + "_"
                                                     + System.currentTimeMillis()
                                                     + ImageFileUtil.extensionOf(path);
@@ -1380,7 +1380,7 @@ public class UpLoadService extends IntentService {
                                 if (path.endsWith("")) {
                                     remoteKey = remoteKey
                                             + "_"
-                                            + UserSession.getInstance().getUserId()
+                                            + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
                                             + "";
@@ -1397,14 +1397,14 @@ public class UpLoadService extends IntentService {
                                     if (path.endsWith(".gif")) {
                                         remoteKey = remoteKey
                                                 + "_"
-                                                + UserSession.getInstance().getUserId()
+                                                + UserSession.getInstance().getUid()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + ".gif";
                                     } else {
                                         remoteKey = remoteKey
                                                 + "_"
-                                                + UserSession.getInstance().getUserId()
+                                                + UserSession.getInstance().getUid()
                                                 + "_"
                                                 + System.currentTimeMillis()
                                                 + ImageFileUtil.extensionOf(path);
@@ -1459,7 +1459,7 @@ public class UpLoadService extends IntentService {
                             String upload_token = "" + response.getData().getUpload_token();
                             final String remoteKey = new SimpleDateFormat("").format(new Date())
                                     + "_"
-                                    + UserSession.getInstance().getUserId()
+                                    + UserSession.getInstance().getUid()
                                     + "_"
                                     + System.currentTimeMillis()
                                     + "";
@@ -1476,7 +1476,7 @@ public class UpLoadService extends IntentService {
                                     entity.setUrl(remoteKey);
                                     entity.setAttach_time(SpUtils.getInstance().getInt("audio_record_time", 0));
                                     RecordEvent event = new RecordEvent();
-                                    event.setCode(15);
+                                    event.setType(15);
                                     event.setData(entity);
                                     MyApplication.getBus().post(event);
                                 }
@@ -1556,10 +1556,10 @@ public class UpLoadService extends IntentService {
                         Logger.debug("localFile_", "localFile_==>" + path);
                         String remoteKey = new SimpleDateFormat("").format(new Date());
                         if (path.endsWith(".gif")) {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ".gif";
                         } else {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ImageFileUtil.extensionOf(path);
                         }
                         Logger.debug("filename", "filename==>" + remoteKey);
@@ -1646,9 +1646,9 @@ public class UpLoadService extends IntentService {
                     if (response.getRet() == 0) {
                         final String upload_token = "" + response.getData().getUpload_token();
                         String date = new SimpleDateFormat("").format(new Date());
-                        final String videoKey = date + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                        final String videoKey = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                 + "";
-                        final String coverKey = date + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                        final String coverKey = date + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                 + ".jpg";
                         Logger.debug("filename", "filename==>" + videoKey);
                         String cover = pai.getPublishVideoEntity().getCover();
@@ -1781,14 +1781,14 @@ public class UpLoadService extends IntentService {
                         if (localAvatarPath.endsWith(".gif")) {
                             remoteKey = remoteKey
                                     + "_"
-                                    + UserSession.getInstance().getUserId()
+                                    + UserSession.getInstance().getUid()
                                     + "_"
                                     + System.currentTimeMillis()
                                     + ".gif";
                         } else {
                             remoteKey = remoteKey
                                     + "_"
-                                    + UserSession.getInstance().getUserId()
+                                    + UserSession.getInstance().getUid()
                                     + "_"
                                     + System.currentTimeMillis()
                                     + ImageFileUtil.extensionOf(localAvatarPath);
@@ -2095,7 +2095,7 @@ public class UpLoadService extends IntentService {
                                 Logger.debug("Publish_Pai_Success", "timeDelaySeconds==>" + delaySeconds);
                                 uiHandler.sendMessageDelayed(dbMsg, delaySeconds * 1000);
                                 List<Pai_PublishEntity> paiList = DaoManager.getPaiPublishDao().queryBuilder()
-                                        .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUserId())))
+                                        .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid())))
                                         .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
                                 int position = 0;
                                 if (paiList != null) {
@@ -2235,7 +2235,7 @@ public class UpLoadService extends IntentService {
     public void onDestroy() {
         Logger.debug(TAG, "upLoadService onDestroy");
         List<Pai_PublishEntity> paiList = DaoManager.getPaiPublishDao().queryBuilder()
-                .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUserId())))
+                .where(Pai_PublishEntityDao.Properties.Uid.eq(Integer.valueOf(UserSession.getInstance().getUid())))
                 .orderDesc(Pai_PublishEntityDao.Properties.Id).list();
         if (paiList != null) {
             for (Pai_PublishEntity entity : paiList) {
@@ -2351,10 +2351,10 @@ public class UpLoadService extends IntentService {
                         Logger.debug("localAvatarPath", "localAvatarPath==>" + cover);
                         String remoteKey = new SimpleDateFormat("").format(new Date());
                         if (cover.endsWith(".gif")) {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ".gif";
                         } else {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ImageFileUtil.extensionOf(cover);
                         }
                         Logger.debug("remoteAvatar", "remoteAvatar==>" + remoteKey);
@@ -2404,10 +2404,10 @@ public class UpLoadService extends IntentService {
                         Logger.debug("localAvatarPath", "localAvatarPath==>" + cover);
                         String remoteKey = new SimpleDateFormat("").format(new Date());
                         if (cover.endsWith(".gif")) {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ".gif";
                         } else {
-                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUserId() + "_" + System.currentTimeMillis()
+                            remoteKey = remoteKey + "_" + UserSession.getInstance().getUid() + "_" + System.currentTimeMillis()
                                     + ImageFileUtil.extensionOf(cover);
                         }
                         Logger.debug("remoteAvatar", "remoteAvatar==>" + remoteKey);
@@ -3073,20 +3073,20 @@ public class UpLoadService extends IntentService {
                             entity.setHeight(response.getInt(""));
                         }
                         RecordEvent event = new RecordEvent();
-                        event.setCode(12);
+                        event.setType(12);
                         event.setData(entity);
                         MyApplication.getBus().post(event);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         RecordEvent event = new RecordEvent();
-                        event.setCode(19);
+                        event.setType(19);
                         MyApplication.getBus().post(event);
 
                     }
                 } else {
                     RecordEvent event = new RecordEvent();
-                    event.setCode(19);
+                    event.setType(19);
                     MyApplication.getBus().post(event);
                 }
                 if (!localPath.endsWith("")) {

@@ -695,7 +695,7 @@ public class AccountManager {
         if (UserSession.getInstance().isLogin()) {
             UserLoginEntity entity = findLogin(UserSession.getInstance().getUid());
             if (entity != null) {
-                entity.setAvatar(UserSession.getInstance().getAvatar());
+                entity.setAvatar(UserSession.getInstance().getFaceUrl());
                 DaoManager.getUserLoginHelper().save(entity);
 
                 AccountChangedEvent accountChangedEvent = new AccountChangedEvent();

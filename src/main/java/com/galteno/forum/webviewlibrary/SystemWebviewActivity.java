@@ -2108,8 +2108,8 @@ public class SystemWebviewActivity extends BaseActivity {
         if (TextUtils.isEmpty(forumCallbackName)) {
             return;
         }
-        String topicId = "" + event.getTopicId();
-        String forumId = "" + event.getForumId();
+        String topicId = "" + event.getTid();
+        String forumId = "" + event.getFid();
         String postTitle = "" + event.getTitle();
         String uid = "" + UserSession.getInstance().getUid();
         JSONObject obj = new JSONObject();

@@ -48,10 +48,6 @@ public class UserSession {
         return userData;
     }
 
-    public UserDataEntity getUserData() {
-        return getUserDataEntity();
-    }
-
     /**
      * 登出：删除保存的用户资料
      */
@@ -65,17 +61,9 @@ public class UserSession {
         return user != null && user.getUid() > 0;
     }
 
-    public boolean isLoggedIn() {
-        return isLogin();
-    }
-
     public int getUid() {
         UserDataEntity user = getUserDataEntity();
         return user == null ? 0 : user.getUid();
-    }
-
-    public int getUserId() {
-        return getUid();
     }
 
     public String getUserName() {
@@ -86,10 +74,6 @@ public class UserSession {
     public String getFaceUrl() {
         UserDataEntity user = getUserDataEntity();
         return user == null ? "" : nonNull(user.getFaceurl());
-    }
-
-    public String getAvatar() {
-        return getFaceUrl();
     }
 
     public String getPhone() {
@@ -108,14 +92,6 @@ public class UserSession {
     public String getToken() {
         UserDataEntity user = getUserDataEntity();
         return user == null ? "" : nonNull(user.getToken());
-    }
-
-    public String getAccessToken() {
-        return getToken();
-    }
-
-    public String getLoginToken() {
-        return getToken();
     }
 
     public String getTempToken() {
@@ -199,10 +175,6 @@ public class UserSession {
             }
             return false;
         }
-    }
-
-    public boolean isMainTabOpen() {
-        return isMainTabRunning();
     }
 
     private static String nonNull(String s) {

@@ -141,7 +141,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (loadingView != null) {
             loadingView.showLoading(false);
             // 用户没有登录
-            if (!UserSession.getInstance().isLoggedIn()) {
+            if (!UserSession.getInstance().isLogin()) {
                 loadingView.showFailed(1122);
                 loadingView.setOnFailedClickListener(v -> {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -168,7 +168,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         if (loadingView != null && loadingView.isFailed()) {
-            if (UserSession.getInstance().isLoggedIn()) {
+            if (UserSession.getInstance().isLogin()) {
                 loadingView.showLoading(false);
                 AppSettingManager.getInstance().addListener(this);
 
@@ -703,7 +703,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (DensityUtil.isFastDoubleClick()) {
             return;
         }
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLogin()) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             return;
@@ -723,7 +723,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void submitBind() {
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLogin()) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             return;
@@ -801,7 +801,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             super.onSuccess(entity);
                             int code = entity.getRet();
                             if (code == 0) {
-                                UserDataEntity userData = UserSession.getInstance().getUserData();
+                                UserDataEntity userData = UserSession.getInstance().getUserDataEntity();
                                 userData.setPhone(phone + "");
 
                                 if (nationalEnabled) {
@@ -846,7 +846,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             super.onSuccess(entity);
                             int code = entity.getRet();
                             if (code == 0) {
-                                UserDataEntity userData = UserSession.getInstance().getUserData();
+                                UserDataEntity userData = UserSession.getInstance().getUserDataEntity();
                                 userData.setEmail(phone + "");
                                 DaoManager.getInstance().saveUser(userData);
                                 AppSettingManager.getInstance().clearLoginState();

@@ -536,7 +536,7 @@ public class RecordAudioActivity extends BaseActivity {
 
                 RecordEvent recordEvent = new RecordEvent();
                 recordEvent.setType(15);
-                recordEvent.setAudioInfo(audioInfoEntity);
+                recordEvent.setData(audioInfoEntity);
                 MyApplication.getBus().post(recordEvent);
             }
         });

@@ -255,7 +255,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (t.getRet() == 0) {
                     // Keep the locally stored credentials of the current user in sync
                     UserLoginEntity load = (UserLoginEntity) DaoManager.getInstance().getQueryBuilder()
-                            .a(UserLoginEntityDao.Properties.UserId.a(UserSession.getInstance().getUserId()))
+                            .a(UserLoginEntityDao.Properties.UserId.a(UserSession.getInstance().getUid()))
                             .d();
                     if (null != load) {
                         load.setUserPassword(newPassword);

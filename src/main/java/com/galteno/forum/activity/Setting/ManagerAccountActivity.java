@@ -74,7 +74,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         List<UserLoginEntity> result = AccountManager.getAllLogins();
         UserLoginEntity entity = AccountManager.findLogin(UserSession.getInstance().getUid());
         if (entity == null) {
-            String accessToken = UserSession.getInstance().getAccessToken();
+            String accessToken = UserSession.getInstance().getToken();
             AccountManager.recordLogin(UserSession.getInstance().getUserDataEntity());
             result = AccountManager.getAllLogins();
         }

@@ -653,7 +653,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         if (userData == null) {
-            userData = UserSession.getInstance().getUserData();
+            userData = UserSession.getInstance().getUserDataEntity();
         }
         if (userData != null && ((loginType == 0 && !TextUtils.isEmpty(userData.getPhone()))
                 || (loginType == 1 && !TextUtils.isEmpty(userData.getEmail())))) {

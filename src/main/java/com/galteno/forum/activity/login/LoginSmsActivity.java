@@ -503,7 +503,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         });
     }
     private void navigateAfterLogin() {
-        if ((!UserSession.getInstance().isMainTabOpen())) {
+        if ((!UserSession.getInstance().isMainTabRunning())) {
             Intent intent = new Intent(this, MainTabActivity.class);
             startActivity(intent);
         }

@@ -716,7 +716,7 @@ public class ClassifyPublishActivity extends BaseActivity {
             }
         }
 
-        Long timeStamp = ColumnService.insertDraft(2, UserSession.getInstance().getUserId() + "", title,
+        Long timeStamp = ColumnService.insertDraft(2, UserSession.getInstance().getUid() + "", title,
                 categoryName, photo, 0);
         commitResult.setCid(timeStamp);
 
@@ -1239,7 +1239,7 @@ public class ClassifyPublishActivity extends BaseActivity {
 
     public void onEvent(PayResultEvent payResultEvent) {
         Intent intent = new Intent(context, MyClassifyActivity.class);
-        if (payResultEvent.getResultCode() == 9000) {
+        if (payResultEvent.getCode() == 9000) {
             if (needCheck == 1) {
                 intent.putExtra("TAB_POSITION", 0);
             } else if (needCheck == 2) {
@@ -1248,7 +1248,7 @@ public class ClassifyPublishActivity extends BaseActivity {
             intent.putExtra("new_refresh", newRefresh);
             context.startActivity(intent);
         } else {
-            if (payResultEvent.getResultCode() != 2) {
+            if (payResultEvent.getCode() != 2) {
                 intent.putExtra("TAB_POSITION", 2);
                 context.startActivity(intent);
             }

@@ -125,7 +125,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                 ((ImageView) viewHolder.getView(R.id.iv_phone)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!UserSession.getInstance().isLoggedIn()) {
+                        if (!UserSession.getInstance().isLogin()) {
                             //没有登录
                             Intent mIntent = new Intent(context, LoginActivity.class);
                             context.startActivity(mIntent);

@@ -386,7 +386,7 @@ public class ClassifyHomeFragment extends AdFragment {
                 } else {
                     Logger.d("ChatFragment_setIcon", "setIcon not null");
                     try {
-                        ImageUtils.loadImage(sdv_avatar, Uri.parse("" + UserSession.getInstance().getAvatar()));
+                        ImageUtils.loadImage(sdv_avatar, Uri.parse("" + UserSession.getInstance().getFaceUrl()));
                         sdv_avatar.setColorFilter(null);
                     } catch (Exception e) {
                         e.printStackTrace();

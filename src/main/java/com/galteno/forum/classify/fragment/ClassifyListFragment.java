@@ -501,7 +501,7 @@ public class ClassifyListFragment extends LazyFragment {
                 return;
             }
             if (event.getTag().equals("MyClassifyFragment3")) {
-                if (event.getResultCode() == 9000) {
+                if (event.getCode() == 9000) {
                     String tag = event.getCallbackName();
                     try {
                         int id = Integer.parseInt(tag);

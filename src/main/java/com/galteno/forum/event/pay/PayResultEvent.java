@@ -32,11 +32,6 @@ public class PayResultEvent {
         return code;
     }
 
-    /** 同 getCode() */
-    public int getResultCode() {
-        return code;
-    }
-
     public void setMessage(String message) {
         this.message = message;
     }

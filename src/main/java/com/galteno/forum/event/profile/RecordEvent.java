@@ -23,11 +23,6 @@ public class RecordEvent {
         this.type = type;
     }
 
-    /** 同 setType() */
-    public void setCode(int type) {
-        this.type = type;
-    }
-
     public int getType() {
         return type;
     }
@@ -65,11 +60,6 @@ public class RecordEvent {
     }
 
     public void setData(AudioInfoEntity audio) {
-        this.audio = audio;
-    }
-
-    /** 同 setData(AudioInfoEntity) */
-    public void setAudioInfo(AudioInfoEntity audio) {
         this.audio = audio;
     }
 

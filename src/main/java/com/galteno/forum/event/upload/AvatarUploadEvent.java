@@ -34,11 +34,6 @@ public class AvatarUploadEvent {
         return key;
     }
 
-    /** 同 getPath() */
-    public String getUploadResult() {
-        return key;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }

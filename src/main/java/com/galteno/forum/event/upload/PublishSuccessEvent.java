@@ -22,11 +22,6 @@ public class PublishSuccessEvent {
         return tid;
     }
 
-    /** 同 getTid() */
-    public String getTopicId() {
-        return tid;
-    }
-
     public int getPosition() {
         return position;
     }
@@ -36,11 +31,6 @@ public class PublishSuccessEvent {
     }
 
     public String getFid() {
-        return fid;
-    }
-
-    /** 同 getFid() */
-    public String getForumId() {
         return fid;
     }
 

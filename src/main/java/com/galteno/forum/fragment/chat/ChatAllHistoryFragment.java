@@ -337,7 +337,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             messageNoAt.setUnread(haveread);
             messageNoAt.setAttribute("from", nick + "");
             messageNoAt.setAttribute("fheadimg", headImg + "");
-            messageNoAt.setAttribute("theadimg", UserSession.getInstance().getAvatar() + "");
+            messageNoAt.setAttribute("theadimg", UserSession.getInstance().getFaceUrl() + "");
             messageNoAt.setAttribute("to", UserSession.getInstance().getUserName() + "");
             messageNoAt.setAttribute("followed", 1);
             messageNoAt.setTo((UserSession.getInstance().getUid() + ""));
@@ -470,7 +470,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
         }
         String msg = DensityUtil.getString(R.string.hxadmin_message);
         msg = msg.replace("示例论坛", getResources().getString(R.string.app_name));
-        adminMessageSender.sendAdminMessage(DensityUtil.getString(R.string.hxadmin_uid) + "", DensityUtil.getString(R.string.hxadmin_name) + "", DensityUtil.getString(R.string.hxadmin_image) + "", UserSession.getInstance().getUid() + "", UserSession.getInstance().getAvatar() + "", UserSession.getInstance().getUserName() + "", msg, new ResponseCallback<String>() {
+        adminMessageSender.sendAdminMessage(DensityUtil.getString(R.string.hxadmin_uid) + "", DensityUtil.getString(R.string.hxadmin_name) + "", DensityUtil.getString(R.string.hxadmin_image) + "", UserSession.getInstance().getUid() + "", UserSession.getInstance().getFaceUrl() + "", UserSession.getInstance().getUserName() + "", msg, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String obj) {
                 super.onSuccess(obj);

@@ -115,8 +115,8 @@ public class MyCenterFragment extends BaseFragment {
         userChanged = false;
         UserSession session = UserSession.getInstance();
         if (session.isLogin()) {
-            if (!StringUtils.isEmpty(session.getAvatar())) {
-                ImageUtils.loadImage(avatarView, Uri.parse(session.getAvatar()));
+            if (!StringUtils.isEmpty(session.getFaceUrl())) {
+                ImageUtils.loadImage(avatarView, Uri.parse(session.getFaceUrl()));
             }
             nameView.setText(session.getUserName());
             UserDataEntity user = session.getUserDataEntity();

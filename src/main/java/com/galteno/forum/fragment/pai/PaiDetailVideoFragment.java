@@ -747,7 +747,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             if (!hasGift) {
                 CommonUserEntity selfUser = new CommonUserEntity();
                 selfUser.setUid(UserSession.getInstance().getUid());
-                selfUser.setAvatar(UserSession.getInstance().getAvatar());
+                selfUser.setAvatar(UserSession.getInstance().getFaceUrl());
                 detail.getGift_data().getUsers().add(0, selfUser);
                 int count = detail.getGift_data().getGift_num();
                 detail.getGift_data().setGift_num(++count);
@@ -777,7 +777,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             if (!hasReward) {
                 CommonUserEntity selfUser = new CommonUserEntity();
                 selfUser.setUid(UserSession.getInstance().getUid());
-                selfUser.setAvatar(UserSession.getInstance().getAvatar());
+                selfUser.setAvatar(UserSession.getInstance().getFaceUrl());
                 detail.getReward_data().getUsers().add(0, selfUser);
                 int count = detail.getReward_data().getReward_num();
                 detail.getReward_data().setReward_num(++count);

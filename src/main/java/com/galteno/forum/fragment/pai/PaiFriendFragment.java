@@ -542,7 +542,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                     } else {
                         Logger.logWithTag("homeFragment_setIcon", "setIcon not null");
                         try {
-                            ImageUtils.loadImage(avatarView, Uri.parse(UserSession.getInstance().getAvatar() + ""));
+                            ImageUtils.loadImage(avatarView, Uri.parse(UserSession.getInstance().getFaceUrl() + ""));
                             avatarView.setColorFilter(null);
                         } catch (Exception e) {
                             e.printStackTrace();

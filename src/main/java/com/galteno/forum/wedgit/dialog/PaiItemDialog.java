@@ -84,7 +84,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews(){
-        boolean isSelf = userId == UserSession.getInstance().getUserId();
+        boolean isSelf = userId == UserSession.getInstance().getUid();
 
         progressDialog = new ProgressDialog(this.context);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -135,12 +135,12 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.pai_item_blacklist:
 
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserSession.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     dismiss();
                 } else {
-                    if (userId == UserSession.getInstance().getUserId()) {
+                    if (userId == UserSession.getInstance().getUid()) {
                         Toast.makeText(context, "不能把自己加入黑名单哦", Toast.LENGTH_SHORT).show();
                         dismiss();
                     } else {
@@ -205,11 +205,11 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.pai_item_report:
                 dismiss();
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserSession.getInstance().isLogin()) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                 } else {
-                    if (userId == UserSession.getInstance().getUserId()) {
+                    if (userId == UserSession.getInstance().getUid()) {
                         Toast.makeText(context, "不能举报自己哦", Toast.LENGTH_SHORT).show();
                     } else {
                         ReportHelper.reportPai(context, itemId, userId);

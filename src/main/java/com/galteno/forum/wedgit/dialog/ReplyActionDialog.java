@@ -113,7 +113,7 @@ public class ReplyActionDialog extends Dialog {
             }
         });
 
-        if(reply.getUser_id() == UserSession.getInstance().getUserId()){
+        if(reply.getUser_id() == UserSession.getInstance().getUid()){
             reportView.setText("删除");
             reportView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,7 +126,7 @@ public class ReplyActionDialog extends Dialog {
             reportView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLogin()) {
                         ReportHelper.reportPaiReply(context, itemId, reply.getUser_id(), reply.getId());
                     } else {
                         AdRouter.gotoLogin(context);

@@ -264,7 +264,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 shareItem.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (UserSession.getInstance().isLogin()) {
                             final int isCollect;
                             try {
                                 if (shareEntity.getIsCollect() == 1)
@@ -327,7 +327,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 shareItem.iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (UserSession.getInstance().isLogin()) {
                             String userName = "";
                             boolean isFirstEdit = true;
                             if (TextUtils.isEmpty(shareEntity.getRemarkName())) {
@@ -360,7 +360,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         handler.sendEmptyMessage(999);
-                        if (UserSession.getInstance().isLoggedIn()) {
+                        if (UserSession.getInstance().isLogin()) {
                             switch (shareEntity.getFrom()) {
                                 case 0:
                                     if (shareEntity.getAuthorId() != 0 && !TextUtils.isEmpty(shareEntity.getTid())) {

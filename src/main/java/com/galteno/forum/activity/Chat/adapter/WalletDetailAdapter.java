@@ -197,7 +197,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View view) {
                 try {
-                    if (UserSession.getInstance().isLoggedIn()) {
+                    if (UserSession.getInstance().isLogin()) {
                         Intent intent = new Intent(context, PersonHomeActivity.class);
                         intent.putExtra("uid", "" + messages.get(position).getUser_id());
                         context.startActivity(intent);

@@ -217,7 +217,7 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
                 holder.rv_album.setVisibility(View.GONE);
                 holder.tv_edit_album.setGravity(Gravity.LEFT);
             }
-            if (headItem.getUser_id() == UserSession.getInstance().getUserId()) {
+            if (headItem.getUser_id() == UserSession.getInstance().getUid()) {
                 //自己
                 holder.expandtextview.setShowCollapsed(false);
                 holder.fl_album.setVisibility(View.VISIBLE);
