@@ -8,6 +8,7 @@ package com.galteno.forum.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,8 +117,13 @@ public class BackendServer {
         return shareWords;
     }
 
-    public Map<String, String> sessions() {
-        return sessions;
+    /**
+     * Adds a user this server knows, signed in with {@code loginToken}; the chat server (the Easemob
+     * stand-in) learns the user's chat password, as Easemob learns it from the real backend.
+     */
+    public synchronized void addUser(int uid, String imPassword, String loginToken) {
+        sessions.put(loginToken, String.valueOf(uid));
+        EMClient.registerUser(String.valueOf(uid), imPassword);
     }
 
     private boolean isLoggedIn(Map<String, String> form) {

@@ -1924,7 +1924,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void downloadJsFile(String jsVersion, String downloadUrl){
         if (!TextUtils.isEmpty(jsVersion) && !TextUtils.isEmpty(downloadUrl)){
             String sdPath = AppConstants.JS_DOWNLOAD_PATH + jsVersion;
-            if (!FileUtil2.isFileExist(sdPath)){
+            if (!FileUtil2.exists(sdPath)){
                 new DownloadJsTask().execute(jsVersion, downloadUrl);
             }
 

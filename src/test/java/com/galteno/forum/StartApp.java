@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.util.AppSettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +68,7 @@ public class StartApp {
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
             }
         } finally {
+            closeAll();
             backend.stop();
         }
     }
@@ -83,6 +86,8 @@ public class StartApp {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         Shadows.shadowOf(app).grantPermissions(START_PERMISSIONS);
+        // The host keeps the app's statics from one run to the next: a new process has no settings yet.
+        AppSettingManager.getInstance().setSettings(null);
     }
 
     /** The MAIN/LAUNCHER intent of the app's own package, resolved to its activity. */
@@ -93,10 +98,22 @@ public class StartApp {
         return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
     }
 
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys every activity launched, as leaving the app does (the app keeps its own state in statics). */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        launched.clear();
     }
 
     /** Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in. */

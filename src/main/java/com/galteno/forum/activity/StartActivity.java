@@ -695,7 +695,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                DensityUtil.jumpToDirect(StartActivity.this, qfAd.getDirect(), false);
+                                DensityUtil.openUrl(StartActivity.this, qfAd.getDirect(), false);
                             }
                         }, 500);
                     } else {

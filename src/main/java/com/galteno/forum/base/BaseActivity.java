@@ -670,7 +670,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                     switch (item.getType()) {
                                         case 500:// QfAdEntity
                                             QfAdEntity tempQfAd = JsonUtils.fromJson(item.getData(), QfAdEntity.class);
-                                            if (tempQfAd != null && tempQfAd.getAttach() != null && tempQfAd.getAttach().size() > 0 && tempQfAd.getAttach().get(0) != null && DateUtils.isInPeriod(tempQfAd.getStart_at(), tempQfAd.getExpire_at())) {
+                                            if (tempQfAd != null && tempQfAd.getAttach() != null && tempQfAd.getAttach().size() > 0 && tempQfAd.getAttach().get(0) != null && DateUtils.isBetween(tempQfAd.getStart_at(), tempQfAd.getExpire_at())) {
                                                 qfAd = tempQfAd;
                                             }
                                             break;

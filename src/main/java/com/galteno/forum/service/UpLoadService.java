@@ -1305,7 +1305,7 @@ public class UpLoadService extends IntentService {
                                         SpUtils.getInstance().putString("classify_json", "");
                                         MyApplication.getAllImageList().clear();
                                         for (i = 0; i < videoPaths.size(); i++) {
-                                            FileUtil2.deleteFileByPath(videoPaths.get(i).replace("file://", ""));
+                                            FileUtil2.deleteFile(videoPaths.get(i).replace("file://", ""));
                                         }
 
                                         PublishSuccessEvent event = new PublishSuccessEvent("" + response.getData().getTid(), sendingIndex);
@@ -2216,7 +2216,7 @@ public class UpLoadService extends IntentService {
                 dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdRouter.open(activity, DensityUtil.getString(R.string.host) + "html/package_explain.php", null);
+                        AdRouter.openDirect(activity, DensityUtil.getString(R.string.host) + "html/package_explain.php", null);
                         dialog.dismiss();
                     }
                 });

@@ -21,27 +21,6 @@ public class AccountType {
     }
 
     /**
-     * 登录账号的类型，同 {@link #getType()}
-     */
-    public static int getLoginType() {
-        return getType();
-    }
-
-    /**
-     * 绑定页要绑定的账号类型，同 {@link #getType()}
-     */
-    public static int getCurrentType() {
-        return getType();
-    }
-
-    /**
-     * 注册方式，非0为邮箱注册，同 {@link #getType()}
-     */
-    public static int getRegisterMode() {
-        return getType();
-    }
-
-    /**
      * 该来源的拍摄页能否录像：只拍照的来源（PHOTO）不能；短视频录制需要 Android 4.3 及以上
      */
     public static boolean isVideoEnabled(CameraConfig.CAMERA_USE_MODE mode) {

@@ -101,27 +101,6 @@ public class AdRouter {
     }
 
     /**
-     * 同 {@link #openDirect(Context, String, Bundle)}
-     */
-    public static void openUrl(Context context, String url, Bundle extras) {
-        openDirect(context, url, extras);
-    }
-
-    /**
-     * 同 {@link #openDirect(Context, String, Bundle)}
-     */
-    public static void open(Activity activity, String url, Bundle extras) {
-        openDirect(activity, url, extras);
-    }
-
-    /**
-     * 同 {@link #openDirect(Context, String, Bundle)}
-     */
-    public static void route(Context context, String url, Bundle extras) {
-        openDirect(context, url, extras);
-    }
-
-    /**
      * 红包详情
      */
     public static void openRedPacket(Context context, int packetId) {
@@ -160,20 +139,6 @@ public class AdRouter {
      */
     public static void openCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode) {
         activity.startActivity(cameraIntent(activity, mode, null));
-    }
-
-    /**
-     * 同 {@link #openCamera(Activity, CameraConfig.CAMERA_USE_MODE, Bundle, int)}
-     */
-    public static void startCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, Bundle extras, int requestCode) {
-        openCamera(activity, mode, extras, requestCode);
-    }
-
-    /**
-     * 同 {@link #openCamera(Activity, CameraConfig.CAMERA_USE_MODE, int)}
-     */
-    public static void startCamera(Activity activity, CameraConfig.CAMERA_USE_MODE mode, int requestCode) {
-        openCamera(activity, mode, null, requestCode);
     }
 
     /**

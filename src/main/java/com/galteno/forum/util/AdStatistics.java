@@ -22,18 +22,4 @@ public class AdStatistics {
         params.put("ad_id", adId);
         SignedPost.post(ApiPaths.logAdvertPath, params, null);
     }
-
-    /**
-     * 同 {@link #report(Context, int, String, String)}
-     */
-    public static void recordClick(Context context, int adType, String position, String adId) {
-        report(context, adType, position, adId);
-    }
-
-    /**
-     * 同 {@link #report(Context, int, String, String)}
-     */
-    public static void recordAdClick(Context context, int adType, String position, String adId) {
-        report(context, adType, position, adId);
-    }
 }

@@ -41,20 +41,6 @@ public class BitmapUtil {
     }
 
     /**
-     * 同 {@link #calcTargetSize(int, int)}
-     */
-    public static Pair<Integer, Integer> getTargetSize(int width, int height) {
-        return calcTargetSize(width, height);
-    }
-
-    /**
-     * 同 {@link #calcTargetSize(int, int)}
-     */
-    public static Pair<Integer, Integer> getVideoSize(int width, int height) {
-        return calcTargetSize(width, height);
-    }
-
-    /**
      * 转码的目标码率（bps）：不高于原码率与 2Mbps
      */
     public static int calcBitrate(int sourceBitrate) {
@@ -62,20 +48,6 @@ public class BitmapUtil {
             return MAX_BITRATE;
         }
         return Math.min(sourceBitrate, MAX_BITRATE);
-    }
-
-    /**
-     * 同 {@link #calcBitrate(int)}
-     */
-    public static int getTargetBitrate(int sourceBitrate) {
-        return calcBitrate(sourceBitrate);
-    }
-
-    /**
-     * 同 {@link #calcBitrate(int)}
-     */
-    public static int getVideoBitrate(int sourceBitrate) {
-        return calcBitrate(sourceBitrate);
     }
 
     /**

@@ -68,11 +68,4 @@ public class BlackListCache {
         }
         EMClient.getInstance().logout(unbindToken, callback);
     }
-
-    /**
-     * 同 {@link #addUser(String)}
-     */
-    public static void add(String uid) {
-        addUser(uid);
-    }
 }

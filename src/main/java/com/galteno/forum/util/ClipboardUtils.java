@@ -41,11 +41,4 @@ public class ClipboardUtils {
             cm.setPrimaryClip(ClipData.newPlainText(label, text == null ? "" : text));
         }
     }
-
-    /**
-     * 同 {@link #setText(String, String)}
-     */
-    public static void copyText(String label, String text) {
-        setText(label, text);
-    }
 }

@@ -55,13 +55,6 @@ public class DateUtils {
     }
 
     /**
-     * 同 {@link #isBetween(long, long)}
-     */
-    public static boolean isInPeriod(long start, long expire) {
-        return isBetween(start, expire);
-    }
-
-    /**
      * 秒级时间戳按 pattern 格式化，无法解析时返回 ""
      */
     public static String formatTimestamp(String seconds, String pattern) {

@@ -91,20 +91,6 @@ public class DensityUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /**
-     * 同 {@link #dp2px(Context, float)}
-     */
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    /**
-     * 同 {@link #dp2px(Context, float)}
-     */
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics()) + 0.5f);
@@ -158,13 +144,6 @@ public class DensityUtil {
     public static boolean isTrue(int stringResId) {
         String value = getString(stringResId).trim();
         return "true".equalsIgnoreCase(value) || "1".equals(value);
-    }
-
-    /**
-     * 同 {@link #isTrue(int)}
-     */
-    public static boolean readConfig(int stringResId) {
-        return isTrue(stringResId);
     }
 
     /**
@@ -329,13 +308,6 @@ public class DensityUtil {
     }
 
     /**
-     * 同 {@link #canPublish(Context, int)}
-     */
-    public static boolean checkPublishPermission(Context context, int type) {
-        return canPublish(context, type);
-    }
-
-    /**
      * 打开发帖页
      */
     public static void openForumPublish(Context context) {
@@ -419,13 +391,6 @@ public class DensityUtil {
         }
         File file = new File(dir);
         return file.isDirectory() || file.mkdirs();
-    }
-
-    /**
-     * 同 {@link #prepareDir(String)}
-     */
-    public static boolean prepareDirectory(String dir) {
-        return prepareDir(dir);
     }
 
     /**
@@ -577,41 +542,6 @@ public class DensityUtil {
     }
 
     /**
-     * 同 {@link #openUrl(Context, String, boolean)}
-     */
-    public static void openDirect(Context context, String direct, boolean needLogin) {
-        openUrl(context, direct, needLogin);
-    }
-
-    /**
-     * 同 {@link #openUrl(Context, String, boolean)}
-     */
-    public static void openLink(Context context, String direct, boolean needLogin) {
-        openUrl(context, direct, needLogin);
-    }
-
-    /**
-     * 同 {@link #openUrl(Context, String, boolean)}
-     */
-    public static void jumpTo(Context context, String direct, boolean needLogin) {
-        openUrl(context, direct, needLogin);
-    }
-
-    /**
-     * 同 {@link #openUrl(Context, String, boolean)}
-     */
-    public static void jumpByDirect(Context context, String direct, boolean needLogin) {
-        openUrl(context, direct, needLogin);
-    }
-
-    /**
-     * 同 {@link #openUrl(Context, String, boolean)}
-     */
-    public static void jumpToDirect(Context context, String direct, boolean needLogin) {
-        openUrl(context, direct, needLogin);
-    }
-
-    /**
      * 按链接跳转，flags 加到页面的 Intent 上
      */
     public static void jump(Context context, String direct, int flags) {
@@ -620,20 +550,6 @@ public class DensityUtil {
             intent.addFlags(flags);
             AdRouter.start(context, intent);
         }
-    }
-
-    /**
-     * 同 {@link #jump(Context, String, int)}
-     */
-    public static void jumpToDirect(Context context, String direct, int flags) {
-        jump(context, direct, flags);
-    }
-
-    /**
-     * 同 {@link #jump(Context, String, int)}，不加 flags
-     */
-    public static void jumpIntent(Context context, String direct) {
-        jump(context, direct, 0);
     }
 
     /**

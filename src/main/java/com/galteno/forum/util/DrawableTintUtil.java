@@ -22,18 +22,4 @@ public class DrawableTintUtil {
     public static Drawable tint(Context context, int drawableRes, int color) {
         return tint(ContextCompat.getDrawable(context, drawableRes), color);
     }
-
-    /**
-     * 同 {@link #tint(Context, int, int)}
-     */
-    public static Drawable tintDrawable(Context context, int drawableRes, int color) {
-        return tint(context, drawableRes, color);
-    }
-
-    /**
-     * 同 {@link #tint(Drawable, int)}
-     */
-    public static Drawable tintDrawable(Drawable drawable, int color) {
-        return tint(drawable, color);
-    }
 }

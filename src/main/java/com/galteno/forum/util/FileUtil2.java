@@ -33,13 +33,6 @@ public class FileUtil2 {
     }
 
     /**
-     * 同 {@link #exists(String)}
-     */
-    public static boolean isFileExist(String path) {
-        return exists(path);
-    }
-
-    /**
      * 删除文件或整个目录
      */
     public static boolean deleteFile(File file) {
@@ -59,20 +52,6 @@ public class FileUtil2 {
 
     public static boolean deleteFile(String path) {
         return !StringUtils.isEmpty(path) && deleteFile(new File(strip(path)));
-    }
-
-    /**
-     * 同 {@link #deleteFile(String)}
-     */
-    public static boolean deleteFileByPath(String path) {
-        return deleteFile(path);
-    }
-
-    /**
-     * 同 {@link #deleteFile(String)}
-     */
-    public static boolean deleteDirectory(String path) {
-        return deleteFile(path);
     }
 
     /**

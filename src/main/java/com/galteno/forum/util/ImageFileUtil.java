@@ -63,13 +63,6 @@ public class ImageFileUtil {
     }
 
     /**
-     * 同 {@link #rateParam(String)}
-     */
-    public static int parseQuality(String rate) {
-        return rateParam(rate);
-    }
-
-    /**
      * 把图片压缩到 dir 下的新文件，返回新文件路径。
      * GIF 不压缩，返回原路径；压缩失败时把原图复制过去，复制也失败时返回原路径。
      *
@@ -115,13 +108,6 @@ public class ImageFileUtil {
                 return source;
             }
         }
-    }
-
-    /**
-     * 同 {@link #compressTo(String, String, int, int)}
-     */
-    public static String compressImage(String path, String dir, int quality, int maxSizeKb) {
-        return compressTo(path, dir, quality, maxSizeKb);
     }
 
     private static byte[] encode(Bitmap bitmap, boolean png, int quality) {

@@ -68,24 +68,10 @@ public class PhoneValidator {
     }
 
     /**
-     * 同 {@link #isValid(String, String)}
-     */
-    public static boolean isValidPhone(String prefix, String phone) {
-        return isValid(prefix, phone);
-    }
-
-    /**
      * 该区号下号码的最大位数（输入框长度限制）
      */
     public static int getMaxLength(String prefix) {
         Integer length = LENGTH_BY_PREFIX.get(normalize(prefix));
         return length == null ? GENERIC_MAX_LENGTH : length;
-    }
-
-    /**
-     * 同 {@link #getMaxLength(String)}
-     */
-    public static int getPhoneLength(String prefix) {
-        return getMaxLength(prefix);
     }
 }

@@ -143,8 +143,8 @@ public class UploadUtils {
                                       final String outputPath = AppConstants.VIDEO_TEMP_DIR + "crop_comp" + System.currentTimeMillis() + ".mp4";
                                       PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(ActivityTracker.getContext(), localPath, outputPath);
                                       PLMediaFile mediaFile = new PLMediaFile(localPath);
-                                      final Pair<Integer, Integer> resolution = BitmapUtil.getTargetSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight());
-                                      int targetVideoBitrate = BitmapUtil.getTargetBitrate(mediaFile.getVideoBitrate());
+                                      final Pair<Integer, Integer> resolution = BitmapUtil.calcTargetSize(mediaFile.getVideoWidth(), mediaFile.getVideoHeight());
+                                      int targetVideoBitrate = BitmapUtil.calcBitrate(mediaFile.getVideoBitrate());
                                       final String finalKey = key;
                                       final String finalLocalPath = localPath;
                                       mShortVideoTranscoder.transcode(resolution.first, resolution.second, targetVideoBitrate, new PLVideoSaveListener() {
@@ -176,7 +176,7 @@ public class UploadUtils {
                                   } else {
                                       int quality = options == null ? 80 : options.getCompressOption();
                                       uploadToQiniu(
-                                              ImageFileUtil.compressImage(localPath, AppConstants.IMAGE_TEMP_DIR, quality, options == null ? 0 : options.getPicMaxSize()),
+                                              ImageFileUtil.compressTo(localPath, AppConstants.IMAGE_TEMP_DIR, quality, options == null ? 0 : options.getPicMaxSize()),
                                               key, "" + data.getUpload_token(), emitter);
                                   }
 

@@ -35,7 +35,7 @@ public class ServiceMenuPopup extends PopupWindow {
 
         //设置基本信息
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWidth = DensityUtil.dpToPx(context,100);
+        popupWidth = DensityUtil.dp2px(context,100);
         setWidth(popupWidth);
         setFocusable(true);
         setBackgroundDrawable(new BitmapDrawable());
@@ -186,8 +186,8 @@ public class ServiceMenuPopup extends PopupWindow {
             dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             dividerPaint.setColor(dividerColor);
             dividerHeight = 1 ;
-            leftMargin = DensityUtil.dpToPx(context,8);
-            rightMargin = DensityUtil.dpToPx(context,8);
+            leftMargin = DensityUtil.dp2px(context,8);
+            rightMargin = DensityUtil.dp2px(context,8);
         }
 
         @Override

@@ -14,10 +14,15 @@ import com.galteno.forum.StartApp;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.fragment.HomeFragment;
 import com.galteno.forum.util.AppSettingManager;
+import com.hyphenate.chat.EMClient;
+import com.wangjing.dbhelper.DaoManager;
+import com.wangjing.dbhelper.model.UserDataEntity;
+import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -43,6 +48,31 @@ public class StartActivityTest {
             assertEquals("首页", ((TextView) main.findViewById(R.id.tv_home)).getText().toString());
             assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_maintab) instanceof HomeFragment);
         } finally {
+            StartApp.closeAll();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void userSignedInBeforeIsLoggedIntoChatWhenTheBackendKnowsTheSession() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            backend.addUser(7, "chat-secret", "token-7");
+            UserDataEntity user = new UserDataEntity();
+            user.setUid(7);
+            user.setUsername("alice");
+            user.setToken("token-7");
+            user.setIm_password("chat-secret");
+            DaoManager.getInstance().saveUser(user);
+
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+            StartApp.settle(2000, main);
+            assertEquals("7", EMClient.getInstance().getCurrentUser());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            EMClient.getInstance().logout(true, null);
             backend.stop();
         }
     }

@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_bindphone);
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        bindType = AccountType.getCurrentType();
+        bindType = AccountType.getType();
         toolbar.setContentInsetsAbsolute(0, 0);
         setSlidrCanBack();
         this.fromWebviewBind = getIntent().getBooleanExtra("webview_bind_phone", false);

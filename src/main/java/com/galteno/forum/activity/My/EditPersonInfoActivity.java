@@ -1668,7 +1668,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                     if (imagePath.contains("file://")) {
                         imagePath = imagePath.replace("file://", "");
                     }
-                    MyApplication.setSync_avatar_path(ImageFileUtil.compressImage(imagePath, AppConstants.COMPRESS_IMAGE_DIR, ImageFileUtil.parseQuality("0.9"), 0));
+                    MyApplication.setSync_avatar_path(ImageFileUtil.compressTo(imagePath, AppConstants.COMPRESS_IMAGE_DIR, ImageFileUtil.rateParam("0.9"), 0));
                     Intent intent1 = new Intent(context, UpLoadService.class);
                     intent1.putExtra("type", 7);
                     intent1.putExtra("from_type", "type_edit");
@@ -2141,13 +2141,13 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                             e.printStackTrace();
                         }
                     }
-                    DensityUtil.prepareDirectory(AppConstants.TEMP_VIDEO_DIR);
+                    DensityUtil.prepareDir(AppConstants.TEMP_VIDEO_DIR);
                     final File compressedVideoFile = new File(compressVideoPath);
                     final File tempVideoFile = new File(getApplicationInfo().dataDir);
                     PLShortVideoTranscoder mShortVideoTranscoder = new PLShortVideoTranscoder(getApplicationContext(), videoFile.getCanonicalPath(), compressedVideoFile.getCanonicalPath());
                     PLMediaFile mMediaFile = new PLMediaFile(videoFile.getCanonicalPath());
-                    Pair<Integer, Integer> mDstSize = BitmapUtil.getVideoSize(mMediaFile.getVideoWidth(), mMediaFile.getVideoHeight());
-                    int dstVideoKbps = BitmapUtil.getVideoBitrate(mMediaFile.getVideoBitrate());
+                    Pair<Integer, Integer> mDstSize = BitmapUtil.calcTargetSize(mMediaFile.getVideoWidth(), mMediaFile.getVideoHeight());
+                    int dstVideoKbps = BitmapUtil.calcBitrate(mMediaFile.getVideoBitrate());
                     mShortVideoTranscoder.transcode(mDstSize.first, mDstSize.second, dstVideoKbps, new PLVideoSaveListener() {
                         @Override
                         public void onSaveVideoSuccess(final String videoPath) {
@@ -2155,7 +2155,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                                 videoFile.delete();//删除原视频
                                 String parentName = videoFile.getParentFile().getName();
                                 if (videoFile.getName().contains(parentName)) {
-                                    FileUtil2.deleteDirectory(videoFile.getParentFile().getPath());
+                                    FileUtil2.deleteFile(videoFile.getParentFile().getPath());
                                 }
                             }
                             Message message = new Message();

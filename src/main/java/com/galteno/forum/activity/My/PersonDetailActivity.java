@@ -163,7 +163,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         setSlidrCanBack();
         ButterKnife.bind(this);
         MyApplication.getBus().register(this);
-        loginType = AccountType.getLoginType();
+        loginType = AccountType.getType();
 
         basicInfo = new BasicInfoEntity();
 
@@ -449,7 +449,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 break;
             case com.galteno.forum.R.id.rl_username:
                 if (AppSettingManager.getInstance().getIsOpenRename() == 1) {
-                    AdRouter.openUrl(this, AppSettingManager.getInstance().getRenameCardUrl(), null);
+                    AdRouter.openDirect(this, AppSettingManager.getInstance().getRenameCardUrl(), null);
                 }
                 break;
             case com.galteno.forum.R.id.signature_view:
@@ -593,7 +593,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdRouter.openUrl(context, data.getProfile_url(), null);
+                                    AdRouter.openDirect(context, data.getProfile_url(), null);
                                 }
                             });
                         }
@@ -672,7 +672,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtil.jumpIntent(context, direct);
+                        DensityUtil.jump(context, direct, 0);
                     }
                 });
             }
@@ -758,7 +758,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                             tv_percent.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    AdRouter.openUrl(context, entity.getData().getProfile_url(), null);
+                                    AdRouter.openDirect(context, entity.getData().getProfile_url(), null);
                                 }
                             });
                             tv_percent.setVisibility(View.VISIBLE);
@@ -945,7 +945,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
 
     private void openCamera() {
         try {
-            AdRouter.startCamera(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);
+            AdRouter.openCamera(this, CameraConfig.CAMERA_USE_MODE.PHOTO, 2040);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -530,13 +530,13 @@ public class PersonHomeActivity extends BaseActivity {
             setTitleIconsStyle(userType);
             rl_title.setBackgroundColor(0);
             divider_bottom.setVisibility(View.GONE);
-            scrollableLayout.setToolbarHeight(DensityUtil.dip2px(this,50f));
+            scrollableLayout.setToolbarHeight(DensityUtil.dp2px(this,50f));
         } else {
             divider_bottom.setVisibility(View.VISIBLE);
             rl_title.setBackgroundColor(Color.WHITE);
             setTitleIconsStyle(userType);
             RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) scrollableLayout.getLayoutParams();
-            mlp.topMargin= DensityUtil.dip2px(this,50f);
+            mlp.topMargin= DensityUtil.dp2px(this,50f);
         }
     }
 

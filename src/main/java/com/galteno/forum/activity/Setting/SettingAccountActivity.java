@@ -85,7 +85,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
     protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_set_account);
         setSlidrCanBack();
-        loginType = AccountType.getLoginType();
+        loginType = AccountType.getType();
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -294,7 +294,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.qq_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        AdRouter.route(SettingAccountActivity.this, url, bundle);
+                        AdRouter.openDirect(SettingAccountActivity.this, url, bundle);
                     } else {
                         thirdPartyAuth = new RefreshTask(QQ.NAME, context, false, this);
                         thirdPartyAuth.setHandler(thirdLoginHandler);
@@ -352,7 +352,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weixin_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        AdRouter.route(SettingAccountActivity.this, url, bundle);
+                        AdRouter.openDirect(SettingAccountActivity.this, url, bundle);
                     } else {
                         if (!DensityUtil.isAppInstalled(context, getString(R.string.wechat_package_name))) {
                             Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
@@ -414,7 +414,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         String url = getString(R.string.weibo_web_url);
                         Bundle bundle = new Bundle();
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
-                        AdRouter.route(SettingAccountActivity.this, url, bundle);
+                        AdRouter.openDirect(SettingAccountActivity.this, url, bundle);
                     } else {
                         thirdPartyAuth = new RefreshTask(SinaWeibo.NAME, context, false, this);
                         thirdPartyAuth.setHandler(thirdLoginHandler);

@@ -180,7 +180,7 @@ public class BannerAdAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(item.getDirect())) {
-                        DensityUtil.openDirect(context, item.getDirect(), false);
+                        DensityUtil.openUrl(context, item.getDirect(), false);
                     }
                 }
             });

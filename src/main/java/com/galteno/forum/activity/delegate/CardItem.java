@@ -123,7 +123,7 @@ public class CardItem extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
                     if (DensityUtil.isFastClick() || StringUtils.isEmpty(item.getDirect())) {
                         return;
                     }
-                    DensityUtil.openDirect(context, item.getDirect(), item.getNeed_login());
+                    DensityUtil.openUrl(context, item.getDirect(), item.getNeed_login());
                 }
             });
         }

@@ -124,7 +124,7 @@ public class IconEntranceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(item.getDirect())) {
-                        DensityUtil.openDirect(context, item.getDirect(), false);
+                        DensityUtil.openUrl(context, item.getDirect(), false);
                     }
                 }
             });

@@ -71,7 +71,7 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
                 if (DensityUtil.isFastClick()) {
                     return;
                 }
-                int direct = DensityUtil.openDirect(context, item.getDirect(), item.getNeed_login());
+                int direct = DensityUtil.openUrl(context, item.getDirect(), item.getNeed_login());
 
                 if (direct == 0 && item.getSubscript() == 1) {
 

@@ -85,7 +85,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
                     holder.topLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtil.openDirect(context,entity.getDirect(),entity.getNeed_login());
+                            DensityUtil.openUrl(context,entity.getDirect(),entity.getNeed_login());
                         }
                     });
                 }else {
@@ -115,7 +115,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
                     holder.imageViews[i].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DensityUtil.openDirect(context,item.getDirect(),item.getNeed_login());
+                            DensityUtil.openUrl(context,item.getDirect(),item.getNeed_login());
                         }
                     });
                 }

@@ -126,7 +126,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btn_login.getLayoutParams();
             layoutParams.setMargins(0, DensityUtil.dp2px(this, 25.0F), 0, 0);
             btn_login.setLayoutParams(layoutParams);
-            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneValidator.getPhoneLength(appConfig.getDefault_national_prefix()))};
+            InputFilter[] filters = {new InputFilter.LengthFilter(PhoneValidator.getMaxLength(appConfig.getDefault_national_prefix()))};
             et_phone.setFilters(filters);
         } else {
             rl_country.setVisibility(View.GONE);
@@ -212,9 +212,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadAdvertisement() {
         btn_login.setClickable(false);
-        DensityUtil.readConfig(R.string.has_qq);
-        DensityUtil.readConfig(R.string.has_weixin);
-        DensityUtil.readConfig(R.string.has_weibo);
+        DensityUtil.isTrue(R.string.has_qq);
+        DensityUtil.isTrue(R.string.has_weixin);
+        DensityUtil.isTrue(R.string.has_weibo);
 
         smsDialog = new ProgressDialog(this);
         smsDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -393,7 +393,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
         AppSettingManager.getInstance().loadSettings();
         if (AppSettingManager.getInstance().getOpenNational() == 1) {
-            if (!PhoneValidator.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
+            if (!PhoneValidator.isValid(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
@@ -402,7 +402,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         } else {
-            if (!PhoneValidator.isValidPhone(PhoneValidator.DEFAULT_PREFIX, et_phone.getText().toString())) {
+            if (!PhoneValidator.isValid(PhoneValidator.DEFAULT_PREFIX, et_phone.getText().toString())) {
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
@@ -515,7 +515,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (AppSettingManager.getInstance().getOpenNational() == 1) {
             phoneNumber = tv_phone.getText().toString().trim() + " " + et_phone.getText().toString().trim();
 
-            if (!PhoneValidator.isValidPhone(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
+            if (!PhoneValidator.isValid(tv_phone.getText().toString().trim(), et_phone.getText().toString())) {
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
@@ -525,7 +525,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             phoneNumber = et_phone.getText().toString().trim();
-            if (!PhoneValidator.isValidPhone(PhoneValidator.DEFAULT_PREFIX, et_phone.getText().toString())) {
+            if (!PhoneValidator.isValid(PhoneValidator.DEFAULT_PREFIX, et_phone.getText().toString())) {
                 if (AccountType.getType() == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {

@@ -122,7 +122,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             MyApplication.getBus().register(this);
         }
         //非0为邮箱注册
-        registerMode = AccountType.getRegisterMode();
+        registerMode = AccountType.getType();
         checkClipboardCode();
         unionId = getIntent().getStringExtra("third_login_unionId");
         Logger.d("ThirdLoginBindPhoneActivity", "init===>>mUnionId: "+unionId);

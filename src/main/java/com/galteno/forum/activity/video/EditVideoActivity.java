@@ -534,7 +534,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         scrolling = true;
         if(videoView!=null)
             videoView.stopPlayback();
-        FileUtil2.deleteDirectory(new File(AppConstants.VIDEO_FRAME_DIR));
+        FileUtil2.deleteFile(new File(AppConstants.VIDEO_FRAME_DIR));
         if (seekBar!=null) {
             seekBar.release();
         }

@@ -1994,7 +1994,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             @Override
             public void onTakePhoto(View view) {
                 needResetCallback = false;
-                AdRouter.startCamera(ClassifyDetailActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
+                AdRouter.openCamera(ClassifyDetailActivity.this, CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
                 photoDialog.dismiss();
             }
 

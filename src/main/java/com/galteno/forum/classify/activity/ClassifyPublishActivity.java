@@ -915,7 +915,7 @@ public class ClassifyPublishActivity extends BaseActivity {
             bundle.putInt("PHOTO_NUM", this.photoNum);
             bundle.putBoolean("SHOW_GIF", false);
             bundle.putBoolean("show_take_photo", true);
-            AdRouter.startCamera(this, CameraConfig.CAMERA_USE_MODE.CLASSIFY, bundle,
+            AdRouter.openCamera(this, CameraConfig.CAMERA_USE_MODE.CLASSIFY, bundle,
                     519);
         } catch (Exception ex) {
             ex.printStackTrace();

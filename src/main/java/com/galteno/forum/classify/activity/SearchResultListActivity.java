@@ -446,7 +446,7 @@ public class SearchResultListActivity extends BaseActivity
 										cursor = 0;
 										filterJson = null;
 										filterFields.clear();
-										loadingView.showLoading(true, DensityUtil.dpToPx(context, 133.0f));
+										loadingView.showLoading(true, DensityUtil.dp2px(context, 133.0f));
 										loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
 										ftv_filter.resetView();
 										isFirstOpenToday();

@@ -88,9 +88,9 @@ public class SelectUserStatusAtivity extends BaseActivity {
         upTitle = findViewById(R.id.tv_up_title);
         downTitle = findViewById(R.id.tv_down_title);
         mediumLayout = findViewById(R.id.fl_medium);
-        ivDownArrow.setImageDrawable(DrawableTintUtil.tintDrawable(this,
+        ivDownArrow.setImageDrawable(DrawableTintUtil.tint(this,
                 R.mipmap.icon_arrow_right, ContextCompat.getColor(this, R.color.white)));
-        ivUpArrow.setImageDrawable(DrawableTintUtil.tintDrawable(this,
+        ivUpArrow.setImageDrawable(DrawableTintUtil.tint(this,
                 R.mipmap.icon_arrow_right, ContextCompat.getColor(this, R.color.white)));
         setupToolbar(toolbar, "");
         groupInfoRequest = new ApiRequest2<>();

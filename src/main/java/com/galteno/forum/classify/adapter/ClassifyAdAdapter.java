@@ -71,8 +71,8 @@ public class ClassifyAdAdapter extends DelegateAdapter.Adapter {
                 holder.adImage.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View view) {
-                        DensityUtil.jumpToDirect(context, adEntity.getDirect(), 0);
-                        AdStatistics.recordClick(context, 0, "4_1", String.valueOf(adEntity.getId()));
+                        DensityUtil.jump(context, adEntity.getDirect(), 0);
+                        AdStatistics.report(context, 0, "4_1", String.valueOf(adEntity.getId()));
                     }
                 });
             }else{

@@ -151,7 +151,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                                 //快速点击不响应
                                 return;
                             }
-                            DensityUtil.openDirect(context, entity.getDirect(), false);
+                            DensityUtil.openUrl(context, entity.getDirect(), false);
 
                             clicked = true;//点击
                             MyApplication.getBus().post(new Position(entity.getInfo_id()));

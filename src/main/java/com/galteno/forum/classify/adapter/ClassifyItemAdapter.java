@@ -145,7 +145,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
                     }else {
                         if(!StringUtils.isEmpty(item.getLink())){
                             if(DensityUtil.isFastClick())return;
-                            DensityUtil.jumpByDirect(context,item.getDirect(),false);
+                            DensityUtil.openUrl(context,item.getDirect(),false);
 
                             hasViewed =true;
 
@@ -252,7 +252,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
                 public void onClick(View v) {
                     if(!StringUtils.isEmpty(item.getLink())){
                         if(DensityUtil.isFastClick())return;
-                        DensityUtil.jumpByDirect(context,item.getDirect(),false);
+                        DensityUtil.openUrl(context,item.getDirect(),false);
 
                         hasViewed =true;
 
@@ -313,7 +313,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
                 @Override
                 public void onClick(View v) {
                     if(!StringUtils.isEmpty(item.getLink())){
-                        DensityUtil.jumpByDirect(context,item.getDirect(),false);
+                        DensityUtil.openUrl(context,item.getDirect(),false);
 
                         hasViewed =true;
 

@@ -168,7 +168,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                         if (DensityUtil.isFastClick()) {
                             return;
                         }
-                        DensityUtil.openLink(context, item.getDirect(), false);
+                        DensityUtil.openUrl(context, item.getDirect(), false);
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                         if (DensityUtil.isFastClick()) {
                             return;
                         }
-                        DensityUtil.openLink(context, item.getDirect(), false);
+                        DensityUtil.openUrl(context, item.getDirect(), false);
                     }
                 }
             });

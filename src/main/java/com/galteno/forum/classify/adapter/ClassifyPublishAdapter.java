@@ -368,9 +368,9 @@ public class ClassifyPublishAdapter extends RecyclerView.Adapter {
                     });
                     imageTopViewHolder.contentRecycler.setAdapter(photoAdapter);
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) imageTopViewHolder.coverText.getLayoutParams();
-                    int margin = (screenWidth - DensityUtil.dip2px(context, 75)) / 4;
+                    int margin = (screenWidth - DensityUtil.dp2px(context, 75)) / 4;
                     params.width = margin + 3;
-                    params.topMargin = params.width - DensityUtil.dip2px(context, 3) + 2;
+                    params.topMargin = params.width - DensityUtil.dp2px(context, 3) + 2;
                     final ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemDragCallback(photoAdapter).setOnDragFinishListener(new ItemDragCallback.OnDragFinishListener() {
                         @Override
                         public void onFinishDrag() {

@@ -110,7 +110,7 @@ public class ClassifyRecruitAdapter extends BaseDelegateAdapter {
                         if (DensityUtil.isFastClick()) {
                             return;
                         }
-                        DensityUtil.jumpTo(context, classifyItem.getDirect(), false);
+                        DensityUtil.openUrl(context, classifyItem.getDirect(), false);
                         clicked = true;
                         MyApplication.getBus().post(new Position(classifyItem.getInfo_id()));
                         holder.setTextColor(R.id.tv_position, ContextCompat.getColor(context,

@@ -53,15 +53,15 @@ public class ClassifySearchAdapter extends DelegateAdapter.Adapter {
             // 标题栏为纯白色时缩小顶部间距
             if(startColor==centerColor && centerColor==endColor){
                 if(startColor == white){
-                    param.bottomMargin = DensityUtil.dpToPx(context,7.0f);
-                    param.topMargin = DensityUtil.dpToPx(context,1.0f);
+                    param.bottomMargin = DensityUtil.dp2px(context,7.0f);
+                    param.topMargin = DensityUtil.dp2px(context,1.0f);
                 }else{
-                    param.topMargin = DensityUtil.dpToPx(context,7.0f);
-                    param.bottomMargin = DensityUtil.dpToPx(context,7.0f);
+                    param.topMargin = DensityUtil.dp2px(context,7.0f);
+                    param.bottomMargin = DensityUtil.dp2px(context,7.0f);
                 }
             }else{
-                param.topMargin = DensityUtil.dpToPx(context,7.0f);
-                param.bottomMargin = DensityUtil.dpToPx(context,7.0f);
+                param.topMargin = DensityUtil.dp2px(context,7.0f);
+                param.bottomMargin = DensityUtil.dp2px(context,7.0f);
             }
         }
     }

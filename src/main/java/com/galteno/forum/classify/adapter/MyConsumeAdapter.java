@@ -122,7 +122,7 @@ public class MyConsumeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(feed.getDirect())) {
-                        DensityUtil.jumpTo(context, feed.getDirect(), false);
+                        DensityUtil.openUrl(context, feed.getDirect(), false);
                     }
                 }
             });

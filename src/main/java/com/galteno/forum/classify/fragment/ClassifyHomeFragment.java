@@ -157,13 +157,13 @@ public class ClassifyHomeFragment extends AdFragment {
     private void applyTypeLayout() {
         if (type == 1) {
             if (loadingView != null) {
-                loadingView.setPaddingTop(DensityUtil.dpToPx(context, 50.0F));
+                loadingView.setPaddingTop(DensityUtil.dp2px(context, 50.0F));
                 loadingView.showLoading(false);
             }
             sdv_avatar.setVisibility(View.VISIBLE);
             rl_finish.setVisibility(View.GONE);
             v_status_bar.setVisibility(View.GONE);
-            iv_publish.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_classify_publish), ContextCompat.getColor(context, R.color.color_top_icon_tint)));
+            iv_publish.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.icon_classify_publish), ContextCompat.getColor(context, R.color.color_top_icon_tint)));
             toolbar.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             v_divide.setVisibility(View.GONE);
             tv_toolbar_title.setTextColor(getResources().getColor(R.color.color_top_title));
@@ -190,8 +190,8 @@ public class ClassifyHomeFragment extends AdFragment {
             loadingView.showDefaultLoading();
             sdv_avatar.setVisibility(View.GONE);
             rl_finish.setVisibility(View.VISIBLE);
-            iv_publish.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_classify_publish), ContextCompat.getColor(context, R.color.black)));
-            iv_finish.setImageDrawable(DrawableTintUtil.tintDrawable(ContextCompat.getDrawable(context, R.mipmap.icon_arrow_left), ContextCompat.getColor(context, R.color.black)));
+            iv_publish.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.icon_classify_publish), ContextCompat.getColor(context, R.color.black)));
+            iv_finish.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.icon_arrow_left), ContextCompat.getColor(context, R.color.black)));
             toolbar.setBackgroundColor(context.getResources().getColor(R.color.white));
             v_divide.setVisibility(View.VISIBLE);
             tv_toolbar_title.setTextColor(Color.BLACK);

@@ -509,7 +509,7 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 			}
 			if (selectedPosition == position) {
 				holder.selectIcon.setImageDrawable(
-						DrawableTintUtil.tintDrawable(getContext(), R.mipmap.icon_selected_times, ContextCompat.getColor(getContext(), R.color.color_main)));
+						DrawableTintUtil.tint(getContext(), R.mipmap.icon_selected_times, ContextCompat.getColor(getContext(), R.color.color_main)));
 			} else {
 				holder.selectIcon.setImageResource(R.mipmap.icon_round_unchoose);
 			}

@@ -105,7 +105,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(item.getDirect())) {
-                    DensityUtil.openDirect(context, item.getDirect(), false);
+                    DensityUtil.openUrl(context, item.getDirect(), false);
                 }
             }
         });

@@ -202,7 +202,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
                 @Override
                 public void onClick(View v) {
                     if (DensityUtil.isFastClick()) return;
-                    DensityUtil.openDirect(context,
+                    DensityUtil.openUrl(context,
                             item.getDirect(),
                             false);
                 }
@@ -225,7 +225,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
                         @Override
                         public void onClick(View v) {
                             if (DensityUtil.isFastClick()) return;
-                            DensityUtil.openDirect(context,
+                            DensityUtil.openUrl(context,
                                     item.getDirect(),
                                     false);
                         }
@@ -349,7 +349,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
             public void onClick(View v) {
 
                 if (DensityUtil.isFastClick()) return;
-                DensityUtil.openDirect(context,
+                DensityUtil.openUrl(context,
                         item.getDirect(),
                         false);
             }

@@ -100,7 +100,7 @@ public class HotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(item.getDirect())) {
-                    DensityUtil.openDirect(context, item.getDirect(), false);
+                    DensityUtil.openUrl(context, item.getDirect(), false);
                 }
             }
         });

@@ -114,7 +114,7 @@ public class InfoFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(item.getDirect())) {
-                    DensityUtil.openDirect(context, item.getDirect(), false);
+                    DensityUtil.openUrl(context, item.getDirect(), false);
                 }
             }
         });

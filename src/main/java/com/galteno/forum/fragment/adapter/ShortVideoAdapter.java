@@ -135,7 +135,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 if (!StringUtils.isEmpty(item.getDirect())) {
-                    DensityUtil.openDirect(context, item.getDirect(), false);
+                    DensityUtil.openUrl(context, item.getDirect(), false);
                 }
             }
         });

@@ -306,7 +306,7 @@ public class HomeMainFragment extends AdFragment {
                 @Override
                 public void onClick(View view) {
                     if(UserSession.getInstance().isLogin()){
-                        if(!DensityUtil.checkPublishPermission(context,2)){
+                        if(!DensityUtil.canPublish(context,2)){
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -322,7 +322,7 @@ public class HomeMainFragment extends AdFragment {
                 @Override
                 public void onClick(View view) {
                     if(UserSession.getInstance().isLogin()){
-                        if(!DensityUtil.checkPublishPermission(context,2)){
+                        if(!DensityUtil.canPublish(context,2)){
                             return;
                         }
                         openVideoCamera();

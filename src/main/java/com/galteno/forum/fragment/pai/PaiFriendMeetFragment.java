@@ -247,11 +247,11 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
     mDragCardsView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        Logger.d(logTag, "event.getY:" + event.getY() + ",top:" + DensityUtil.dip2px(context, 64) + ",bottom:" + DensityUtil.dip2px(context, 356));
+        Logger.d(logTag, "event.getY:" + event.getY() + ",top:" + DensityUtil.dp2px(context, 64) + ",bottom:" + DensityUtil.dp2px(context, 356));
         if (meetList.size() > 0) {
 
-          if (event.getY() > (DensityUtil.dip2px(context, 64) - 20) && event.getY() < (DensityUtil.dip2px(context, 356) + 20)) {
-            Logger.d(logTag, "event.getY:" + (DensityUtil.dip2px(context, 64) - 20) + "," + (DensityUtil.dip2px(context, 356) + 20));
+          if (event.getY() > (DensityUtil.dp2px(context, 64) - 20) && event.getY() < (DensityUtil.dp2px(context, 356) + 20)) {
+            Logger.d(logTag, "event.getY:" + (DensityUtil.dp2px(context, 64) - 20) + "," + (DensityUtil.dp2px(context, 356) + 20));
             PaiFriendActivity act = (PaiFriendActivity) getActivity();
             return true;
           } else {

@@ -180,7 +180,7 @@ public class YcImageview extends SimpleDraweeView {
             } else {
                 if (entity.getIs_ad() == 1) {
                     DensityUtil.jumpByType(getContext(), entity.getTo_type(), ""+entity.getTo_id(), "", entity.getTo_url(), 0, "");
-                    AdStatistics.recordAdClick(getContext(),0,"5_2",String.valueOf(entity.getId()));
+                    AdStatistics.report(getContext(),0,"5_2",String.valueOf(entity.getId()));
                 } else {
                     Intent intent = new Intent(getContext(), PaiDetailActivity.class);
                     intent.putExtra("id", ""+entity.getId());

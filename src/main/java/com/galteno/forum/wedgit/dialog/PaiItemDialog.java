@@ -123,7 +123,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()){
             case R.id.pai_item_manager:
                 String managerContentUrl = ApiPaths.buildUrl(ApiPaths.adminSidePath)+"?id="+itemId;
-                AdRouter.openUrl(context, managerContentUrl, null);
+                AdRouter.openDirect(context, managerContentUrl, null);
                 dismiss();
                 break;
             case R.id.pai_item_copy:
@@ -237,7 +237,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                 super.onSuccess(result);
                 try {
                     if (result.getRet() == 0) {
-                        BlackListCache.add(userId);
+                        BlackListCache.addUser(userId);
                         listener.onBlacklisted(Integer.parseInt(userId));
                         Toast.makeText(context, "加入黑名单成功", Toast.LENGTH_SHORT).show();
                     }

@@ -77,7 +77,7 @@ public class PaiReplyDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 String managerContentUrl = ApiPaths.buildUrl(ApiPaths.adminSideReplyPath)+"?id="+itemId;
-                AdRouter.openUrl(context, managerContentUrl, null);
+                AdRouter.openDirect(context, managerContentUrl, null);
                 dismiss();
             }
         });

@@ -97,7 +97,7 @@ public class ReplyActionDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 String managerContentUrl = ApiPaths.buildUrl(ApiPaths.adminSideReplyPath)+"?id="+reply.getId();
-                AdRouter.openUrl(context, managerContentUrl, null);
+                AdRouter.openDirect(context, managerContentUrl, null);
                 dismiss();
             }
         });

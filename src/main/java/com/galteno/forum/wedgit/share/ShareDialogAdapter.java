@@ -313,7 +313,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             linkUrl = ApiPaths.getFullUrl(ApiPaths.wapViewThreadTidPath) + shareEntity.getTid();
                         }
 
-                        ClipboardUtils.copyText("QFCommand", "" + (shareEntity.getShareWord() != null && !TextUtils.isEmpty(shareEntity.getShareWord()) ? shareEntity.getShareWord() : linkUrl));
+                        ClipboardUtils.setText("QFCommand", "" + (shareEntity.getShareWord() != null && !TextUtils.isEmpty(shareEntity.getShareWord()) ? shareEntity.getShareWord() : linkUrl));
                         handler.sendEmptyMessage(999);
                         Toast.makeText(context, "拷贝链接成功", Toast.LENGTH_SHORT).show();
                     }

@@ -238,9 +238,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onClick(View v) {
                                 if (!TextUtils.isEmpty(shareurlNew)) {
-                                    DensityUtil.openLink(context, shareurlNew, false);
+                                    DensityUtil.openUrl(context, shareurlNew, false);
                                 } else {
-                                    DensityUtil.openLink(context, shareurlFallback, false);
+                                    DensityUtil.openUrl(context, shareurlFallback, false);
                                 }
                             }
                         });
@@ -312,9 +312,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onClick(View v) {
                                 if (!TextUtils.isEmpty(shareurlNew)) {
-                                    DensityUtil.openLink(context, shareurlNew, false);
+                                    DensityUtil.openUrl(context, shareurlNew, false);
                                 } else {
-                                    DensityUtil.openLink(context, shareurlFallback, false);
+                                    DensityUtil.openUrl(context, shareurlFallback, false);
                                 }
                             }
                         });
@@ -415,7 +415,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.recvPicRow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DensityUtil.openLink(context, shareurl, false);
+                                DensityUtil.openUrl(context, shareurl, false);
                             }
                         });
                     }
@@ -481,7 +481,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             @Override
                             public void onClick(View v) {
 
-                                DensityUtil.openLink(context, shareurl, false);
+                                DensityUtil.openUrl(context, shareurl, false);
                             }
                         });
                     }

@@ -293,7 +293,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onClick(View view) {
 
-                                    DensityUtil.openLink(context, directUrl,false);
+                                    DensityUtil.openUrl(context, directUrl,false);
                                 }
                             });
                         }
@@ -368,7 +368,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 @Override
                                 public void onClick(View view) {
 
-                                    DensityUtil.openLink(context, directUrl,false);
+                                    DensityUtil.openUrl(context, directUrl,false);
                                 }
                             });
                         }
@@ -481,7 +481,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    DensityUtil.openLink(context, template.getUrl(), false);
+                    DensityUtil.openUrl(context, template.getUrl(), false);
 
                 }
             });
@@ -513,7 +513,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    DensityUtil.openLink(context, oneMixed.getDirect(), false);
+                    DensityUtil.openUrl(context, oneMixed.getDirect(), false);
                 }
             });
 
@@ -528,7 +528,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View view) {
 
-                        DensityUtil.openLink(context, oneMixed.getDirect(), false);
+                        DensityUtil.openUrl(context, oneMixed.getDirect(), false);
                     }
                 });
                 classifyHolder.recyclerView.setVisibility(View.GONE);

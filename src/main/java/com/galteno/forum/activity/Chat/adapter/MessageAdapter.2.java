@@ -39,9 +39,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void setVoiceBubbleWidth(int i, RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // 默认
-        int minWidth = DensityUtil.dpToPx(context, 60.0f);
+        int minWidth = DensityUtil.dp2px(context, 60.0f);
         // 单位宽度
-        int unitWidth = DensityUtil.dpToPx(context, 2f);
+        int unitWidth = DensityUtil.dp2px(context, 2f);
         // 小于等于两秒，用默认长度
         if (i > 2) {
             // 根据语音时长用单位宽度扩展
@@ -49,7 +49,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 minWidth += i * unitWidth;
             } else {
                 // 大于60秒用最大值
-                minWidth = DensityUtil.dpToPx(context, 180.0f);
+                minWidth = DensityUtil.dp2px(context, 180.0f);
             }
         }
 

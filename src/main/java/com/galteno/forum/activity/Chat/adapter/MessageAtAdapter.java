@@ -189,7 +189,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.openDirect(context, messages.get(position).getDirect(), false);
+                DensityUtil.openUrl(context, messages.get(position).getDirect(), false);
             }
         });
     }

@@ -214,7 +214,7 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.openDirect(context, messages.get(position).getDirect(),false);
+                DensityUtil.openUrl(context, messages.get(position).getDirect(),false);
             }
         });
     }

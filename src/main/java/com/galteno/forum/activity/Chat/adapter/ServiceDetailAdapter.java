@@ -280,7 +280,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
             wrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DensityUtil.openDirect(context, entity.getDirect(), false);
+                    DensityUtil.openUrl(context, entity.getDirect(), false);
                 }
             });
         } else {
@@ -300,7 +300,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
                     menuDialog.setOnItemSelectedListener(new BottomListDialog.OnBottomItemSelectListener() {
                         @Override
                         public void onItemSelect(int position) {
-                            DensityUtil.openDirect(context, entity.getChild().get(position).getDirect(), false);
+                            DensityUtil.openUrl(context, entity.getChild().get(position).getDirect(), false);
                             menuDialog.dismiss();
                         }
                     });
@@ -320,7 +320,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.openDirect(context, item.getDirect(), false);
+                DensityUtil.openUrl(context, item.getDirect(), false);
             }
         });
     }
@@ -370,7 +370,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DensityUtil.openDirect(context, item.getDirect(), false);
+                DensityUtil.openUrl(context, item.getDirect(), false);
             }
         });
     }

@@ -275,7 +275,7 @@ public class FeedAdapter extends DelegateAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(entity.getDirect())) {
-                        DensityUtil.openDirect(context, entity.getDirect(), entity.getNeed_login() == 1);
+                        DensityUtil.openUrl(context, entity.getDirect(), entity.getNeed_login() == 1);
                     }
                 }
             });

@@ -375,7 +375,7 @@ public class HomeAdapter extends DelegateAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!StringUtils.isEmpty(entity.getDirect())) {
-                        DensityUtil.openDirect(context, entity.getDirect(), false);
+                        DensityUtil.openUrl(context, entity.getDirect(), false);
                     }
                 }
             });

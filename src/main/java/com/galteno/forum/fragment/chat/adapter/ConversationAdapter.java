@@ -378,7 +378,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else if (username.equals("qianfan_wallet_notice")) {
                                     Bundle noticeBandle = new Bundle();
                                     noticeBandle.putBoolean("show_clear_wallet_notice", true);
-                                    AdRouter.route(context, AppSettingManager.getInstance().getWalletNoticeUrl(),
+                                    AdRouter.openDirect(context, AppSettingManager.getInstance().getWalletNoticeUrl(),
                                             noticeBandle);
                                     conversation.markAllMessagesAsRead();
 
