@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * 各请求类共用的发送逻辑：把参数签名后以表单 POST 到 host + v4_0/ + path，
  * 用 fastjson 把响应解析成回调的泛型类型，并在主线程回调。
  */
-final class ApiCall {
+public final class ApiCall {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -38,7 +38,7 @@ final class ApiCall {
     private ApiCall() {
     }
 
-    static <T> void post(String path, JSONObject params, final ResponseCallback<T> callback) {
+    public static <T> void post(String path, JSONObject params, final ResponseCallback<T> callback) {
         FormEncodingBuilder form = new FormEncodingBuilder();
         for (Map.Entry<String, String> field : ParamsSigner.buildHeaders(params).entrySet()) {
             form.add(field.getKey(), field.getValue());
@@ -91,7 +91,7 @@ final class ApiCall {
     /**
      * 回调类声明的实体类型：沿父类向上找第一个写明了类型实参的父类。
      */
-    private static Type responseType(Class<?> callbackClass) {
+    public static Type responseType(Class<?> callbackClass) {
         for (Class<?> c = callbackClass; c != null && c != Object.class; c = c.getSuperclass()) {
             Type superType = c.getGenericSuperclass();
             if (superType instanceof ParameterizedType) {

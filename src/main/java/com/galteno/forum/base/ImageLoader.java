@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.galteno.forum.api.ApiCall;
 import com.galteno.forum.entity.ResultCallback;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
@@ -24,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -245,27 +245,11 @@ public class ImageLoader {
 
     /** 按回调声明的泛型类型解析响应 */
     private static Object parse(String body, ResultCallback callback) {
-        Type type = resultType(callback);
+        Type type = callback == null ? null : ApiCall.responseType(callback.getClass());
         if (type == null || type == String.class || type == Object.class) {
             return body;
         }
         return JSON.parseObject(body, type);
-    }
-
-    private static Type resultType(ResultCallback callback) {
-        if (callback == null) {
-            return null;
-        }
-        Class<?> cls = callback.getClass();
-        while (cls != null && cls != Object.class) {
-            Type superType = cls.getGenericSuperclass();
-            if (superType instanceof ParameterizedType
-                    && ((ParameterizedType) superType).getRawType() == ResultCallback.class) {
-                return ((ParameterizedType) superType).getActualTypeArguments()[0];
-            }
-            cls = cls.getSuperclass();
-        }
-        return null;
     }
 
     private void deliverBefore(final ResultCallback callback, final Request request) {

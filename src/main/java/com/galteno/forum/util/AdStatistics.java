@@ -3,6 +3,8 @@ package com.galteno.forum.util;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.api.ApiCall;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 
 /**
@@ -20,6 +22,7 @@ public class AdStatistics {
         params.put("ad_type", adType);
         params.put("position", position);
         params.put("ad_id", adId);
-        SignedPost.post(ApiPaths.logAdvertPath, params, null);
+        ApiCall.post(ApiPaths.logAdvertPath, params, new ResponseCallback<JSONObject>() {
+        });
     }
 }

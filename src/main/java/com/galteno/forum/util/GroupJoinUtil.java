@@ -8,7 +8,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.activity.Chat.ChatActivity;
 import com.galteno.forum.activity.LoginActivity;
+import com.galteno.forum.api.ApiCall;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
+import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 
 /**
@@ -54,15 +57,22 @@ public class GroupJoinUtil {
         joining = true;
         JSONObject params = new JSONObject();
         params.put("gid", groupId);
-        SignedPost.post(ApiPaths.groupApplyAddPath, params, new SignedPost.Listener() {
+        ApiCall.post(ApiPaths.groupApplyAddPath, params, new ResponseCallback<JSONObject>() {
             @Override
-            public void onResult(JSONObject envelope) {
+            public void onAfter() {
                 joining = false;
-                if (context instanceof Activity && ((Activity) context).isFinishing()) {
-                    return;
-                }
-                if (envelope == null) {
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int httpCode) {
+                if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
                     Toast.makeText(context, "网络请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onSuccess(JSONObject envelope) {
+                if (context instanceof Activity && ((Activity) context).isFinishing()) {
                     return;
                 }
                 JSONObject data = envelope.getJSONObject("data");

@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -23,27 +21,20 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
-import com.galteno.forum.api.ParamsSigner;
+import com.galteno.forum.api.ApiCall;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.gift.GiftSourceEntity;
 import com.galteno.forum.event.gift.GiftSendEvent;
 import com.galteno.forum.host.ApiPaths;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 送礼物的底部弹窗：从 gift/dialog 取礼物列表和我的金币，选一个礼物和数量后调 gift/send，
@@ -54,14 +45,6 @@ public class GiftDialog extends DialogFragment {
 
     private static final String TAG = "GiftDialog";
     private static final String ARG_SOURCE = "gift_source";
-    private static final OkHttpClient CLIENT = new OkHttpClient();
-
-    static {
-        CLIENT.setConnectTimeout(15, TimeUnit.SECONDS);
-        CLIENT.setReadTimeout(30, TimeUnit.SECONDS);
-    }
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<JSONObject> gifts = new ArrayList<>();
     private GiftSourceEntity source;
     private int selectedPosition = -1;
@@ -221,48 +204,26 @@ public class GiftDialog extends DialogFragment {
 
     /** 签名后以表单 POST 到接口，结果在主线程回调；网络错误只提示 */
     private void post(String path, JSONObject params, final ResultListener listener) {
-        FormEncodingBuilder form = new FormEncodingBuilder();
-        for (Map.Entry<String, String> field : ParamsSigner.buildHeaders(params).entrySet()) {
-            form.add(field.getKey(), field.getValue() == null ? "" : field.getValue());
-        }
-        Request request = new Request.Builder().url(ApiPaths.buildUrl(path)).post(form.build()).build();
-        CLIENT.newCall(request).enqueue(new Callback() {
+        ApiCall.post(path, params, new ResponseCallback<JSONObject>() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (sendView != null) {
-                            sendView.setEnabled(true);
-                        }
-                        toast("网络请求失败");
-                    }
-                });
+            public void onSuccess(JSONObject result) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (result == null) {
+                    sendView.setEnabled(true);
+                    toast("数据解析失败");
+                    return;
+                }
+                listener.onResult(result);
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
-                final String body = response.body().string();
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
-                        JSONObject result;
-                        try {
-                            result = JSON.parseObject(body);
-                        } catch (Exception e) {
-                            result = null;
-                        }
-                        if (result == null) {
-                            sendView.setEnabled(true);
-                            toast("数据解析失败");
-                            return;
-                        }
-                        listener.onResult(result);
-                    }
-                });
+            public void onError(Request request, Exception e, int httpCode) {
+                if (sendView != null) {
+                    sendView.setEnabled(true);
+                }
+                toast("网络请求失败");
             }
         });
     }
