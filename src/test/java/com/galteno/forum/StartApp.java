@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -55,7 +56,8 @@ public class StartApp {
                 Activity activity = launch(intent);
                 settle(5000, activity);
                 System.out.println("== " + activity.getClass().getName());
-                for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+                List<String> texts = visibleTexts(activity.getWindow().getDecorView());
+                for (String text : texts.isEmpty() ? Collections.singletonList("(no visible text)") : texts) {
                     System.out.println("   " + text);
                 }
                 Dialog dialog = ShadowDialog.getLatestDialog();
