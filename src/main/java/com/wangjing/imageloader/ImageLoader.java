@@ -26,7 +26,6 @@ public class ImageLoader {
         if (view == null) {
             return;
         }
-        ensureInitialized(view.getContext());
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(toUri(url));
         if (width > 0 && height > 0) {
             builder.setResizeOptions(new ResizeOptions(width, height));
@@ -54,18 +53,11 @@ public class ImageLoader {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        ensureInitialized(context);
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(toUri(url)).build();
         Fresco.getImagePipeline().prefetchToDiskCache(request, context.getApplicationContext());
     }
 
     private static Uri toUri(String url) {
         return Uri.parse(url == null ? "" : url.trim());
-    }
-
-    private static void ensureInitialized(Context context) {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(context.getApplicationContext());
-        }
     }
 }
