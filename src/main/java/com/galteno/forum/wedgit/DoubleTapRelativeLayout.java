@@ -2,7 +2,6 @@ package com.galteno.forum.wedgit;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,8 +15,7 @@ public class DoubleTapRelativeLayout extends RelativeLayout {
         void onDoubleTap(View v);
     }
 
-    private final GestureDetector gestureDetector;
-    private OnDoubleTapListener onDoubleTapListener;
+    private final DoubleTapGesture doubleTap;
 
     public DoubleTapRelativeLayout(Context context) {
         this(context, null);
@@ -25,29 +23,20 @@ public class DoubleTapRelativeLayout extends RelativeLayout {
 
     public DoubleTapRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
+        doubleTap = new DoubleTapGesture(context);
+    }
 
+    public void setOnDoubleTapListener(final OnDoubleTapListener listener) {
+        doubleTap.setAction(listener == null ? null : new Runnable() {
             @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (onDoubleTapListener != null) {
-                    onDoubleTapListener.onDoubleTap(DoubleTapRelativeLayout.this);
-                }
-                return true;
+            public void run() {
+                listener.onDoubleTap(DoubleTapRelativeLayout.this);
             }
         });
     }
 
-    public void setOnDoubleTapListener(OnDoubleTapListener listener) {
-        this.onDoubleTapListener = listener;
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
-        return onDoubleTapListener != null || super.onTouchEvent(event);
+        return doubleTap.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

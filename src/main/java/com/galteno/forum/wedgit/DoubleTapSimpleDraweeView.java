@@ -2,7 +2,6 @@ package com.galteno.forum.wedgit;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -16,44 +15,30 @@ public class DoubleTapSimpleDraweeView extends SimpleDraweeView {
         void onDoubleTap();
     }
 
-    private GestureDetector gestureDetector;
-    private OnDoubleTapListener onDoubleTapListener;
+    private final DoubleTapGesture doubleTap;
 
     public DoubleTapSimpleDraweeView(Context context) {
         super(context);
-        init(context);
+        doubleTap = new DoubleTapGesture(context);
     }
 
     public DoubleTapSimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        doubleTap = new DoubleTapGesture(context);
     }
 
-    private void init(Context context) {
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public void setOnDoubleTapListener(final OnDoubleTapListener listener) {
+        doubleTap.setAction(listener == null ? null : new Runnable() {
             @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (onDoubleTapListener != null) {
-                    onDoubleTapListener.onDoubleTap();
-                }
-                return true;
+            public void run() {
+                listener.onDoubleTap();
             }
         });
-    }
-
-    public void setOnDoubleTapListener(OnDoubleTapListener listener) {
-        this.onDoubleTapListener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
-        return onDoubleTapListener != null || handled;
+        return doubleTap.onTouchEvent(event) || handled;
     }
 }

@@ -3,7 +3,6 @@ package com.galteno.forum.wedgit;
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
@@ -15,44 +14,30 @@ public class DoubleTapTextView extends AppCompatTextView {
         void onDoubleTap();
     }
 
-    private GestureDetector gestureDetector;
-    private OnDoubleTapListener onDoubleTapListener;
+    private final DoubleTapGesture doubleTap;
 
     public DoubleTapTextView(Context context) {
         super(context);
-        init(context);
+        doubleTap = new DoubleTapGesture(context);
     }
 
     public DoubleTapTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
+        doubleTap = new DoubleTapGesture(context);
     }
 
-    private void init(Context context) {
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    public void setOnDoubleTapListener(final OnDoubleTapListener listener) {
+        doubleTap.setAction(listener == null ? null : new Runnable() {
             @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (onDoubleTapListener != null) {
-                    onDoubleTapListener.onDoubleTap();
-                }
-                return true;
+            public void run() {
+                listener.onDoubleTap();
             }
         });
-    }
-
-    public void setOnDoubleTapListener(OnDoubleTapListener listener) {
-        this.onDoubleTapListener = listener;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
-        gestureDetector.onTouchEvent(event);
-        return onDoubleTapListener != null || handled;
+        return doubleTap.onTouchEvent(event) || handled;
     }
 }

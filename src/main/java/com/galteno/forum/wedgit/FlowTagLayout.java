@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galteno.forum.R;
@@ -18,7 +17,7 @@ import java.util.List;
  * 自动换行的标签组，可设为不可选 / 单选 / 多选（可限制最多选几个）。
  * 选中状态变化时回调 OnLabelSelectChangeListener，由调用方改标签样式。
  */
-public class FlowTagLayout extends ViewGroup {
+public class FlowTagLayout extends FlowLayout {
 
     public enum SelectType {
         NONE, SINGLE, MULTI
@@ -32,8 +31,6 @@ public class FlowTagLayout extends ViewGroup {
         void onLabelSelectChange(TextView label, Object data, boolean isSelect, int position);
     }
 
-    private final int horizontalSpace;
-    private final int verticalSpace;
     private final int labelPaddingH;
     private final int labelPaddingV;
 
@@ -49,9 +46,7 @@ public class FlowTagLayout extends ViewGroup {
     }
 
     public FlowTagLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        horizontalSpace = dp(10);
-        verticalSpace = dp(10);
+        super(context, attrs, 10);
         labelPaddingH = dp(12);
         labelPaddingV = dp(5);
     }
@@ -176,59 +171,5 @@ public class FlowTagLayout extends ViewGroup {
             setLabelSelect((TextView) getChildAt(i), false);
         }
         selectLabels.clear();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int lineWidth = 0;
-        int lineHeight = 0;
-        int totalHeight = 0;
-        int usedWidth = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (lineWidth > 0 && lineWidth + horizontalSpace + w > maxWidth) {
-                totalHeight += lineHeight + verticalSpace;
-                usedWidth = Math.max(usedWidth, lineWidth);
-                lineWidth = w;
-                lineHeight = h;
-            } else {
-                lineWidth += (lineWidth > 0 ? horizontalSpace : 0) + w;
-                lineHeight = Math.max(lineHeight, h);
-            }
-        }
-        totalHeight += lineHeight;
-        usedWidth = Math.max(usedWidth, lineWidth);
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
-                ? MeasureSpec.getSize(widthMeasureSpec) : usedWidth + getPaddingLeft() + getPaddingRight();
-        setMeasuredDimension(width, resolveSize(totalHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxRight = r - l - getPaddingRight();
-        int x = getPaddingLeft();
-        int y = getPaddingTop();
-        int lineHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + w > maxRight) {
-                x = getPaddingLeft();
-                y += lineHeight + verticalSpace;
-                lineHeight = 0;
-            }
-            child.layout(x, y, x + w, y + h);
-            x += w + horizontalSpace;
-            lineHeight = Math.max(lineHeight, h);
-        }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

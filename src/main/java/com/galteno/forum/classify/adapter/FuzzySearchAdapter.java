@@ -9,10 +9,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,10 +88,7 @@ public class FuzzySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindFooter(FooterViewHolder holder) {
-        holder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-        holder.loadMoreView.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-        holder.noMoreView.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-        holder.retryView.setVisibility(footerState == 1106 ? View.VISIBLE : View.GONE);
+        holder.show(footerState == 1103, footerState == 1104, footerState == 1105, footerState == 1106);
     }
 
     /** 1103 加载中，1104 加载更多，1105 没有更多，1106 加载失败，1107 不显示 */
@@ -137,19 +134,4 @@ public class FuzzySearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar progressBar;
-        TextView noMoreView;
-        TextView loadMoreView;
-        TextView retryView;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            noMoreView = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            loadMoreView = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-            retryView = (TextView) itemView.findViewById(R.id.tv_footer_again);
-        }
-    }
 }

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.entity.home.InfoFlowEntity;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
@@ -121,10 +121,7 @@ public class InfoFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private void bindFooter(FooterViewHolder holder) {
-        holder.progressBar.setVisibility(footerState == 1 ? View.VISIBLE : View.GONE);
-        holder.noMoreText.setVisibility(footerState == 2 ? View.VISIBLE : View.GONE);
-        holder.againText.setVisibility(footerState == 3 ? View.VISIBLE : View.GONE);
-        holder.loadMoreText.setVisibility(View.GONE);
+        holder.show(footerState == 1, false, footerState == 2, footerState == 3);
         holder.noMoreText.setText("没有更多了");
         holder.againText.setText("加载失败，点击重试");
         holder.againText.setOnClickListener(new View.OnClickListener() {
@@ -177,19 +174,4 @@ public class InfoFlowAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar progressBar;
-        TextView noMoreText;
-        TextView againText;
-        TextView loadMoreText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
-            loadMoreText = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-        }
-    }
 }

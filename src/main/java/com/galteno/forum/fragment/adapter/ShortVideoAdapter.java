@@ -11,11 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.entity.infoflowmodule.ShortVideoEntity;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
@@ -142,10 +142,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindFooter(FooterViewHolder holder) {
-        holder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-        holder.loadMoreText.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-        holder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-        holder.againText.setVisibility(footerState == 1106 ? View.VISIBLE : View.GONE);
+        holder.show(footerState == 1103, footerState == 1104, footerState == 1105, footerState == 1106);
         holder.loadMoreText.setText("上拉加载更多");
         holder.noMoreText.setText("没有更多了");
         holder.againText.setText("加载失败");
@@ -200,19 +197,4 @@ public class ShortVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar progressBar;
-        TextView noMoreText;
-        TextView againText;
-        TextView loadMoreText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
-            loadMoreText = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-        }
-    }
 }

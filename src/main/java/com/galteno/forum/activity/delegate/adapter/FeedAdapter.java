@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -22,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.activity.delegate.AdFeedItem;
 import com.galteno.forum.activity.delegate.BannerAdAdapter;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
@@ -330,10 +330,7 @@ public class FeedAdapter extends DelegateAdapter {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
             boolean failed = footerState == 1106 || footerState == 3;
-            footerHolder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-            footerHolder.loadMoreText.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setVisibility(failed ? View.VISIBLE : View.GONE);
+            footerHolder.show(footerState == 1103, footerState == 1104, footerState == 1105, failed);
             footerHolder.againText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -351,19 +348,4 @@ public class FeedAdapter extends DelegateAdapter {
         }
     }
 
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar progressBar;
-        TextView loadMoreText;
-        TextView noMoreText;
-        TextView againText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            loadMoreText = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
-        }
-    }
 }

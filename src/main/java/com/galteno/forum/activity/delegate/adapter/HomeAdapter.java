@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -22,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.activity.delegate.BannerAdAdapter;
 import com.galteno.forum.activity.delegate.CardItem;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
@@ -426,10 +426,7 @@ public class HomeAdapter extends DelegateAdapter {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
             boolean onlyFooter = adapters.size() <= 1;
             footerHolder.itemView.setMinimumHeight(onlyFooter ? recyclerViewHeight : 0);
-            footerHolder.progressBar.setVisibility(footerState == 1103 ? View.VISIBLE : View.GONE);
-            footerHolder.loadMoreText.setVisibility(footerState == 1104 ? View.VISIBLE : View.GONE);
-            footerHolder.noMoreText.setVisibility(footerState == 1105 ? View.VISIBLE : View.GONE);
-            footerHolder.againText.setVisibility(footerState == 1106 || footerState == 3 ? View.VISIBLE : View.GONE);
+            footerHolder.show(footerState == 1103, footerState == 1104, footerState == 1105, footerState == 1106 || footerState == 3);
             footerHolder.loadMoreText.setText("上拉加载更多");
             footerHolder.noMoreText.setText(onlyFooter ? "暂无内容" : "没有更多了");
             footerHolder.againText.setText("加载失败，点击重试");
@@ -450,19 +447,4 @@ public class HomeAdapter extends DelegateAdapter {
         }
     }
 
-    static class FooterViewHolder extends RecyclerView.ViewHolder {
-
-        ProgressBar progressBar;
-        TextView loadMoreText;
-        TextView noMoreText;
-        TextView againText;
-
-        FooterViewHolder(View itemView) {
-            super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.pro_footer);
-            loadMoreText = (TextView) itemView.findViewById(R.id.tv_footer_loadmore);
-            noMoreText = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            againText = (TextView) itemView.findViewById(R.id.tv_footer_again);
-        }
-    }
 }
