@@ -5,14 +5,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.activity.delegate.BannerAdAdapter;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
 import com.galteno.forum.activity.delegate.IconEntranceAdapter;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleItemEntity;
+import com.galteno.forum.util.pay.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
         }
         switch (item.getType()) {
             case 101: {
-                InfoFlowViewPagerAdEntity entity = parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
+                InfoFlowViewPagerAdEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowViewPagerAdEntity.class);
                 if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
                     adapters.add(new BannerAdAdapter(context, entity));
                     addLine(item.getLine());
@@ -62,7 +61,7 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
                 break;
             }
             case 201: {
-                InfoFlowIconEntranceEntity entity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
+                InfoFlowIconEntranceEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (entity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
                     adapters.add(new IconEntranceAdapter(context, entity, recycledViewPool));
@@ -78,14 +77,6 @@ public class InfoFlowDelegateAdapter extends DelegateAdapter {
     private void addLine(int line) {
         if (line >= 1 && line <= 4) {
             adapters.add(new ClassifyLineAdapter(context, line));
-        }
-    }
-
-    private <T> T parseEntity(Object data, Class<T> clazz) {
-        try {
-            return JSON.parseObject(((JSONObject) data).toJSONString(), clazz);
-        } catch (Exception e) {
-            return null;
         }
     }
 }

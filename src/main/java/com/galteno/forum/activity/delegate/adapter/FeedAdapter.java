@@ -16,8 +16,6 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -37,6 +35,7 @@ import com.galteno.forum.util.AppState;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.StringUtils;
+import com.galteno.forum.util.pay.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +118,7 @@ public class FeedAdapter extends DelegateAdapter {
     private void addModule(ModuleItemEntity item) {
         switch (item.getType()) {
             case 101: {
-                InfoFlowViewPagerAdEntity entity = parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
+                InfoFlowViewPagerAdEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowViewPagerAdEntity.class);
                 if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
                     adapters.add(new BannerAdAdapter(context, entity));
                     addLine(item.getLine());
@@ -129,7 +128,7 @@ public class FeedAdapter extends DelegateAdapter {
             case 111:
             case 112:
             case 113: {
-                InfoFlowListEntity entity = parseEntity(item.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowListEntity.class);
                 if (entity != null) {
                     adapters.add(new ThreadItem(entity));
                     addLine(item.getLine());
@@ -137,7 +136,7 @@ public class FeedAdapter extends DelegateAdapter {
                 break;
             }
             case 201: {
-                InfoFlowIconEntranceEntity entity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
+                InfoFlowIconEntranceEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (entity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
                     adapters.add(new IconEntranceAdapter(context, entity, recycledViewPool));
@@ -146,7 +145,7 @@ public class FeedAdapter extends DelegateAdapter {
                 break;
             }
             case AppState.MODULE_GDT_AD: {
-                GdtAdEntity entity = parseEntity(item.getData(), GdtAdEntity.class);
+                GdtAdEntity entity = JsonUtils.fromJson(item.getData(), GdtAdEntity.class);
                 if (entity != null) {
                     adapters.add(new AdFeedItem(context, entity, AD_POSITION));
                     addLine(item.getLine());
@@ -161,14 +160,6 @@ public class FeedAdapter extends DelegateAdapter {
     private void addLine(int line) {
         if (line >= 1 && line <= 4) {
             adapters.add(new ClassifyLineAdapter(context, line));
-        }
-    }
-
-    private <T> T parseEntity(Object data, Class<T> clazz) {
-        try {
-            return JSON.parseObject(((JSONObject) data).toJSONString(), clazz);
-        } catch (Exception e) {
-            return null;
         }
     }
 
@@ -347,5 +338,4 @@ public class FeedAdapter extends DelegateAdapter {
             return 1;
         }
     }
-
 }

@@ -17,8 +17,6 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
 import com.galteno.forum.base.adapter.FooterViewHolder;
@@ -39,6 +37,7 @@ import com.galteno.forum.entity.weather.HomeWeatherEntity;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.StringUtils;
+import com.galteno.forum.util.pay.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,7 @@ public class HomeAdapter extends DelegateAdapter {
     private void addModule(ModuleItemEntity item) {
         switch (item.getType()) {
             case 101: {
-                InfoFlowViewPagerAdEntity entity = parseEntity(item.getData(), InfoFlowViewPagerAdEntity.class);
+                InfoFlowViewPagerAdEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowViewPagerAdEntity.class);
                 if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
                     adapters.add(new BannerAdAdapter(context, entity));
                     addLine(item.getLine());
@@ -167,7 +166,7 @@ public class HomeAdapter extends DelegateAdapter {
             case 112:
             case 113:
             case 114: {
-                InfoFlowEntity entity = parseEntity(item.getData(), InfoFlowEntity.class);
+                InfoFlowEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowEntity.class);
                 if (entity != null) {
                     adapters.add(new PostItem(entity));
                     addLine(item.getLine());
@@ -175,7 +174,7 @@ public class HomeAdapter extends DelegateAdapter {
                 break;
             }
             case 201: {
-                InfoFlowIconEntranceEntity entity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
+                InfoFlowIconEntranceEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (entity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
                     adapters.add(new IconEntranceAdapter(context, entity, recycledViewPool));
@@ -184,7 +183,7 @@ public class HomeAdapter extends DelegateAdapter {
                 break;
             }
             case 204: {
-                InfoFlowCardEntity entity = parseEntity(item.getData(), InfoFlowCardEntity.class);
+                InfoFlowCardEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowCardEntity.class);
                 if (entity != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
                     adapters.add(new CardItem(context, entity, recycledViewPool));
@@ -200,14 +199,6 @@ public class HomeAdapter extends DelegateAdapter {
     private void addLine(int line) {
         if (line >= 1 && line <= 4) {
             adapters.add(new ClassifyLineAdapter(context, line));
-        }
-    }
-
-    private <T> T parseEntity(Object data, Class<T> clazz) {
-        try {
-            return JSON.parseObject(((JSONObject) data).toJSONString(), clazz);
-        } catch (Exception e) {
-            return null;
         }
     }
 
@@ -446,5 +437,4 @@ public class HomeAdapter extends DelegateAdapter {
             return 1;
         }
     }
-
 }
