@@ -2,7 +2,8 @@
 // A small JDK HTTP server on loopback that keeps its data in memory and answers each request with the
 // app's envelope {ret, text, data}, from what it holds and what it was sent (the signed form that
 // api/ParamsSigner builds: the request's own fields are in data={"params":{...}}).
-// Each job adds the endpoints it calls.
+// Its data are seeded at start from one data file, seed.json beside this file (users with their passwords,
+// and each area's content); each area registers the endpoints its jobs call from its own XxxRoutes class.
 package com.galteno.forum.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +21,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -31,7 +34,10 @@ public class BackendServer {
 
     private static final String API = "/v4_0/";
 
-    interface Route {
+    /** The data file the server is seeded from, relative to the project's root. */
+    public static final String SEED = "stubs/com/galteno/forum/backend/seed.json";
+
+    public interface Route {
         JSONObject answer(Map<String, String> form, JSONObject params);
     }
 
@@ -50,8 +56,14 @@ public class BackendServer {
     private final Map<String, JSONObject> shareWords = new HashMap<>();
     /** login token -> user id, for the signed requests of logged-in users. */
     private final Map<String, String> sessions = new HashMap<>();
+    /** Everything the server holds besides the site settings, seeded from {@link #SEED}: "users", and each area's part. */
+    private final JSONObject data;
 
     public BackendServer(int port) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        for (Object user : data.getJSONArray("users")) {
+            EMClient.registerUser(((JSONObject) user).getString("uid"), ((JSONObject) user).getString("im_password"));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
 
@@ -85,6 +97,40 @@ public class BackendServer {
             JSONObject target = shareWords.get(params.getString("word"));
             return target == null ? envelope(1, "no such share word", null) : ok(target);
         });
+        AccountRoutes.register(this);
+    }
+
+    /** Answers {@code path} (under v4_0/) with {@code route}. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
+    public JSONObject data() {
+        return data;
+    }
+
+    /** The seeded or signed-up user with this id, or null. */
+    public JSONObject findUser(int uid) {
+        for (Object user : data.getJSONArray("users")) {
+            if (((JSONObject) user).getIntValue("uid") == uid) {
+                return (JSONObject) user;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose login token signs this request, or null when it is not signed in. */
+    public JSONObject currentUser(Map<String, String> form) {
+        String uid = sessions.get(form.get("login_token"));
+        return uid != null && uid.equals(form.get("user_id")) ? findUser(Integer.parseInt(uid)) : null;
+    }
+
+    /** Starts a session for {@code uid}: its new login token. */
+    public String openSession(int uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, String.valueOf(uid));
+        return token;
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -117,25 +163,15 @@ public class BackendServer {
         return shareWords;
     }
 
-    /**
-     * Adds a user this server knows, signed in with {@code loginToken}; the chat server (the Easemob
-     * stand-in) learns the user's chat password, as Easemob learns it from the real backend.
-     */
-    public synchronized void addUser(int uid, String imPassword, String loginToken) {
-        sessions.put(loginToken, String.valueOf(uid));
-        EMClient.registerUser(String.valueOf(uid), imPassword);
-    }
-
     private boolean isLoggedIn(Map<String, String> form) {
-        String uid = sessions.get(form.get("login_token"));
-        return uid != null && uid.equals(form.get("user_id"));
+        return currentUser(form) != null;
     }
 
-    static JSONObject ok(Object data) {
+    public static JSONObject ok(Object data) {
         return envelope(0, "", data);
     }
 
-    static JSONObject envelope(int ret, String text, Object data) {
+    public static JSONObject envelope(int ret, String text, Object data) {
         JSONObject body = new JSONObject();
         body.put("ret", ret);
         body.put("text", text);

@@ -11,11 +11,14 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.util.AppSettingManager;
+import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +101,21 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /**
+     * Logs in as a user does: the login screen, the user name and password, the login button; waits until
+     * the session is saved (a seeded account of the backend stand-in logs in).
+     */
+    public static void login(String username, String password) throws Exception {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("check_login", false));
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 50 && !UserSession.getInstance().isLogin(); i++) {
+            settle(100, login);
+        }
     }
 
     private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();

@@ -15,8 +15,6 @@ import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.fragment.HomeFragment;
 import com.galteno.forum.util.AppSettingManager;
 import com.hyphenate.chat.EMClient;
-import com.wangjing.dbhelper.DaoManager;
-import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
@@ -58,17 +56,12 @@ public class StartActivityTest {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
             StartApp.startHost();
-            backend.addUser(7, "chat-secret", "token-7");
-            UserDataEntity user = new UserDataEntity();
-            user.setUid(7);
-            user.setUsername("alice");
-            user.setToken("token-7");
-            user.setIm_password("chat-secret");
-            DaoManager.getInstance().saveUser(user);
+            StartApp.login("alice", "alice123");
+            assertEquals(1001, UserSession.getInstance().getUid());
 
             Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
             StartApp.settle(2000, main);
-            assertEquals("7", EMClient.getInstance().getCurrentUser());
+            assertEquals("1001", EMClient.getInstance().getCurrentUser());
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
