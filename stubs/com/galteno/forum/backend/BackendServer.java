@@ -43,6 +43,8 @@ public class BackendServer {
 
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    /** Pages outside v4_0/, answered as text/html: path -> html. */
+    private final Map<String, String> pages = new HashMap<>();
 
     /** home/base-setting: the site's settings. */
     private final JSONObject settings = new JSONObject();
@@ -98,11 +100,17 @@ public class BackendServer {
             return target == null ? envelope(1, "no such share word", null) : ok(target);
         });
         AccountRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers {@code path} (outside v4_0/, e.g. "/pages/x.html") with an HTML page. */
+    public void page(String path, String html) {
+        pages.put(path, html);
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
@@ -189,6 +197,16 @@ public class BackendServer {
         }
         if (params == null) {
             params = new JSONObject();
+        }
+        String page = pages.get(path);
+        if (page != null) {
+            byte[] html = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
         }
         Route route = path.startsWith(API) ? routes.get(path.substring(API.length())) : null;
         JSONObject body;

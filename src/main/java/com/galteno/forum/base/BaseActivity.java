@@ -44,7 +44,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.PostActivity;
 import com.galteno.forum.activity.GuideActivity;
 import com.galteno.forum.activity.StartActivity;
-import com.galteno.forum.activity.WebviewActivity;
+import com.galteno.forum.webviewlibrary.SystemWebviewActivity;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.api.ColumnLoader;
 import com.galteno.forum.callback.ResponseCallback;
@@ -629,7 +629,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return currentDate.compareTo(dateString) > 0 &&
                 !(ActivityTracker.getCurrentActivity() instanceof StartActivity) &&
                 !(ActivityTracker.getCurrentActivity() instanceof PostActivity) &&
-                (!(ActivityTracker.getCurrentActivity() instanceof WebviewActivity) || ActivityTracker.getCurrentActivity() instanceof GuideActivity);
+                (!(ActivityTracker.getCurrentActivity() instanceof SystemWebviewActivity) || ActivityTracker.getCurrentActivity() instanceof GuideActivity);
     }
 
     //打开app时候加载的广告位数据

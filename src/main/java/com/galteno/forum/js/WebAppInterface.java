@@ -1,15 +1,23 @@
 package com.galteno.forum.js;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.MyApplication;
+import com.galteno.forum.activity.Chat.BaiduMapActivity;
+import com.galteno.forum.activity.My.BindPhoneActivity;
+import com.galteno.forum.activity.My.wallet.PayActivity;
+import com.galteno.forum.activity.publish.camera.CameraConfig;
+import com.galteno.forum.classify.action.GroupActions;
 import com.galteno.forum.entity.WxParams;
+import com.galteno.forum.entity.js.JsChatClassifyParams;
+import com.galteno.forum.entity.js.JsUploadOptions;
 import com.galteno.forum.event.js.HideLoadingEvent;
-import com.galteno.forum.event.webview.BindMobileEvent;
 import com.galteno.forum.event.webview.CancelPostEvent;
 import com.galteno.forum.event.webview.CloseEvent;
 import com.galteno.forum.event.webview.CloseFunctionEvent;
@@ -28,12 +36,18 @@ import com.galteno.forum.event.webview.SetTitleEvent;
 import com.galteno.forum.event.webview.ShareRequestEvent;
 import com.galteno.forum.event.webview.tool.CopyTextEvent;
 import com.galteno.forum.event.webview.tool.LocationRequestEvent;
+import com.galteno.forum.util.AdRouter;
 
 /**
  * 网页调用原生的接口（QfH5 脚本经 addJavascriptInterface 调到这里）。
  * 每个调用转成带网页标识（WebView 的 tag）的事件，在主线程发出，由承载该网页的页面处理。
  */
 public class WebAppInterface {
+
+    /** 网页上传：拍摄/选图的请求码，页面在 onActivityResult 里交给 UploadUtils.startUploadService */
+    public static final int REQUEST_JS_UPLOAD = 6321;
+    /** 网页选择位置：地图选点的请求码 */
+    public static final int REQUEST_CHOOSE_LOCATION = 621;
 
     private final Activity activity;
     private final WebView webView;
@@ -184,9 +198,83 @@ public class WebAppInterface {
         post(new ForumPublishInfoEvent(tag(), callbackName));
     }
 
+    /**
+     * 在地图上选一个位置，结果（address、latitude、longitude）回调 callbackName
+     */
     @JavascriptInterface
-    public void bindMobile() {
-        post(new BindMobileEvent(tag()));
+    public void chooseLocation(String callbackName) {
+        final Intent intent = new Intent(activity, BaiduMapActivity.class);
+        intent.putExtra("is_send", false);
+        intent.putExtra("jsCallbackName", callbackName);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivityForResult(intent, REQUEST_CHOOSE_LOCATION);
+            }
+        });
+    }
+
+    /**
+     * 打开绑定手机页，结束时（BindMobileEvent）回调 callbackName
+     */
+    @JavascriptInterface
+    public void bindMobile(String callbackName) {
+        Intent intent = new Intent(activity, BindPhoneActivity.class);
+        intent.putExtra("webview_bind_phone", true);
+        intent.putExtra("functionName", callbackName);
+        intent.putExtra("tag", tag());
+        start(intent);
+    }
+
+    /**
+     * 拍摄或选择图片/视频后上传（UpLoadService 类型 17），结果（JsUploadEvent）回调 callbackName
+     *
+     * @param jsType  上传凭证的类型
+     * @param options JSON：uploadType、compressOption、picMaxSize、videoMaxDuration
+     */
+    @JavascriptInterface
+    public void upload(int jsType, String options, String callbackName) {
+        final Bundle extras = new Bundle();
+        extras.putBoolean("ISFROMJS", true);
+        extras.putInt("JSTYPE", jsType);
+        extras.putString("JSCALLBACKNAME", callbackName);
+        extras.putString("WEBVIEW_TAG", tag());
+        extras.putSerializable("JsUploadOptions", JSON.parseObject(options, JsUploadOptions.class));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AdRouter.openCamera(activity, CameraConfig.CAMERA_USE_MODE.JS, extras, REQUEST_JS_UPLOAD);
+            }
+        });
+    }
+
+    /**
+     * 支付网页下的订单，结果（PayResultEvent）回调 callbackName
+     */
+    @JavascriptInterface
+    public void pay(int orderId, String callbackName) {
+        Intent intent = new Intent(activity, PayActivity.class);
+        intent.putExtra("pay_info", orderId);
+        intent.putExtra("from_js", true);
+        intent.putExtra("tag", tag());
+        intent.putExtra("functionName", callbackName);
+        start(intent);
+    }
+
+    /**
+     * 与用户私聊
+     *
+     * @param params 分类信息卡片（JSON：content、direct、img_url），可为空
+     */
+    @JavascriptInterface
+    public void chat(final int uid, final String nickname, final String avatar, String params) {
+        final JsChatClassifyParams classifyParams = JSON.parseObject(params, JsChatClassifyParams.class);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                GroupActions.startChat(activity, uid, nickname, avatar, classifyParams);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -204,6 +292,15 @@ public class WebAppInterface {
 
     private String tag() {
         return String.valueOf(webView.getTag());
+    }
+
+    private void start(final Intent intent) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivity(intent);
+            }
+        });
     }
 
     /**

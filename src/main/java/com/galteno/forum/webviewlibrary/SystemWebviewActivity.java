@@ -571,7 +571,7 @@ public class SystemWebviewActivity extends BaseActivity {
 
         webView.setDebug(MyApplication.isWebViewDebug()).setUserAgent(UserAgentUtil.getUserAgent(url, userAgent)).setDefaultWebViewClient(true).setDefaultWebChromeClient(false)
                 .setCustomWebVideoChromeClient(videoChromeClient).addJSInterface(new WebAppInterface(this, webView, true), "QFNew")
-                .addJSInterface(new WebAppInterface(this, webView, true), "").setWebiewCallBack(new WebviewCallBack() {
+                .addJSInterface(new WebAppInterface(this, webView, true), "QFH5").setWebiewCallBack(new WebviewCallBack() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -627,7 +627,7 @@ public class SystemWebviewActivity extends BaseActivity {
                 Logger.d("aaaa", request.getUrl() + "");
                 String url = request.getUrl() + "";
                 webView.getSettings().setUserAgentString(UserAgentUtil.getUserAgent(url, userAgent));
-                if (url.startsWith("")) {
+                if (url.startsWith("tel:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent);
@@ -696,7 +696,7 @@ public class SystemWebviewActivity extends BaseActivity {
     }
 
     private boolean handleLoadingUrl(String url) {
-        if (url.startsWith("")) {
+        if (url.startsWith("tel:")) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(intent);
@@ -1033,9 +1033,9 @@ public class SystemWebviewActivity extends BaseActivity {
         }
         if (requestCode == 621) {
             if (intent != null) {
-                String address = intent.getExtras().getString("");
-                String latitude = intent.getExtras().getString("latitude", "");
-                String longitude = intent.getExtras().getString("lontitude", "");
+                String address = intent.getExtras().getString("address", "");
+                String latitude = intent.getExtras().getDouble("latitude") + "";
+                String longitude = intent.getExtras().getDouble("longitude") + "";
                 String jsCallbackName = intent.getExtras().getString("jsCallbackName", "");
 
                 if (!TextUtils.isEmpty(jsCallbackName)) {
@@ -1196,7 +1196,7 @@ public class SystemWebviewActivity extends BaseActivity {
             saveScrollPosition();
             if (rel_root != null && webView != null) {
                 webView.removeJavascriptInterface("QFNew");
-                webView.removeJavascriptInterface("");
+                webView.removeJavascriptInterface("QFH5");
                 webView.setVisibility(View.GONE);
                 rel_root.removeView(webView);
             }
@@ -1851,11 +1851,11 @@ public class SystemWebviewActivity extends BaseActivity {
                     objLoc.put("lon", location.getLongitude() + "");
                     objLoc.put("address", location.getAddress() + "");
                     obj.put("data", objLoc);
-                    obj.put("", "1");
+                    obj.put("ret", "1");
                 } else {
                     obj.put("data", objLoc);
-                    obj.put("", "0");
-                    Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                    obj.put("ret", "0");
+                    Toast.makeText(context, "定位失败", Toast.LENGTH_SHORT).show();
                 }
 
                 //返回字符串到前端
@@ -2177,9 +2177,9 @@ public class SystemWebviewActivity extends BaseActivity {
         intent.putExtra("JSTYPE", event.getJsType());
         intent.putExtra("JSCALLBACKNAME", "" + event.getCallbackName());
         intent.putExtra("JsUploadOptions", event.getUploadOptions());
-        intent.putExtra("", event.getTag());
+        intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
-        intent.putExtra("", true);
+        intent.putExtra("ISFROMJS", true);
         UploadUtils.startUploadService(this, intent);
     }
 

@@ -71,7 +71,7 @@ import com.galteno.forum.api.ForumPostRequester;
 import com.galteno.forum.activity.Forum.adapter.PostAlbumAdapter;
 import com.galteno.forum.activity.Forum.adapter.PostFragmentAdapter;
 import com.galteno.forum.activity.LoginActivity;
-import com.galteno.forum.activity.WebviewActivity;
+import com.galteno.forum.webviewlibrary.SystemWebviewActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.publish.camera.CameraConfig;
 import com.galteno.forum.base.BaseActivity;
@@ -499,7 +499,7 @@ public class SystemPostActivity extends BaseActivity {
                             return true;
                         }
                         //处理http和https开头的url
-                        Intent intent = new Intent(context, WebviewActivity.class);
+                        Intent intent = new Intent(context, SystemWebviewActivity.class);
                         intent.putExtra("url", "" + url);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
