@@ -1,25 +1,37 @@
-// Stand-in for Easemob/Hyphenate's VoiceRecorder (the chat SDK is an in-memory stand-in): records a voice
-// note to an AMR file with android.media.MediaRecorder.
+// Stand-in for Easemob/Hyphenate's VoiceRecorder (the chat SDK is an in-memory stand-in). The microphone is a
+// device: what it hears is the sound file set with setMicrophoneSound by whoever runs the app. A recording
+// copies that sound into a new voice file and lasts as long as the time between start and stop; with no
+// sound set the microphone cannot be opened and startRecording fails.
 package com.hyphenate.util;
 
 import android.content.Context;
-import android.media.MediaRecorder;
 import android.os.Handler;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class VoiceRecorder {
 
     /** What stopRecoding() answers when nothing was being recorded (e.g. the microphone could not be opened). */
     public static final int NOT_RECORDING = -1011;
 
-    private MediaRecorder recorder;
+    private static File microphoneSound;
+
     private File file;
+    private boolean recording;
     private long startTime;
 
     /** The handler would receive volume levels; this recorder sends none. */
     public VoiceRecorder(Handler handler) {
+    }
+
+    /** What the microphone hears from now on (an audio file), or null for no microphone. */
+    public static void setMicrophoneSound(File sound) {
+        microphoneSound = sound;
     }
 
     /**
@@ -27,71 +39,42 @@ public class VoiceRecorder {
      * Returns the file path.
      */
     public String startRecording(String dir, String userName, Context appContext) throws IOException {
-        if (recorder != null) {
-            discardRecording();
+        discardRecording();
+        if (microphoneSound == null || !microphoneSound.isFile()) {
+            throw new IOException("no microphone");
         }
         File folder = dir != null ? new File(dir) : new File(appContext.getFilesDir(), "voice");
         if (!folder.isDirectory() && !folder.mkdirs()) {
             throw new IOException("cannot create " + folder);
         }
         file = new File(folder, userName + System.currentTimeMillis() + ".amr");
-        MediaRecorder r = new MediaRecorder();
-        try {
-            r.setAudioSource(MediaRecorder.AudioSource.MIC);
-            r.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-            r.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            r.setAudioChannels(1);
-            r.setAudioSamplingRate(8000);
-            r.setAudioEncodingBitRate(64);
-            r.setOutputFile(file.getAbsolutePath());
-            r.prepare();
-            r.start();
-        } catch (IOException | RuntimeException e) {
-            r.release();
-            file.delete();
-            file = null;
-            throw e;
+        InputStream in = new FileInputStream(microphoneSound);
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        recorder = r;
+        recording = true;
         startTime = System.currentTimeMillis();
         return file.getAbsolutePath();
     }
 
-    /** Stops recording and returns its length in seconds, or NOT_RECORDING. A failed stop gives 0 and no file. */
+    /** Stops recording and returns its length in seconds, or NOT_RECORDING. */
     public int stopRecoding() {
-        if (recorder == null) {
+        if (!recording) {
             return NOT_RECORDING;
         }
-        MediaRecorder r = recorder;
-        recorder = null;
-        try {
-            r.stop();
-        } catch (RuntimeException e) {
-            // stopped before any audio was written
-            r.release();
-            if (file != null) {
-                file.delete();
-            }
-            return 0;
-        }
-        r.release();
-        if (file == null || !file.exists() || file.length() == 0) {
-            return 0;
-        }
+        recording = false;
         return (int) ((System.currentTimeMillis() - startTime) / 1000);
     }
 
     /** Stops any recording and deletes its file. */
     public void discardRecording() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException ignored) {
-                // nothing was recorded yet
-            }
-            recorder.release();
-            recorder = null;
-        }
+        recording = false;
         if (file != null) {
             file.delete();
             file = null;

@@ -412,6 +412,15 @@ public class DensityUtil {
     }
 
     /**
+     * 通知媒体库扫描一个文件（拍好的照片出现在相册里）
+     */
+    public static void notifyMediaScanner(Context context, String path) {
+        if (!StringUtils.isEmpty(path)) {
+            MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        }
+    }
+
+    /**
      * 把位图保存为缓存目录 share/ 下的 JPEG，返回路径；失败返回 ""
      */
     public static String saveBitmap(String name, Bitmap bitmap) {

@@ -65,7 +65,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements PhotoEditC
 
     @Override
     protected void onResume() {
-        UiUtils.hideSystemUi(this);
+        UiUtils.setFullScreen(this);
         super.onResume();
     }
 
@@ -75,7 +75,7 @@ public class PublishEditPhotoActivity extends BaseActivity implements PhotoEditC
 
     @Override
     public void showPhoto(String photoPath) {
-        ImageLoader.loadImage(simpleDraweeView, "file:///" + photoPath, AppConstants.SCREEN_WIDTH, AppConstants.SCREEN_HEIGHT);
+        ImageLoader.loadImage(simpleDraweeView, "file:///" + photoPath, AppConstants.screenWidth, AppConstants.screenHeight);
     }
 
     @Override

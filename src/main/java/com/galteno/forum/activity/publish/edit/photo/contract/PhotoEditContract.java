@@ -2,7 +2,7 @@ package com.galteno.forum.activity.publish.edit.photo.contract;
 
 import android.app.Activity;
 
-import com.galteno.forum.base.presenter.BasePresenter;
+import com.galteno.forum.base.mvp.BasePresenter;
 
 public class PhotoEditContract {
 

@@ -42,7 +42,7 @@ public class PhotoEditPresenterImpl implements PhotoEditContract.PhotoEditPresen
                     photoFile.delete();
                 }
             }
-        }).a(io.reactivex.e.a.a()).subscribe(new Observer<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
