@@ -1,5 +1,5 @@
 // Stand-in for Qiniu short video's PLRecordSetting (SDK not served): the longest video the recorder takes
-// and the file concatSections writes (the stand-in records nothing, so it never writes that file).
+// and the file concatSections writes.
 package com.qiniu.pili.droid.shortvideo;
 
 public class PLRecordSetting {
@@ -19,5 +19,9 @@ public class PLRecordSetting {
     public PLRecordSetting setVideoFilepath(String videoFilepath) {
         this.videoFilepath = videoFilepath;
         return this;
+    }
+
+    public String getVideoFilepath() {
+        return videoFilepath;
     }
 }

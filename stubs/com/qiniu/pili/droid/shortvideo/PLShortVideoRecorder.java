@@ -1,11 +1,13 @@
-// Stand-in for Qiniu short video's PLShortVideoRecorder (SDK not served). It records nothing: the preview
-// is a GLSurfaceView cleared to black, there is no camera behind it (no flash, zoom 1x only, no exposure
-// range, focus does nothing), and sections are only timed. Its callbacks follow the SDK's order, on the
+// Stand-in for Qiniu short video's PLShortVideoRecorder (SDK not served). The camera is a device: what it
+// sees is the picture and the video file set with setCameraPicture / setCameraVideo by whoever runs the app.
+// The preview is a GLSurfaceView cleared to black (no flash, zoom 1x only, no exposure range, focus does
+// nothing), and sections are only timed. Its callbacks follow the SDK's order, on the
 // main thread: onReady (or onError when the camera or microphone permission is missing) after
 // resume(); onRecordStarted, onSectionRecording every 50 ms, onRecordStopped and onSectionIncreased (or
 // onDurationTooShort) for a section; onRecordCompleted when the sections fill the longest duration;
-// onSectionDecreased for a deleted section. concatSections reports failure (there is no video to
-// write), captureFrame gives a black frame of the preview's size, getBuiltinFilterList lists the
+// onSectionDecreased for a deleted section. concatSections copies the camera's video to the record setting's
+// file (failure when no video is set), captureFrame gives the camera's picture (a black frame of the preview's
+// size when none is set), getBuiltinFilterList lists the
 // filters in the app's assets under filters/.
 package com.qiniu.pili.droid.shortvideo;
 
@@ -13,6 +15,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
@@ -20,7 +23,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +43,9 @@ public class PLShortVideoRecorder {
     private static final long TICK_MS = 50;
     /** Sections shorter than this are dropped with onDurationTooShort. */
     private static final long MIN_SECTION_MS = 100;
+
+    private static String cameraPicture;
+    private static String cameraVideo;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Long> sections = new ArrayList<>();
@@ -87,6 +98,16 @@ public class PLShortVideoRecorder {
             handler.postDelayed(this, TICK_MS);
         }
     };
+
+    /** The picture file the camera sees from now on (null: nothing but black). */
+    public static void setCameraPicture(String path) {
+        cameraPicture = path;
+    }
+
+    /** The video file the camera records from now on (null: no video). */
+    public static void setCameraVideo(String path) {
+        cameraVideo = path;
+    }
 
     public void prepare(GLSurfaceView preview, PLCameraSetting cameraSetting, PLMicrophoneSetting microphoneSetting,
                         PLVideoEncodeSetting videoEncodeSetting, PLAudioEncodeSetting audioEncodeSetting,
@@ -173,12 +194,34 @@ public class PLShortVideoRecorder {
     }
 
     public void concatSections(final PLVideoSaveListener saveListener) {
-        handler.post(new Runnable() {
+        final String video = cameraVideo;
+        final String dest = recordSetting.getVideoFilepath();
+        if (video == null || sections.isEmpty()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    saveListener.onSaveVideoFailed(PLErrorCode.ERROR_NO_VIDEO_TRACK);
+                }
+            });
+            return;
+        }
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                saveListener.onSaveVideoFailed(PLErrorCode.ERROR_NO_VIDEO_TRACK);
+                try (InputStream in = new FileInputStream(video); OutputStream out = new FileOutputStream(dest)) {
+                    byte[] buffer = new byte[64 * 1024];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (IOException e) {
+                    new File(dest).delete();
+                    saveListener.onSaveVideoFailed(PLErrorCode.ERROR_NO_VIDEO_TRACK);
+                    return;
+                }
+                saveListener.onSaveVideoSuccess(dest);
             }
-        });
+        }, "PLShortVideoRecorder").start();
     }
 
     public void switchCamera() {
@@ -255,6 +298,11 @@ public class PLShortVideoRecorder {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (cameraPicture != null) {
+                    Bitmap picture = BitmapFactory.decodeFile(cameraPicture);
+                    frameListener.onFrameAvailable(picture == null ? null : new PLVideoFrame(picture));
+                    return;
+                }
                 int width = preview.getWidth();
                 int height = preview.getHeight();
                 if (width <= 0 || height <= 0) {
