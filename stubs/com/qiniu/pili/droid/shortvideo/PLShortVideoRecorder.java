@@ -269,6 +269,10 @@ public class PLShortVideoRecorder {
     }
 
     public PLBuiltinFilter[] getBuiltinFilterList() {
+        return getBuiltinFilterList(context);
+    }
+
+    PLBuiltinFilter[] getBuiltinFilterList(Context context) {
         String[] names;
         try {
             names = context.getAssets().list(FILTER_DIR);

@@ -60,6 +60,30 @@ public class FileUtil {
         return path;
     }
 
+    /**
+     * 把位图存为 dir 下名为 name 的 JPEG，成功返回 true
+     */
+    public static boolean saveBitmap(Bitmap bitmap, String dir, String name) {
+        if (bitmap == null || !DensityUtil.prepareDir(dir)) {
+            return false;
+        }
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 按比例缩放宽 width、高 height 的位图
+     */
+    public static Bitmap scaleBitmap(Bitmap bitmap, float scale, int width, int height) {
+        if (bitmap == null) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)), Math.max(1, Math.round(height * scale)), true);
+    }
+
     public static Bitmap decodeBitmap(String path) {
         return ImageUtils.decodeSampledBitmap(getFilePath(path), 1080, 1920);
     }

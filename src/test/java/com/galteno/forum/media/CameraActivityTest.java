@@ -1,6 +1,7 @@
 package com.galteno.forum.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,10 @@ import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.Pai.PaiPublishActivity;
 import com.galteno.forum.activity.publish.camera.CameraActivity;
+import com.galteno.forum.activity.publish.camera.model.impl.CameraSettingsImpl;
+import com.galteno.forum.activity.publish.edit.video.PublishEditVideoActivity;
+import com.galteno.forum.util.AdRouter;
+import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.galteno.forum.activity.publish.edit.photo.PublishEditPhotoActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoRecorder;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The camera, opened from the main tabs, takes what the stand-in camera sees to the screen that publishes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,44 @@ public class CameraActivityTest {
         assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(photo, MyApplication.getmSeletedImg().get(0));
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void videoRecordedOnTheFrontCameraGetsAFilterAndReachesTheMomentPublisher() throws Exception {
+        File video = MediaFiles.mp4(new File(app.getCacheDir(), "seen.mp4"), 640, 360, 4000);
+        PLShortVideoRecorder.setCameraVideo(video.getPath());
+        Bundle extras = new Bundle();
+        extras.putBoolean("show_default_photo", false);
+        AdRouter.startPublishPhoto(StartApp.launch(new Intent(app, MainTabActivity.class)), extras);
+        Activity camera = StartApp.launch(Shadows.shadowOf(app).getNextStartedActivity());
+        StartApp.settle(500, camera);
+        PLCameraSetting.CAMERA_FACING_ID facing = new CameraSettingsImpl().getFacing();
+        camera.findViewById(R.id.ll_switch_camera).performClick();
+        assertNotEquals(facing, new CameraSettingsImpl().getFacing());
+
+        View record = camera.findViewById(R.id.record_button);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        camera.findViewById(R.id.imv_next_step).performClick();
+        ShadowActivity.IntentForResult edit = awaitStartedForResult(camera);
+        assertEquals(PublishEditVideoActivity.class.getName(), edit.intent.getComponent().getClassName());
+
+        Activity editor = StartApp.launch(edit.intent);
+        editor.findViewById(R.id.btn_next_step).performClick();
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            StartApp.settle(100, editor);
+        }
+        Intent edited = Shadows.shadowOf(editor).getResultIntent();
+        Shadows.shadowOf(camera).receiveResult(edit.intent, Activity.RESULT_OK, edited);
+
+        Intent publish = Shadows.shadowOf(camera).getNextStartedActivity();
+        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
+        String path = publish.getStringExtra("VIDEO_PATH");
+        assertEquals(edited.getStringExtra("video_path"), path);
+        assertEquals(video.length(), new File(path).length());
     }
 
     static void tap(View view) {

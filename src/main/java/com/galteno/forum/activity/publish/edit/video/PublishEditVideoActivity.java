@@ -59,7 +59,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
     @Override
     protected void initViewsAndData(final Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_edit_video);
-        UiUtils.hideSystemUi(this);
+        UiUtils.setFullScreen(this);
         ButterKnife.bind(this);
 
         String filePath = getIntent().getStringExtra("video_origin_path");
@@ -105,7 +105,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
 
     @Override
     protected void onResume() {
-        UiUtils.hideSystemUi(this);
+        UiUtils.setFullScreen(this);
         presenter.resume();
         super.onResume();
     }
@@ -113,7 +113,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        UiUtils.hideSystemUi(getWindow());
+        UiUtils.setWindowFullScreen(getWindow());
     }
 
     @Override
@@ -130,9 +130,9 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
     @Override
     public void detectFilterGesture() {
         filterTouchHandler = new FilterGestureDetector(this);
-        filterTouchHandler.setOnFilterChangeListener(new FilterGestureDetector.FilterChangeListener() {
+        filterTouchHandler.setFilterChangeListener(new FilterGestureDetector.FilterChangeListener() {
             @Override
-            public void onFilterChange(int direction) {
+            public void onFilterChanged(int direction) {
                 presenter.changeFilter(direction);
             }
         });
@@ -142,7 +142,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
     public void showFilterBottomSheet(PLBuiltinFilter[] filters, String currentName) {
         if (filterSheet == null) {
             filterSheet = new FilterBottomSheet(context, filters, currentName);
-            filterSheet.setOnFilterSelectListener(new FilterBottomSheet.FilterSelectListener() {
+            filterSheet.setFilterSelectListener(new FilterBottomSheet.FilterSelectListener() {
                 @Override
                 public void onFilterSelected(int position, String filterName) {
                     showFilterDesc(filterName);
@@ -173,7 +173,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
                         break;
                 }
 
-                filterTouchHandler.onTouchEvent(event);
+                filterTouchHandler.handleTouch(event);
                 return true;
             }
         });
@@ -181,7 +181,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
 
     @Override
     public void showFilterDesc(String filterName) {
-        tvFilterDesc.setText(CameraConfig.getFilterDesc(filterName));
+        tvFilterDesc.setText(CameraConfig.getFilterDescription(filterName));
         tvFilterDesc.setAlpha(1f);
         tvFilterDesc.animate().alpha(0f).setStartDelay(800).setDuration(400).start();
     }
@@ -225,7 +225,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
                 }
                 progressDialog.setMessage(message);
                 progressDialog.show();
-                UiUtils.hideSystemUi(progressDialog);
+                UiUtils.setDialogFullScreen(progressDialog);
             }
         });
     }
