@@ -82,6 +82,34 @@ public class BitmapUtil {
     }
 
     /**
+     * 媒体库中 id 为 videoId 的视频的第一帧，失败返回 null
+     */
+    public static Bitmap getVideoThumbnail(android.content.ContentResolver resolver, long videoId) {
+        android.database.Cursor cursor = resolver.query(android.content.ContentUris.withAppendedId(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoId), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            retriever.setDataSource(cursor.getString(0));
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            cursor.close();
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+                // 已释放
+            }
+        }
+    }
+
+    /**
      * 读取 assets 中的图片，失败返回 null
      */
     public static Bitmap getAssetBitmap(Context context, String assetPath) {

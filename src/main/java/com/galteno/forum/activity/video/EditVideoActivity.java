@@ -33,7 +33,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
-import com.wangjing.utilslibrary.c;
+import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Pai.PaiPublishActivity;
@@ -123,7 +123,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        c.b("file path====>"+videoFile.getPath());
+        Logger.debug("file path====>"+videoFile.getPath());
         if(progressDialog == null){
             progressDialog = new ProgressDialog(context);
         }
@@ -134,7 +134,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     protected void initPreOnCreate() {
         setBarStatus(false);
 
-        com.samluys.statusbar.a.c(this);
+        com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
     }
     //获取视频封面图以得到视频宽高，然后初始化界面
     private void isFirstOpenToday() {
@@ -168,15 +168,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     private void loadAdvertisement() {
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
 
-        c.c("initVideoSize","video_name==>"+videoName);
-        c.b("width====>"+videoView.getWidth()+"height====>"+videoView.getHeight());
+        Logger.info("initVideoSize","video_name==>"+videoName);
+        Logger.debug("width====>"+videoView.getWidth()+"height====>"+videoView.getHeight());
 
         int screenHeight = DensityUtil.getScreenHeight(this);
         int statusBarHeight = DensityUtil.getStatusBarHeight(this);
         int navigationBarHeight = DensityUtil.dp2px(context,50);
         int seekBarHeigth = DensityUtil.dp2px(context,95);
         int maxHeight =  screenHeight-statusBarHeight-navigationBarHeight-seekBarHeigth;
-        c.b("maxHeight=====>"+maxHeight);
+        Logger.debug("maxHeight=====>"+maxHeight);
 
         //生成的缩率图宽高
         thumbWidth = DensityUtil.dp2px(this, 100);
@@ -186,7 +186,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             thumbHeight = thumbWidth;
             thumbWidth = tempHeight;
         }
-        c.b("thumbWidth===>"+thumbWidth+"thumbHeight===>"+thumbHeight);
+        Logger.debug("thumbWidth===>"+thumbWidth+"thumbHeight===>"+thumbHeight);
 
         int screenW = DensityUtil.getScreenWidth(this);
         Log.d("video","width====>"+videoWidth +"height======>"+videoHeight);
@@ -309,7 +309,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_commit:
                 //关闭线程池
                 executor.shutdown();
-                c.b("currentTime====>"+getCurrentTime(startPosition, endPosition)+"current length===>"+ seekBar.getCropTime());
+                Logger.debug("currentTime====>"+getCurrentTime(startPosition, endPosition)+"current length===>"+ seekBar.getCropTime());
                 crop();
                 break;
 
@@ -342,7 +342,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     Log.d("crop","startTime======>"+startTime+"cropTime=====>"+cropTime);
                     ApplicationInfo ai = getApplicationInfo();
                     File homeDir = new File(ai.dataDir);
-                    final org.ffmpeg.android.a ffmpeg = new org.ffmpeg.android.a(EditVideoActivity.this, homeDir);
+                    final org.ffmpeg.android.FfmpegController ffmpeg = new org.ffmpeg.android.FfmpegController(EditVideoActivity.this, homeDir);
 
                     File saveDir = new File(AppConstants.VIDEO_CROP_DIR);
                     if (!saveDir.exists()) {
@@ -355,18 +355,18 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         }else{
                             outputDir = AppConstants.VIDEO_OUTPUT_DIR;
                         }
-                        FileUtil2.prepareDirectory(outputDir);
+                        DensityUtil.prepareDir(outputDir);
 
                         final String tempPath = outputDir+"temp_"+System.currentTimeMillis() + "comp.mp4";
                         final String cropPath = outputDir+"crop_"+System.currentTimeMillis() + "comp.mp4";//最后压缩后的视频路径
-                        ffmpeg.a(videoFile.getPath(), tempPath, startTime, cropTime, new org.ffmpeg.android.b.a() {
+                        ffmpeg.trimVideo(videoFile.getPath(), tempPath, startTime, cropTime, new org.ffmpeg.android.ShellUtils.ShellCallback() {
 
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                             }
 
                             @Override
-                            public void a(int waitFor) {//剪切好视频后调用此方法
+                            public void processComplete(int waitFor) {//剪切好视频后调用此方法
                                 File targetFile = new File(tempPath);
                                 if(targetFile.exists()){
                                     //视频压缩
@@ -381,7 +381,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
                                     int videoBitrate = mediaFile.getVideoBitrate();
 
-                                    int dstBitrate = BitmapUtil.calculateBitrate(videoBitrate);
+                                    int dstBitrate = BitmapUtil.calcBitrate(videoBitrate);
                                     mShortVideoTranscoder.transcode(targetW,targetH , dstBitrate, new PLVideoSaveListener() {
                                         @Override
                                         public void onSaveVideoSuccess(String outputFile) {
@@ -410,7 +410,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                             if (deleteFile.exists()){
                                                 deleteFile.delete();
                                             }
-                                            c.c("压缩结束后视频地址====>"+cropPath);
+                                            Logger.info("压缩结束后视频地址====>"+cropPath);
                                             MyApplication.getmSeletedImg().add(path);
                                             VideoCropEvent event = new VideoCropEvent();
                                             event.setPath(cropPath);
@@ -458,15 +458,15 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                         });
                     }else {//仅剪切
                         final String targetFilePaht = AppConstants.VIDEO_CROP_DIR + "crop_" +System.currentTimeMillis() + ".mp4";//最后剪切后的视频路径
-                        ffmpeg.a(videoFile.getPath(),targetFilePaht , startTime, cropTime, new org.ffmpeg.android.b.a() {
+                        ffmpeg.trimVideo(videoFile.getPath(),targetFilePaht , startTime, cropTime, new org.ffmpeg.android.ShellUtils.ShellCallback() {
 
                             @Override
-                            public void a(String shellLine) {
+                            public void shellOut(String shellLine) {
                                 Log.d("shellout", "shellLine====>"+shellLine);
                             }
 
                             @Override
-                            public void a(final int waitFor) {
+                            public void processComplete(final int waitFor) {
 
                                 DensityUtil.refreshDirectory(AppConstants.VIDEO_CROP_DIR);
                                 //剪切好视频后调用此方法
@@ -477,8 +477,8 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
-                                c.b("bitmap width====>"+videoWidth+"height===>"+videoHeight);
-                                c.b("targetFilePaht===>"+targetFilePaht);
+                                Logger.debug("bitmap width====>"+videoWidth+"height===>"+videoHeight);
+                                Logger.debug("targetFilePaht===>"+targetFilePaht);
 
                                 if(isFromJs){
                                     MyApplication.getBus().post(new UploadOptionsEvent(
@@ -578,7 +578,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
             FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
             frameViewHolder.thumbView.setLayoutParams(new LinearLayout.LayoutParams(seekBar.getSingleWidth(),seekBar.getSingleHeight()));
             final VideoImageEntity imageEntity = frames.get(position);
-            com.wangjing.imageloader.a.a(frameViewHolder.thumbView,"file://"+imageEntity.getImagePath(),seekBar.getSingleWidth(),seekBar.getSingleHeight());
+            com.wangjing.imageloader.ImageLoader.loadImage(frameViewHolder.thumbView,"file://"+imageEntity.getImagePath(),seekBar.getSingleWidth(),seekBar.getSingleHeight());
 
             if((!TextUtils.isEmpty(imageEntity.getImagePath()))&&(new File(imageEntity.getImagePath())).exists()){
                 Log.e("onBindViewHolder","position=>"+position+"图片存在");
@@ -626,7 +626,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 } finally {
                                     if (retriever != null) {
-                                        retriever.release();
+                                        try {
+                                            retriever.release();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
