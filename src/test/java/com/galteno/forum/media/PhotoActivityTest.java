@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +20,8 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.My.CropImageActivity;
+import com.galteno.forum.activity.Pai.PaiPublishActivity;
+import com.galteno.forum.activity.video.EditVideoActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.galteno.forum.backend.BackendServer;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,9 +48,10 @@ import java.util.ArrayList;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PhotoActivityTest {
 
-    /** The device's media store: the photos the tests put in its album. */
+    /** The device's media store: the photos and videos (4 s each) the tests put in its album. */
     public static class Album extends ContentProvider {
         static final ArrayList<String> photos = new ArrayList<>();
+        static final ArrayList<String> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -60,6 +65,12 @@ public class PhotoActivityTest {
                 for (int i = 0; i < photos.size(); i++) {
                     cursor.addRow(new Object[]{i + 1, photos.get(i)});
                 }
+            } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                for (int i = 0; i < videos.size(); i++) {
+                    cursor.addRow(new Object[]{i + 1, videos.get(i), 4000});
+                }
+            } else if (uri.toString().startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/")) {
+                cursor.addRow(new Object[]{videos.get((int) ContentUris.parseId(uri) - 1)});
             }
             return cursor;
         }
@@ -107,6 +118,7 @@ public class PhotoActivityTest {
     public void tearDown() {
         StartApp.closeAll();
         Album.photos.clear();
+        Album.videos.clear();
         MyApplication.getmSeletedImg().clear();
         backend.stop();
     }
@@ -143,6 +155,30 @@ public class PhotoActivityTest {
             StartApp.settle(100, viewer);
         }
         assertEquals(before + 1, count(AppConstants.IMAGE_SAVE_PATH));
+    }
+
+    @Test
+    public void videoPickedInTheCamerasAlbumIsTrimmedAndReachesTheMomentPublisher() throws Exception {
+        File video = MediaFiles.mp4(new File(app.getCacheDir(), "album.mp4"), 640, 360, 4000);
+        Album.videos.add(video.getPath());
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        // as the camera's album button opens it
+        Activity picker = StartApp.launch(new Intent(app, PhotoActivity.class).putExtra("show_take_photo", false)
+                .putExtra("SHOW_VIDEO", true).putExtra("FROM_FORUM", "from_camera"));
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        grid.getChildAt(1).performClick();
+        Intent trim = Shadows.shadowOf(picker).getNextStartedActivity();
+        assertEquals(EditVideoActivity.class.getName(), trim.getComponent().getClassName());
+
+        Activity editor = StartApp.launch(trim);
+        StartApp.settle(500, editor);
+        editor.findViewById(R.id.btn_commit).performClick();
+        for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
+            StartApp.settle(100, editor);
+        }
+        Intent publish = Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(video.length(), new File(publish.getStringExtra("VIDEO_PATH")).length());
     }
 
     private static int count(String dir) {

@@ -20,7 +20,7 @@ import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.entity.my.AudioInfoEntity;
 import com.galteno.forum.service.UpLoadService;
 import com.hyphenate.util.VoiceRecorder;
-import com.wangjing.utilslibrary.SpUtils;
+import com.wangjing.utilslibrary.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +58,7 @@ public class RecordAudioActivityTest {
         VoiceRecorder.setMicrophoneSound(sound);
         // the device's player can play any voice file that is there
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        SpUtils.getInstance().putString("audio_record_path", "");
+        PreferenceHelper.getInstance().putString("audio_record_path", "");
     }
 
     @After
@@ -76,7 +76,7 @@ public class RecordAudioActivityTest {
         Intent upload = Shadows.shadowOf(app).getNextStartedService();
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
         assertEquals(6, upload.getIntExtra("type", -1));
-        File voice = new File(SpUtils.getInstance().getString("audio_record_path", ""));
+        File voice = new File(PreferenceHelper.getInstance().getString("audio_record_path", ""));
         assertTrue(voice.length() > 0);
         assertEquals(View.VISIBLE, record.findViewById(R.id.ll_yuyintiao).getVisibility());
     }
@@ -88,7 +88,7 @@ public class RecordAudioActivityTest {
 
         assertNull(Shadows.shadowOf(app).getNextStartedService());
         assertEquals("录制时间太短", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SpUtils.getInstance().getString("audio_record_path", ""));
+        assertEquals("", PreferenceHelper.getInstance().getString("audio_record_path", ""));
         assertEquals(View.GONE, record.findViewById(R.id.ll_yuyintiao).getVisibility());
     }
 

@@ -96,6 +96,7 @@ public class TwoSideSeekBar extends View {
 
     /** 选中的时长（毫秒） */
     public long getCropTime() {
+        initRange();
         long time = (long) ((right - left) / getSingleWidth() * getDurationPerGrid());
         return Math.min(time, Math.min(totalSeconds, maxSeconds) * 1000L);
     }
