@@ -20,7 +20,6 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.My.CropImageActivity;
-import com.galteno.forum.activity.Pai.PaiPublishActivity;
 import com.galteno.forum.activity.video.EditVideoActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
@@ -158,13 +157,13 @@ public class PhotoActivityTest {
     }
 
     @Test
-    public void videoPickedInTheCamerasAlbumIsTrimmedAndReachesTheMomentPublisher() throws Exception {
+    public void videoPickedForAForumPostIsTrimmedTranscodedAndAddedToThePostsMedia() throws Exception {
         File video = MediaFiles.mp4(new File(app.getCacheDir(), "album.mp4"), 640, 360, 4000);
         Album.videos.add(video.getPath());
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
-        // as the camera's album button opens it
+        // as the camera's album button opens it for a forum post
         Activity picker = StartApp.launch(new Intent(app, PhotoActivity.class).putExtra("show_take_photo", false)
-                .putExtra("SHOW_VIDEO", true).putExtra("FROM_FORUM", "from_camera"));
+                .putExtra("SHOW_VIDEO", true).putExtra("FROM_FORUM", "from_forum").putExtra("ADD_POSITION", 0));
         RecyclerView grid = picker.findViewById(R.id.recycler_view);
         grid.getChildAt(1).performClick();
         Intent trim = Shadows.shadowOf(picker).getNextStartedActivity();
@@ -176,9 +175,10 @@ public class PhotoActivityTest {
         for (int i = 0; i < 50 && !editor.isFinishing(); i++) {
             StartApp.settle(100, editor);
         }
-        Intent publish = Shadows.shadowOf(editor).getNextStartedActivity();
-        assertEquals(PaiPublishActivity.class.getName(), publish.getComponent().getClassName());
-        assertEquals(video.length(), new File(publish.getStringExtra("VIDEO_PATH")).length());
+        assertTrue(editor.isFinishing());
+        String added = MyApplication.getmSeletedImg().get(MyApplication.getmSeletedImg().size() - 1);
+        assertTrue(added.startsWith("file://" + AppConstants.VIDEO_OUTPUT_DIR));
+        assertEquals(video.length(), new File(added.substring("file://".length())).length());
     }
 
     private static int count(String dir) {
