@@ -2,7 +2,14 @@
 // under filters/<name>/, with its thumbnail at filters/<name>/thumb.png.
 package com.qiniu.pili.droid.shortvideo;
 
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Arrays;
+
 public class PLBuiltinFilter {
+
+    private static final String FILTER_DIR = "filters";
 
     private final String name;
     private final String assetFilePath;
@@ -19,5 +26,24 @@ public class PLBuiltinFilter {
     /** Asset path of the filter's thumbnail. */
     public String getAssetFilePath() {
         return assetFilePath;
+    }
+
+    /** The filters in the app's assets, by name. */
+    static PLBuiltinFilter[] listAssets(Context context) {
+        String[] names;
+        try {
+            names = context.getAssets().list(FILTER_DIR);
+        } catch (IOException e) {
+            names = null;
+        }
+        if (names == null) {
+            return new PLBuiltinFilter[0];
+        }
+        Arrays.sort(names);
+        PLBuiltinFilter[] filters = new PLBuiltinFilter[names.length];
+        for (int i = 0; i < names.length; i++) {
+            filters[i] = new PLBuiltinFilter(names[i], FILTER_DIR + "/" + names[i] + "/thumb.png");
+        }
+        return filters;
     }
 }

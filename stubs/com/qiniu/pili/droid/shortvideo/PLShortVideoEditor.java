@@ -45,8 +45,7 @@ public class PLShortVideoEditor {
     }
 
     public PLBuiltinFilter[] getBuiltinFilterList() {
-        PLShortVideoRecorder recorder = new PLShortVideoRecorder();
-        return recorder.getBuiltinFilterList(preview.getContext());
+        return PLBuiltinFilter.listAssets(preview.getContext());
     }
 
     public void setBuiltinFilter(String filterName) {

@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -39,7 +38,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class PLShortVideoRecorder {
 
-    private static final String FILTER_DIR = "filters";
     private static final long TICK_MS = 50;
     /** Sections shorter than this are dropped with onDurationTooShort. */
     private static final long MIN_SECTION_MS = 100;
@@ -269,25 +267,7 @@ public class PLShortVideoRecorder {
     }
 
     public PLBuiltinFilter[] getBuiltinFilterList() {
-        return getBuiltinFilterList(context);
-    }
-
-    PLBuiltinFilter[] getBuiltinFilterList(Context context) {
-        String[] names;
-        try {
-            names = context.getAssets().list(FILTER_DIR);
-        } catch (IOException e) {
-            names = null;
-        }
-        if (names == null) {
-            return new PLBuiltinFilter[0];
-        }
-        Arrays.sort(names);
-        PLBuiltinFilter[] filters = new PLBuiltinFilter[names.length];
-        for (int i = 0; i < names.length; i++) {
-            filters[i] = new PLBuiltinFilter(names[i], FILTER_DIR + "/" + names[i] + "/thumb.png");
-        }
-        return filters;
+        return PLBuiltinFilter.listAssets(context);
     }
 
     public void setBuiltinFilter(String filterName) {
