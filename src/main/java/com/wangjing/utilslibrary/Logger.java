@@ -13,6 +13,10 @@ public class Logger {
         com.orhanobut.logger.Logger.log(priority, tag, msg, null);
     }
 
+    public static void d(String msg) {
+        write(com.orhanobut.logger.Logger.DEBUG, null, msg);
+    }
+
     public static void d(String tag, String msg) {
         write(com.orhanobut.logger.Logger.DEBUG, tag, msg);
     }

@@ -123,4 +123,137 @@ public class NoticeRequest<T> {
         params.put("scenario", scenario);
         ApiCall.post(ApiPaths.sideVideoListPath, params, callback);
     }
+    /**
+     * 视频流的下一页
+     *
+     * @param startId 从这条动态开始
+     * @param type    1 视频流
+     */
+    public void requestFeed(int startId, int replyId, int cursor, int type, String scenario, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("side_id", startId);
+        params.put("reply_id", replyId);
+        params.put("cursor", cursor);
+        params.put("type", type);
+        params.put("scenario", scenario);
+        ApiCall.post(ApiPaths.sideVideoListPath, params, callback);
+    }
+
+    /**
+     * 动态详情：feed 第一项是动态，foot 是第一页评论；replyId 不为 0 时评论从这条开始
+     */
+    public void getPaiDetail(int id, int replyId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("reply_id", replyId);
+        ApiCall.post(ApiPaths.sideViewPath, params, callback);
+    }
+
+    public void getPaiReplyList(String id, int page, int cursor, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("page", page);
+        params.put("cursor", cursor);
+        ApiCall.post(ApiPaths.sideReplyListPath, params, callback);
+    }
+
+    /**
+     * 评论动态，replyId 不为 0 时是回复这条评论
+     */
+    public void replyPai(int id, int replyId, String content, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("reply_id", replyId);
+        params.put("content", content);
+        ApiCall.post(ApiPaths.sideReplyPath, params, callback);
+    }
+
+    /**
+     * 赞或取消赞（已赞时再赞即取消）
+     *
+     * @param type 1 动态
+     */
+    public void likePai(String id, int type, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("type", type);
+        ApiCall.post(ApiPaths.sideLikePath, params, callback);
+    }
+
+    public void deletePai(int id, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        ApiCall.post(ApiPaths.sideDeletePath, params, callback);
+    }
+
+    public void deletePaiReply(int replyId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("reply_id", replyId);
+        ApiCall.post(ApiPaths.sideDeleteReplyPath, params, callback);
+    }
+
+    /**
+     * 本周（type 1）或本月（type 2）的热门动态
+     */
+    public void requestHotList(int type, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.sideHotListPath, params, callback);
+    }
+
+    /**
+     * 一个标签下的动态，新的在前
+     */
+    public void requestTagList(String tagId, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tag_id", tagId);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.sideTopicNewListPath, params, callback);
+    }
+
+    /**
+     * 附近的动态，近的在前
+     */
+    public void requestNearPai(String longitude, String latitude, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.sideGetSidesByPositionPath, params, callback);
+    }
+
+    /**
+     * 附近的人，近的在前
+     *
+     * @param gender 0 不限，1 男，2 女
+     */
+    public void requestNearUsers(String longitude, String latitude, int gender, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("longitude", longitude);
+        params.put("latitude", latitude);
+        params.put("gender", gender);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.sideNearUserListPath, params, callback);
+    }
+
+    /**
+     * 我的动态收到的评论和赞
+     */
+    public void requestPaiMessages(int type, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userMySideRepliesPath, params, callback);
+    }
+
+    /**
+     * 收藏（collect 1）或取消收藏动态
+     */
+    public void collectPai(String id, int collect, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        params.put("collect", collect);
+        ApiCall.post(ApiPaths.sideCollectPath, params, callback);
+    }
 }

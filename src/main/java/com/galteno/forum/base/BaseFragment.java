@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
     protected LoadingView loadingView;
 
     private FrameLayout rootView;
-    private View contentView;
+    protected View contentView;
     private Unbinder unbinder;
     private boolean initialized = false;
     /** 主页 tab 中第一个 tab 的 fragment 为 true（标题显示 app 名称） */

@@ -11,6 +11,8 @@ public abstract class LazyFragment extends BaseFragment {
 
     private boolean viewReady = false;
     private boolean fetched = false;
+    /** 还没有对用户显示过（fetchData 之前） */
+    protected boolean firstVisible = true;
 
     /** 第一次对用户可见时加载数据 */
     public abstract void fetchData();
@@ -49,6 +51,7 @@ public abstract class LazyFragment extends BaseFragment {
     private boolean fetchIfVisible() {
         if (!fetched && viewReady && getUserVisibleHint() && !isHidden()) {
             fetched = true;
+            firstVisible = false;
             fetchData();
             return true;
         }

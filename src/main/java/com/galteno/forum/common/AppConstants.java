@@ -58,6 +58,9 @@ public class AppConstants {
     public static final String DRAFT_CACHE_DIR = ROOT_DIR + "draft/cache/";
     public static final String DRAFT_TEMP_DIR = ROOT_DIR + "draft/temp/";
 
+    /** 标题栏的主题样式：6 蓝色，6 以下为彩色底白字，6 以上为浅色底（color_top_title 字） */
+    public static final String THEME_STYLE = "7";
+
     public static final String imageCachePath = ROOT_DIR + "cache/image/";
     public static final String videoCachePath = ROOT_DIR + "cache/video/";
 

@@ -12,6 +12,8 @@ public class AttachesEntity implements Serializable {
     private int type;
     private String direct;
     private String video_url;
+    /** 视频的下载地址 */
+    private String down_url;
 
     public int getAid() {
         return aid;
@@ -75,5 +77,13 @@ public class AttachesEntity implements Serializable {
 
     public void setVideo_url(String video_url) {
         this.video_url = video_url;
+    }
+
+    public String getDown_url() {
+        return down_url;
+    }
+
+    public void setDown_url(String down_url) {
+        this.down_url = down_url;
     }
 }

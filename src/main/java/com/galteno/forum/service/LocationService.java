@@ -58,6 +58,15 @@ public class LocationService {
         return option;
     }
 
+    /**
+     * 连续定位（每 5 秒一次）的参数
+     */
+    public LocationClientOption getOption() {
+        LocationClientOption option = getDefaultLocationClientOption();
+        option.setScanSpan(5000);
+        return option;
+    }
+
     public void start() {
         if (!client.isStarted()) {
             client.start();
@@ -80,6 +89,10 @@ public class LocationService {
     public BDLocation getLastLocation() {
         BDLocation saved = lastLocation;
         return saved != null ? saved : client.getLastKnownLocation();
+    }
+
+    public boolean hasLocation() {
+        return getLastLocation() != null;
     }
 
     /**

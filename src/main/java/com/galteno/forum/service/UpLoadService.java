@@ -2042,10 +2042,10 @@ public class UpLoadService extends IntentService {
             paiPublishQueue.publishPai("" + pai.getContent(), "" + pai.getLongitude(), "" + pai.getLatitude(), "" + pai.getAddress(), jsonArray,
                     pai.getPublishVideoEntity(), pai.getAtUserIdsArray(), pai.isFromEdit(), String.valueOf(latitude),
                     String.valueOf(longitude), PlatformUtils.getDeviceId(), PlatformUtils.getSystemVersion(), MyApplication.getNetworkName(), "400",
-                    new ResponseCallback() {
+                    new ResponseCallback<Pai_PublishSuccessEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
-                            handleResult((Pai_PublishSuccessEntity) response);
+                        public void onSuccess(Pai_PublishSuccessEntity response) {
+                            handleResult(response);
                         }
 
                         @Override
@@ -2168,10 +2168,10 @@ public class UpLoadService extends IntentService {
     }
 
     private void requestVideoModuleData(int id) {
-        moduleDataQueue.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback() {
+        moduleDataQueue.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleResult((ModuleDataEntity) response);
+            public void onSuccess(ModuleDataEntity response) {
+                handleResult(response);
             }
 
             @Override

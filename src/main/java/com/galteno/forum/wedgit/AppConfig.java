@@ -8,6 +8,7 @@ import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.fragment.ChatFragment;
 import com.galteno.forum.fragment.HomeFragment;
 import com.galteno.forum.fragment.my.MyCenterFragment;
+import com.galteno.forum.fragment.pai.PaiFriendFragment;
 import com.galteno.forum.webviewlibrary.SystemWebViewFragment;
 
 /**
@@ -51,10 +52,11 @@ public class AppConfig {
                 String url = index < urls.length ? urls[index] : "";
                 return SystemWebViewFragment.newInstance(url, "", false, false);
             }
+            case TAB_PAI_FRIEND:
+                return PaiFriendFragment.newInstance((Bundle) null);
             case TAB_FORUM:        // 版块（ForumFragment）尚未加入
             case TAB_PAI:          // 本地圈（PaiFragment）尚未加入
             case TAB_CLASSIFY:     // 分类信息（ClassifyHomeFragment，参数 type=1）尚未加入
-            case TAB_PAI_FRIEND:   // 交友（PaiFriendFragment）尚未加入
             default:
                 return null;
         }

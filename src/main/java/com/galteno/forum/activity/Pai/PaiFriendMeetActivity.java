@@ -376,10 +376,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         if (noticeRequest == null) {
             noticeRequest = new NoticeRequest<>();
         }
-        noticeRequest.getNotice(lng,lat,new ResponseCallback() {
+        noticeRequest.getNotice(lng,lat,new ResponseCallback<NoticeEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleNotice((NoticeEntity) response);
+            public void onSuccess(NoticeEntity response) {
+                handleNotice(response);
             }
 
             @Override
@@ -470,10 +470,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             meetRequest = new NoticeRequest<>();
         }
         Logger.d(TAG,"getMoreData");
-        meetRequest.getMeetList(meetPage,lastUserId,new ResponseCallback() {
+        meetRequest.getMeetList(meetPage,lastUserId,new ResponseCallback<PaiFriendMeetEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleMeetData((PaiFriendMeetEntity) response);
+            public void onSuccess(PaiFriendMeetEntity response) {
+                handleMeetData(response);
             }
             @Override
             public void onBefore(Request request) {
@@ -571,10 +571,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         }
         if (meetList.size() == 0) return;
         int isAgainType = isAgain ? 2 : 1;
-        chooseRequest.chooseFriend(meetList.get(0).getUser_id(), type, 1, isAgainType, new ResponseCallback() {
+        chooseRequest.chooseFriend(meetList.get(0).getUser_id(), type, 1, isAgainType, new ResponseCallback<PaiFriendChooseEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleChooseData((PaiFriendChooseEntity) response);
+            public void onSuccess(PaiFriendChooseEntity response) {
+                handleChooseData(response);
             }
 
             @Override
@@ -746,10 +746,10 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             meetRequest = new NoticeRequest<>();
         }
         Logger.d(TAG,"getMoreData");
-        meetRequest.getMeetAgainList(recommendPage,new ResponseCallback() {
+        meetRequest.getMeetAgainList(recommendPage,new ResponseCallback<PaiFriendMeetEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleMeetData((PaiFriendMeetEntity) response);
+            public void onSuccess(PaiFriendMeetEntity response) {
+                handleMeetData(response);
             }
 
             @Override

@@ -11,6 +11,11 @@ public class InfoFlowPaiEntity {
     private int to_id;
     private String to_url;
     private List<AttachesEntity> attaches;
+    private int user_id;
+    private String nickname;
+    private String content;
+    /** 分享红包的个数，大于 0 时删除前要确认 */
+    private int redpkg;
 
     public int getId() {
         return id;
@@ -58,5 +63,37 @@ public class InfoFlowPaiEntity {
 
     public void setAttaches(List<AttachesEntity> attaches) {
         this.attaches = attaches;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(int user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getRedpkg() {
+        return redpkg;
+    }
+
+    public void setRedpkg(int redpkg) {
+        this.redpkg = redpkg;
     }
 }

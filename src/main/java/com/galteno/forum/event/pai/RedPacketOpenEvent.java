@@ -1,18 +1,20 @@
 package com.galteno.forum.event.pai;
 
+import com.galteno.forum.entity.packet.SendPacketEntity;
+
 /**
  * 领取了红包。
  */
 public class RedPacketOpenEvent {
-    private int targetType;
+    private SendPacketEntity.RedPacketTargetType targetType;
     private int targetId;
 
-    public RedPacketOpenEvent(int targetType, int targetId) {
+    public RedPacketOpenEvent(SendPacketEntity.RedPacketTargetType targetType, int targetId) {
         this.targetType = targetType;
         this.targetId = targetId;
     }
 
-    public int getTargetType() {
+    public SendPacketEntity.RedPacketTargetType getTargetType() {
         return targetType;
     }
 

@@ -409,17 +409,17 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
             localShareEntity.setReportType(1);
              //详情页，一定是当前详情id
             localShareEntity.setReportBelongId(detailEntity.getId());
-            shareDialog.setShareData(shareEntity, localShareEntity, null);
+            shareDialog.showShare(shareEntity, localShareEntity, null);
             shareDialog.setShareDialogCallback(new ShareDialogCallback() {
                 @Override
-                public void onCollectChanged(int collect) {
-                    super.onCollectChanged(collect);
+                public void onCollect(int collect) {
+                    super.onCollect(collect);
                     detailEntity.setIs_collected(collect);
                 }
 
                 @Override
-                public void onDeleteSuccess() {
-                    super.onDeleteSuccess();
+                public void onDelete() {
+                    super.onDelete();
                     PaiActionReporter.onPaiDeleted(detailEntity.getId());
                     ((Activity) context).finish();
                 }
@@ -428,8 +428,8 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
     }
 
     private void initShareDialog() {
-        shareDialog = new ShareDialog.ShareDialogBuilder(context, 1).setShowCollect(true)
-                .setShowReport(true)
+        shareDialog = new ShareDialog.ShareDialogBuilder(context, 1).showCollect(true)
+                .showReport(true)
                 .setIsAdmin(MyApplication.getIsAdmin())
                 .setIsAuthor(UserSession.getInstance().isLogin() && detailEntity.getAuthor().getUid() == UserSession.getInstance().getUid())
                 .setShowSendRedPacket((UserSession.getInstance().isLogin() && detailEntity.getAuthor().getUid() == UserSession.getInstance().getUid() && AppSettingManager.getInstance().getOpenPay() == 1) && (redPacket == null || redPacket.getStatus() == 0))
@@ -655,7 +655,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                             loadingView.dismissLoadingView();
                         }
                         rlShare.setVisibility(View.INVISIBLE);
-                        loadingView.showEmpty(true, moduleDataEntity.getText());
+                        loadingView.showEmpty(moduleDataEntity.getText(), true);
                     } else {
                         if (loadingView.isShowing()) {
                             loadingView.dismissLoadingView();
@@ -806,7 +806,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
 
     private void openReplyInput() {
         if (UserSession.getInstance().isLogin()) {
-            if (!DensityUtil.checkUserState(context, 3)) {
+            if (!DensityUtil.canPublish(context, 3)) {
                 return;
             }
             PaiNewReplyView paiReplyView = new PaiNewReplyView();
@@ -1021,7 +1021,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
     }
 
     public void onEvent(GiftSendEvent giftEvent) {
-        if (giftEvent.getTargetType() == 1) {
+        if (giftEvent.getType() == 1) {
             reload();
         }
     }

@@ -35,7 +35,7 @@ import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.LoginEvent;
-import com.galteno.forum.event.PaiDeleteNotifier;
+import com.galteno.forum.event.PaiActionReporter;
 import com.galteno.forum.event.gift.GiftSendEvent;
 import com.galteno.forum.event.pay.PayResultEvent;
 import com.galteno.forum.event.pai.DeleteReplyEvent;
@@ -278,12 +278,12 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public boolean isLoadMoreEnabled() {
-                return true;
+            public boolean isLoadDisabled() {
+                return false;
             }
 
             @Override
-            public int getPreloadCount() {
+            public int getPreloadOffset() {
                 return 4;
             }
         }));
@@ -413,7 +413,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             holder.ivPlay.setVisibility(View.VISIBLE);
             if (dataUsageDialog == null) {
                 dataUsageDialog = new CustomDialog(context);
-                dataUsageDialog.showInfo("当前为非wifi环境，是否使用流量继续观看视频", "继续播放", "暂停播放");
+                dataUsageDialog.showTwoButtons("当前为非wifi环境，是否使用流量继续观看视频", "继续播放", "暂停播放");
                 dataUsageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -421,7 +421,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                         dataUsageDialog.dismiss();
                     }
                 });
-                dataUsageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                dataUsageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MyApplication.setPlayVideoAnyway(true);
@@ -649,7 +649,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             String reportUrl = detail.getAttaches().get(0).getDown_url();
             boolean needManage = false;
             if (UserSession.getInstance().isLogin() && detail.getAuthor().getUid() == UserSession.getInstance().getUid()) {
-                if (AppSettingManager.getInstance().getShareRedPacketSwitch() == 1 && (detail.getRedpackage() == null || detail.getRedpackage().getStatus() == 0)) {
+                if (AppSettingManager.getInstance().getRedPacketSwitch() == 1 && (detail.getRedpackage() == null || detail.getRedpackage().getStatus() == 0)) {
                     needManage = true;
                 }
             }
@@ -683,8 +683,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             localShareEntity.setReportBelongId(detail.getId());
             localShareEntity.setVideoUrl(reportUrl);
             localShareEntity.setPid(pid);
-            shareDialog.setShareData(shareEntity, localShareEntity, null);
-            shareDialog.setOnShareDialogCallback(new ShareDialogCallback() {
+            shareDialog.showShare(shareEntity, localShareEntity, null);
+            shareDialog.setShareDialogCallback(new ShareDialogCallback() {
 
                 @Override
                 public void onCollect(int collect) {
@@ -695,7 +695,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onDelete() {
                     super.onDelete();
-                    PaiDeleteNotifier.notifyDeleted(detail.getId());
+                    PaiActionReporter.onPaiDeleted(detail.getId());
                     if (adapter.getData().size() == 1 || layoutManager.getCurrentPosition() == 0) {
                         if (getActivity() != null) {
                             getActivity().finish();
@@ -801,7 +801,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
 
     public void onEvent(PayResultEvent payResultEvent) {
         if (redPacket != null) {
-            if (payResultEvent.getResultCode() == 9000) {
+            if (payResultEvent.getCode() == 9000) {
                 if (redPacket.getOrder_id() == payResultEvent.getOrderId()) {
                     int position = layoutManager.getCurrentPosition();
                     PaiNewDetailEntity detail = adapter.getItem(position);
@@ -877,7 +877,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             adapter.onResume();
         }
 
-        com.samluys.statusbar.a.c(getActivity());
+        com.samluys.statusbar.StatusBarUtil.setDarkMode(getActivity());
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.baidu.location.Poi;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
+import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.MainTabActivity;
@@ -47,13 +48,12 @@ import com.galteno.forum.event.pai.RefreshEvent;
 import com.galteno.forum.entity.NoticeEntity;
 import com.galteno.forum.entity.cmd.UpdateUserInfoEvent;
 import com.galteno.forum.service.LocationService;
-import com.galteno.forum.util.AppActivityManager;
 import com.galteno.forum.util.AppSettingManager;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.PermissionUtil;
 import com.galteno.forum.wedgit.AppConfig;
-import com.galteno.forum.wedgit.dialog.AlertDialog2;
+import com.galteno.forum.wedgit.ConfirmDialog2;
 
 import zhy.com.highlight.HighLight;
 import zhy.com.highlight.b.b;
@@ -93,7 +93,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
     private boolean refreshEnabled = true;
     private boolean isFromAppContext = false;
     private SimpleDraweeView avatarView;
-    private AlertDialog2 alertDialog;
+    private ConfirmDialog2 alertDialog;
     private LocationService locationService;
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
@@ -202,7 +202,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                     String longitude = String.valueOf("" + bdLocation.getLongitude());
                     String latitude = String.valueOf("" + bdLocation.getLatitude());
                     uploadLocation(longitude, latitude);
-                    locationService.setLastLocation(bdLocation);
+                    locationService.saveLocation(bdLocation);
                 }
             }
 
@@ -336,7 +336,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
 
         if (enterpriseFlag == 1) {
             loadingView.setPaddingTop(DensityUtil.dp2px(context, 50));
-            loadingView.showMessage(context.getResources().getString(R.string.is_enterprise_message), false);
+            loadingView.showEmpty(context.getResources().getString(R.string.is_enterprise_message), false);
         } else {
             requestLocation();
         }
@@ -368,11 +368,11 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
 
     private void showDisclaimer() {
         if (alertDialog == null) {
-            alertDialog = new AlertDialog2(context);
+            alertDialog = new ConfirmDialog2(context);
         }
-        alertDialog.showAlert("免责声明", getResources()
+        alertDialog.showInfo("免责声明", getResources()
                 .getString(R.string.pai_friend_alert), "我知道了");
-        alertDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        alertDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -422,7 +422,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
         if (noticeRequest == null) {
             noticeRequest = new NoticeRequest<>();
         }
-        noticeRequest.requestNotice(longitude, latitude, new ResponseCallback<NoticeEntity>() {
+        noticeRequest.getNotice(longitude, latitude, new ResponseCallback<NoticeEntity>() {
             @Override
             public void onSuccess(NoticeEntity entity) {
                 super.onSuccess(entity);
@@ -538,9 +538,9 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
             if (!AppConfig.hideAvatar) {
                 if (UserSession.getInstance().isLogin()) {
                     if (avatarView == null) {
-                        Logger.logWithTag("homeFragment_setIcon", "setIcon is null");
+                        Logger.log("homeFragment_setIcon", "setIcon is null");
                     } else {
-                        Logger.logWithTag("homeFragment_setIcon", "setIcon not null");
+                        Logger.log("homeFragment_setIcon", "setIcon not null");
                         try {
                             ImageUtils.loadImage(avatarView, Uri.parse(UserSession.getInstance().getFaceUrl() + ""));
                             avatarView.setColorFilter(null);
@@ -589,7 +589,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                 startActivity(new Intent(context, PaiFriendMeetActivity.class));
                 break;
             case R.id.rl_finish:
-                if (isFromAppContext && AppActivityManager.getInstance().getActivityCount() == 1) {
+                if (isFromAppContext && ActivityTracker.getActivityList().size() == 1) {
                     Intent intent = new Intent(context, MainTabActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

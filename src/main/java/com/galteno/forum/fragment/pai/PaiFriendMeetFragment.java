@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.okhttp.Request;
-import com.wangjing.dbhelper.manager.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -139,10 +139,10 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
   }
 
   private void setupCardListeners() {
-    mDragCardsView.setFlingListener(new DragCardsView.OnCardFlingListener() {
+    mDragCardsView.setFlingListener(new DragCardsView.OnFlingListener() {
 
       @Override
-      public void onCardRemoved() {
+      public void onTopCardRemoved() {
 
       }
 
@@ -190,12 +190,12 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
       }
 
       @Override
-      public void onScrollEnd(double percent) {
+      public void onScrollX(double percent) {
       }
 
       @Override
-      public void onScrollStart(double percent) {
-        PaiFriendActivity act = (PaiFriendActivity) getActivity();
+      public void onScrollY(double percent) {
+        PaiFriendActivity act = getActivity() instanceof PaiFriendActivity ? (PaiFriendActivity) getActivity() : null;
       }
 
       @Override
@@ -252,7 +252,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
 
           if (event.getY() > (DensityUtil.dp2px(context, 64) - 20) && event.getY() < (DensityUtil.dp2px(context, 356) + 20)) {
             Logger.d(logTag, "event.getY:" + (DensityUtil.dp2px(context, 64) - 20) + "," + (DensityUtil.dp2px(context, 356) + 20));
-            PaiFriendActivity act = (PaiFriendActivity) getActivity();
+            PaiFriendActivity act = getActivity() instanceof PaiFriendActivity ? (PaiFriendActivity) getActivity() : null;
             return true;
           } else {
             return false;
@@ -636,9 +636,9 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
       loginDialog = new CustomDialog(context);
     }
 
-    loginDialog.showInfo("想看照片，也先登录一下嘛～", "立即登录", "残忍拒绝");
+    loginDialog.showTwoButtons("想看照片，也先登录一下嘛～", "立即登录", "残忍拒绝");
 
-    loginDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+    loginDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         loginDialog.dismiss();

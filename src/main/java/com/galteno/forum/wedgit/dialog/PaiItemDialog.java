@@ -145,8 +145,8 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                         dismiss();
                     } else {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(context);
-                        confirmDialog.setContent(nickname, "确定", "取消");
-                        confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                        confirmDialog.showInfo(nickname, "确定", "取消");
+                        confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 addToBlacklist(Integer.toString(userId));
@@ -167,8 +167,8 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             case R.id.pai_item_delete:
                 if(item != null && item.getRedpkg()>0){
                     final ConfirmDialog2 confirmDialog = new ConfirmDialog2(context);
-                    confirmDialog.showContent("您在内容中设置了“分享红包”，确定要删除此内容吗？","删除后，删除后，余额将在24小时内原路返回至您的账户中","确定删除","我再想想");
-                    confirmDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.showInfo("您在内容中设置了“分享红包”，确定要删除此内容吗？","删除后，删除后，余额将在24小时内原路返回至您的账户中","确定删除","我再想想");
+                    confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteItem(itemId);
@@ -182,7 +182,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
                         }
                     });
 
-                    confirmDialog.getConfirmButton().setTextColor(Color.parseColor("#0072FF"));
+                    confirmDialog.getOkButton().setTextColor(Color.parseColor("#0072FF"));
                     confirmDialog.getCancelButton().setTextColor(Color.parseColor("#0072FF"));
                 }else {
                     final CustomDialog myDialog = new CustomDialog(context);
@@ -227,10 +227,10 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             api = new ApiRequest<>();
         }
 
-        api.setBlacklist("0", userId, new ResponseCallback() {
+        api.updateBlacklist("0", userId, new ResponseCallback<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleSuccess((Chat_BadManEntity) response);
+            public void onSuccess(Chat_BadManEntity response) {
+                handleSuccess(response);
             }
 
             public void handleSuccess(Chat_BadManEntity result) {
@@ -280,7 +280,7 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
     }
 
     private void deleteItem(final int id){
-        replyApi.deletePai(id, new ResponseCallback() {
+        replyApi.deletePai(id, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -294,8 +294,8 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Object response) {
-                handleSuccess((SimpleReplyEntity) response);
+            public void onSuccess(SimpleReplyEntity response) {
+                handleSuccess(response);
             }
 
             public void handleSuccess(SimpleReplyEntity result) {

@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiPresenter;
+import com.galteno.forum.api.NoticeRequest;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.webview.LocalShareEntity;
@@ -44,6 +45,13 @@ public class ShareDialog extends BottomSheetDialog {
     private boolean showUnfollow;
     private boolean hideOutOpen = false;
     private boolean hideShare = false;
+    private final boolean showCollect;
+    private final boolean isAdmin;
+    private final boolean isAuthor;
+    private final boolean showDownload;
+    private final boolean showSendRedPacket;
+    private boolean showManage;
+    private boolean hasRedPacket;
 
     private final LinearLayout platformLayout;
     private final View platformScroll;
@@ -63,6 +71,13 @@ public class ShareDialog extends BottomSheetDialog {
         private boolean showBlacklist = false;
         private boolean showOpenInBrowser = false;
         private boolean showRefresh = false;
+        private boolean showCollect = false;
+        private boolean isAdmin = false;
+        private boolean isAuthor = false;
+        private boolean showManage = false;
+        private boolean showDownload = false;
+        private boolean showSendRedPacket = false;
+        private boolean hasRedPacket = false;
 
         /**
          * @param from 分享内容的来源（0 帖子，1 本地圈，2 用户主页，6 版块，7 分类信息……）
@@ -107,6 +122,46 @@ public class ShareDialog extends BottomSheetDialog {
             return this;
         }
 
+        /** 收藏 / 取消收藏（本地圈动态） */
+        public ShareDialogBuilder showCollect(boolean show) {
+            showCollect = show;
+            return this;
+        }
+
+        public ShareDialogBuilder setIsAdmin(boolean admin) {
+            isAdmin = admin;
+            return this;
+        }
+
+        /** 作者或管理员可删除（本地圈动态） */
+        public ShareDialogBuilder setIsAuthor(boolean author) {
+            isAuthor = author;
+            return this;
+        }
+
+        /** 管理分享红包 */
+        public ShareDialogBuilder showManage(boolean show) {
+            showManage = show;
+            return this;
+        }
+
+        /** 下载视频 */
+        public ShareDialogBuilder showDownload(boolean show) {
+            showDownload = show;
+            return this;
+        }
+
+        /** 发分享红包 */
+        public ShareDialogBuilder setShowSendRedPacket(boolean show) {
+            showSendRedPacket = show;
+            return this;
+        }
+
+        public ShareDialogBuilder setHasRedPacket(boolean has) {
+            hasRedPacket = has;
+            return this;
+        }
+
         public ShareDialog build() {
             return new ShareDialog(this);
         }
@@ -122,6 +177,13 @@ public class ShareDialog extends BottomSheetDialog {
         showBlacklist = builder.showBlacklist;
         showOpenInBrowser = builder.showOpenInBrowser;
         showRefresh = builder.showRefresh;
+        showCollect = builder.showCollect;
+        isAdmin = builder.isAdmin;
+        isAuthor = builder.isAuthor;
+        showManage = builder.showManage;
+        showDownload = builder.showDownload;
+        showSendRedPacket = builder.showSendRedPacket;
+        hasRedPacket = builder.hasRedPacket;
         setContentView(R.layout.dialog_share);
         platformLayout = findViewById(R.id.ll_share_platforms);
         platformScroll = findViewById(R.id.hsv_share_platforms);
@@ -158,6 +220,12 @@ public class ShareDialog extends BottomSheetDialog {
         if (isShowing()) {
             buildItems();
         }
+    }
+
+    /** 分享红包的状态变了：能否管理、是否已有红包 */
+    public void updateRedPacketState(boolean showManage, boolean hasRedPacket) {
+        this.showManage = showManage;
+        this.hasRedPacket = hasRedPacket;
     }
 
     /** 隐藏“在浏览器打开” */
@@ -242,6 +310,24 @@ public class ShareDialog extends BottomSheetDialog {
                     if (callback != null) {
                         callback.onReport();
                     }
+                }
+            });
+        }
+        if (showCollect && from == 1 && localShareEntity != null) {
+            final int collected = localShareEntity.getIsCollect();
+            addItem(actionLayout, collected == 1 ? R.mipmap.ic_forum_collection_selected : R.mipmap.ic_forum_collection_unselected,
+                    collected == 1 ? "取消收藏" : "收藏", new Runnable() {
+                        @Override
+                        public void run() {
+                            collectPai(collected == 1 ? 0 : 1);
+                        }
+                    });
+        }
+        if ((isAuthor || isAdmin) && from == 1 && shareEntity != null) {
+            addItem(actionLayout, R.mipmap.icon_delete, "删除", new Runnable() {
+                @Override
+                public void run() {
+                    deletePai();
                 }
             });
         }
@@ -352,6 +438,46 @@ public class ShareDialog extends BottomSheetDialog {
                     Toast.makeText(context, "已取消关注", Toast.LENGTH_SHORT).show();
                     MyApplication.getBus().post(new UserChangedEvent());
                 } else if (response != null && !TextUtils.isEmpty(response.getText())) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** 收藏或取消收藏本地圈动态（tid 为动态 id） */
+    private void collectPai(final int collect) {
+        final Context context = getContext();
+        if (!DensityUtil.checkLogin(context)) {
+            return;
+        }
+        new NoticeRequest<SimpleReplyEntity>().collectPai(shareEntity.getTid(), collect, new ResponseCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                if (response.getRet() == 0) {
+                    localShareEntity.setIsCollect(collect);
+                    Toast.makeText(context, collect == 1 ? "收藏成功" : "已取消收藏", Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.onCollect(collect);
+                    }
+                } else {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** 删除本地圈动态 */
+    private void deletePai() {
+        final Context context = getContext();
+        new NoticeRequest<SimpleReplyEntity>().deletePai(Integer.parseInt(shareEntity.getTid()), new ResponseCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                if (response.getRet() == 0) {
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.onDelete();
+                    }
+                } else {
                     Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
                 }
             }

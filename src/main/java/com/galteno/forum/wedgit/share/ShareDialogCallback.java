@@ -20,4 +20,12 @@ public abstract class ShareDialogCallback {
     /** 点了“举报” */
     public void onReport() {
     }
+
+    /** 收藏状态变了，collect 1 已收藏 */
+    public void onCollect(int collect) {
+    }
+
+    /** 内容已删除 */
+    public void onDelete() {
+    }
 }

@@ -41,6 +41,8 @@ public class ModuleDataEntity {
         private List<ModuleItemEntity> top;
         private List<ModuleItemEntity> head;
         private List<ModuleItemEntity> feed;
+        /** 本地圈详情：评论 */
+        private List<ModuleItemEntity> foot;
         private ExtEntity ext;
         private int cursor;
 
@@ -66,6 +68,14 @@ public class ModuleDataEntity {
 
         public void setFeed(List<ModuleItemEntity> feed) {
             this.feed = feed;
+        }
+
+        public List<ModuleItemEntity> getFoot() {
+            return foot;
+        }
+
+        public void setFoot(List<ModuleItemEntity> foot) {
+            this.foot = foot;
         }
 
         public ExtEntity getExt() {
@@ -95,6 +105,10 @@ public class ModuleDataEntity {
             private String text;
             private HomeColumnForumExt forumInfo;
             private int weather;
+            /** 本地圈详情：评论数 */
+            private int reply_num;
+            /** 视频流：1 没有更多，2 下一页视频，3 推荐视频 */
+            private int type;
 
             public int getTabid() {
                 return tabid;
@@ -174,6 +188,22 @@ public class ModuleDataEntity {
             /**
              * 1 时首页显示天气
              */
+            public int getReply_num() {
+                return reply_num;
+            }
+
+            public void setReply_num(int reply_num) {
+                this.reply_num = reply_num;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
             public int getWeather() {
                 return weather;
             }
