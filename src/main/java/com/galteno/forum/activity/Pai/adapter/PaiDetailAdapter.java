@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地圈详情（vlayout）：feed 的第一项是动态本身（作者、内容、图片、赞过的人），foot 是评论，最后是尾部。
+ * 本地圈详情（vlayout）：feed 的第一项是动态本身（作者、内容、图片、赞过的人），foot 是评论（下一页评论在 feed 里），最后是尾部。
  * 尾部状态：1 上拉加载更多，2 没有更多，4 只显示了定位到的评论（点击看全部），5 还没有评论（点击去评论）。
  * handler 消息：1 重新加载，17 从头加载全部评论，2052 打开评论输入框。
  */
@@ -67,6 +67,7 @@ public class PaiDetailAdapter extends DelegateAdapter {
     private final FooterItem footerItem = new FooterItem();
     private DetailItem detailItem;
     private int footerState = 1;
+    private boolean settingAdapters;
 
     public PaiDetailAdapter(Context context, FragmentManager fragmentManager, RecyclerView.RecycledViewPool recycledViewPool,
                             VirtualLayoutManager layoutManager, boolean hasConsistItemType, Handler handler) {
@@ -83,15 +84,21 @@ public class PaiDetailAdapter extends DelegateAdapter {
             return;
         }
         items.remove(footerItem);
-        if (data.getFeed() != null && data.getFeed().size() > 0 && detailItem == null) {
-            PaiNewDetailEntity detail = (PaiNewDetailEntity) parseData(data.getFeed().get(0).getData(), PaiNewDetailEntity.class);
-            if (detail != null) {
-                detailItem = new DetailItem(detail);
-                items.add(0, detailItem);
+        List<ModuleItemEntity> replyItems = data.getFoot();
+        if (data.getFeed() != null && data.getFeed().size() > 0) {
+            if (detailItem == null) {
+                PaiNewDetailEntity detail = (PaiNewDetailEntity) parseData(data.getFeed().get(0).getData(), PaiNewDetailEntity.class);
+                if (detail != null) {
+                    detailItem = new DetailItem(detail);
+                    items.add(0, detailItem);
+                }
+            } else if (replyItems == null) {
+                // 评论的下一页放在 feed 里
+                replyItems = data.getFeed();
             }
         }
-        if (data.getFoot() != null) {
-            for (ModuleItemEntity item : data.getFoot()) {
+        if (replyItems != null) {
+            for (ModuleItemEntity item : replyItems) {
                 addReplyItem(item);
             }
         }
@@ -134,13 +141,23 @@ public class PaiDetailAdapter extends DelegateAdapter {
         return items;
     }
 
+    /** 清空动态与评论（setAdapters 先调用 clear，那时不清空） */
     @Override
     public void clear() {
         super.clear();
-        items.clear();
-        replies.clear();
-        detailItem = null;
-        notifyDataSetChanged();
+        if (!settingAdapters) {
+            items.clear();
+            replies.clear();
+            detailItem = null;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void setAdapters(List<DelegateAdapter.Adapter> adapters) {
+        settingAdapters = true;
+        super.setAdapters(adapters);
+        settingAdapters = false;
     }
 
     public void setFooterState(int state) {
