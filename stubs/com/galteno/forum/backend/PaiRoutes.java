@@ -526,6 +526,7 @@ final class PaiRoutes {
         JSONObject notice = detail(moment, null);
         notice.put("author", user(fromUid));
         notice.put("content", text);
+        notice.put("tags", new JSONArray());
         notice.put("time", time(dateline));
         notice.put("dateline", dateline);
         return notice;
