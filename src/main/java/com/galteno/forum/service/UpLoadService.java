@@ -2915,8 +2915,8 @@ public class UpLoadService extends IntentService {
                         Logger.debug("MyUpCompletionHandler", "response==>" + response.toString());
                         Pai_Publish_ImagesEntity entity = new Pai_Publish_ImagesEntity();
                         entity.setUrl(localKey);
-                        entity.setW(response.getInt(""));
-                        entity.setH(response.getInt(""));
+                        entity.setW(response.getInt("width"));
+                        entity.setH(response.getInt("height"));
                         paiImagesMap.put(imageIndex, entity);
                         if (paiImagesMap.size() == imageCount) {
                             JSONArray imageJSONArr = new JSONArray();
