@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 /**
- * 视频流第一次打开时的“上滑看下一个”引导：用户在上面上滑或点一下后消失（onDismiss）。
+ * 视频流第一次打开时的“上滑看下一个”引导：用户在上面滑过或点过（手指抬起）后消失（onDismiss）。
  */
 public class HintGestureDetectLayout extends FrameLayout {
 
@@ -15,7 +15,6 @@ public class HintGestureDetectLayout extends FrameLayout {
     }
 
     private OnDismissListener listener;
-    private float downY;
 
     public HintGestureDetectLayout(Context context) {
         super(context);
@@ -31,9 +30,7 @@ public class HintGestureDetectLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null) {
             listener.onDismiss();
         }
         return true;

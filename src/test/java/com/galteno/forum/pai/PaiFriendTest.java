@@ -57,6 +57,15 @@ public class PaiFriendTest {
             assertEquals(PaiFriendPairActivity.class.getName(), pair.getComponent().getClassName());
             Activity matched = StartApp.launch(pair);
             assertNotNull(PaiDetailTest.findText(matched.getWindow().getDecorView(), "你和 carol 互相喜欢了"));
+
+            // the meet screen (the heart of the make-friends page): nobody new is left; meeting again brings back the skipped
+            friends.findViewById(R.id.iv_meet).performClick();
+            Activity meetPage = StartApp.launch(Shadows.shadowOf(friends).getNextStartedActivity());
+            StartApp.settle(1000, meetPage);
+            assertEquals(View.VISIBLE, meetPage.findViewById(R.id.rl_time).getVisibility());
+            meetPage.findViewById(R.id.btn_again).performClick();
+            StartApp.settle(1000, meetPage);
+            assertNotNull(PaiDetailTest.findText(meetPage.getWindow().getDecorView(), "bob"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
