@@ -101,6 +101,7 @@ public class BackendServer {
         });
         AccountRoutes.register(this);
         WebRoutes.register(this);
+        PaiRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */

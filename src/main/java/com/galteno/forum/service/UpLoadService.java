@@ -2042,10 +2042,10 @@ public class UpLoadService extends IntentService {
             paiPublishQueue.publishPai("" + pai.getContent(), "" + pai.getLongitude(), "" + pai.getLatitude(), "" + pai.getAddress(), jsonArray,
                     pai.getPublishVideoEntity(), pai.getAtUserIdsArray(), pai.isFromEdit(), String.valueOf(latitude),
                     String.valueOf(longitude), PlatformUtils.getDeviceId(), PlatformUtils.getSystemVersion(), MyApplication.getNetworkName(), "400",
-                    new ResponseCallback() {
+                    new ResponseCallback<Pai_PublishSuccessEntity>() {
                         @Override
-                        public void onSuccess(Object response) {
-                            handleResult((Pai_PublishSuccessEntity) response);
+                        public void onSuccess(Pai_PublishSuccessEntity response) {
+                            handleResult(response);
                         }
 
                         @Override
@@ -2168,10 +2168,10 @@ public class UpLoadService extends IntentService {
     }
 
     private void requestVideoModuleData(int id) {
-        moduleDataQueue.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback() {
+        moduleDataQueue.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleResult((ModuleDataEntity) response);
+            public void onSuccess(ModuleDataEntity response) {
+                handleResult(response);
             }
 
             @Override
@@ -2915,8 +2915,8 @@ public class UpLoadService extends IntentService {
                         Logger.debug("MyUpCompletionHandler", "response==>" + response.toString());
                         Pai_Publish_ImagesEntity entity = new Pai_Publish_ImagesEntity();
                         entity.setUrl(localKey);
-                        entity.setW(response.getInt(""));
-                        entity.setH(response.getInt(""));
+                        entity.setW(response.getInt("width"));
+                        entity.setH(response.getInt("height"));
                         paiImagesMap.put(imageIndex, entity);
                         if (paiImagesMap.size() == imageCount) {
                             JSONArray imageJSONArr = new JSONArray();
