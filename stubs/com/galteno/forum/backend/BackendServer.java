@@ -41,8 +41,14 @@ public class BackendServer {
         JSONObject answer(Map<String, String> form, JSONObject params);
     }
 
+    /** A route that answers with an image (PNG bytes) instead of the envelope, e.g. a captcha. */
+    public interface ImageRoute {
+        byte[] answer(Map<String, String> query);
+    }
+
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, ImageRoute> imageRoutes = new HashMap<>();
 
     /** home/base-setting: the site's settings. */
     private final JSONObject settings = new JSONObject();
@@ -103,6 +109,11 @@ public class BackendServer {
     /** Answers {@code path} (under v4_0/) with {@code route}. */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Answers {@code path} (under v4_0/) with the PNG image that {@code route} makes. */
+    public void routeImage(String path, ImageRoute route) {
+        imageRoutes.put(path, route);
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
@@ -191,17 +202,22 @@ public class BackendServer {
             params = new JSONObject();
         }
         Route route = path.startsWith(API) ? routes.get(path.substring(API.length())) : null;
+        ImageRoute imageRoute = path.startsWith(API) ? imageRoutes.get(path.substring(API.length())) : null;
         JSONObject body;
+        byte[] image = null;
         int status = 200;
         synchronized (this) {
             body = route == null ? null : route.answer(form, params);
+            if (imageRoute != null) {
+                image = imageRoute.answer(form);
+            }
         }
-        if (body == null) {
+        if (body == null && image == null) {
             status = 404;
             body = envelope(404, "no such endpoint: " + path, null);
         }
-        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = image != null ? image : body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -344,6 +344,8 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                     }
                 }, 1500);
                 return;
+            } else if (getIntent().getStringExtra("push_type") != null) {
+                openPushTarget(getIntent().getStringExtra("push_type"), getIntent().getStringExtra("push_id"), getIntent().getStringExtra("push_tagname"));
             } else if (getIntent().getBooleanExtra("account_freeze", false)) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("account_freeze", true);
@@ -712,6 +714,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
+            if (intent.getStringExtra("push_type") != null) {
+                openPushTarget(intent.getStringExtra("push_type"), intent.getStringExtra("push_id"), intent.getStringExtra("push_tagname"));
+            }
             if (intent.getBooleanExtra("should_login", false)) {
                 dragLayout.close();
                 mainHandler.postDelayed(new Runnable() {
@@ -2492,7 +2497,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 if (key.equals("type") || key.equals("TYPE")) {
                     Log.e("type", value);
                     type = value;
-                } else if (key.equals("") || key.equals("")) {
+                } else if (key.equals("id") || key.equals("ID")) {
                     extraId = value;
                 } else if (key.equals("tagname") || key.equals("TAGNAME")) {
                     extraTagName = value;

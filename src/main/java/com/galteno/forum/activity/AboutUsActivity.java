@@ -166,7 +166,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.disclaimer_content:
                 if (DensityUtil.getString(R.string.package_name).contains("hualongxiang") || DensityUtil.getString(R.string.package_name).contains("qianfan.forum")) {
-                    DensityUtil.openUrl(this, "http://forumvendor.example");
+                    DensityUtil.openUrl(this, "http://forumvendor.example", false);
                 } else {
                     break;
                 }
@@ -189,7 +189,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.tv_privacy:
-                AdRouter.openPrivacy(context);
+                AdRouter.openPrivacyPolicy(context);
                 break;
             case R.id.tv_about_title:
                 clickCount++;

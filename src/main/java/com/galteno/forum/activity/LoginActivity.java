@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
         //注册event
         MyApplication.getBus().register(this);
         boolean fillAccount = getIntent().getBooleanExtra("fill_account", true);
-         needCallback = getIntent().getBooleanExtra("isNeedCakkback", false);
+         needCallback = getIntent().getBooleanExtra("isNeedCallback", false);
         if (needCallback) {
              callbackFunctionName = getIntent().getStringExtra("functionName");
              callbackTag = getIntent().getStringExtra("tag");

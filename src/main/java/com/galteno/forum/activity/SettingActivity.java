@@ -24,7 +24,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.imagepipeline.c.g;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.squareup.okhttp.Request;
@@ -34,7 +35,7 @@ import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
-import com.galteno.forum.api.CheckVersionRequest;
+import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.activity.Forum.ForumPublishActivity;
 import com.galteno.forum.activity.My.SetPrivateInfoActivity;
 import com.galteno.forum.activity.Setting.ManagerAccountActivity;
@@ -51,8 +52,8 @@ import com.galteno.forum.event.NightModeEvent;
 import com.galteno.forum.entity.CheckVersionEntity;
 import com.galteno.forum.util.AccountManager;
 import com.galteno.forum.util.AppSettingManager;
-import com.galteno.forum.util.CacheFileUtil;
 import com.galteno.forum.util.DensityUtil;
+import com.galteno.forum.util.FileUtil2;
 import com.galteno.forum.util.SignatureUtil;
 import com.galteno.forum.util.StringUtils;
 import com.galteno.forum.wedgit.CustomDialog;
@@ -116,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     TextView tv_setting;
 
     private ProgressDialog deleteProgressDialog;
-    private CheckVersionRequest<CheckVersionEntity> versionRequest;
+    private ApiRequest3<CheckVersionEntity> versionRequest;
     private android.app.AlertDialog.Builder updateDialogBuilder;
     private ProgressDialog checkUpdateDialog;
 
@@ -252,9 +253,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void onToggle(boolean on) {
                 SpUtils.getInstance().putBoolean("isShowNight", on);
                 if (on) {
-                    switchToNightMode();
+                    showNightModeTransition();
                 } else {
-                    switchToDayMode();
+                    showDayModeTransition();
                 }
                 MyApplication.getBus().post(new NightModeEvent());
             }
@@ -420,16 +421,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 cacheThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        g imagePipeline = com.facebook.drawee.backends.pipeline.c.d();
-                        imagePipeline.a();
-                        imagePipeline.b();
-                        imagePipeline.c();
+                        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+                        imagePipeline.clearMemoryCaches();
+                        imagePipeline.clearDiskCaches();
+                        imagePipeline.clearCaches();
                         File imageCacheFolder = new File(Environment.getExternalStorageDirectory() + "/" + getPackageName(), "imagepipeline_cache");
                         deleteFilesRecursively(imageCacheFolder);
 
-                        CacheFileUtil.deleteCacheDir(context);
-                        CacheFileUtil.deleteFile(new File(AppConstants.imageCachePath));
-                        CacheFileUtil.deleteFile(new File(AppConstants.videoCachePath));
+                        FileUtil2.clearDirectory(context.getCacheDir().getPath());
+                        FileUtil2.deleteFile(new File(AppConstants.imageCachePath));
+                        FileUtil2.deleteFile(new File(AppConstants.videoCachePath));
                         handler.sendEmptyMessageDelayed(1, 1000);
                     }
                 });
@@ -479,7 +480,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         AccountManager.logout(new AccountManager.LogoutCallback() {
             @Override
-            public void onSuccess() {
+            public void onSuccess3() {
                 finish();
             }
 
@@ -507,12 +508,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void checkVersion(boolean showDialog) {
         if (versionRequest == null) {
-            versionRequest = new CheckVersionRequest<>();
+            versionRequest = new ApiRequest3<>();
         }
-        versionRequest.request("400", DensityUtil.getString(R.string.versionName), getVersionCode(), new ResponseCallback() {
+        versionRequest.checkVersion("400", DensityUtil.getString(R.string.versionName), getVersionCode(), new ResponseCallback<CheckVersionEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleVersion((CheckVersionEntity) response);
+            public void onSuccess(CheckVersionEntity response) {
+                handleVersion(response);
             }
 
             @Override

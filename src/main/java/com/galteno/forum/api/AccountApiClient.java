@@ -88,4 +88,46 @@ public class AccountApiClient<T> {
         params.put("password", password);
         ApiCall.post(ApiPaths.userResetPwdPath, params, callback);
     }
+
+    /**
+     * 当前账号绑定的第三方账号
+     */
+    public void request(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.walletThirdPartyPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 绑定或解绑第三方账号
+     *
+     * @param type   1 QQ，2 微信，3 微博
+     * @param action 0 绑定，1 解绑
+     */
+    public void bindThird(int type, int action, String openId, String unionId, String nickname, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("action", action);
+        params.put("open_id", openId);
+        params.put("unionid", unionId);
+        params.put("nickname", nickname);
+        ApiCall.post(ApiPaths.userBindThirdPlatformPath, params, callback);
+    }
+
+    /**
+     * 校验发到当前账号绑定手机的验证码，得到更换手机用的凭证
+     */
+    public void verifyMyPhoneCode(String code, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("code", code);
+        ApiCall.post(ApiPaths.userVerifyMyPhoneCodePath, params, callback);
+    }
+
+    /**
+     * 用原密码修改登录密码
+     */
+    public void changePassword(String oldPassword, String newPassword, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("old_password", oldPassword);
+        params.put("new_password", newPassword);
+        ApiCall.post(ApiPaths.userChangePwdPath, params, callback);
+    }
 }

@@ -100,4 +100,55 @@ public class ApiClient<T> {
         params.put("code", code);
         ApiCall.post(ApiPaths.userChangeEmailPath, params, callback);
     }
+
+    /**
+     * 校验注册/绑定手机收到的验证码（type 0），通过后可用该手机注册
+     */
+    public void verifySmsCode(String phone, String smsCode, String nickname, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("phone", phone);
+        params.put("code", smsCode);
+        params.put("nickname", nickname);
+        ApiCall.post(ApiPaths.userCheckVerifyCodePath, params, callback);
+    }
+
+    /**
+     * 用已验证的手机注册；带第三方账号（openId 不为空）时一并绑定
+     *
+     * @param type 第三方平台类型（QQ、微信、微博）
+     */
+    public void register(String username, String password, String phone, String openId, String type, String unionId,
+                         String gender, String avatar, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("phone", phone);
+        params.put("open_id", openId);
+        params.put("type", type);
+        params.put("unionid", unionId);
+        params.put("gender", gender);
+        params.put("avatar", avatar);
+        ApiCall.post(ApiPaths.userRegisterPath, params, callback);
+    }
+
+    /**
+     * 第三方账号关联到已有账号（用账号密码登录该账号）
+     */
+    public void bindPlatformAccount(String username, String password, String openId, String type, String unionId,
+                                    ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("open_id", openId);
+        params.put("type", type);
+        params.put("unionid", unionId);
+        ApiCall.post(ApiPaths.userBindPlatformAccountPath, params, callback);
+    }
+
+    /**
+     * 可选的国家/地区与手机区号
+     */
+    public void requestCountries(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.userNationalMobilePath, new JSONObject(), callback);
+    }
 }

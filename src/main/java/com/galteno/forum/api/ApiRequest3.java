@@ -60,4 +60,20 @@ public class ApiRequest3<T> {
         params.put("type", uploadType);
         ApiCall.post(ApiPaths.toolUploadTokenPath, params, callback);
     }
+
+    /**
+     * 本机是否为新安装
+     */
+    public void checkNewInstall(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.siteIsNewInstallPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 新安装时填写推广渠道号
+     */
+    public void sendChannel(String channel, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("channel", channel);
+        ApiCall.post(ApiPaths.siteFillChannelPath, params, callback);
+    }
 }

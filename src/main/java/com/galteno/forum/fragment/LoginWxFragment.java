@@ -13,6 +13,7 @@ import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.login.LoginSmsActivity;
+import com.galteno.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.galteno.forum.api.ApiClient;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.callback.ResponseCallback;
@@ -38,7 +39,7 @@ public class LoginWxFragment extends BaseFragment {
             if (msg.what == RefreshTask.MSG_AUTH_SUCCESS && msg.obj instanceof Bundle && isAdded()) {
                 Bundle bundle = (Bundle) msg.obj;
                 thirdLogin(bundle.getString("third_login_open_id"), bundle.getString("third_login_unionId"),
-                        bundle.getString("third_login_type"));
+                        bundle.getString("third_login_type"), bundle.getString("third_login_nickname"));
             }
         }
     };
@@ -89,7 +90,7 @@ public class LoginWxFragment extends BaseFragment {
         authTask.start();
     }
 
-    private void thirdLogin(final String openId, final String unionId, final String type) {
+    private void thirdLogin(final String openId, final String unionId, final String type, final String nickname) {
         if (StringUtils.isEmpty(openId)) {
             Toast.makeText(context, "授权失败", Toast.LENGTH_SHORT).show();
             return;
@@ -104,6 +105,15 @@ public class LoginWxFragment extends BaseFragment {
             public void onSuccess(UsersEntity response) {
                 if (response.getRet() == 0 && response.getData() != null) {
                     saveLogin(response, type, openId, unionId);
+                } else if (response.getRet() == 4) {
+                    // 该第三方账号还没有注册：先绑定手机号
+                    dismissProgress();
+                    Intent intent = new Intent(context, ThirdLoginBindPhoneActivity.class);
+                    intent.putExtra("third_login_open_id", openId);
+                    intent.putExtra("third_login_unionId", unionId);
+                    intent.putExtra("third_login_type", type);
+                    intent.putExtra("third_login_nickname", nickname);
+                    startActivity(intent);
                 } else {
                     dismissProgress();
                     Toast.makeText(context, StringUtils.isEmpty(response.getText()) ? "登录失败" : response.getText(), Toast.LENGTH_SHORT).show();

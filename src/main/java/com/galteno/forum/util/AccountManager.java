@@ -722,31 +722,6 @@ public class AccountManager {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AccountManager.logout(new LogoutCallback() {
-
-                    @Override
-                    public void onStart() {
-                        progressDialog.show();
-                    }
-
-                    @Override
-                    public void onSuccess3() {
-                        handler.postDelayed(new Runnable() {
-                            public void run() {
-                                progressDialog.dismiss();
-                            }
-                        }, 1000);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        handler.postDelayed(new Runnable() {
-                            public void run() {
-                                progressDialog.dismiss();
-                            }
-                        }, 1000);
-                    }
-                });
             }
         });
         dialog.getOkButton().setTextColor(ContextCompat.getColor(context, R.color.color_account_dialog_confirm));

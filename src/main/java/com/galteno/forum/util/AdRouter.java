@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.galteno.forum.R;
+import com.galteno.forum.host.HostSwitcher;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.Chat.ShareGroupActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
@@ -167,6 +168,27 @@ public class AdRouter {
             intent.putExtras(extras);
         }
         activity.startActivity(intent);
+    }
+
+    /**
+     * 隐私政策（站点网页）
+     */
+    public static void openPrivacyPolicy(Context context) {
+        start(context, webIntent(context, HostSwitcher.currentHost + DensityUtil.getString(R.string.privacy_policy_path), null));
+    }
+
+    /**
+     * 用户服务协议（站点网页）
+     */
+    public static void openServiceAgreement(Context context) {
+        start(context, webIntent(context, HostSwitcher.currentHost + DensityUtil.getString(R.string.service_agreement_path), null));
+    }
+
+    /**
+     * 免责声明（站点网页）
+     */
+    public static void openDisclaimer(Context context) {
+        start(context, webIntent(context, HostSwitcher.currentHost + DensityUtil.getString(R.string.disclaimer_path), null));
     }
 
     /**

@@ -5,11 +5,24 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.galteno.forum.activity.Setting.FindPasswordActivity;
+import com.wangjing.dbhelper.session.UserSession;
 
 /**
  * “忘记密码”：站点配置了找回密码说明时显示说明，否则进入找回密码页
  */
 public class ForgetPwdNavigator {
+
+    /**
+     * 能否找回密码：站点配置了找回密码说明，或当前账号绑定了手机（邮箱站点为邮箱），验证码可发到那里
+     */
+    public static boolean canFindPassword(Activity activity) {
+        if (!StringUtils.isEmpty(AppSettingManager.getInstance().getRetrievePasswordTip())) {
+            return true;
+        }
+        UserSession session = UserSession.getInstance();
+        return session.isLogin() && !StringUtils.isEmpty(AccountType.getType() == AccountType.PHONE
+                ? session.getPhone() : session.getUserDataEntity().getEmail());
+    }
 
     public static void open(Activity activity) {
         String tip = AppSettingManager.getInstance().getRetrievePasswordTip();

@@ -309,10 +309,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             verifyCodeCall = new ApiClient<>();
         }
 
-        verifyCodeCall.checkImageVerifyOpen(new ResponseCallback() {
+        verifyCodeCall.checkImageVerifyOpen(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object object) {
-                handleVerifyCode((VerifyCodeEntiry) object);
+            public void onSuccess(VerifyCodeEntiry object) {
+                handleVerifyCode(object);
             }
 
             @Override
@@ -422,10 +422,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             bindCall = new ApiClient<>();
         }
         if (bindType == 0){
-            bindCall.sendMobileCode(4, phone, smsCode, new ResponseCallback() {
+            bindCall.sendMobileCode(4, phone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleReply((SimpleReplyEntity) object);
+                public void onSuccess(SimpleReplyEntity object) {
+                    handleReply(object);
                 }
 
                 @Override
@@ -455,10 +455,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            bindCall.sendMailCode(4, phone, smsCode, new ResponseCallback() {
+            bindCall.sendMailCode(4, phone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleReply((SimpleReplyEntity) object);
+                public void onSuccess(SimpleReplyEntity object) {
+                    handleReply(object);
                 }
 
                 @Override
@@ -531,10 +531,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             bindCall = new ApiClient<>();
         }
         if (bindType == 0){
-            bindCall.sendMobileCode(4, phone, smsCode, new ResponseCallback() {
+            bindCall.sendMobileCode(4, phone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleReply((SimpleReplyEntity) object);
+                public void onSuccess(SimpleReplyEntity object) {
+                    handleReply(object);
                 }
 
                 @Override
@@ -571,10 +571,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         } else {
-            bindCall.sendMailCode(4, phone, smsCode, new ResponseCallback() {
+            bindCall.sendMailCode(4, phone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
-                public void onSuccess(Object object) {
-                    handleReply((SimpleReplyEntity) object);
+                public void onSuccess(SimpleReplyEntity object) {
+                    handleReply(object);
                 }
 
                 @Override
@@ -779,10 +779,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 if (this.bindType == 0){
-                    bindCall.bindMobile(bindType, userToken, sendPhone, smsCode, new ResponseCallback() {
+                    bindCall.bindMobile(bindType, userToken, sendPhone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                         @Override
-                        public void onSuccess(Object object) {
-                            handleReply((SimpleReplyEntity) object);
+                        public void onSuccess(SimpleReplyEntity object) {
+                            handleReply(object);
                         }
 
                         @Override
@@ -824,10 +824,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    bindCall.bindMail(bindType, sendPhone, smsCode, new ResponseCallback() {
+                    bindCall.bindMail(bindType, sendPhone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                         @Override
-                        public void onSuccess(Object object) {
-                            handleReply((SimpleReplyEntity) object);
+                        public void onSuccess(SimpleReplyEntity object) {
+                            handleReply(object);
                         }
 
                         @Override

@@ -31,8 +31,6 @@ import com.galteno.forum.wedgit.Button.VariableStateButton;
 import com.galteno.forum.wedgit.ConfirmDialog2;
 import com.galteno.forum.wedgit.WarningView;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "ChangePasswordActivity";
     private EditText oldPasswordInput;
@@ -219,7 +217,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             case R.id.ll_find_password:
                 nextButton.setEnabled(false);
-                ForgetPwdNavigator.openFindPassword(this);
+                ForgetPwdNavigator.open(this);
                 break;
 
 
@@ -233,7 +231,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         }
 
         if (null == progressDialog) {
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
         }
         progressDialog.setMessage("正在提交中。。。");
         progressDialog.show();
@@ -254,12 +252,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 progressDialog.dismiss();
                 if (t.getRet() == 0) {
                     // Keep the locally stored credentials of the current user in sync
-                    UserLoginEntity load = (UserLoginEntity) DaoManager.getInstance().getQueryBuilder()
-                            .a(UserLoginEntityDao.Properties.UserId.a(UserSession.getInstance().getUid()))
-                            .d();
+                    UserLoginEntity load = DaoManager.getUserLoginHelper().queryBuilder()
+                            .where(UserLoginEntityDao.Properties.Uid.eq(UserSession.getInstance().getUid()))
+                            .unique();
                     if (null != load) {
                         load.setUserPassword(newPassword);
-                        DaoManager.getInstance().saveUserLogin(load);
+                        DaoManager.getUserLoginHelper().save(load);
                     }
 
                     AccountManager.logout(new AccountManager.LogoutCallback() {
@@ -269,16 +267,16 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onSuccess3() {
                         }
 
                         @Override
                         public void onFailure(String errorMsg) {
                         }
                     });
-                    ConfirmDialog2 dialog = new ConfirmDialog2(mContext);
+                    ConfirmDialog2 dialog = new ConfirmDialog2(context);
                     dialog.setCancelable(false);
-                    dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                    dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(ChangePasswordActivity.this, MainTabActivity.class);
@@ -286,7 +284,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             startActivity(intent);
                         }
                     });
-                    dialog.showMessage("修改登录密码成功之后,需要重新登录哟~", "确定");
+                    dialog.showInfo("", "修改登录密码成功之后,需要重新登录哟~", "确定");
                 }
             }
 

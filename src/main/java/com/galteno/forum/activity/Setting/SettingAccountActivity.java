@@ -16,7 +16,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.squareup.okhttp.Request;
-import com.wangjing.dbhelper.manager.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -24,7 +24,7 @@ import com.galteno.forum.api.AccountApiClient;
 import com.galteno.forum.activity.My.AuthApplyListActivity;
 import com.galteno.forum.activity.My.BindPhoneActivity;
 import com.galteno.forum.activity.My.VerifyBindPhoneActivity;
-import com.galteno.forum.activity.My.wallet.ManageShippingAddressActivity;
+import com.galteno.forum.activity.My.wallet.MyShippingAddressActivity;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.account.thirdlogin.ThirdLoginEvent;
@@ -205,7 +205,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 if (loadingView != null) {
-                    loadingView.showError(errorCode);
+                    loadingView.showFailed(errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -220,7 +220,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 super.onSuccess(data);
                 if (data.getRet() == 0) {
                     if (loadingView != null) {
-                        loadingView.hideLoading();
+                        loadingView.dismissLoadingView();
                     }
                     if (data.getData() != null) {
                         BindThirdEntity.BindThirdData bindThirdData = data.getData();
@@ -239,7 +239,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     if (loadingView != null) {
-                        loadingView.showMessage(false, data.getRet());
+                        loadingView.showFailed(false, data.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -309,7 +309,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     if (TextUtils.isEmpty(userData.getPhone()) && (qqBound + weiboBound + wxBound == 1)) {
-                        tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用QQ登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                        tipDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                         tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -325,7 +325,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         });
                         return;
                     }
-                    tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                    tipDialog.showInfo("解绑账号", "解绑后，你将不能再用QQ登录这个账号哦~要继续解绑吗？", "确定", "取消");
                     tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -354,7 +354,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         bundle.putString("CAMERA_USE_MODE", "from_acc_set");
                         AdRouter.openDirect(SettingAccountActivity.this, url, bundle);
                     } else {
-                        if (!DensityUtil.isAppInstalled(context, getString(R.string.wechat_package_name))) {
+                        if (!DensityUtil.isWxAvailable(context)) {
                             Toast.makeText(context, "" + getString(R.string.remind_install_wechat), Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -371,7 +371,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     if (TextUtils.isEmpty(userData.getPhone()) && (qqBound + weiboBound + wxBound == 1)) {
-                        tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用微信号登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                        tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                         tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -387,7 +387,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         });
                         return;
                     }
-                    tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                    tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微信号登录这个账号哦~要继续解绑吗？", "确定", "取消");
                     tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -429,7 +429,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                     if (TextUtils.isEmpty(userData.getPhone()) && (qqBound + weiboBound + wxBound == 1)) {
-                        tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用微博登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
+                        tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录，如要解绑，请先绑定手机号，立即去绑定？", "确定", "取消");
                         tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -445,7 +445,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         });
                         return;
                     }
-                    tipDialog.showConfirm("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
+                    tipDialog.showInfo("解绑账号", "解绑后，你将不能再用微博登录这个账号哦~要继续解绑吗？", "确定", "取消");
                     tipDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -502,7 +502,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
              * 管理收货地址
              */
             case R.id.ll_manage_address:
-                startActivity(new Intent(context, ManageShippingAddressActivity.class));
+                startActivity(new Intent(context, MyShippingAddressActivity.class));
                 break;
             /**
              * 个人认证中心
@@ -660,9 +660,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             changeMobileText.setVisibility(View.VISIBLE);
             bindMobileText.setVisibility(View.GONE);
             if (loginType == 0) {
-                mobileText.setText(DensityUtil.maskPhone(userData.getPhone()));
+                mobileText.setText(DensityUtil.hidePhone(userData.getPhone()));
             } else {
-                mobileText.setText(DensityUtil.maskEmail(userData.getEmail()));
+                mobileText.setText(DensityUtil.hideEmail(userData.getEmail()));
             }
         }
     }

@@ -155,10 +155,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         verifyCodeRequest = new ApiClient<>();
         loadingView.showLoading(false);
 
-        verifyCodeRequest.checkImageVerifyOpen(new ResponseCallback() {
+        verifyCodeRequest.checkImageVerifyOpen(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
-            public void onSuccess(Object t) {
-                handleVerifyCodeResponse((VerifyCodeEntiry) t);
+            public void onSuccess(VerifyCodeEntiry t) {
+                handleVerifyCodeResponse(t);
             }
             @Override
             public void onError(Request request, Exception e,int errorCode) {
@@ -431,10 +431,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     }
     private void requestSmsLogin(final String phone, String verifyCode) {
         ApiClient<UsersEntity> loginRequest = new ApiClient<>();
-        loginRequest.loginBySms(phone, verifyCode, new ResponseCallback() {
+        loginRequest.loginBySms(phone, verifyCode, new ResponseCallback<UsersEntity>() {
             @Override
-            public void onSuccess(Object t) {
-                handleLoginResponse((UsersEntity) t);
+            public void onSuccess(UsersEntity t) {
+                handleLoginResponse(t);
             }
 
             @Override
@@ -544,10 +544,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         }
         smsDialog.show();
         et_check_sms.setText("");
-        smsRequest.sendSmsCode(phoneNumber, verifyCode, new ResponseCallback() {
+        smsRequest.sendSmsCode(phoneNumber, verifyCode, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object t) {
-                handleSmsResponse((SimpleReplyEntity) t);
+            public void onSuccess(SimpleReplyEntity t) {
+                handleSmsResponse(t);
             }
 
             @Override

@@ -43,7 +43,7 @@ import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.PhoneValidator;
 import com.galteno.forum.util.StringUtils;
 import com.galteno.forum.wedgit.Button.VariableStateButton;
-import com.galteno.forum.wedgit.MessageDialog;
+import com.galteno.forum.wedgit.dialog.MessageDialog;
 import com.galteno.forum.wedgit.WarningView;
 
 /**
@@ -141,7 +141,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     }
 
     private void checkClipboardCode() {
-        messageDialog = new MessageDialog(context);
+        messageDialog = MessageDialog.create(context);
         btnNext.setClickable(false);
         rl_check.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(context);
@@ -348,7 +348,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private void requestVerifyConfig() {
         loadingView.showLoading();
-        imageCodeRequest.requestVerifyCodeConfig(new ResponseCallback<VerifyCodeEntiry>() {
+        imageCodeRequest.checkImageVerifyOpen(new ResponseCallback<VerifyCodeEntiry>() {
             @Override
             public void onSuccess(VerifyCodeEntiry response) {
                 super.onSuccess(response);
@@ -366,7 +366,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -417,7 +417,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         if (registerMode == 0) {//手机注册
             progressDialog.show();
             //发送短信验证码
-            smsRequest.sendSmsCode(0, phoneNum, imageCode, new ResponseCallback<SimpleReplyEntity>() {
+            smsRequest.sendMobileCode(0, phoneNum, imageCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     super.onSuccess(response);
@@ -430,8 +430,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                             if (StringUtils.isEmpty(msg)) {
                                 msg = "该手机已被注册";
                             }
-                            messageDialog.showInfo(msg, "确定");
-                            messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                            messageDialog.setContent(msg).setConfirmText("确定").show();
+                            messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     etPhone.setText("");
@@ -467,8 +467,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                             if (StringUtils.isEmpty(msg)) {
                                 msg = "该手机已被注册";
                             }
-                            messageDialog.showInfo(msg, "确定");
-                            messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                            messageDialog.setContent(msg).setConfirmText("确定").show();
+                            messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     etPhone.setText("");
@@ -513,7 +513,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         progressDialog.show();
         if (registerMode == 0) {//手机注册
             //发送短信验证码
-            smsRequest.sendSmsCode(0, phoneNum, imageCode, new ResponseCallback<SimpleReplyEntity>() {
+            smsRequest.sendMobileCode(0, phoneNum, imageCode, new ResponseCallback<SimpleReplyEntity>() {
                 @Override
                 public void onSuccess(SimpleReplyEntity response) {
                     super.onSuccess(response);
@@ -529,8 +529,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 if (StringUtils.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
-                                messageDialog.showInfo(msg, "确定");
-                                messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                                messageDialog.setContent(msg).setConfirmText("确定").show();
+                                messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -578,8 +578,8 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                                 if (StringUtils.isEmpty(msg)) {
                                     msg = "该手机已被注册";
                                 }
-                                messageDialog.showInfo(msg, "确定");
-                                messageDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                                messageDialog.setContent(msg).setConfirmText("确定").show();
+                                messageDialog.setOnConfirmClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         refreshImageCode();
@@ -669,7 +669,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         String smsCode = etChecksms.getText().toString();
         AppSettingManager.getInstance().loadSettings();
         if (AppSettingManager.getInstance().getOpenNational() == 1) {//开启国际化
-            if (!PhoneValidator.isValidNumber(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
+            if (!PhoneValidator.isValid(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
                 if (registerMode == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
@@ -678,7 +678,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 return;
             }
         } else {
-            if (!PhoneValidator.isValidNumber(PhoneValidator.DEFAULT_PREFIX, etPhone.getText().toString())) {
+            if (!PhoneValidator.isValid(PhoneValidator.DEFAULT_PREFIX, etPhone.getText().toString())) {
                 if (registerMode == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
@@ -734,7 +734,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             @Override
             public void onError(Request request, Exception e, int reqId) {
                 if (e != null) {
-                    Logger.logError("verify_code", e.getMessage()+"");
+                    Logger.error("verify_code: " + e.getMessage());
                 }
             }
         });

@@ -12,6 +12,7 @@ import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
+import com.galteno.forum.activity.SettingActivity;
 import com.galteno.forum.activity.My.MyDraftActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.Setting.ManagerAccountActivity;
@@ -75,6 +76,12 @@ public class MyCenterFragment extends BaseFragment {
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
                 }
+            }
+        });
+        content.findViewById(R.id.rl_setting).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, SettingActivity.class));
             }
         });
         content.findViewById(R.id.rl_manage_account).setOnClickListener(new View.OnClickListener() {
