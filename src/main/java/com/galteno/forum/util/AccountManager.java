@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -593,42 +594,23 @@ public class AccountManager {
         BlackListCache.logoutChat(true, new EMCallBack() {
             @Override
             public void onSuccess() {
-                try {
-                    SystemCookieUtil.removeCookie();
-                    try {
-                        PushAliasManager.getPushAgent(ActivityTracker.getContext())
-                                .deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
-                            @Override
-                            public void onMessage(boolean b, String s) {
-                                if (!b && s != null) {
-                                    Log.e("accountManager", "removeAlias--->" + s);
-                                }
-                            }
-                        });
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                // 聊天 SDK 在自己的线程回调：清理会话与通知调用方回到主线程
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearSession(callback);
                     }
-
-                    //记录退出登陆时间
-                    AccountManager.markLoggedOut(UserSession.getInstance().getUid());
-                    UserSession.getInstance().clearUserData();
-                    AppSettingManager.getInstance().clearLoginState();
-
-                    MyApplication.getParentForumsList().clear();
-                    MyApplication.setContactsDataEntity(null);
-                    MyApplication.setGroupEntityList(null);
-                    MyApplication.getBus().post(new LoginOutEvent());
-                    MyApplication.mTags.clear();
-                    callback.onSuccess3();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
 
             @Override
             public void onError(int i, String s) {
-                callback.onFailure("退出登录失败");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure("退出登录失败");
+                    }
+                });
             }
 
             @Override
@@ -636,6 +618,40 @@ public class AccountManager {
 
             }
         });
+    }
+
+    private static void clearSession(LogoutCallback callback) {
+        try {
+            SystemCookieUtil.removeCookie();
+            try {
+                PushAliasManager.getPushAgent(ActivityTracker.getContext())
+                        .deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
+                    @Override
+                    public void onMessage(boolean b, String s) {
+                        if (!b && s != null) {
+                            Log.e("accountManager", "removeAlias--->" + s);
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //记录退出登陆时间
+            AccountManager.markLoggedOut(UserSession.getInstance().getUid());
+            UserSession.getInstance().clearUserData();
+            AppSettingManager.getInstance().clearLoginState();
+
+            MyApplication.getParentForumsList().clear();
+            MyApplication.setContactsDataEntity(null);
+            MyApplication.setGroupEntityList(null);
+            MyApplication.getBus().post(new LoginOutEvent());
+            MyApplication.mTags.clear();
+            callback.onSuccess3();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -82,11 +82,11 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     private void isFirstOpenToday() {
-        recyclerView.setAdapter(accountAdapter);
-        recyclerView.setLayoutManager(layoutManager);
-        // 设置菜单创建器。
+        // 设置菜单创建器（须在 setAdapter 之前）。
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(this);
+        recyclerView.setAdapter(accountAdapter);
+        recyclerView.setLayoutManager(layoutManager);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -1,0 +1,128 @@
+package com.galteno.forum.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.R;
+import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.LoginActivity;
+import com.galteno.forum.activity.login.LoginSmsActivity;
+import com.galteno.forum.activity.login.RegistIdentifyPhoneActivity;
+import com.galteno.forum.activity.login.ThirdLoginFillUserInfoActivity;
+import com.galteno.forum.backend.BackendServer;
+import com.wangjing.dbhelper.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class SmsLoginTest {
+
+    /** Login screen → 短信验证码登录: the image captcha, the code sent to bob's phone, log in as bob. */
+    @Test
+    public void logInWithTheCodeSentToThePhone() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            Activity sms = openFromLogin(R.id.tv_sms_login, LoginSmsActivity.class);
+            String captcha = awaitCaptcha(backend, sms);
+            ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000002");
+            ((EditText) sms.findViewById(R.id.et_check)).setText(captcha);
+            sms.findViewById(R.id.tv_get_message).performClick();
+            String code = awaitCode(backend, "login:13800000002", sms);
+
+            ((EditText) sms.findViewById(R.id.et_check_sms)).setText(code);
+            sms.findViewById(R.id.btn_login).performClick();
+            for (int i = 0; i < 30 && !UserSession.getInstance().isLogin(); i++) {
+                StartApp.settle(100, sms);
+            }
+            assertEquals(1002, UserSession.getInstance().getUid());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** Login screen → 注册: verify a new phone, choose a user name and password; the new user is logged in. */
+    @Test
+    public void signUpWithANewPhone() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            Activity verify = openFromLogin(R.id.tv_regist, RegistIdentifyPhoneActivity.class);
+            String captcha = awaitCaptcha(backend, verify);
+            ((EditText) verify.findViewById(R.id.et_phone)).setText("13900000009");
+            ((EditText) verify.findViewById(R.id.et_check)).setText(captcha);
+            verify.findViewById(R.id.tv_get_message).performClick();
+            String code = awaitCode(backend, "0:13900000009", verify);
+            ((EditText) verify.findViewById(R.id.et_checksms)).setText(code);
+            verify.findViewById(R.id.btn_next).performClick();
+            StartApp.settle(2000, verify);
+            Intent next = Shadows.shadowOf(verify).getNextStartedActivity();
+            assertEquals(ThirdLoginFillUserInfoActivity.class.getName(), next.getComponent().getClassName());
+
+            Activity fill = StartApp.launch(next);
+            ((EditText) fill.findViewById(R.id.et_username)).setText("dave");
+            ((EditText) fill.findViewById(R.id.et_password)).setText("dave1234");
+            fill.findViewById(R.id.btn_submit).performClick();
+            for (int i = 0; i < 30 && !UserSession.getInstance().isLogin(); i++) {
+                StartApp.settle(100, fill);
+            }
+            assertEquals("dave", UserSession.getInstance().getUserName());
+            assertEquals("13900000009", UserSession.getInstance().getPhone());
+            assertEquals("dave1234", findUser(backend, "dave").getString("password"));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    private static Activity openFromLogin(int link, Class<?> screen) throws Exception {
+        Activity login = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(link).performClick();
+        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return StartApp.launch(next);
+    }
+
+    /** The captcha that the screen's image shows (the stand-in keeps the one it drew last). */
+    static String awaitCaptcha(BackendServer backend, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.data().getString("account_captcha") == null; i++) {
+            StartApp.settle(100, activity);
+        }
+        StartApp.settle(200, activity);
+        assertNotNull(backend.data().getString("account_captcha"));
+        return backend.data().getString("account_captcha");
+    }
+
+    /** The code that the stand-in "sent" for purpose:target. */
+    static String awaitCode(BackendServer backend, String key, Activity activity) throws InterruptedException {
+        JSONObject codes = backend.data().getJSONObject("account_codes");
+        for (int i = 0; i < 50 && codes.getString(key) == null; i++) {
+            StartApp.settle(100, activity);
+        }
+        assertNotNull(codes.getString(key));
+        return codes.getString(key);
+    }
+
+    static JSONObject findUser(BackendServer backend, String username) {
+        for (Object user : backend.data().getJSONArray("users")) {
+            if (username.equals(((JSONObject) user).getString("username"))) {
+                return (JSONObject) user;
+            }
+        }
+        return null;
+    }
+}
