@@ -46,6 +46,8 @@ final class AccountRoutes {
     static void register(final BackendServer server) {
         final JSONObject data = server.data();
         data.put("account_codes", new JSONObject());
+        // the site's accounts are phone accounts (AccountType reads it from the base settings)
+        server.settings().put("open_phone_reg", 1);
         /* phones checked by user/check-verify-code, that may now sign up */
         final Set<String> verifiedPhones = new HashSet<>();
         /* users that verified their bound phone or e-mail and may now change it */

@@ -55,9 +55,7 @@ public class LoginTest {
             ((EditText) login.findViewById(R.id.et_username)).setText("alice");
             ((EditText) login.findViewById(R.id.et_password)).setText("alice123");
             login.findViewById(R.id.btn_login).performClick();
-            for (int i = 0; i < 50 && !login.isFinishing(); i++) {
-                StartApp.settle(100, main);
-            }
+            AccountSteps.until(main, () -> login.isFinishing());
             assertTrue(login.isFinishing());
             mainTab.resume();
             assertEquals("alice", name.getText().toString());

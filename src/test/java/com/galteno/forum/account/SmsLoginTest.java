@@ -35,17 +35,15 @@ public class SmsLoginTest {
         try {
             StartApp.startHost();
             Activity sms = openFromLogin(R.id.tv_sms_login, LoginSmsActivity.class);
-            String captcha = awaitCaptcha(backend, sms);
+            String captcha = AccountSteps.captcha(backend, sms);
             ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000002");
             ((EditText) sms.findViewById(R.id.et_check)).setText(captcha);
             sms.findViewById(R.id.tv_get_message).performClick();
-            String code = awaitCode(backend, "login:13800000002", sms);
+            String code = AccountSteps.sentCode(backend, "login:13800000002", sms);
 
             ((EditText) sms.findViewById(R.id.et_check_sms)).setText(code);
             sms.findViewById(R.id.btn_login).performClick();
-            for (int i = 0; i < 30 && !UserSession.getInstance().isLogin(); i++) {
-                StartApp.settle(100, sms);
-            }
+            AccountSteps.until(sms, () -> UserSession.getInstance().isLogin());
             assertEquals(1002, UserSession.getInstance().getUid());
         } finally {
             StartApp.closeAll();
@@ -61,14 +59,14 @@ public class SmsLoginTest {
         try {
             StartApp.startHost();
             Activity verify = openFromLogin(R.id.tv_regist, RegistIdentifyPhoneActivity.class);
-            String captcha = awaitCaptcha(backend, verify);
+            String captcha = AccountSteps.captcha(backend, verify);
             ((EditText) verify.findViewById(R.id.et_phone)).setText("13900000009");
             ((EditText) verify.findViewById(R.id.et_check)).setText(captcha);
             verify.findViewById(R.id.tv_get_message).performClick();
-            String code = awaitCode(backend, "0:13900000009", verify);
+            String code = AccountSteps.sentCode(backend, "0:13900000009", verify);
             ((EditText) verify.findViewById(R.id.et_checksms)).setText(code);
             verify.findViewById(R.id.btn_next).performClick();
-            StartApp.settle(2000, verify);
+            AccountSteps.until(verify, () -> Shadows.shadowOf(verify).peekNextStartedActivity() != null);
             Intent next = Shadows.shadowOf(verify).getNextStartedActivity();
             assertEquals(ThirdLoginFillUserInfoActivity.class.getName(), next.getComponent().getClassName());
 
@@ -76,12 +74,10 @@ public class SmsLoginTest {
             ((EditText) fill.findViewById(R.id.et_username)).setText("dave");
             ((EditText) fill.findViewById(R.id.et_password)).setText("dave1234");
             fill.findViewById(R.id.btn_submit).performClick();
-            for (int i = 0; i < 30 && !UserSession.getInstance().isLogin(); i++) {
-                StartApp.settle(100, fill);
-            }
+            AccountSteps.until(fill, () -> UserSession.getInstance().isLogin());
             assertEquals("dave", UserSession.getInstance().getUserName());
             assertEquals("13900000009", UserSession.getInstance().getPhone());
-            assertEquals("dave1234", findUser(backend, "dave").getString("password"));
+            assertEquals("dave1234", AccountSteps.user(backend, "dave").getString("password"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
@@ -95,34 +91,5 @@ public class SmsLoginTest {
         Intent next = Shadows.shadowOf(login).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return StartApp.launch(next);
-    }
-
-    /** The captcha that the screen's image shows (the stand-in keeps the one it drew last). */
-    static String awaitCaptcha(BackendServer backend, Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.data().getString("account_captcha") == null; i++) {
-            StartApp.settle(100, activity);
-        }
-        StartApp.settle(200, activity);
-        assertNotNull(backend.data().getString("account_captcha"));
-        return backend.data().getString("account_captcha");
-    }
-
-    /** The code that the stand-in "sent" for purpose:target. */
-    static String awaitCode(BackendServer backend, String key, Activity activity) throws InterruptedException {
-        JSONObject codes = backend.data().getJSONObject("account_codes");
-        for (int i = 0; i < 50 && codes.getString(key) == null; i++) {
-            StartApp.settle(100, activity);
-        }
-        assertNotNull(codes.getString(key));
-        return codes.getString(key);
-    }
-
-    static JSONObject findUser(BackendServer backend, String username) {
-        for (Object user : backend.data().getJSONArray("users")) {
-            if (username.equals(((JSONObject) user).getString("username"))) {
-                return (JSONObject) user;
-            }
-        }
-        return null;
     }
 }

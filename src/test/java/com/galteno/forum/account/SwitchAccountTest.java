@@ -40,13 +40,8 @@ public class SwitchAccountTest {
             StartApp.startHost();
             StartApp.login("alice", "alice123");
             StartApp.login("bob", "bob123");
-            for (int i = 0; i < 30 && UserSession.getInstance().getUid() != 1002; i++) {
-                Thread.sleep(50);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            }
-            assertEquals(1002, UserSession.getInstance().getUid());
-
             Activity settings = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+            AccountSteps.until(settings, () -> UserSession.getInstance().getUid() == 1002);
             settings.findViewById(R.id.rl_manage_account).performClick();
             Intent next = Shadows.shadowOf(settings).getNextStartedActivity();
             assertEquals(ManagerAccountActivity.class.getName(), next.getComponent().getClassName());
@@ -58,9 +53,7 @@ public class SwitchAccountTest {
             assertEquals(4, list.getAdapter().getItemCount());
 
             findRow(list, "alice").performClick();
-            for (int i = 0; i < 30 && UserSession.getInstance().getUid() != 1001; i++) {
-                StartApp.settle(100, manager);
-            }
+            AccountSteps.until(manager, () -> UserSession.getInstance().getUid() == 1001);
             assertEquals(1001, UserSession.getInstance().getUid());
 
             StartApp.settle(200, manager);
