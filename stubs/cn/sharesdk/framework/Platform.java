@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK's Platform (SDK not served): no platform is configured here, so share() and
-// showUser() report an error through the listener, on the main thread, and the account data stays empty.
+// Stand-in for ShareSDK's Platform (SDK not served): no platform is configured here, so share() reports an
+// error through the listener, on the main thread; showUser() (the sign-in authorisation) reports that the user
+// cancelled it, and the account data stays empty.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -40,7 +41,16 @@ public abstract class Platform {
 
     /** Authorises if needed and fetches the user's profile ({@code account} null = the authorising user). */
     public void showUser(String account) {
-        reportNotConfigured(ACTION_USER_INFOR);
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                target.onCancel(Platform.this, ACTION_USER_INFOR);
+            }
+        });
     }
 
     private void reportNotConfigured(final int action) {

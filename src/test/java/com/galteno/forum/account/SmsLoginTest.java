@@ -1,11 +1,13 @@
 package com.galteno.forum.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.R;
@@ -13,6 +15,7 @@ import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.login.LoginSmsActivity;
 import com.galteno.forum.activity.login.RegistIdentifyPhoneActivity;
+import com.galteno.forum.activity.login.SelectCountryActivity;
 import com.galteno.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.wangjing.dbhelper.session.UserSession;
@@ -36,6 +39,14 @@ public class SmsLoginTest {
             StartApp.startHost();
             Activity sms = openFromLogin(R.id.tv_sms_login, LoginSmsActivity.class);
             String captcha = AccountSteps.captcha(backend, sms);
+            // the country list gives its calling code back to the SMS login screen
+            Activity countries = StartApp.launch(new Intent(sms, SelectCountryActivity.class));
+            ListView list = countries.findViewById(R.id.list_country);
+            AccountSteps.until(countries, () -> list.getAdapter().getCount() == 4);
+            list.performItemClick(null, 1, 1);
+            assertEquals("+852", ((TextView) sms.findViewById(R.id.tv_phone)).getText().toString());
+            assertTrue(countries.isFinishing());
+
             ((EditText) sms.findViewById(R.id.et_phone)).setText("13800000002");
             ((EditText) sms.findViewById(R.id.et_check)).setText(captcha);
             sms.findViewById(R.id.tv_get_message).performClick();
