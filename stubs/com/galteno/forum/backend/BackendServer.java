@@ -41,10 +41,16 @@ public class BackendServer {
         JSONObject answer(Map<String, String> form, JSONObject params);
     }
 
+    /** A route that answers with other content than the envelope: an HTML page, a captcha image. */
+    public interface RawRoute {
+        byte[] answer(Map<String, String> form);
+    }
+
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
-    /** Pages outside v4_0/, answered as text/html: path -> html. */
-    private final Map<String, String> pages = new HashMap<>();
+    /** whole path -> raw route, and its content type */
+    private final Map<String, RawRoute> rawRoutes = new HashMap<>();
+    private final Map<String, String> rawTypes = new HashMap<>();
 
     /** home/base-setting: the site's settings. */
     private final JSONObject settings = new JSONObject();
@@ -109,9 +115,10 @@ public class BackendServer {
         routes.put(path, route);
     }
 
-    /** Answers {@code path} (outside v4_0/, e.g. "/pages/x.html") with an HTML page. */
-    public void page(String path, String html) {
-        pages.put(path, html);
+    /** Answers the whole {@code path} (e.g. "/pages/x.html", "/v4_0/user/authcode") with what {@code route} makes. */
+    public void routeRaw(String path, String contentType, RawRoute route) {
+        rawRoutes.put(path, route);
+        rawTypes.put(path, contentType);
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
@@ -199,13 +206,16 @@ public class BackendServer {
         if (params == null) {
             params = new JSONObject();
         }
-        String page = pages.get(path);
-        if (page != null) {
-            byte[] html = page.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, html.length);
+        RawRoute raw = rawRoutes.get(path);
+        if (raw != null) {
+            byte[] content;
+            synchronized (this) {
+                content = raw.answer(form);
+            }
+            exchange.getResponseHeaders().set("Content-Type", rawTypes.get(path));
+            exchange.sendResponseHeaders(200, content.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(html);
+                out.write(content);
             }
             return;
         }
