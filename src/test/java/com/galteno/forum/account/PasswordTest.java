@@ -41,8 +41,8 @@ public class PasswordTest {
             ((EditText) change.findViewById(R.id.et_password_new)).setText("alice456");
             ((EditText) change.findViewById(R.id.et_password_again)).setText("alice456");
             change.findViewById(R.id.btn_next).performClick();
-            AccountSteps.until(change, () -> "alice456".equals(AccountSteps.user(backend, "alice").getString("password")));
-            assertFalse(UserSession.getInstance().isLogin());
+            AccountSteps.until(change, () -> "alice456".equals(AccountSteps.user(backend, "alice").getString("password"))
+                    && !UserSession.getInstance().isLogin());
             ((ConfirmDialog2) ShadowDialog.getLatestDialog()).getOkButton().performClick();
             Intent next = Shadows.shadowOf(change).getNextStartedActivity();
             assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
