@@ -34,6 +34,8 @@ public class DaoMaster extends AbstractDaoMaster {
         DraftUserLinkEntityDao.createTable(db, ifNotExists);
         DraftTextLinkEntityDao.createTable(db, ifNotExists);
         DiscoverViewStateEntityDao.createTable(db, ifNotExists);
+        ForumViewStateEntityDao.createTable(db, ifNotExists);
+        ViewHistoryItemEntityDao.createTable(db, ifNotExists);
         ColumnEditEntityDao.createTable(db, ifNotExists);
         ClassifyHiddenDataEntityDao.createTable(db, ifNotExists);
         ClassifyPhotoEntityDao.createTable(db, ifNotExists);
@@ -61,6 +63,8 @@ public class DaoMaster extends AbstractDaoMaster {
         DraftUserLinkEntityDao.dropTable(db, ifExists);
         DraftTextLinkEntityDao.dropTable(db, ifExists);
         DiscoverViewStateEntityDao.dropTable(db, ifExists);
+        ForumViewStateEntityDao.dropTable(db, ifExists);
+        ViewHistoryItemEntityDao.dropTable(db, ifExists);
         ColumnEditEntityDao.dropTable(db, ifExists);
         ClassifyHiddenDataEntityDao.dropTable(db, ifExists);
         ClassifyPhotoEntityDao.dropTable(db, ifExists);
@@ -92,6 +96,8 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DraftUserLinkEntityDao.class);
         registerDaoClass(DraftTextLinkEntityDao.class);
         registerDaoClass(DiscoverViewStateEntityDao.class);
+        registerDaoClass(ForumViewStateEntityDao.class);
+        registerDaoClass(ViewHistoryItemEntityDao.class);
         registerDaoClass(ColumnEditEntityDao.class);
         registerDaoClass(ClassifyHiddenDataEntityDao.class);
         registerDaoClass(ClassifyPhotoEntityDao.class);

@@ -7,6 +7,8 @@ import com.wangjing.dbhelper.model.ClassifyPublishTableEntity;
 import com.wangjing.dbhelper.model.ClassifySearchHistoryEntity;
 import com.wangjing.dbhelper.model.ColumnEditEntity;
 import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
+import com.wangjing.dbhelper.model.ForumViewStateEntity;
+import com.wangjing.dbhelper.model.ViewHistoryItemEntity;
 import com.wangjing.dbhelper.model.DraftItemEntity;
 import com.wangjing.dbhelper.model.DraftTagEntity;
 import com.wangjing.dbhelper.model.DraftTextLinkEntity;
@@ -56,6 +58,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig draftUserLinkEntityDaoConfig;
     private final DaoConfig draftTextLinkEntityDaoConfig;
     private final DaoConfig discoverViewStateEntityDaoConfig;
+    private final DaoConfig forumViewStateEntityDaoConfig;
+    private final DaoConfig viewHistoryItemEntityDaoConfig;
     private final DaoConfig columnEditEntityDaoConfig;
     private final DaoConfig classifyHiddenDataEntityDaoConfig;
     private final DaoConfig classifyPhotoEntityDaoConfig;
@@ -80,6 +84,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DraftUserLinkEntityDao draftUserLinkEntityDao;
     private final DraftTextLinkEntityDao draftTextLinkEntityDao;
     private final DiscoverViewStateEntityDao discoverViewStateEntityDao;
+    private final ForumViewStateEntityDao forumViewStateEntityDao;
+    private final ViewHistoryItemEntityDao viewHistoryItemEntityDao;
     private final ColumnEditEntityDao columnEditEntityDao;
     private final ClassifyHiddenDataEntityDao classifyHiddenDataEntityDao;
     private final ClassifyPhotoEntityDao classifyPhotoEntityDao;
@@ -141,6 +147,10 @@ public class DaoSession extends AbstractDaoSession {
 
         discoverViewStateEntityDaoConfig = daoConfigMap.get(DiscoverViewStateEntityDao.class).clone();
         discoverViewStateEntityDaoConfig.initIdentityScope(type);
+        forumViewStateEntityDaoConfig = daoConfigMap.get(ForumViewStateEntityDao.class).clone();
+        forumViewStateEntityDaoConfig.initIdentityScope(type);
+        viewHistoryItemEntityDaoConfig = daoConfigMap.get(ViewHistoryItemEntityDao.class).clone();
+        viewHistoryItemEntityDaoConfig.initIdentityScope(type);
 
         columnEditEntityDaoConfig = daoConfigMap.get(ColumnEditEntityDao.class).clone();
         columnEditEntityDaoConfig.initIdentityScope(type);
@@ -177,6 +187,8 @@ public class DaoSession extends AbstractDaoSession {
         draftUserLinkEntityDao = new DraftUserLinkEntityDao(draftUserLinkEntityDaoConfig, this);
         draftTextLinkEntityDao = new DraftTextLinkEntityDao(draftTextLinkEntityDaoConfig, this);
         discoverViewStateEntityDao = new DiscoverViewStateEntityDao(discoverViewStateEntityDaoConfig, this);
+        forumViewStateEntityDao = new ForumViewStateEntityDao(forumViewStateEntityDaoConfig, this);
+        viewHistoryItemEntityDao = new ViewHistoryItemEntityDao(viewHistoryItemEntityDaoConfig, this);
         columnEditEntityDao = new ColumnEditEntityDao(columnEditEntityDaoConfig, this);
         classifyHiddenDataEntityDao = new ClassifyHiddenDataEntityDao(classifyHiddenDataEntityDaoConfig, this);
         classifyPhotoEntityDao = new ClassifyPhotoEntityDao(classifyPhotoEntityDaoConfig, this);
@@ -201,6 +213,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DraftUserLinkEntity.class, draftUserLinkEntityDao);
         registerDao(DraftTextLinkEntity.class, draftTextLinkEntityDao);
         registerDao(DiscoverViewStateEntity.class, discoverViewStateEntityDao);
+        registerDao(ForumViewStateEntity.class, forumViewStateEntityDao);
+        registerDao(ViewHistoryItemEntity.class, viewHistoryItemEntityDao);
         registerDao(ColumnEditEntity.class, columnEditEntityDao);
         registerDao(ClassifyHiddenDataEntity.class, classifyHiddenDataEntityDao);
         registerDao(ClassifyPhotoEntity.class, classifyPhotoEntityDao);
@@ -227,6 +241,8 @@ public class DaoSession extends AbstractDaoSession {
         draftUserLinkEntityDaoConfig.clearIdentityScope();
         draftTextLinkEntityDaoConfig.clearIdentityScope();
         discoverViewStateEntityDaoConfig.clearIdentityScope();
+        forumViewStateEntityDaoConfig.clearIdentityScope();
+        viewHistoryItemEntityDaoConfig.clearIdentityScope();
         columnEditEntityDaoConfig.clearIdentityScope();
         classifyHiddenDataEntityDaoConfig.clearIdentityScope();
         classifyPhotoEntityDaoConfig.clearIdentityScope();
@@ -301,6 +317,14 @@ public class DaoSession extends AbstractDaoSession {
 
     public DiscoverViewStateEntityDao getDiscoverViewStateEntityDao() {
         return discoverViewStateEntityDao;
+    }
+
+    public ForumViewStateEntityDao getForumViewStateEntityDao() {
+        return forumViewStateEntityDao;
+    }
+
+    public ViewHistoryItemEntityDao getViewHistoryItemEntityDao() {
+        return viewHistoryItemEntityDao;
     }
 
     public ColumnEditEntityDao getColumnEditEntityDao() {

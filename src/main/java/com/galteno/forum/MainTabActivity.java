@@ -58,7 +58,7 @@ import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.api.ColumnLoader;
 import com.galteno.forum.activity.Chat.RadarActivity;
 import com.galteno.forum.activity.Forum.ForumPublishActivity;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.HomeSpecialTopicActivity;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.My.mypai.PaiMessageActivity;
@@ -2536,7 +2536,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     private void openPushTarget(String type, String id, String name) {
         Intent intent = null;
         if(type.equals("10")){ //帖子详情
-            intent = new Intent(context, PostActivity.class);
+            intent = new Intent(context, SystemPostActivity.class);
             intent.putExtra("tid", ""+id);
         }else if (type.equals("20")) {
                 intent = new Intent(context, StartActivity.class);

@@ -461,7 +461,7 @@ public class MyApplication extends MobApplication {
     /**
      * 缓存所有论坛板块
      **/
-    private static List<ResultAllForumEntity.DataEntity.ForumsEntity> parentForumsList;
+    private static List<ResultAllForumEntity.DataEntity.ForumsEntity> parentForumsList = new ArrayList<>();
 
 
     public static List<ResultAllForumEntity.DataEntity.ForumsEntity> getParentForumsList() {

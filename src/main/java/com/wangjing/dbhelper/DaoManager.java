@@ -14,6 +14,7 @@ import com.greendao.DraftUserLinkEntityDao;
 import com.greendao.FieldsInfoEntityDao;
 import com.greendao.ForumImagePathEntityDao;
 import com.greendao.ForumQiNiuKeyEntityDao;
+import com.greendao.ForumViewStateEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImageEntityDao;
 import com.greendao.ImagePathEntityDao;
@@ -23,6 +24,7 @@ import com.greendao.PublishVideoEntityDao;
 import com.greendao.TypesBeanDao;
 import com.greendao.UserDataEntityDao;
 import com.greendao.UserLoginEntityDao;
+import com.greendao.ViewHistoryItemEntityDao;
 import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
 import com.wangjing.dbhelper.model.UserDataEntity;
 import com.wangjing.dbhelper.model.UserLoginEntity;
@@ -181,6 +183,14 @@ public class DaoManager {
 
     public static DiscoverViewStateEntityDao getDiscoverViewStateDao() {
         return DbManager.getDaoSession().getDiscoverViewStateEntityDao();
+    }
+
+    public static ForumViewStateEntityDao getForumViewStateDao() {
+        return DbManager.getDaoSession().getForumViewStateEntityDao();
+    }
+
+    public static ViewHistoryItemEntityDao getViewHistoryDao() {
+        return DbManager.getDaoSession().getViewHistoryItemEntityDao();
     }
 
     /**

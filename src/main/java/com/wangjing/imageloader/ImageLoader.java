@@ -38,12 +38,25 @@ public class ImageLoader {
         view.setController(controller);
     }
 
+    public static void load(SimpleDraweeView view, String url, int width, int height) {
+        loadResize(view, url, width, height);
+    }
+
     public static void loadImage(SimpleDraweeView view, String url, int width, int height) {
         loadResize(view, url, width, height);
     }
 
     public static void display(SimpleDraweeView view, String url, int width, int height) {
         loadResize(view, url, width, height);
+    }
+
+    /**
+     * 加载本地资源图片
+     */
+    public static void loadResImage(Context context, SimpleDraweeView view, int resId) {
+        if (view != null) {
+            view.setActualImageResource(resId);
+        }
     }
 
     /**

@@ -145,8 +145,8 @@ public class GiftListActivity extends BaseActivity {
                 try {
                     srf_refresh.setRefreshing(false);
                     if (entity.getRet() == 0 && entity.getData() != null) {
-                        loadingView.dismissLoading();
-                        rankAdapter.setData(entity.getData().getItems());
+                        loadingView.dismissLoadingView();
+                        rankAdapter.setGifts(entity.getData().getItems());
                         if (page == 1) {
                             if (entity.getData() != null && entity.getData().getRank().size() > 0) {
                                 giftAdapter.setData(entity.getData().getRank());

@@ -52,7 +52,7 @@ import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.Forum.ForumPublishActivity;
 import com.galteno.forum.activity.Forum.Forum_AllActivity;
 import com.galteno.forum.activity.Forum.HomeHotActivity;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.My.RedPacketListActivity;
 import com.galteno.forum.activity.Pai.PaiDetailActivity;
@@ -820,7 +820,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                             Toast.makeText(context, "tid不能为空或者null", Toast.LENGTH_SHORT).show();
                             break;
                         }
-                        targetIntent = new Intent(this, PostActivity.class);
+                        targetIntent = new Intent(this, SystemPostActivity.class);
                         targetIntent.putExtra("tid", "" + tid);
                     }
                     break;

@@ -109,4 +109,18 @@ public class ApiPresenter<T> {
         params.put("is_modify_voice", voiceChanged ? 1 : 0);
         ApiCall.post(ApiPaths.meetEditPath, params, callback);
     }
+
+    /**
+     * 礼物榜：收到的礼物与送礼排行
+     *
+     * @param type     榜单对象的类型
+     * @param targetId 榜单对象
+     */
+    public void getGiftList(int type, int targetId, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("target_id", targetId);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.walletGiftListPath, params, callback);
+    }
 }

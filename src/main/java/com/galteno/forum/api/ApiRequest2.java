@@ -156,6 +156,13 @@ public class ApiRequest2<T> {
     }
 
     /**
+     * 收藏或取消收藏分类信息
+     */
+    public void collectInfo(int infoId, ResponseCallback<T> callback) {
+        postInfoId(ApiPaths.fenleiCollectPath, infoId, callback);
+    }
+
+    /**
      * 信息状态，含剩余刷新次数
      */
     public void getRefreshCount(int infoId, ResponseCallback<T> callback) {

@@ -3,6 +3,7 @@ package com.galteno.forum.api;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.entity.forum.ForumReplyEntity;
 import com.galteno.forum.host.ApiPaths;
 
 /**
@@ -26,6 +27,34 @@ public class DataLoader<T> {
         params.put("filter_id", filterId);
         params.put("keyword", keyword);
         ApiCall.post(ApiPaths.forumForumInfoPath, params, callback);
+    }
+
+    /**
+     * 全部版块（按分区）
+     */
+    public void getAllForums(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.forumForumsPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 版块帖子列表（旧版列表页：版块头部、置顶与帖子）
+     *
+     * @param typeId     主题分类，-1 为全部
+     * @param loadStatus 1 同时要筛选项与主题分类
+     * @param filterId   筛选项
+     */
+    public void getForumList(int page, int typeId, String fid, int loadStatus, int typeFilter, int timeFilter,
+                             int filterId, String filterValue, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        params.put("typeid", typeId);
+        params.put("fid", fid);
+        params.put("load_status", loadStatus);
+        params.put("type_filter", typeFilter);
+        params.put("time_filter", timeFilter);
+        params.put("filter_id", filterId);
+        params.put("keyword", filterValue);
+        ApiCall.post(ApiPaths.forumGetThreadsPath, params, callback);
     }
 
     /**
@@ -67,6 +96,26 @@ public class DataLoader<T> {
     }
 
     /**
+     * @param isCollect 1 收藏帖子，0 取消收藏
+     */
+    public void collectThread(int tid, int isCollect, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tid", tid);
+        params.put("is_collect", isCollect);
+        ApiCall.post(ApiPaths.forumCollectThreadPath, params, callback);
+    }
+
+    /**
+     * 删除自己的帖子
+     */
+    public void deleteThread(String tid, String fid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tid", tid);
+        params.put("fid", fid);
+        ApiCall.post(ApiPaths.forumDeleteMyThreadPath, params, callback);
+    }
+
+    /**
      * 拍拍点赞
      */
     public void requestLikeById(String id, int position, ResponseCallback<T> callback) {
@@ -105,6 +154,19 @@ public class DataLoader<T> {
         params.put("product_version", productVersion);
         params.put("at_uids", atUids);
         ApiCall.post(ApiPaths.forumPostNewThreadPath, params, callback);
+    }
+
+    /**
+     * 回复帖子或楼层（图片已作为附件上传，flashatt 为附件 id）
+     */
+    public void replyThread(ForumReplyEntity reply, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tid", reply.getTid());
+        params.put("fid", reply.getFid());
+        params.put("pid", reply.getPid());
+        params.put("content", reply.getContent());
+        params.put("flashatt", reply.getFlashatt());
+        ApiCall.post(ApiPaths.forumReplyThreadPath, params, callback);
     }
 
     /**

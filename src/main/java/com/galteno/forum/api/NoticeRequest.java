@@ -123,4 +123,31 @@ public class NoticeRequest<T> {
         params.put("scenario", scenario);
         ApiCall.post(ApiPaths.sideVideoListPath, params, callback);
     }
+
+    /**
+     * 删除自己的拍拍
+     */
+    public void deleteContent(int id, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        ApiCall.post(ApiPaths.sideDeletePath, params, callback);
+    }
+
+    /**
+     * 删除拍拍的回复
+     */
+    public void deletePaiReply(int replyId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", replyId);
+        ApiCall.post(ApiPaths.sideDeleteReplyPath, params, callback);
+    }
+
+    /**
+     * 收藏或取消收藏拍拍
+     */
+    public void collectContent(String id, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("id", id);
+        ApiCall.post(ApiPaths.sideCollectPath, params, callback);
+    }
 }

@@ -41,7 +41,7 @@ import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.GuideActivity;
 import com.galteno.forum.activity.StartActivity;
 import com.galteno.forum.activity.WebviewActivity;
@@ -628,7 +628,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         return currentDate.compareTo(dateString) > 0 &&
                 !(ActivityTracker.getCurrentActivity() instanceof StartActivity) &&
-                !(ActivityTracker.getCurrentActivity() instanceof PostActivity) &&
+                !(ActivityTracker.getCurrentActivity() instanceof SystemPostActivity) &&
                 (!(ActivityTracker.getCurrentActivity() instanceof WebviewActivity) || ActivityTracker.getCurrentActivity() instanceof GuideActivity);
     }
 

@@ -29,6 +29,19 @@ public class AppConstants {
 
     public static final String DEFAULT_SHARE_TITLE = CONTEXT.getString(R.string.app_name);
 
+    /**
+     * 加在网页 User-Agent 后的应用标识，请求帖子页时也带上
+     */
+    public static final String APP_TAG = CONTEXT.getString(R.string.app_name_pinyin);
+    /**
+     * 应用编号（帖子页请求带上）
+     */
+    public static final String APP_CODE = CONTEXT.getString(R.string.app_code);
+    /**
+     * 客户端 key 的字符串配置名（DensityUtil.getStringValue 读取）
+     */
+    public static final String CLIENT_KEY = "client_key";
+
     private static final String ROOT_DIR = rootDir();
 
     public static final String APK_DOWNLOAD_PATH = ROOT_DIR + "apk/";

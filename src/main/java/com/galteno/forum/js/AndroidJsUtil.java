@@ -62,7 +62,17 @@ public class AndroidJsUtil {
      * 当前版本的桥接脚本；还没下载到时为空字符串
      */
     public static String getAndroidJs(Context context) {
-        File file = new File(AppConstants.JS_DOWNLOAD_PATH, String.valueOf(SpUtils.getInstance().getInt("js_version", 0)));
+        return read(new File(AppConstants.JS_DOWNLOAD_PATH, String.valueOf(SpUtils.getInstance().getInt("js_version", 0))));
+    }
+
+    /**
+     * 帖子页（wap）的桥接脚本：与通用脚本同一版本，下载在 wap 子目录；还没下载到时为空字符串
+     */
+    public static String getAndroidWapJs(Context context) {
+        return read(new File(AppConstants.JS_DOWNLOAD_PATH + "wap/", String.valueOf(SpUtils.getInstance().getInt("js_version", 0))));
+    }
+
+    private static String read(File file) {
         if (!file.isFile()) {
             return "";
         }

@@ -7,6 +7,7 @@ import com.greendao.ClassifyPhotoEntityDao;
 import com.greendao.ClassifyPublishTableEntityDao;
 import com.greendao.ColumnEditEntityDao;
 import com.greendao.DiscoverViewStateEntityDao;
+import com.greendao.ForumViewStateEntityDao;
 import com.greendao.FieldsInfoEntityDao;
 import com.greendao.ForumImagePathEntityDao;
 import com.greendao.ForumQiNiuKeyEntityDao;
@@ -19,6 +20,7 @@ import com.wangjing.dbhelper.model.ClassifyPhotoEntity;
 import com.wangjing.dbhelper.model.ClassifyPublishTableEntity;
 import com.wangjing.dbhelper.model.ColumnEditEntity;
 import com.wangjing.dbhelper.model.DiscoverViewStateEntity;
+import com.wangjing.dbhelper.model.ForumViewStateEntity;
 import com.wangjing.dbhelper.model.FieldsInfoEntity;
 import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
 import com.wangjing.dbhelper.model.MyDraftEntity;
@@ -386,5 +388,22 @@ public class ColumnService {
         state.setScrollY(scrollY);
         state.setType(type);
         DaoManager.getDiscoverViewStateDao().insert(state);
+    }
+
+    // ---------------- 帖子浏览位置 ----------------
+
+    public static ForumViewStateEntity getViewState(int tid) {
+        return DaoManager.getForumViewStateDao().queryBuilder()
+                .where(ForumViewStateEntityDao.Properties.Tid.eq(tid))
+                .limit(1)
+                .unique();
+    }
+
+    public static void insertViewState(int tid, int scrollY, int type) {
+        ForumViewStateEntity state = new ForumViewStateEntity();
+        state.setTid(tid);
+        state.setScrollY(scrollY);
+        state.setType(type);
+        DaoManager.getForumViewStateDao().insert(state);
     }
 }

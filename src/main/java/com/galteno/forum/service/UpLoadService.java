@@ -61,6 +61,7 @@ import com.galteno.forum.classify.entity.PublishCallBackEntity;
 import com.galteno.forum.common.AppConstants;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.BaseResultEntity;
+import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.ResultCallback;
 import com.galteno.forum.entity.common.CommonAttachEntity;
 import com.galteno.forum.entity.forum.ForumPublishEntity;
@@ -75,6 +76,7 @@ import com.galteno.forum.entity.pai.Pai_PublishSuccessEntity;
 import com.galteno.forum.entity.pai.Pai_Publish_ImagesEntity;
 import com.galteno.forum.entity.service.ForumPublishUploadFileEntity;
 import com.galteno.forum.entity.service.ForumReplyUploadFileEntity;
+import com.galteno.forum.event.forum.ForumReplySuccessEvent;
 import com.galteno.forum.event.group.GroupCreatedEvent;
 import com.galteno.forum.event.group.GroupDescEvent;
 import com.galteno.forum.event.upload.UploadEvent;
@@ -2033,7 +2035,28 @@ public class UpLoadService extends IntentService {
     }
 
     private void onReplyUploadDone(final ForumReplyUploadFileEntity entity) {
+        final ForumReplyEntity reply = entity.getForumReplyEntity();
+        new DataLoader<SimpleReplyEntity>().replyThread(reply, new ResponseCallback<SimpleReplyEntity>() {
+            @Override
+            public void onSuccess(SimpleReplyEntity response) {
+                if (response.getRet() == 0) {
+                    MyApplication.getBus().post(new ForumReplySuccessEvent(reply.getTid(), reply.getContent(), 0));
+                } else {
+                    Message msg = new Message();
+                    msg.what = 1030;
+                    msg.obj = "" + response.getText();
+                    uiHandler.sendMessage(msg);
+                }
+            }
 
+            @Override
+            public void onError(Request request, Exception e, int errorType) {
+                Message msg = new Message();
+                msg.what = 1030;
+                msg.obj = "";
+                uiHandler.sendMessage(msg);
+            }
+        });
     }
 
 

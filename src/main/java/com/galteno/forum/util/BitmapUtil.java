@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 import android.support.v4.util.Pair;
+import android.util.Base64;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * 视频压缩参数与视频缩略图
+ * 视频压缩参数与视频缩略图；图片转 Base64
  */
 public class BitmapUtil {
 
@@ -111,5 +112,17 @@ public class BitmapUtil {
 
     private static int even(int value) {
         return Math.max(2, value - value % 2);
+    }
+
+    /**
+     * PNG 编码后的 Base64（网页 data: 图片用），bitmap 为 null 时为空字符串
+     */
+    public static String toBase64(Bitmap bitmap) {
+        if (bitmap == null) {
+            return "";
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
 }

@@ -29,7 +29,7 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.Forum.ForumPublishActivity;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.HomeSpecialTopicActivity;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.My.MyDraftActivity;
@@ -128,6 +128,14 @@ public class DensityUtil {
 
     public static String getString(int resId) {
         return appContext().getString(resId);
+    }
+
+    /**
+     * 按名字取字符串配置，没有这个配置时为空字符串
+     */
+    public static String getStringValue(Context context, String name) {
+        int resId = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return resId == 0 ? "" : context.getString(resId);
     }
 
     public static String[] getStringArray(int resId) {
@@ -601,7 +609,7 @@ public class DensityUtil {
         switch (type) {
             case TYPE_THREAD:
                 if (hasId) {
-                    intent = new Intent(context, PostActivity.class);
+                    intent = new Intent(context, SystemPostActivity.class);
                     intent.putExtra("tid", id);
                 }
                 break;

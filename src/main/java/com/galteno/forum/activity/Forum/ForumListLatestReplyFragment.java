@@ -187,12 +187,12 @@ public class ForumListLatestReplyFragment extends BaseFragment
     private void loadThreads(final int page, final int sortId, final String forumId, final int typeFilter, final int timeFilter, final int filterId, final String filterValue)
     {
         dataLoader.getForumList(this.page, sortId, forumId, loadStatus, typeFilter, timeFilter, filterId, filterValue,
-                new ResponseCallback()
+                new ResponseCallback<ForumListActivityEntity>()
                 {
                     @Override
-                    public void onSuccess(Object o)
+                    public void onSuccess(ForumListActivityEntity o)
                     {
-                        handleResponse((ForumListActivityEntity) o);
+                        handleResponse(o);
                     }
 
                     @Override
@@ -258,7 +258,7 @@ public class ForumListLatestReplyFragment extends BaseFragment
                                 adapter.setFooterState(3);
                                 if (page == 1)
                                 {
-                                    loadingView.showError(forum.getRet());
+                                    loadingView.showFailed(forum.getRet());
                                     loadingView.setOnFailedClickListener(new View.OnClickListener()
                                     {
                                         @Override
@@ -516,7 +516,7 @@ public class ForumListLatestReplyFragment extends BaseFragment
         page = 1;
         loadStatus = 1;
         sortAction = sortChangeEvent.getAction();
-        sortId = sortChangeEvent.getSortId();
+        sortId = sortChangeEvent.getTypeId();
         if (tidPending) publishedTid = -1;
         tidPending = false;
         enterAfterPublishForum = false;
@@ -530,7 +530,7 @@ public class ForumListLatestReplyFragment extends BaseFragment
         if ("fliter_confirm".equals(filterEvent.getTag()) && filterEvent.getType() == 0)
         {
             filterId = filterEvent.getFilterId();
-            filterValue = filterEvent.getFilterValue();
+            filterValue = filterEvent.getFilterKeyword();
             page = 1;
             if (tidPending) publishedTid = -1;
             tidPending = false;
@@ -548,12 +548,12 @@ public class ForumListLatestReplyFragment extends BaseFragment
         if (!UserSession.getInstance().isLogin()) return;
         MyApplication.getUploadFailedList().clear();
         String authorId = UserSession.getInstance().getUid() + "";
-        List<Forum_PublishEntity> uploadItemList = DaoManager.getForumPublishEntityDao()
+        List<Forum_PublishEntity> uploadItemList = DaoManager.getForumPublishDao()
                 .queryBuilder()
-                .a(Forum_PublishEntityDao.Properties.Fid.a(forumId),
-                        Forum_PublishEntityDao.Properties.Uid.a(authorId))
-                .a(Forum_PublishEntityDao.Properties.Id)
-                .c();
+                .where(Forum_PublishEntityDao.Properties.Fid.eq(forumId),
+                        Forum_PublishEntityDao.Properties.Uid.eq(authorId))
+                .orderAsc(Forum_PublishEntityDao.Properties.Id)
+                .list();
         if (uploadItemList != null && uploadItemList.size() != 0)
         {//加载pending和failed的帖子
             Logger.d("getUploadFailItemList", "uploadFailItemList not null; uploadFailItemList size: " + uploadItemList.size());

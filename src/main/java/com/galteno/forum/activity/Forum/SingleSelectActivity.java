@@ -74,7 +74,7 @@ public class SingleSelectActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, int position) {
                 UploadEvent event = new UploadEvent();
-                event.setType("single_select");
+                event.setEventName("single_select");
                 event.setContent(options.get(position).getContent());
                 event.setOptionId(options.get(position).getOptionid());
                 event.setKindId(selectedKindId);

@@ -70,6 +70,7 @@ import com.galteno.forum.api.DataLoader;
 import com.galteno.forum.api.ForumPostRequester;
 import com.galteno.forum.activity.Forum.adapter.PostAlbumAdapter;
 import com.galteno.forum.activity.Forum.adapter.PostFragmentAdapter;
+import com.galteno.forum.activity.GiftListActivity;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.WebviewActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
@@ -80,7 +81,7 @@ import com.galteno.forum.common.ReportHelper;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.host.HostSwitcher;
-import com.galteno.forum.emoji.model.EmojiItem;
+import com.galteno.forum.emoji.entity.EmojiItem;
 import com.galteno.forum.event.CallbackEvent;
 import com.galteno.forum.event.CaptureEvent;
 import com.galteno.forum.event.ForumSortChangeEvent;
@@ -140,14 +141,13 @@ import com.galteno.forum.js.FunctionCallback;
 import com.galteno.forum.js.WapAppInterface;
 import com.galteno.forum.js.WebAppInterface;
 import com.galteno.forum.js.system.SystemCookieUtil;
-import com.galteno.forum.scanner.util.BitmapUtil;
+import com.galteno.forum.util.BitmapUtil;
 import com.galteno.forum.service.ColumnService;
-import com.galteno.forum.util.ActivityStackManager;
 import com.galteno.forum.util.AdRouter;
 import com.galteno.forum.util.AppSettingManager;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.DrawableTintUtil;
-import com.galteno.forum.util.FileUtil;
+import com.galteno.forum.util.ImageFileUtil;
 import com.galteno.forum.util.ShareHelper;
 import com.galteno.forum.util.StringUtils;
 import com.galteno.forum.util.UploadUtils;
@@ -337,7 +337,7 @@ public class SystemPostActivity extends BaseActivity {
     private boolean hasPendingReply = false;
 
     @Override
-    protected void initWindowFeatures() {
+    protected void initPreOnCreate() {
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -350,7 +350,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void initViewsAndData(Bundle savedInstanceState) {
 
         setContentView(com.galteno.forum.R.layout.activity_systempost);
 
@@ -414,7 +414,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
             @Override
-            public void onPickAlbum(View view) {
+            public void onChooseFromAlbum(View view) {
                 needResetCallback = false;
                 Intent intent = new Intent(SystemPostActivity.this, PhotoActivity.class);
                 intent.putExtra("show_take_photo", false);
@@ -463,8 +463,8 @@ public class SystemPostActivity extends BaseActivity {
                 .setDefaultWebViewClient(true)
                 .setDefaultWebChromeClient(false)
                 .setCustomWebVideoChromeClient(videoChromeClient)
-                .addJSInterface(new WebAppInterface(this, webView, false, threadId), "QFNew")
-                .addJSInterface(new WebAppInterface(this, webView, false, threadId), "QFH5")
+                .addJSInterface(new WebAppInterface(this, webView, false), "QFNew")
+                .addJSInterface(new WebAppInterface(this, webView, false), "QFH5")
                 .addJSInterface(new WapAppInterface(this, webView), "QFNewPost")
                 .setShouldOverrideUrlLoadingInterface(new ShouldOverrideUrlLoadingInterface() {
                     @Override
@@ -658,7 +658,7 @@ public class SystemPostActivity extends BaseActivity {
                 final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 Logger.log("长按事件触发,type=====>" + hitTestResult.getType() + "extra=====>" + hitTestResult.getExtra());
                 if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    imageSaveDialog.showImage(hitTestResult.getExtra());
+                    imageSaveDialog.showForImage(hitTestResult.getExtra());
                 }
                 return false;
             }
@@ -1001,13 +1001,13 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     private void initShareDialog() {
-        shareDialog = new ShareDialog.Builder(context, 0)
+        shareDialog = new ShareDialog.ShareDialogBuilder(context, 0)
                 .setAdmin(MyApplication.getIsAdmin())
                 .setCanDelete(canDelete == 1 && UserSession.getInstance().getUid() == authorId)
                 .setCanEdit(!TextUtils.isEmpty(allowEditUrl))
                 .setCanSendRedPacket(packageId <= 0 && UserSession.getInstance().getUid() == authorId && (AppSettingManager.getInstance().getOpenPay()) == 1)
                 .setHasRedPacket(packageId > 0).build();
-        shareDialog.setShareCallback(new ShareDialogCallback() {
+        shareDialog.setShareDialogCallback(new ShareDialogCallback() {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -1123,7 +1123,7 @@ public class SystemPostActivity extends BaseActivity {
                         return;
                     }
                     isTopLevelComment = false;
-                    if (!DensityUtil.checkPublishAllowed(context, 3)) {
+                    if (!DensityUtil.canPublish(context, 3)) {
                         return;
                     }
 
@@ -1372,7 +1372,7 @@ public class SystemPostActivity extends BaseActivity {
                     giftSource.setType(1);
                     giftSource.setToUid(authorId);
                     giftSource.setTargetId(authorId);
-                    dialog.show(getSupportFragmentManager(), giftSource);
+                    dialog.showDialog(getSupportFragmentManager(), giftSource);
                 }
                 break;
         }
@@ -1395,7 +1395,7 @@ public class SystemPostActivity extends BaseActivity {
                 if (MyApplication.getmSeletedImg().size() > 0) {
                     String photoPath = MyApplication.getmSeletedImg().get(0);
                     if (!photoPath.equals("")) {
-                        photoPath = FileUtil.getCompressedImagePath(photoPath);
+                        photoPath = ImageFileUtil.compressTo(photoPath, AppConstants.COMPRESS_IMAGE_DIR, ImageFileUtil.rateParam(AppSettingManager.getInstance().getForumCompressRate()), 0);
                         results = new Uri[]{getImageContentUri(context, new File(photoPath))};
                     }
                 }
@@ -1435,7 +1435,7 @@ public class SystemPostActivity extends BaseActivity {
     /**
      * 隐藏软键盘
      */
-    private void hideSoftKeyboard() {
+    protected void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             if (getCurrentFocus() != null) {
@@ -1491,7 +1491,7 @@ public class SystemPostActivity extends BaseActivity {
                 Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!DensityUtil.checkPublishAllowed(context, 3)) {
+            if (!DensityUtil.canPublish(context, 3)) {
                 return;
             }
             Intent intent = new Intent(this, PostPublicActivity.class);
@@ -1528,7 +1528,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         JSONObject json = new JSONObject();
-        json.put("id", event.getId());
+        json.put("id", event.getSelectedId());
         FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
     }
 
@@ -1591,7 +1591,7 @@ public class SystemPostActivity extends BaseActivity {
     private void verifyClipboardCode(final String callBackName) {
         if (requestInProgress) return;
         int type = likeState == 1 ? 0 : 1;
-        likeRequester.pingThread(type, "" + authorId, "" + threadId, threadTitle, 3, new ResponseCallback<SimpleReplyEntity>() {
+        likeRequester.requestLike(type, "" + authorId, "" + threadId, threadTitle, 3, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -1698,7 +1698,7 @@ public class SystemPostActivity extends BaseActivity {
 
         final String callback = event.getCallbackName();
         if (requestInProgress) return;
-        commentRequester.followUser("" + authorId, follow, new ResponseCallback<SimpleReplyEntity>() {
+        commentRequester.changeFollow("" + authorId, follow, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -1852,7 +1852,7 @@ public class SystemPostActivity extends BaseActivity {
             Toast.makeText(context, "加载中，请稍后操作...", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!DensityUtil.checkPublishAllowed(context, 3)) {
+        if (!DensityUtil.canPublish(context, 3)) {
             return;
         }
         //跳自定义发布页面
@@ -1876,11 +1876,11 @@ public class SystemPostActivity extends BaseActivity {
         event.getType();
         event.getPid();
         String header = event.getHeader();
-        Intent intent = new Intent(this, RankListActivity.class);
-        intent.putExtra("tid", StringUtils.isEmpty(threadId) ? 0 : Integer.valueOf(threadId));
-        intent.putExtra("type", 1);
-        intent.putExtra("type_header", header);
-        startActivity(intent);
+        Intent intent = new Intent(this, GiftListActivity.class);
+        intent.putExtra(GiftListActivity.TARGET_ID, StringUtils.isEmpty(threadId) ? 0 : Integer.valueOf(threadId));
+        intent.putExtra(GiftListActivity.FROM_TYPE, 1);
+        intent.putExtra(GiftListActivity.AUTHOR_ID, authorId);
+        startActivityForResult(intent, 564);
     }
 
     public void onEvent(QfRefreshEvent event) {
@@ -1914,7 +1914,7 @@ public class SystemPostActivity extends BaseActivity {
                 break;
             case 6:
                 ShareEntity shareEntity = new ShareEntity("" + threadId, "" + threadTitle, "" + shareLink, "" + shareContent, "" + shareImage, 0, shareType, directUrl);
-                AdRouter.share(context, shareEntity);
+                AdRouter.openDirectShare(context, shareEntity);
                 break;
             default:
                 if (!StringUtils.isEmpty(shareFunctionName)) {
@@ -1932,10 +1932,10 @@ public class SystemPostActivity extends BaseActivity {
         }
         threadTitle = "" + event.getTitle();
         shareLink = "" + event.getLink();
-        shareImage = "" + event.getImage();
+        shareImage = "" + event.getImageUrl();
         shareContent = "" + event.getContent();
         shareType = event.getShareType();
-        directUrl = event.getDirect();
+        directUrl = event.getDirectLink();
         fromNewJs = event.isFromNewJs();
         shareFunctionName = event.getFunctionName();
         Logger.d("PostActivity", "QfH5_SetShareInfoEvent===>threadTitle: " + threadTitle + "; shareLink : " + shareLink +
@@ -1969,9 +1969,9 @@ public class SystemPostActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + failedEvent.getReason());
+                    Logger.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + failedEvent.getFailedReason());
                     JSONObject json = new JSONObject();
-                    json.put("error", "" + failedEvent.getReason());
+                    json.put("error", "" + failedEvent.getFailedReason());
                     if (fromNewJs)
                         FunctionCallback.callBack(webView, 0, json.toString(), shareFunctionName);
                 }
@@ -1984,7 +1984,7 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         if (event.getType() == 2) {
-            if (event.getHide() == 1) {
+            if (event.getHideValue() == 1) {
                 icon_share.setVisibility(View.GONE);
                 rlCollect.setVisibility(View.GONE);
             } else {
@@ -2003,13 +2003,13 @@ public class SystemPostActivity extends BaseActivity {
             //hide
             Logger.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             if (shareDialog != null) {
-                shareDialog.setShareHidden(true);
+                shareDialog.setHideShare(true);
             }
         } else {
             //show
             Logger.d("webviewActivity", "QfH5_SetSharableEvent===>show");
             if (shareDialog != null) {
-                shareDialog.setShareHidden(false);
+                shareDialog.setHideShare(false);
             }
         }
     }
@@ -2023,13 +2023,13 @@ public class SystemPostActivity extends BaseActivity {
             //hide
             Logger.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(true);
+                shareDialog.setHideOutOpen(true);
             }
         } else {
             //show
             Logger.d("webviewActivity", "QfH5_SetOutOpenEvent===>show");
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(false);
+                shareDialog.setHideOutOpen(false);
             }
         }
     }
@@ -2046,13 +2046,13 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(RewardEvent event) {
         if (!event.getTag().equals(pageTag)) return;
-        if (event.getMode() != 1) return;
-        if (event.getResult() == 1) {
-            if (event.getType() == 4) {
+        if (event.getType() != 1) return;
+        if (event.getStatus() == 1) {
+            if (event.getStep() == 4) {
                 try {
-                    String gift_name = event.getGift().getContent();
+                    String gift_name = event.getDesc();
                     if (StringUtils.isEmpty(gift_name)) {
-                        gift_name = event.getGift().getContent();
+                        gift_name = event.getDesc();
                         if (StringUtils.isEmpty(gift_name)) {
                             gift_name = "";
                         }
@@ -2060,20 +2060,20 @@ public class SystemPostActivity extends BaseActivity {
                     JSONObject json = new JSONObject();
                     json.put("order_id", 0);
                     json.put("cash", 0);
-                    json.put("gold", event.getGold());
+                    json.put("gold", event.getAmount());
                     json.put("desc", gift_name);
                     FunctionCallback.callBack(webView, 1, json.toString(), event.getCallbackName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (event.getType() == 3) {
-                rewardId = event.getRewardId();
-                rewardAmount = event.getGold();
-                rewardTitle = event.getTitle();
+            } else if (event.getStep() == 3) {
+                rewardId = event.getOrderId();
+                rewardAmount = event.getAmount();
+                rewardTitle = event.getDesc();
             }
-        } else if (event.getResult() == 2) {
+        } else if (event.getStatus() == 2) {
             JSONObject json = new JSONObject();
-            json.put("error", "" + event.getError());
+            json.put("error", "" + event.getErrorMessage());
             FunctionCallback.callBack(webView, 2, json.toString(), event.getCallbackName());
         }
     }
@@ -2083,7 +2083,7 @@ public class SystemPostActivity extends BaseActivity {
      */
     public void onEvent(RedPacketEvent event) {
         try {
-            List<RedPacketJsEntity> redPacketList = event.getList();
+            List<RedPacketJsEntity> redPacketList = event.getRedPackets();
             for (RedPacketJsEntity item : redPacketList) {
                 item.setScheme(DensityUtil.getString(com.galteno.forum.R.string.app_name_pinyin) + "://thread/?tid=" + threadId);
             }
@@ -2094,7 +2094,7 @@ public class SystemPostActivity extends BaseActivity {
     }
 
     private void requestFavorite(final int tid, final int op) {
-        likeRequester.favoriteThread(tid, op, new ResponseCallback<SimpleReplyEntity>() {
+        likeRequester.collectThread(tid, op, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -2228,9 +2228,9 @@ public class SystemPostActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (goToMain) {
-            backToMainTab();
+            finishToMain();
         } else {
-            if (!ActivityStackManager.getInstance().hasMainActivity()) {
+            if (!UserSession.getInstance().isMainTabRunning()) {
                 Intent intent = new Intent(context, MainTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -2252,7 +2252,7 @@ public class SystemPostActivity extends BaseActivity {
 
     public void onEvent(UploadPaiSuccessEvent event) {
         if (TextUtils.isEmpty(uploadPaiCallbackName)) return;
-        String sid = "" + event.getSid();
+        String sid = "" + event.getPaiId();
         String uid = "" + UserSession.getInstance().getUid();
         JSONObject json = new JSONObject();
         json.put("sid", sid);
@@ -2369,9 +2369,9 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("JSTYPE", event.getType());
+        intent.putExtra("JSTYPE", event.getJsType());
         intent.putExtra("JSCALLBACKNAME", "" + event.getCallbackName());
-        intent.putExtra("JsUploadOptions", event.getOptions());
+        intent.putExtra("JsUploadOptions", event.getUploadOptions());
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
@@ -2382,8 +2382,8 @@ public class SystemPostActivity extends BaseActivity {
         if (!event.getTag().equals(pageTag)) {
             return;
         }
-        Logger.d("webview", "收到QfH5_SetShareWordEvent==》" + event.getWord() + "\nJsCallbackName==>" + event.getCallbackName());
-        shareWord = event.getWord();
+        Logger.d("webview", "收到QfH5_SetShareWordEvent==》" + event.getShareWord() + "\nJsCallbackName==>" + event.getCallbackName());
+        shareWord = event.getShareWord();
         shareWordCallbackName = event.getCallbackName();
         if (!TextUtils.isEmpty(shareWord)) {
             FunctionCallback.callBack(webView, 1, "", shareWordCallbackName);

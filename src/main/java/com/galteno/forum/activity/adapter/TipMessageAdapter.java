@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.entity.my.TipMessageEntity;
 import com.galteno.forum.util.AtUserUtil;
@@ -98,8 +98,8 @@ public class TipMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             messageHolder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent=new Intent(context, PostActivity.class);
-                    intent.putExtra("tid",message.getBelong_id());
+                    Intent intent=new Intent(context, SystemPostActivity.class);
+                    intent.putExtra("tid", "" + message.getBelong_id());
                     context.startActivity(intent);
                 }
             });

@@ -5,10 +5,29 @@ import java.util.List;
 
 public class ForumReplyEntity implements Serializable {
     private static final long serialVersionUID = 1L;
+    private String tid;
     private String fid;
+    /** 回复的楼层，0 为回复帖子 */
     private String pid;
+    private String content;
     private List<FlashAttEntity> flashatt;
     private List<ReplyImageEntity> replyImageList;
+
+    public String getTid() {
+        return tid;
+    }
+
+    public void setTid(String tid) {
+        this.tid = tid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 
     public String getFid() {
         return fid;

@@ -32,8 +32,28 @@ public class ResultAllForumEntity {
     }
 
     public static class DataEntity {
+        private List<ForumsEntity> forums;
+
+        public List<ForumsEntity> getForums() {
+            return forums;
+        }
+
+        public void setForums(List<ForumsEntity> forums) {
+            this.forums = forums;
+        }
+
+        /** 一个分区与它的版块 */
         public static class ForumsEntity {
+            private String name;
             private List<SubforumEntity> subforum;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
 
             public List<SubforumEntity> getSubforum() {
                 return subforum;
@@ -45,7 +65,34 @@ public class ResultAllForumEntity {
 
             public static class SubforumEntity {
                 private String fid;
+                private String name;
+                private String logo;
+                private String desc;
                 private int isfavor;
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public String getLogo() {
+                    return logo;
+                }
+
+                public void setLogo(String logo) {
+                    this.logo = logo;
+                }
+
+                public String getDesc() {
+                    return desc;
+                }
+
+                public void setDesc(String desc) {
+                    this.desc = desc;
+                }
 
                 public String getFid() {
                     return fid;

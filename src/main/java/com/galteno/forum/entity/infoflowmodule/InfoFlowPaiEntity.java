@@ -11,6 +11,55 @@ public class InfoFlowPaiEntity {
     private int to_id;
     private String to_url;
     private List<AttachesEntity> attaches;
+    private int reply_num;
+    private List<Reply> replies;
+
+    public int getReply_num() {
+        return reply_num;
+    }
+
+    public void setReply_num(int reply_num) {
+        this.reply_num = reply_num;
+    }
+
+    public List<Reply> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<Reply> replies) {
+        this.replies = replies;
+    }
+
+    /** 列表里显示的一条回复 */
+    public static class Reply {
+        private int id;
+        private int user_id;
+        private String content;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public void setUser_id(int user_id) {
+            this.user_id = user_id;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
 
     public int getId() {
         return id;

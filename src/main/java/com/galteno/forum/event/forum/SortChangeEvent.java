@@ -13,4 +13,9 @@ public class SortChangeEvent {
     public int getTypeId() {
         return typeId;
     }
+
+    /** 切换的是主题分类（列表不必恢复默认排序） */
+    public String getAction() {
+        return "THEME_CHANGE";
+    }
 }

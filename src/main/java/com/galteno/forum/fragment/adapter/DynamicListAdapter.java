@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.Pai.PaiDetailActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.galteno.forum.entity.AttachesEntity;
@@ -297,7 +297,7 @@ public class DynamicListAdapter extends BaseAdapter {
                         intent = new Intent(context, PaiDetailActivity.class);
                         intent.putExtra("id", dynamic.getTid() + "");
                     } else if (isThread == 0) {
-                        intent = new Intent(context, PostActivity.class);
+                        intent = new Intent(context, SystemPostActivity.class);
                         intent.putExtra("tid", dynamic.getTid() + "");
                     }
                     if (null != intent) {

@@ -138,8 +138,8 @@ public class ReplyActionDialog extends Dialog {
     }
 
     private void deleteReply(final int replyId){
-        final NoticeRequest noticeRequest = new NoticeRequest<>();
-        noticeRequest.deletePaiReply(replyId, new ResponseCallback() {
+        final NoticeRequest<SimpleReplyEntity> noticeRequest = new NoticeRequest<>();
+        noticeRequest.deletePaiReply(replyId, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -156,8 +156,8 @@ public class ReplyActionDialog extends Dialog {
             }
 
             @Override
-            public void onSuccess(Object response) {
-                handleSuccess((SimpleReplyEntity) response);
+            public void onSuccess(SimpleReplyEntity response) {
+                handleSuccess(response);
             }
 
             public void handleSuccess(SimpleReplyEntity result) {

@@ -6,7 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,13 +28,20 @@ import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.webview.LocalShareEntity;
 import com.galteno.forum.entity.webview.ShareEntity;
 import com.galteno.forum.event.UserChangedEvent;
+import com.galteno.forum.util.AdRouter;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ShareHelper;
+import com.galteno.forum.wedgit.share.ShareDialogAdapter;
 import com.galteno.forum.wedgit.share.ShareDialogCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 底部分享面板：上排是分享平台（微信、朋友圈、QQ、QQ空间、微博、复制链接），
- * 下排是按 ShareDialogBuilder 打开的操作（刷新、浏览器打开、举报、黑名单、取消关注）。
+ * 下排是按 ShareDialogBuilder 打开的操作（刷新、浏览器打开、举报、黑名单、取消关注），
+ * 有本地信息（LocalShareEntity）时再加 ShareDialogAdapter 的操作：帖子的收藏、只看楼主、排序、跳页，
+ * 以及管理、删除、发红包、红包记录、编辑。
  * 用 new ShareDialog.ShareDialogBuilder(ctx, from).showXxx(..).build() 创建，showShare() 显示。
  */
 public class ShareDialog extends BottomSheetDialog {
@@ -41,6 +53,11 @@ public class ShareDialog extends BottomSheetDialog {
     private final boolean showBlacklist;
     private final boolean showOpenInBrowser;
     private final boolean showRefresh;
+    private final boolean admin;
+    private final boolean canDelete;
+    private final boolean canEdit;
+    private final boolean canSendRedPacket;
+    private final boolean hasRedPacket;
     private boolean showUnfollow;
     private boolean hideOutOpen = false;
     private boolean hideShare = false;
@@ -48,6 +65,7 @@ public class ShareDialog extends BottomSheetDialog {
     private final LinearLayout platformLayout;
     private final View platformScroll;
     private final LinearLayout actionLayout;
+    private final RecyclerView localActionView;
     private ShareEntity shareEntity;
     private LocalShareEntity localShareEntity;
     private Bitmap shareBitmap;
@@ -63,6 +81,11 @@ public class ShareDialog extends BottomSheetDialog {
         private boolean showBlacklist = false;
         private boolean showOpenInBrowser = false;
         private boolean showRefresh = false;
+        private boolean admin = false;
+        private boolean canDelete = false;
+        private boolean canEdit = false;
+        private boolean canSendRedPacket = false;
+        private boolean hasRedPacket = false;
 
         /**
          * @param from 分享内容的来源（0 帖子，1 本地圈，2 用户主页，6 版块，7 分类信息……）
@@ -107,6 +130,33 @@ public class ShareDialog extends BottomSheetDialog {
             return this;
         }
 
+        /** 管理员：显示“管理” */
+        public ShareDialogBuilder setAdmin(boolean admin) {
+            this.admin = admin;
+            return this;
+        }
+
+        public ShareDialogBuilder setCanDelete(boolean canDelete) {
+            this.canDelete = canDelete;
+            return this;
+        }
+
+        public ShareDialogBuilder setCanEdit(boolean canEdit) {
+            this.canEdit = canEdit;
+            return this;
+        }
+
+        public ShareDialogBuilder setCanSendRedPacket(boolean canSendRedPacket) {
+            this.canSendRedPacket = canSendRedPacket;
+            return this;
+        }
+
+        /** 内容已有红包：显示“红包记录” */
+        public ShareDialogBuilder setHasRedPacket(boolean hasRedPacket) {
+            this.hasRedPacket = hasRedPacket;
+            return this;
+        }
+
         public ShareDialog build() {
             return new ShareDialog(this);
         }
@@ -122,10 +172,17 @@ public class ShareDialog extends BottomSheetDialog {
         showBlacklist = builder.showBlacklist;
         showOpenInBrowser = builder.showOpenInBrowser;
         showRefresh = builder.showRefresh;
+        admin = builder.admin;
+        canDelete = builder.canDelete;
+        canEdit = builder.canEdit;
+        canSendRedPacket = builder.canSendRedPacket;
+        hasRedPacket = builder.hasRedPacket;
         setContentView(R.layout.dialog_share);
         platformLayout = findViewById(R.id.ll_share_platforms);
         platformScroll = findViewById(R.id.hsv_share_platforms);
         actionLayout = findViewById(R.id.ll_share_actions);
+        localActionView = findViewById(R.id.rv_share_actions);
+        localActionView.setLayoutManager(new LinearLayoutManager(builder.context, LinearLayoutManager.HORIZONTAL, false));
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,6 +271,12 @@ public class ShareDialog extends BottomSheetDialog {
                     copyLink();
                 }
             });
+            addItem(platformLayout, R.mipmap.icon_share_chat, "聊天", new Runnable() {
+                @Override
+                public void run() {
+                    AdRouter.openDirectShare(getContext(), shareEntity);
+                }
+            });
         }
         platformScroll.setVisibility(platformLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
@@ -270,7 +333,95 @@ public class ShareDialog extends BottomSheetDialog {
             });
         }
         actionLayout.setVisibility(actionLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+
+        List<Integer> actionIds = localActionIds();
+        if (actionIds.isEmpty()) {
+            localActionView.setVisibility(View.GONE);
+        } else {
+            ShareDialogAdapter adapter = new ShareDialogAdapter(getContext(), actionHandler, actionIds);
+            adapter.setShareEntity(localShareEntity);
+            localActionView.setAdapter(adapter);
+            localActionView.setVisibility(View.VISIBLE);
+        }
     }
+
+    /**
+     * ShareDialogAdapter 的操作：1 刷新，3 管理，4 删除，5 发红包，6 红包记录，7 收藏，9 举报，
+     * 12 只看楼主，13 排序，14 跳页，15 编辑；帖子（from 0）总有刷新、收藏、举报、只看楼主、排序、跳页
+     */
+    private List<Integer> localActionIds() {
+        List<Integer> ids = new ArrayList<>();
+        if (localShareEntity == null) {
+            return ids;
+        }
+        boolean post = from == 0;
+        if (post) {
+            ids.add(1);
+        }
+        if (admin) {
+            ids.add(3);
+        }
+        if (canDelete) {
+            ids.add(4);
+        }
+        if (canSendRedPacket) {
+            ids.add(5);
+        }
+        if (hasRedPacket) {
+            ids.add(6);
+        }
+        if (post) {
+            ids.add(7);
+            ids.add(9);
+            ids.add(12);
+            ids.add(13);
+            ids.add(14);
+        }
+        if (canEdit) {
+            ids.add(15);
+        }
+        return ids;
+    }
+
+    /** ShareDialogAdapter 的结果：交给所在页面处理，并关闭面板 */
+    private final Handler actionHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (callback != null) {
+                switch (msg.what) {
+                    case 1:
+                        callback.onRefresh();
+                        break;
+                    case 4:
+                        callback.onDelete();
+                        break;
+                    case 7:
+                        callback.onCollectChange(msg.arg1);
+                        break;
+                    case 10:
+                        callback.onAddBlacklist();
+                        break;
+                    case 11:
+                        callback.onRemoveBlacklist();
+                        break;
+                    case 12:
+                        callback.onFilterChange(msg.arg1);
+                        break;
+                    case 13:
+                        callback.onSortChange(msg.arg1);
+                        break;
+                    case 14:
+                        callback.onJumpPage();
+                        break;
+                    default:
+                        break;
+                }
+            }
+            if (isShowing()) {
+                dismiss();
+            }
+        }
+    };
 
     private void addItem(LinearLayout parent, int iconRes, String title, final Runnable action) {
         View item = LayoutInflater.from(getContext()).inflate(R.layout.item_share_dialog_detail, parent, false);

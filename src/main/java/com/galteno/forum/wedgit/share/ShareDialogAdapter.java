@@ -24,7 +24,7 @@ import com.wangjing.imageloader.ImageLoader;
 import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.R;
-import com.galteno.forum.request.ClassifyRequest;
+import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.api.DataLoader;
 import com.galteno.forum.api.NoticeRequest;
 import com.galteno.forum.activity.LoginActivity;
@@ -107,9 +107,9 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }else {
                             String url = "";
                             if (shareEntity.getFrom() == 0) {
-                                url = ApiPaths.getFullUrl(ApiPaths.adminThreadPath) + "?tid=" + shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
+                                url = ApiPaths.buildUrl(ApiPaths.adminThreadPath) + "?tid=" + shareEntity.getTid() + "&uid=" + shareEntity.getAuthorId();
                             } else {
-                                url = ApiPaths.getFullUrl(ApiPaths.adminSidePath) + "?id=" + shareEntity.getTid();
+                                url = ApiPaths.buildUrl(ApiPaths.adminSidePath) + "?id=" + shareEntity.getTid();
                             }
                             DensityUtil.openUrl(context, url, true);
                             handler.sendEmptyMessage(999);
@@ -151,8 +151,8 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             mConfirmDialog.getCancelButton().setTextColor(Color.parseColor("#0072FF"));
                         } else {
                             final CustomDialog mDialog = new CustomDialog(context);
-                            mDialog.show("确定要删除此内容吗", "确定删除", "我再想想");
-                            mDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+                            mDialog.showTwoButtons("确定要删除此内容吗", "确定删除", "我再想想");
+                            mDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (shareEntity.getFrom() == 0)
@@ -187,7 +187,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         if (shareEntity.getFrom() == 0) {
                             handler.sendEmptyMessage(999);
-                            if (DensityUtil.checkLevel(context, 1) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
+                            if (DensityUtil.canPublish(context, 1) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
                                 SendPacketEntity mSendPacketEntity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST, objId);
                                 if (!SpUtils.getInstance().getBoolean("forum_add_share_red_packet", false)) {
                                     SpUtils.getInstance().putBoolean("forum_add_share_red_packet", true);
@@ -202,7 +202,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             checkClassifyStatus(objId, position, 1);
                         }else {
                             handler.sendEmptyMessage(999);
-                            if (DensityUtil.checkLevel(context, 2) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
+                            if (DensityUtil.canPublish(context, 2) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
                                 SendPacketEntity mSendPacketEntity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI, objId);
                                 if (!SpUtils.getInstance().getBoolean("pai_add_share_red_packet", false)) {
                                     SpUtils.getInstance().putBoolean("pai_add_share_red_packet", true);
@@ -310,7 +310,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // 拼接链接
                         linkUrl = shareEntity.getLink();
                         if (shareEntity.getFrom() == 0 && StringUtils.isEmpty(linkUrl)) {
-                            linkUrl = ApiPaths.getFullUrl(ApiPaths.wapViewThreadTidPath) + shareEntity.getTid();
+                            linkUrl = ApiPaths.buildUrl(ApiPaths.wapViewThreadTidPath) + shareEntity.getTid();
                         }
 
                         ClipboardUtils.setText("QFCommand", "" + (shareEntity.getShareWord() != null && !TextUtils.isEmpty(shareEntity.getShareWord()) ? shareEntity.getShareWord() : linkUrl));
@@ -548,11 +548,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void deletePost() {
         DataLoader<SimpleReplyEntity> loader = new DataLoader<SimpleReplyEntity>();
-        loader.deleteThread(shareEntity.getTid(), shareEntity.getFid() + "", new ResponseCallback() {
+        loader.deleteThread(shareEntity.getTid(), shareEntity.getFid() + "", new ResponseCallback<SimpleReplyEntity>() {
 
             @Override
-            public void onSuccess(Object data) {
-                handleReply((SimpleReplyEntity) data);
+            public void onSuccess(SimpleReplyEntity data) {
+                handleReply(data);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        request.deleteContent(tid, new ResponseCallback() {
+        request.deleteContent(tid, new ResponseCallback<SimpleReplyEntity>() {
             public void handleReply(SimpleReplyEntity response) {
                 super.onSuccess(response);
                 if (response.getRet() != 0) {
@@ -592,8 +592,8 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handleReply((SimpleReplyEntity) data);
+            public void onSuccess(SimpleReplyEntity data) {
+                handleReply(data);
             }
 
             @Override
@@ -614,10 +614,10 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void updateCollect(final int id, final int isCollect, final int position) {
         DataLoader<SimpleReplyEntity> loader = new DataLoader<SimpleReplyEntity>();
-        loader.collectThread(id, isCollect, new ResponseCallback() {
+        loader.collectThread(id, isCollect, new ResponseCallback<SimpleReplyEntity>() {
             @Override
-            public void onSuccess(Object data) {
-                handleReply((SimpleReplyEntity) data);
+            public void onSuccess(SimpleReplyEntity data) {
+                handleReply(data);
             }
 
             @Override
@@ -659,11 +659,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param isCollect 当前收藏状态  0 未收藏  1  收藏
      */
     private void updateClassifyCollect(final int id, final int isCollect){
-        ClassifyRequest<MyClassifyResultEntity> request = new ClassifyRequest<>();
-        request.collectClassifyInfo(id, new ResponseCallback() {
+        ApiRequest2<MyClassifyResultEntity> request = new ApiRequest2<>();
+        request.collectInfo(id, new ResponseCallback<MyClassifyResultEntity>() {
             @Override
-            public void onSuccess(Object data) {
-                handleReply((MyClassifyResultEntity) data);
+            public void onSuccess(MyClassifyResultEntity data) {
+                handleReply(data);
             }
 
             @Override
@@ -690,7 +690,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void updateCollectStatus(final int isCollect) {
         new NoticeRequest<SimpleReplyEntity>().collectContent(shareEntity.getTid() + "",
-                new ResponseCallback() {
+                new ResponseCallback<SimpleReplyEntity>() {
                     public void handleReply(SimpleReplyEntity response) {
                         super.onSuccess(response);
                         try {
@@ -711,8 +711,8 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
-                        handleReply((SimpleReplyEntity) data);
+                    public void onSuccess(SimpleReplyEntity data) {
+                handleReply(data);
                     }
 
                     @Override
@@ -738,11 +738,11 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param opType 当前操作类型：1  送红包 2  收藏
      */
     private void checkClassifyStatus(final int tid, final int position, final int opType){
-        ClassifyRequest<ClassifyInfoStatus> request = new ClassifyRequest<>();
-        request.getClassifyInfoStatus(tid, new ResponseCallback() {
+        ApiRequest2<ClassifyInfoStatus> request = new ApiRequest2<>();
+        request.getRefreshCount(tid, new ResponseCallback<ClassifyInfoStatus>() {
             @Override
-            public void onSuccess(Object data) {
-                handleStatus((ClassifyInfoStatus) data);
+            public void onSuccess(ClassifyInfoStatus data) {
+                handleStatus(data);
             }
 
             @Override
@@ -767,7 +767,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (status != -1 && status != -2) {//没过期也没下架
                         handler.sendEmptyMessage(999);
                         if(opType == 1){
-                            if (DensityUtil.checkLevel(context, 6) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
+                            if (DensityUtil.canPublish(context, 6) && (AppSettingManager.getInstance().getOpenPay() == 1)) {
                                 SendPacketEntity mSendPacketEntity = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CLASSIFY, tid);
                                 if (!SpUtils.getInstance().getBoolean("classify_add_share_red_packet", false)) {
                                     SpUtils.getInstance().putBoolean("classify_add_share_red_packet", true);

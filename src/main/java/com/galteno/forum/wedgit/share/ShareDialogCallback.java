@@ -20,4 +20,24 @@ public abstract class ShareDialogCallback {
     /** 点了“举报” */
     public void onReport() {
     }
+
+    /** 删除了内容 */
+    public void onDelete() {
+    }
+
+    /** 收藏状态变了：1 已收藏，0 未收藏 */
+    public void onCollectChange(int state) {
+    }
+
+    /** 帖子回复的排序变了 */
+    public void onSortChange(int sort) {
+    }
+
+    /** 只看楼主（1）或查看全部（0） */
+    public void onFilterChange(int filter) {
+    }
+
+    /** 点了“跳页” */
+    public void onJumpPage() {
+    }
 }

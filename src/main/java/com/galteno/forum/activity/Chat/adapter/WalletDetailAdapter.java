@@ -27,7 +27,7 @@ import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.PathUtils;
 import com.galteno.forum.R;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.Pai.PaiDetailActivity;
@@ -222,7 +222,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         intent.putExtra("id", "" + messages.get(position).getFrom_id());
                         break;
                     case 1://帖子页面
-                        intent = new Intent(context, PostActivity.class);
+                        intent = new Intent(context, SystemPostActivity.class);
                         intent.putExtra("tid", "" + messages.get(position).getFrom_id());
                         break;
                     case 2://个人页面

@@ -21,13 +21,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.greendao.Forum_PublishEntityDao;
 import com.wangjing.dbhelper.DaoManager;
 import com.wangjing.imageloader.ImageLoader;
-import com.wangjing.utilslibrary.ImageFormatUtils;
+import com.wangjing.utilslibrary.GifUtils;
 import com.wangjing.utilslibrary.Logger;
 import com.wangjing.utilslibrary.SpUtils;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Forum.ForumPublishActivity;
-import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.event.forum.RefreshEvent;
 import com.galteno.forum.entity.forum.ForumListActivityEntity;
 import com.galteno.forum.service.UpLoadService;
@@ -330,7 +330,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             ImageLoader.load(oneImageViewHolder.image, "" + imageUrlPath, 200, 200);
 
-            if (ImageFormatUtils.isGif(imageUrlPath)) {
+            if (GifUtils.isGif(imageUrlPath)) {
                 oneImageViewHolder.gifIcon.setVisibility(View.VISIBLE);
             } else {
                 oneImageViewHolder.gifIcon.setVisibility(View.GONE);
@@ -405,17 +405,17 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageLoader.load(moreImagesViewHolder.secondImage, "" + second_img_url, 200, 200);
             ImageLoader.load(moreImagesViewHolder.thirdImage, "" + third_img_url, 200, 200);
 
-            if (ImageFormatUtils.isGif(first_img_url)) {
+            if (GifUtils.isGif(first_img_url)) {
                 moreImagesViewHolder.firstGifIcon.setVisibility(View.VISIBLE);
             } else {
                 moreImagesViewHolder.firstGifIcon.setVisibility(View.GONE);
             }
-            if (ImageFormatUtils.isGif(second_img_url)) {
+            if (GifUtils.isGif(second_img_url)) {
                 moreImagesViewHolder.secondGifIcon.setVisibility(View.VISIBLE);
             } else {
                 moreImagesViewHolder.secondGifIcon.setVisibility(View.GONE);
             }
-            if (ImageFormatUtils.isGif(third_img_url)) {
+            if (GifUtils.isGif(third_img_url)) {
                 moreImagesViewHolder.thirdGifIcon.setVisibility(View.VISIBLE);
             } else {
                 moreImagesViewHolder.thirdGifIcon.setVisibility(View.GONE);
@@ -589,8 +589,8 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             long uploadItemDBId = entity.getUploadItemDBId();
 
                             DaoManager.getForumPublishDao().queryBuilder()
-                                    .a(Forum_PublishEntityDao.Properties.Id.a(Long.valueOf(uploadItemDBId)),
-                                            new org.greenrobot.greendao.c.i[0]).b().b();
+                                    .where(Forum_PublishEntityDao.Properties.Id.eq(Long.valueOf(uploadItemDBId)))
+                                    .buildDelete().executeDeleteWithoutDetachingEntities();
 
                             threads.remove(position - headerCount);
 
@@ -633,7 +633,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private void openPost(String tid){
         // 记录已点击的帖子，用于改变该项item的标题颜色
-        Intent intent = new Intent(context, PostActivity.class);
+        Intent intent = new Intent(context, SystemPostActivity.class);
         intent.putExtra("tid", ""+tid);
         context.startActivity(intent);
         if (!clickedIds.contains(Integer.parseInt(tid))) {
