@@ -1347,8 +1347,8 @@ public class SystemPostActivity extends BaseActivity {
             case 621:
                 if (data != null) {
                     String title = data.getExtras().getString("poi_name");
-                    String latitude = data.getExtras().getString("latitude", "");
-                    String lontitude = data.getExtras().getString("lontitude", "");
+                    String latitude = String.valueOf(data.getDoubleExtra("latitude", 0));
+                    String lontitude = String.valueOf(data.getDoubleExtra("longitude", 0));
                     String functionName = data.getExtras().getString("jsCallbackName", "");
                     if (!TextUtils.isEmpty(functionName)) {
                         if (title.equals("显示位置")) {

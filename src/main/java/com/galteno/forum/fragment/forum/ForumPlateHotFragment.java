@@ -197,7 +197,7 @@ public class ForumPlateHotFragment extends BaseFragment {
     {
         page = 1;
         typeId = sortChangeEvent.getTypeId();
-        initData();
+        loadFeed();
     }
 
     @Override
