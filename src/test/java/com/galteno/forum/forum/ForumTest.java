@@ -17,18 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.Chat.ShareGroupActivity;
 import com.galteno.forum.activity.Forum.ForumListActivity;
 import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.Forum.Forum_AllActivity;
-import com.galteno.forum.activity.Forum.SingleSelectActivity;
 import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.backend.BackendServer;
-import com.galteno.forum.entity.forum.ForumInitEntity;
-import com.galteno.forum.event.upload.UploadEvent;
 import com.galteno.forum.js.WapAppInterface;
 import com.galteno.forum.service.UpLoadService;
 import com.galteno.forum.util.AdRouter;
@@ -203,7 +199,6 @@ public class ForumTest {
     @Test
     public void publishButtonOfASortedBoardChoosesATopicTypeAndASingleOption() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
-        SelectedOption selected = new SelectedOption();
         try {
             StartApp.startHost();
             StartApp.login("alice", "alice123");
@@ -214,19 +209,15 @@ public class ForumTest {
             Activity types = StartApp.launch(Shadows.shadowOf(plate).getNextStartedActivity());
             StartApp.settle(2000, types);
             ((View) findText(types.getWindow().getDecorView(), "出售").getParent()).performClick();
-            Intent publish = Shadows.shadowOf(types).getNextStartedActivity();
-            assertEquals(0, publish.getIntExtra("type_position", -1));
-            ForumInitEntity.DataEntity forumData = (ForumInitEntity.DataEntity) publish.getSerializableExtra("PUBLISH_DATA");
-
-            MyApplication.getBus().register(selected);
-            Activity single = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SingleSelectActivity.class)
-                    .putExtra("SINGLE_SELECT", forumData.getSort().getTypes().get(0).getData().get(0)));
+            Activity publish = StartApp.launch(Shadows.shadowOf(types).getNextStartedActivity());
+            StartApp.settle(500, publish);
+            findText(publish.getWindow().getDecorView(), "成色：请选择").performClick();
+            Activity single = StartApp.launch(Shadows.shadowOf(publish).getNextStartedActivity());
             StartApp.settle(500, single);
             ((View) findText(single.getWindow().getDecorView(), "九成新").getParent()).performClick();
-            assertEquals("九成新", selected.event.getContent());
-            assertEquals(1, selected.event.getKindId());
+            assertTrue(single.isFinishing());
+            assertTrue(findText(publish.getWindow().getDecorView(), "成色：九成新") != null);
         } finally {
-            MyApplication.getBus().unregister(selected);
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
             backend.stop();
@@ -270,15 +261,6 @@ public class ForumTest {
         } finally {
             StartApp.closeAll();
             backend.stop();
-        }
-    }
-
-    /** Takes the single-choice result the publish screen listens for. */
-    public static class SelectedOption {
-        UploadEvent event;
-
-        public void onEvent(UploadEvent event) {
-            this.event = event;
         }
     }
 
