@@ -108,6 +108,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         WebRoutes.register(this);
         PaiRoutes.register(this);
+        ForumRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */
