@@ -38,6 +38,7 @@ import com.galteno.forum.activity.Pai.PaiDetailActivity;
 import com.galteno.forum.activity.photo.CaptureActivity;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.ActivityTracker;
+import com.wangjing.utilslibrary.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -533,12 +534,24 @@ public class DensityUtil {
      * 按链接跳转
      *
      * @param needLogin 需要登录：未登录时打开登录页
+     * @return 0 已打开链接的页面；1 没有打开（未登录或链接无法打开）
      */
-    public static void openUrl(Context context, String url, boolean needLogin) {
+    public static int openUrl(Context context, String url, boolean needLogin) {
         if (needLogin && !checkLogin(context)) {
-            return;
+            return 1;
         }
-        AdRouter.openDirect(context, url, null);
+        return AdRouter.start(context, AdRouter.intentFor(context, url, null)) ? 0 : 1;
+    }
+
+    /**
+     * 卡片的“最新”角标：点过的卡片不再显示
+     */
+    public static boolean isCardClicked(int id) {
+        return SpUtils.getInstance().getBoolean("card_clicked_" + id, false);
+    }
+
+    public static void saveCardClicked(int id) {
+        SpUtils.getInstance().putBoolean("card_clicked_" + id, true);
     }
 
     /**

@@ -3,31 +3,18 @@ package com.galteno.forum.activity.delegate;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.galteno.forum.R;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.galteno.forum.util.DensityUtil;
-import com.galteno.forum.util.ImageUtils;
-import com.galteno.forum.util.StringUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 信息流的卡片模块：一行横向滑动的卡片（R.layout.item_card_item），点击按 direct 跳转
+ * 信息流的卡片模块：一行横向滑动的卡片（InfoFlowCardAdapter，内层 viewType 1002 共用缓存池）
  */
 public class CardItem extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-
-    /** 内层卡片项的 viewType，调用方按它设置共享缓存池 */
-    private static final int TYPE_CARD = 1002;
 
     private Context context;
     private InfoFlowCardEntity entity;
@@ -65,8 +52,9 @@ public class CardItem extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        List<InfoFlowCardEntity.ItemsBean> items = entity.getItems();
-        ((CardListViewHolder) holder).recyclerView.setAdapter(new CardAdapter(items == null ? new ArrayList<InfoFlowCardEntity.ItemsBean>() : items));
+        InfoFlowCardAdapter cardAdapter = new InfoFlowCardAdapter(context);
+        cardAdapter.setItems(entity.getItems());
+        ((CardListViewHolder) holder).recyclerView.setAdapter(cardAdapter);
     }
 
     @Override
@@ -81,72 +69,6 @@ public class CardItem extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
         CardListViewHolder(RecyclerView itemView) {
             super(itemView);
             recyclerView = itemView;
-        }
-    }
-
-    class CardAdapter extends RecyclerView.Adapter<CardViewHolder> {
-
-        private List<InfoFlowCardEntity.ItemsBean> items;
-
-        CardAdapter(List<InfoFlowCardEntity.ItemsBean> items) {
-            this.items = items;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return TYPE_CARD;
-        }
-
-        @Override
-        public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CardViewHolder(LayoutInflater.from(context).inflate(R.layout.item_card_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(CardViewHolder holder, int position) {
-            final InfoFlowCardEntity.ItemsBean item = items.get(position);
-            holder.titleView.setText(item.getTitle());
-            holder.descView.setText(item.getDesc());
-            if (item.getSubscript() == 1) {
-                holder.subscriptView.setVisibility(View.VISIBLE);
-                holder.subscriptView.setText("最新");
-            } else if (item.getSubscript() == 2) {
-                holder.subscriptView.setVisibility(View.VISIBLE);
-                holder.subscriptView.setText("最热");
-            } else {
-                holder.subscriptView.setVisibility(View.GONE);
-            }
-            ImageUtils.loadImage(context, holder.iconView, item.getIcon());
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (DensityUtil.isFastClick() || StringUtils.isEmpty(item.getDirect())) {
-                        return;
-                    }
-                    DensityUtil.openUrl(context, item.getDirect(), item.getNeed_login());
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
-    }
-
-    static class CardViewHolder extends RecyclerView.ViewHolder {
-
-        SimpleDraweeView iconView;
-        TextView titleView;
-        TextView descView;
-        TextView subscriptView;
-
-        CardViewHolder(View itemView) {
-            super(itemView);
-            iconView = (SimpleDraweeView) itemView.findViewById(R.id.simpleDraweeView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            descView = (TextView) itemView.findViewById(R.id.tv_desc);
-            subscriptView = (TextView) itemView.findViewById(R.id.tv_subscript);
         }
     }
 }

@@ -105,10 +105,10 @@ public class InfoFlowCardAdapter extends RecyclerView.Adapter {
     }
 
     private void loadIcon(SimpleDraweeView view, String url) {
-        com.facebook.drawee.generic.a hierarchy = view.getHierarchy();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = view.getHierarchy();
         Drawable placeholder = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(placeholder);
-        hierarchy.c(placeholder);
+        hierarchy.setPlaceholderImage(placeholder);
+        hierarchy.setFailureImage(placeholder);
         ImageLoader.loadImage(view, "" + url, 400, 400);
     }
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
@@ -19,10 +19,10 @@ import com.galteno.forum.entity.infoflowmodule.InfoFlowStickTopEntity;
 import com.galteno.forum.event.forum.ScrollToTopEvent;
 import com.galteno.forum.wedgit.CustomRecyclerView;
 
-public class InfoFlowStickTopAdapter extends b.a {
+public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private InfoFlowStickTopEntity entity;
     private boolean expanded;
     private int expandState = 1;// 1 only the first items shown, 0 all items shown
@@ -55,7 +55,7 @@ public class InfoFlowStickTopAdapter extends b.a {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 

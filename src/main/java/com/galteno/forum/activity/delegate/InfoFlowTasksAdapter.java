@@ -26,14 +26,14 @@ import java.util.Random;
 public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
     private InfoFlowTasksEntity entity;
     private LayoutInflater inflater;
     private Random random;
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
         bindTasksHolder((TasksViewHolder) holder, i, i1);
     }
 
@@ -57,7 +57,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
@@ -167,9 +167,9 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
 
     private void loadImage(SimpleDraweeView view, String url, int randomInt) {
         Drawable placeholder = StaticUtil.placeholderDrawables[randomInt & 7];
-        com.facebook.drawee.generic.a hierarchy = view.getHierarchy();
-        hierarchy.a(placeholder, com.facebook.drawee.drawable.p.b.a);
-        hierarchy.b(placeholder, com.facebook.drawee.drawable.p.b.a);
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = view.getHierarchy();
+        hierarchy.setPlaceholderImage(placeholder, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
+        hierarchy.setFailureImage(placeholder, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
         ImageLoader.loadImage(view, url, 300, 500);
 
     }

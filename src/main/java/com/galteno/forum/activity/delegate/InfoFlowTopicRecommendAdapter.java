@@ -20,7 +20,7 @@ import com.galteno.forum.util.DensityUtil;
 public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
 
     private Context context;
-    private c layoutHelper;
+    private LayoutHelper layoutHelper;
     private int count = 0;
     private InfoFlowTopicRecommendEntity entity;
 
@@ -28,7 +28,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
         bindTopicHolder((TopicRecommendViewHolder) holder, i, i1);
     }
 
@@ -52,7 +52,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return this.layoutHelper;
     }
 
@@ -78,7 +78,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DensityUtil.openDirectWithFlag(context,entity.getDirect(),false);
+                        DensityUtil.openUrl(context,entity.getDirect(),false);
                     }
                 });
             }else {

@@ -28,7 +28,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -47,7 +47,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
         bindEntranceHolder((TxtEntranceViewHolder) holder, i, i1);
     }
 

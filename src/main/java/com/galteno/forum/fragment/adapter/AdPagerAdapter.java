@@ -58,8 +58,8 @@ public class AdPagerAdapter extends PagerAdapter {
 
         GenericDraweeHierarchy hierarchy = image.getHierarchy();
         Drawable defaultDrawable = StaticUtil.placeholderDrawables[random.nextInt(7)];
-        hierarchy.b(defaultDrawable);
-        hierarchy.c(defaultDrawable);
+        hierarchy.setPlaceholderImage(defaultDrawable);
+        hierarchy.setFailureImage(defaultDrawable);
 
         image.setImageURI(Uri.parse("" + ad.getImg()));
         view.setOnClickListener(new View.OnClickListener() {

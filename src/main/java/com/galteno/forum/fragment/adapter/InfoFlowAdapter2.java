@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.R;
-import com.galteno.forum.activity.delegate.CardDelegate;
+import com.galteno.forum.activity.delegate.CardItem;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
 import com.galteno.forum.activity.delegate.EmptyStateDelegate;
 import com.galteno.forum.activity.delegate.FeedItem;
@@ -553,7 +553,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 InfoFlowCardEntity forum204Entity = (InfoFlowCardEntity) parseEntity(item.getData(), InfoFlowCardEntity.class);
                 if (forum204Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
-                    items.add(new CardDelegate(context, forum204Entity, recycledViewPool));
+                    items.add(new CardItem(context, forum204Entity, recycledViewPool));
                     addDivider(items, item.getLine());
                 }
                 break;

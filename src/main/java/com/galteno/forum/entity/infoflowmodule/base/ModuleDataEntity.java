@@ -2,6 +2,7 @@ package com.galteno.forum.entity.infoflowmodule.base;
 
 import com.galteno.forum.classify.entity.ClassifyCountExt;
 import com.galteno.forum.entity.forum.ForumPlateShareEntity;
+import com.galteno.forum.entity.forum.ForumTabEntity;
 import com.galteno.forum.entity.infoflowmodule.HomeColumnForumExt;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowForumExtEntity;
 
@@ -86,6 +87,7 @@ public class ModuleDataEntity {
 
         public static class ExtEntity implements Serializable {
             private int tabid;
+            private List<ForumTabEntity> tab_info;
             private InfoFlowForumExtEntity forum;
             private ForumPlateShareEntity share;
             private ClassifyCountExt classifyCount;
@@ -102,6 +104,17 @@ public class ModuleDataEntity {
 
             public void setTabid(int tabid) {
                 this.tabid = tabid;
+            }
+
+            /**
+             * 头部的分类标签，多于一个时信息流显示标签栏
+             */
+            public List<ForumTabEntity> getTab_info() {
+                return tab_info;
+            }
+
+            public void setTab_info(List<ForumTabEntity> tab_info) {
+                this.tab_info = tab_info;
             }
 
             public InfoFlowForumExtEntity getForum() {
