@@ -5,7 +5,7 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 
 /**
- * 首页配置、栏目、隐私政策与全局广告
+ * 首页配置、栏目、隐私政策与全局广告；首页的信息流、天气与城市、专题、活动、今日热门和搜索
  */
 public class ColumnLoader<T> {
 
@@ -57,6 +57,24 @@ public class ColumnLoader<T> {
         JSONObject params = new JSONObject();
         params.put("city", city);
         ApiCall.post(ApiPaths.toolWeatherPath, params, callback);
+    }
+
+    /**
+     * 城市的天气详情：当前天气、预报与广告
+     */
+    public void requestWeatherDetail(String city, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("city", city);
+        ApiCall.post(ApiPaths.toolCityWeatherDetailPath, params, callback);
+    }
+
+    /**
+     * 名字含关键词的城市，关键词为空时为全部城市
+     */
+    public void searchCity(String keyword, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("keyword", keyword);
+        ApiCall.post(ApiPaths.toolCityMorePath, params, callback);
     }
 
     /**
@@ -118,6 +136,25 @@ public class ColumnLoader<T> {
         params.put("page", page);
         params.put("last_time", lastTime);
         ApiCall.post(ApiPaths.homeActivitiesPath, params, callback);
+    }
+
+    /**
+     * 搜索帖子：标题或内容含关键词的帖子的一页
+     */
+    public void searchThreads(String keyword, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("keyword", keyword);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.forumSearchForumPath, params, callback);
+    }
+
+    /**
+     * 搜索用户：用户名或昵称含关键词的用户
+     */
+    public void searchUsers(String keyword, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("keyword", keyword);
+        ApiCall.post(ApiPaths.groupSearchUserPath, params, callback);
     }
 
     /**

@@ -10,6 +10,13 @@ import android.util.Log;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.Chat.ShareGroupActivity;
+import com.galteno.forum.activity.Forum.ForumPlateActivity;
+import com.galteno.forum.activity.Forum.HomeHotActivity;
+import com.galteno.forum.activity.Forum.PostActivity;
+import com.galteno.forum.activity.HomeActivityActivity;
+import com.galteno.forum.activity.HomeSpecialTopicActivity;
+import com.galteno.forum.activity.My.PersonHomeActivity;
+import com.galteno.forum.activity.Pai.PaiDetailActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.publish.camera.CameraActivity;
 import com.galteno.forum.activity.publish.camera.CameraConfig;
@@ -23,7 +30,8 @@ import java.util.Locale;
  * 广告、链接（direct）的跳转，以及拍摄、选图等页面的打开。
  * <ul>
  * <li>http/https 链接在内置浏览器（SystemWebviewActivity）打开；</li>
- * <li>本应用协议（应用拼音名://…，如 ://thread/?tid=1）交给声明了该协议的页面；</li>
+ * <li>本应用链接（应用拼音名://页面?参数，如 ://thread?tid=1）打开它所指的页面（{@link #pageIntent}），
+ * 其余交给声明了该协议的页面；</li>
  * <li>其他协议交给能处理它的应用。</li>
  * </ul>
  */
@@ -49,19 +57,55 @@ public class AdRouter {
         } else if ("http".equals(scheme) || "https".equals(scheme)) {
             intent = webIntent(context, link, null);
         } else {
-            intent = new Intent(Intent.ACTION_VIEW, uri);
-            if (scheme.equals(DensityUtil.getString(R.string.app_name_pinyin).toLowerCase(Locale.US))) {
-                intent.setPackage(context.getPackageName());
-            }
-            if (intent.resolveActivity(context.getPackageManager()) == null) {
-                Log.w(TAG, "no page for " + link);
-                return null;
+            boolean appLink = scheme.equals(DensityUtil.getString(R.string.app_name_pinyin).toLowerCase(Locale.US));
+            intent = appLink ? pageIntent(context, uri) : null;
+            if (intent == null) {
+                intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (appLink) {
+                    intent.setPackage(context.getPackageName());
+                }
+                if (intent.resolveActivity(context.getPackageManager()) == null) {
+                    Log.w(TAG, "no page for " + link);
+                    return null;
+                }
             }
         }
         if (extras != null) {
             intent.putExtras(extras);
         }
         return intent;
+    }
+
+    /**
+     * 本应用链接（应用拼音名://页面?参数）对应的页面，页面名同 MobLink 场景（StartActivity.openSceneTarget）：
+     * thread?tid= 帖子，threadforum?fid= 版块，user?uid= 用户主页，side?sid= 本地圈动态，
+     * zhuanti?id= 专题，activity 活动，todayhot 今日热门；其他页面为 null
+     */
+    static Intent pageIntent(Context context, Uri uri) {
+        String page = uri.getHost() == null ? "" : uri.getHost();
+        switch (page) {
+            case "thread":
+                return new Intent(context, PostActivity.class).putExtra("tid", uri.getQueryParameter("tid"));
+            case "threadforum":
+                return new Intent(context, ForumPlateActivity.class).putExtra(ForumPlateActivity.FID, uri.getQueryParameter("fid"))
+                        .putExtra(ForumPlateActivity.FNAME, uri.getQueryParameter("fname"));
+            case "user":
+                return new Intent(context, PersonHomeActivity.class).putExtra(PersonHomeActivity.USER_ID, uri.getQueryParameter("uid"));
+            case "side":
+                return new Intent(context, PaiDetailActivity.class).putExtra("id", uri.getQueryParameter("sid"));
+            case "zhuanti":
+                try {
+                    return new Intent(context, HomeSpecialTopicActivity.class).putExtra("sid", Integer.parseInt(uri.getQueryParameter("id")));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            case "activity":
+                return new Intent(context, HomeActivityActivity.class);
+            case "todayhot":
+                return new Intent(context, HomeHotActivity.class);
+            default:
+                return null;
+        }
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.galteno.forum.util;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.galteno.forum.fragment.chat.HomeHotFragment;
@@ -51,9 +50,7 @@ public class FragmentFactory {
             case TYPE_SPECIAL_TOPIC:
                 return HomeSpecialTopicFragment.newInstance(colId);
             case TYPE_ACTIVITY:
-                Bundle args = new Bundle();
-                args.putInt("tab_id", colId);
-                return MultiHomeActivityFragment.newInstance(args);
+                return MultiHomeActivityFragment.newInstance(colId, "", 1, 0);
             case TYPE_HOT:
                 return HomeHotFragment.newInstance();
             case TYPE_HOME:

@@ -414,6 +414,8 @@ public class HomeMainFragment extends AdFragment {
             } else {
                 handler.sendEmptyMessage(1);
             }
+        } else {
+            loadWeatherByCity(selectedCity);
         }
     }
 

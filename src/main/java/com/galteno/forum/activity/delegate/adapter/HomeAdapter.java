@@ -27,14 +27,21 @@ import com.galteno.forum.activity.delegate.FeedItem;
 import com.galteno.forum.activity.delegate.InfoFlowListDelegate;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
 import com.galteno.forum.activity.delegate.IconEntranceAdapter;
+import com.galteno.forum.activity.delegate.InfoFlowListAdapter;
+import com.galteno.forum.activity.delegate.InfoFlowListTwoDelegate;
+import com.galteno.forum.activity.delegate.InfoFlowTasksAdapter;
+import com.galteno.forum.activity.delegate.InfoFlowTopicRecommendAdapter;
+import com.galteno.forum.activity.delegate.InfoFlowTxtEntranceAdapter;
 import com.galteno.forum.activity.weather.SearchCityActivity;
 import com.galteno.forum.activity.weather.WeatherDetailActivity;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.base.module.ListDataSource;
-import com.galteno.forum.entity.home.InfoFlowEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowListEntity;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowTasksEntity;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowTopicRecommendEntity;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowTxtEntranceEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleItemEntity;
@@ -48,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页 / 频道的信息流（vlayout）：top 里的天气条，head 与 feed 的模块（轮播、图标入口、卡片、帖子），
+ * 首页 / 频道的信息流（vlayout）：top 里的天气条，head 与 feed 的模块（轮播、帖子、图标与文字入口、卡片、话题、任务），
  * 模块后按 line 加分隔，最后是加载状态的尾部。
  * 尾部状态：1103 加载中，1104 上拉加载更多，1105 没有更多，1106 加载失败（点击后回调 onPageAction(1106)）
  */
@@ -64,6 +71,7 @@ public class HomeAdapter extends DelegateAdapter {
     private int recyclerViewHeight;
     private ListDataSource.OnPageActionListener onPageActionListener;
     private ListDataSource.OnItemChildClickListener onItemChildClickListener;
+    private boolean settingAdapters;
 
     public HomeAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager) {
         super(layoutManager, false);
@@ -96,9 +104,24 @@ public class HomeAdapter extends DelegateAdapter {
     @Override
     public void clear() {
         super.clear();
-        adapters.clear();
-        weatherItem = null;
-        notifyDataSetChanged();
+        if (!settingAdapters) {
+            adapters.clear();
+            weatherItem = null;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * vlayout 换模块列表时先调用 clear()，那时只清它自己的状态，不清模块
+     */
+    @Override
+    public void setAdapters(List<DelegateAdapter.Adapter> list) {
+        settingAdapters = true;
+        try {
+            super.setAdapters(list);
+        } finally {
+            settingAdapters = false;
+        }
     }
 
     public List<DelegateAdapter.Adapter> getAdapters() {
@@ -218,11 +241,18 @@ public class HomeAdapter extends DelegateAdapter {
                 }
                 break;
             }
-            case 113:
-            case 114: {
-                InfoFlowEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowEntity.class);
+            case 113: {
+                InfoFlowListEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowListEntity.class);
                 if (entity != null) {
-                    adapters.add(new PostItem(entity));
+                    adapters.add(new InfoFlowListAdapter(context, entity));
+                    addLine(item.getLine());
+                }
+                break;
+            }
+            case 114: {
+                InfoFlowListEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowListEntity.class);
+                if (entity != null) {
+                    adapters.add(new InfoFlowListTwoDelegate(context, entity));
                     addLine(item.getLine());
                 }
                 break;
@@ -241,6 +271,31 @@ public class HomeAdapter extends DelegateAdapter {
                 if (entity != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
                     adapters.add(new CardItem(context, entity, recycledViewPool));
+                    addLine(item.getLine());
+                }
+                break;
+            }
+            case 205: {
+                InfoFlowTxtEntranceEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowTxtEntranceEntity.class);
+                if (entity != null && entity.getItems() != null && entity.getItems().size() > 0) {
+                    adapters.add(new InfoFlowTxtEntranceAdapter(context, entity));
+                    addLine(item.getLine());
+                }
+                break;
+            }
+            case 212: {
+                InfoFlowTopicRecommendEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowTopicRecommendEntity.class);
+                if (entity != null) {
+                    recycledViewPool.setMaxRecycledViews(1001, 5);
+                    adapters.add(new InfoFlowTopicRecommendAdapter(context, entity, recycledViewPool));
+                    addLine(item.getLine());
+                }
+                break;
+            }
+            case 216: {
+                InfoFlowTasksEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowTasksEntity.class);
+                if (entity != null) {
+                    adapters.add(new InfoFlowTasksAdapter(context, entity));
                     addLine(item.getLine());
                 }
                 break;
@@ -349,100 +404,6 @@ public class HomeAdapter extends DelegateAdapter {
             super(itemView);
             this.iconView = iconView;
             this.textView = textView;
-        }
-    }
-
-    /**
-     * 一条帖子：标题、说明与时间，有图片时右侧显示第一张，点击按 direct 跳转
-     */
-    class PostItem extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
-
-        private InfoFlowEntity entity;
-
-        PostItem(InfoFlowEntity entity) {
-            this.entity = entity;
-        }
-
-        @Override
-        public LayoutHelper onCreateLayoutHelper() {
-            return new LinearLayoutHelper();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return 111;
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LinearLayout root = new LinearLayout(context);
-            root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            root.setOrientation(LinearLayout.HORIZONTAL);
-            root.setGravity(Gravity.CENTER_VERTICAL);
-            int padding = DensityUtil.dp2px(context, 12);
-            root.setPadding(padding, padding, padding, padding);
-            LinearLayout textColumn = new LinearLayout(context);
-            textColumn.setOrientation(LinearLayout.VERTICAL);
-            TextView titleView = createText(context, 16, "#333333");
-            titleView.setMaxLines(2);
-            titleView.setEllipsize(TextUtils.TruncateAt.END);
-            TextView descView = createText(context, 12, "#999999");
-            descView.setSingleLine(true);
-            descView.setEllipsize(TextUtils.TruncateAt.END);
-            descView.setPadding(0, DensityUtil.dp2px(context, 6), 0, 0);
-            textColumn.addView(titleView);
-            textColumn.addView(descView);
-            root.addView(textColumn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            SimpleDraweeView imageView = new SimpleDraweeView(context);
-            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 100), DensityUtil.dp2px(context, 70));
-            imageParams.leftMargin = padding;
-            root.addView(imageView, imageParams);
-            return new PostViewHolder(root, titleView, descView, imageView);
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PostViewHolder postHolder = (PostViewHolder) holder;
-            postHolder.titleView.setText(entity.getTitle());
-            String desc = entity.getDesc() == null ? "" : entity.getDesc();
-            if (!StringUtils.isEmpty(entity.getTime_text())) {
-                desc = desc + "  " + entity.getTime_text();
-            }
-            postHolder.descView.setText(desc.trim());
-            List<InfoFlowEntity.AttacheEntity> attaches = entity.getAttaches();
-            if (attaches != null && attaches.size() > 0 && !StringUtils.isEmpty(attaches.get(0).getUrl())) {
-                postHolder.imageView.setVisibility(View.VISIBLE);
-                ImageUtils.loadImage(context, postHolder.imageView, attaches.get(0).getUrl());
-            } else {
-                postHolder.imageView.setVisibility(View.GONE);
-            }
-            postHolder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!StringUtils.isEmpty(entity.getDirect())) {
-                        DensityUtil.openUrl(context, entity.getDirect(), false);
-                    }
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return 1;
-        }
-    }
-
-    static class PostViewHolder extends RecyclerView.ViewHolder {
-
-        TextView titleView;
-        TextView descView;
-        SimpleDraweeView imageView;
-
-        PostViewHolder(View itemView, TextView titleView, TextView descView, SimpleDraweeView imageView) {
-            super(itemView);
-            this.titleView = titleView;
-            this.descView = descView;
-            this.imageView = imageView;
         }
     }
 
