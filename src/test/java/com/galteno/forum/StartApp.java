@@ -71,6 +71,10 @@ public class StartApp {
                     }
                 }
                 intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                // a permission request (no component) is the system's dialog, not a screen of the app
+                while (intent != null && intent.getComponent() == null) {
+                    intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                }
             }
         } finally {
             closeAll();

@@ -1,11 +1,15 @@
 package com.galteno.forum.activity.Forum;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import com.galteno.forum.R;
 import com.galteno.forum.base.BaseActivity;
+import com.galteno.forum.fragment.chat.HomeHotFragment;
 
 /**
- * 今日热门
+ * 今日热门：HomeHotFragment
  */
 public class HomeHotActivity extends BaseActivity {
 
@@ -17,9 +21,18 @@ public class HomeHotActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndData(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_home_container);
         if (getIntent() != null) {
             goToMain = getIntent().getBooleanExtra("isGoToMain", false);
         }
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_hot_title);
+        findViewById(R.id.rl_finish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        loadRootFragment(R.id.fl_container, HomeHotFragment.newInstance());
     }
 
     @Override
