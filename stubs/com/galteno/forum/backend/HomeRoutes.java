@@ -83,7 +83,7 @@ final class HomeRoutes {
                         feed.add(module(111, threadItem(server, thread)));
                     }
                 }
-            } else {
+            } else if (column.getIntValue("col_type") == 3) {
                 for (JSONObject moment : newest(held(server, "moments"))) {
                     feed.add(module(0, shortVideo(server, moment)));
                 }
