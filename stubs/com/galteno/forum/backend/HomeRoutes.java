@@ -164,10 +164,10 @@ final class HomeRoutes {
             long lastTime = params.getLongValue("last_time");
             JSONArray list = new JSONArray();
             for (JSONObject thread : newest(held(server, "threads"))) {
-                if (tids.contains(thread.getIntValue("tid")) && (lastTime == 0 || thread.getLongValue("dateline") < lastTime)
+                if (tids.contains(thread.getIntValue("tid")) && (lastTime == 0 || dateline(thread) < lastTime)
                         && list.size() < PAGE_SIZE) {
                     list.add(threadItem(server, thread));
-                    lastTime = thread.getLongValue("dateline");
+                    lastTime = dateline(thread);
                 }
             }
             JSONObject info = new JSONObject();
@@ -189,14 +189,14 @@ final class HomeRoutes {
         // home/hotthreadtab: today's hot threads, the most replied first
         server.route("home/hotthreadtab", (form, params) -> {
             List<JSONObject> threads = newest(held(server, "threads"));
-            threads.sort((a, b) -> Integer.compare(b.getIntValue("replies"), a.getIntValue("replies")));
+            threads.sort((a, b) -> Integer.compare(replies(b), replies(a)));
             List<JSONObject> hot = new ArrayList<>();
             for (JSONObject thread : threads) {
                 JSONObject item = new JSONObject();
                 item.put("title", thread.getString("title"));
                 item.put("author", nickname(server, thread.getIntValue("uid")));
                 item.put("cover", firstImage(thread));
-                item.put("replies", thread.getIntValue("replies"));
+                item.put("replies", replies(thread));
                 item.put("direct", APP + "thread?tid=" + thread.getIntValue("tid"));
                 hot.add(item);
             }
@@ -251,7 +251,7 @@ final class HomeRoutes {
         for (Object item : items) {
             list.add((JSONObject) item);
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("dateline"), a.getLongValue("dateline")));
+        list.sort((a, b) -> Long.compare(dateline(b), dateline(a)));
         return list;
     }
 
@@ -294,10 +294,10 @@ final class HomeRoutes {
         item.put("id", thread.getIntValue("tid"));
         item.put("title", thread.getString("title"));
         item.put("desc", (board == null ? "" : board.getString("name") + " · ") + nickname(server, thread.getIntValue("uid")));
-        item.put("time_text", time(thread.getLongValue("dateline")));
+        item.put("time_text", time(dateline(thread)));
         item.put("direct", APP + "thread?tid=" + thread.getIntValue("tid"));
         item.put("attaches", attaches(thread));
-        item.put("dateline", thread.getLongValue("dateline"));
+        item.put("dateline", dateline(thread));
         return item;
     }
 
@@ -308,10 +308,10 @@ final class HomeRoutes {
         item.put("id", moment.getIntValue("id"));
         item.put("title", content.length() > 40 ? content.substring(0, 40) + "…" : content);
         item.put("desc", nickname(server, moment.getIntValue("uid")));
-        item.put("time_text", time(moment.getLongValue("dateline")));
+        item.put("time_text", time(dateline(moment)));
         item.put("direct", APP + "side?sid=" + moment.getIntValue("id"));
         item.put("attaches", attaches(moment));
-        item.put("dateline", moment.getLongValue("dateline"));
+        item.put("dateline", dateline(moment));
         return item;
     }
 
@@ -335,7 +335,7 @@ final class HomeRoutes {
         JSONArray images = post.getJSONArray("images");
         for (int i = 0; images != null && i < images.size(); i++) {
             JSONObject attach = new JSONObject();
-            attach.put("url", images.getString(i));
+            attach.put("url", imageUrl(images.get(i)));
             attaches.add(attach);
         }
         return attaches;
@@ -343,7 +343,26 @@ final class HomeRoutes {
 
     private static String firstImage(JSONObject post) {
         JSONArray images = post.getJSONArray("images");
-        return images == null || images.isEmpty() ? "" : images.getString(0);
+        return images == null || images.isEmpty() ? "" : imageUrl(images.get(0));
+    }
+
+    /** An image is its URL, or an object with its "url". */
+    private static String imageUrl(Object image) {
+        return image instanceof JSONObject ? ((JSONObject) image).getString("url") : String.valueOf(image);
+    }
+
+    /** A post's time in seconds: its "dateline", or "hours_ago" from now. */
+    private static long dateline(JSONObject post) {
+        if (post.containsKey("dateline")) {
+            return post.getLongValue("dateline");
+        }
+        return System.currentTimeMillis() / 1000 - post.getLongValue("hours_ago") * 3600;
+    }
+
+    /** A thread's reply count: "replies" is the count or the list of replies. */
+    private static int replies(JSONObject thread) {
+        Object replies = thread.get("replies");
+        return replies instanceof JSONArray ? ((JSONArray) replies).size() : thread.getIntValue("replies");
     }
 
     private static String nickname(BackendServer server, int uid) {
