@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -31,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,7 +76,7 @@ public class StartApp {
                         System.out.println("   " + text);
                     }
                 }
-                intent = Shadows.shadowOf(activity).getNextStartedActivity();
+                intent = nextScreen(activity);
             }
         } finally {
             closeAll();
@@ -94,6 +97,7 @@ public class StartApp {
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -143,6 +147,25 @@ public class StartApp {
             controller.pause().stop().destroy();
         }
         launched.clear();
+    }
+
+    /**
+     * The next screen of the app that {@code from} started, waiting up to 5 s for it; a permission request
+     * (an intent without a component) is the system's dialog, not a screen, and is passed over.
+     */
+    public static Intent nextScreen(ContextWrapper from) throws InterruptedException {
+        ShadowContextWrapper shadow = Shadow.extract(from);
+        for (long waited = 0; waited < 5000; waited += 100) {
+            Intent intent = shadow.getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return intent;
+            }
+            if (intent == null) {
+                Thread.sleep(20);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in. */

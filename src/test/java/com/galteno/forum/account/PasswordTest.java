@@ -1,7 +1,6 @@
 package com.galteno.forum.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,8 +72,8 @@ public class PasswordTest {
             ((EditText) find.findViewById(R.id.et_password_new)).setText("alice789");
             ((EditText) find.findViewById(R.id.et_password_again)).setText("alice789");
             find.findViewById(R.id.btn_next).performClick();
-            AccountSteps.until(find, () -> "alice789".equals(AccountSteps.user(backend, "alice").getString("password")));
-            assertFalse(UserSession.getInstance().isLogin());
+            AccountSteps.until(find, () -> "alice789".equals(AccountSteps.user(backend, "alice").getString("password"))
+                    && !UserSession.getInstance().isLogin());
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
@@ -85,6 +84,7 @@ public class PasswordTest {
     static Activity openFromAccountSettings(int row, Class<?> screen) throws Exception {
         Activity account = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SettingAccountActivity.class));
         StartApp.settle(300, account);
+        Thread.sleep(600); // a user's taps are further apart than the screen's double-tap guard (DensityUtil.isFastClick)
         account.findViewById(row).performClick();
         Intent next = Shadows.shadowOf(account).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -38,8 +38,7 @@ public class PushClickTest {
             assertEquals(MainTabActivity.class.getName(), toMain.getComponent().getClassName());
 
             Activity main = StartApp.launch(toMain);
-            AccountSteps.until(main, () -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
-            Intent target = Shadows.shadowOf(main).getNextStartedActivity();
+            Intent target = StartApp.nextScreen(main);
             assertEquals(SystemWebviewActivity.class.getName(), target.getComponent().getClassName());
             assertEquals("http://localhost:18089/event", target.getStringExtra("url"));
         } finally {

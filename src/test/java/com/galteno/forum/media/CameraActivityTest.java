@@ -83,7 +83,7 @@ public class CameraActivityTest {
         Activity main = StartApp.launch(new Intent(app, MainTabActivity.class));
         StartApp.settle(1000, main);
         main.findViewById(R.id.imv_tab_3).performClick();
-        Intent open = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent open = StartApp.nextScreen(main);
         assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
 
         Activity camera = StartApp.launch(open);
@@ -112,7 +112,7 @@ public class CameraActivityTest {
         Bundle extras = new Bundle();
         extras.putBoolean("show_default_photo", false);
         AdRouter.startPublishPhoto(StartApp.launch(new Intent(app, MainTabActivity.class)), extras);
-        Activity camera = StartApp.launch(Shadows.shadowOf(app).getNextStartedActivity());
+        Activity camera = StartApp.launch(StartApp.nextScreen(app));
         StartApp.settle(500, camera);
         PLCameraSetting.CAMERA_FACING_ID facing = new CameraSettingsImpl().getFacing();
         camera.findViewById(R.id.ll_switch_camera).performClick();
@@ -154,7 +154,7 @@ public class CameraActivityTest {
         for (int i = 0; i < 50; i++) {
             ShadowActivity.IntentForResult started;
             while ((started = Shadows.shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                if (started.requestCode >= 0) {
+                if (started.requestCode >= 0 && started.intent.getComponent() != null) {
                     return started;
                 }
             }
