@@ -37,11 +37,11 @@ import com.galteno.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.wedgit.CustomDialog;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.a_2;
-import com.yanzhenjie.recyclerview.swipe.b;
 
 public class MyCollectionActivity extends BaseActivity {
     @BindView(R.id.listView)
@@ -142,11 +142,11 @@ public class MyCollectionActivity extends BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE // 当RecyclerView停止滚动后
                         && layoutManager.findLastVisibleItemPosition() + 1
                         == collectionAdapter.getItemCount()    // RecyclerView滚动到底部了
-                        && collectionAdapter.isLoadMoreEnabled()   // 自动载入更多为开启状态
+                        && collectionAdapter.canLoadMore()   // 自动载入更多为开启状态
                         && swipeRefreshLayout.getChildAt(swipeRefreshLayout.getChildCount() - 1).getTop() <= 0
                         && !loading) {  // 如果不是正在加载的状态
                     loading = true;
-                    collectionAdapter.setLoadMoreStatus(1103);
+                    collectionAdapter.setFooterState(1103);
                     loadAdvertisement(); // 加载更多
                 }
                 super.onScrollStateChanged(recyclerView, newState);
@@ -203,9 +203,9 @@ public class MyCollectionActivity extends BaseActivity {
                         if (moduleDataEntity.getData().getTop() != null && moduleDataEntity.getData().getTop().size() > 0
                                 || moduleDataEntity.getData().getHead() != null && moduleDataEntity.getData().getHead().size() > 0
                                 || moduleDataEntity.getData().getFeed() != null && moduleDataEntity.getData().getFeed().size() > 0) {
-                            collectionAdapter.setLoadMoreStatus(1104);
+                            collectionAdapter.setFooterState(1104);
                         } else {
-                            collectionAdapter.setLoadMoreStatus(1105);
+                            collectionAdapter.setFooterState(1105);
                         }
                         if (saveFirstOpenDate()) {
                             collectionAdapter.clear();
@@ -215,11 +215,11 @@ public class MyCollectionActivity extends BaseActivity {
                         }
                         saveLastIds(moduleDataEntity.getData());
                     } else {
-                        collectionAdapter.setLoadMoreStatus(3);
+                        collectionAdapter.setFooterState(3);
                         if (saveFirstOpenDate()) {
-                            loadingView.showError(false, moduleDataEntity.getRet());
+                            loadingView.showFailed(false, moduleDataEntity.getRet());
                         } else {
-                            collectionAdapter.setLoadMoreStatus(1106);
+                            collectionAdapter.setFooterState(1106);
                         }
                     }
                 } catch (Exception e) {
@@ -249,7 +249,7 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int code) {
                 try {
-                    collectionAdapter.setLoadMoreStatus(1106);
+                    collectionAdapter.setFooterState(1106);
                     if (saveFirstOpenDate()) {
                         loadingView.showFailed(code);
                     }
@@ -315,22 +315,23 @@ public class MyCollectionActivity extends BaseActivity {
             int width = DensityUtil.dp2px(context, 70);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(context)
-                    .a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))) // 红色背景
-                    .a("删除") // 文字
-                    .a(Color.WHITE)
-                    .b(16)
-                    .c(width)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(deleteItem);
+                    .setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25))) // 红色背景
+                    .setText("删除") // 文字
+                    .setTextColor(Color.WHITE)
+                    .setTextSize(16)
+                    .setWidth(width)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(deleteItem);
         }
     };
     /**
      * RecyclerView的Item的Menu点击监听。
      */
-    private b swipeMenuItemClickListener = new b() {
+    private SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void onItemClick(a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-            menuBridge.a();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
+            menuBridge.closeMenu();
             if (menuPosition == 0) {
                 collectionAdapter.getAdapters().remove(adapterPosition);
                 collectionAdapter.notifyItemMoved(adapterPosition, adapterPosition);

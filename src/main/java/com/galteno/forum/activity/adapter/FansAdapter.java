@@ -113,7 +113,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         context.startActivity(intent);
                         return;
                     }
-                    presenter.followUser(friend.getUid(), 1, new ResponseCallback<SimpleReplyEntity>() {
+                    presenter.changeFollow(friend.getUid(), 1, new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity response) {
                             super.onSuccess(response);

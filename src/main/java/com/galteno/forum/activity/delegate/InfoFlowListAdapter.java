@@ -22,7 +22,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
     private boolean clicked = false;
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
         bindThreeImageHolder((ThreeImageViewHolder) holder, i, i1);
     }
 
@@ -37,7 +37,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public c a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
@@ -56,7 +56,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
 
 
 
-                    DensityUtil.openDirectWithId(context, entity.getDirect(), entity.getNeed_login(),entity.getId());
+                    DensityUtil.openUrl(context, entity.getDirect(), entity.getNeed_login() == 1);
 
                     clicked = true;
                     notifyItemChanged(position);
@@ -67,7 +67,7 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
                         if (context != null && context.getClass().getSimpleName().equals(ForumPlateActivity.class.getSimpleName())) {
                             channel = "8_2";
                         }
-                        AdStatistics.recordAdEvent(context, 0, channel, String.valueOf(entity.getId()));
+                        AdStatistics.report(context, 0, channel, String.valueOf(entity.getId()));
                     }
                 }
             });

@@ -18,6 +18,7 @@ public class InfoFlowListEntity {
     private String direct;
     private int need_login;
     private List<InfoFlowEntity.AttacheEntity> attaches;
+    private int advert_id;
 
     public int getId() {
         return id;
@@ -89,5 +90,16 @@ public class InfoFlowListEntity {
 
     public void setAttaches(List<InfoFlowEntity.AttacheEntity> attaches) {
         this.attaches = attaches;
+    }
+
+    /**
+     * 广告条目的广告ID，不是广告时为 0
+     */
+    public int getAdvert_id() {
+        return advert_id;
+    }
+
+    public void setAdvert_id(int advert_id) {
+        this.advert_id = advert_id;
     }
 }

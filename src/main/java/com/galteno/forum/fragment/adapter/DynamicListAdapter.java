@@ -198,7 +198,7 @@ public class DynamicListAdapter extends BaseAdapter {
             if (StringUtils.isEmpty(subject)) {
                 subject = "";
             }
-            itemViewHolder.subject.setText(AtUserUtil.formatText(context, itemViewHolder.subject, "" + subject));
+            itemViewHolder.subject.setText(AtUserUtil.formatContent(context, itemViewHolder.subject, "" + subject));
 
             String image1 = "";
             String image2 = "";

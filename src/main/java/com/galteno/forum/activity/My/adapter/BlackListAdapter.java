@@ -133,10 +133,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
     private void addToBlackList(final long user_id, final int position) {
         progressDialog.setMessage("正在加入黑名单...");
-        badManRequester.changeBadManState("0", user_id + "", new ResponseCallback() {
+        badManRequester.updateBlacklist("0", user_id + "", new ResponseCallback<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((Chat_BadManEntity) result);
+            public void onSuccess(Chat_BadManEntity result) {
+                handleResult(result);
             }
 
             @Override
@@ -221,10 +221,10 @@ public class BlackListAdapter extends RecyclerView.Adapter {
 
     private void removeFromBlackList(final long user_id, final int position) {
         progressDialog.setMessage("正在移出黑名单...");
-        badManRequester.changeBadManState("1", user_id + "", new ResponseCallback() {
+        badManRequester.updateBlacklist("1", user_id + "", new ResponseCallback<Chat_BadManEntity>() {
             @Override
-            public void onSuccess(Object result) {
-                handleResult((Chat_BadManEntity) result);
+            public void onSuccess(Chat_BadManEntity result) {
+                handleResult(result);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
         bindHeader((HeaderViewHolder) holder, position, viewType);
     }
 

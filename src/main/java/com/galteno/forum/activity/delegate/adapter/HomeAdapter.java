@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,14 +23,18 @@ import com.galteno.forum.R;
 import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.activity.delegate.BannerAdAdapter;
 import com.galteno.forum.activity.delegate.CardItem;
+import com.galteno.forum.activity.delegate.FeedItem;
+import com.galteno.forum.activity.delegate.InfoFlowListDelegate;
 import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
 import com.galteno.forum.activity.delegate.IconEntranceAdapter;
 import com.galteno.forum.activity.weather.SearchCityActivity;
 import com.galteno.forum.activity.weather.WeatherDetailActivity;
+import com.galteno.forum.base.delegate.BaseDelegateAdapter;
 import com.galteno.forum.base.module.ListDataSource;
 import com.galteno.forum.entity.home.InfoFlowEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowCardEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowIconEntranceEntity;
+import com.galteno.forum.entity.infoflowmodule.InfoFlowListEntity;
 import com.galteno.forum.entity.infoflowmodule.InfoFlowViewPagerAdEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleDataEntity;
 import com.galteno.forum.entity.infoflowmodule.base.ModuleItemEntity;
@@ -58,6 +63,7 @@ public class HomeAdapter extends DelegateAdapter {
     private int footerState = 1103;
     private int recyclerViewHeight;
     private ListDataSource.OnPageActionListener onPageActionListener;
+    private ListDataSource.OnItemChildClickListener onItemChildClickListener;
 
     public HomeAdapter(Context context, RecyclerView.RecycledViewPool recycledViewPool, VirtualLayoutManager layoutManager) {
         super(layoutManager, false);
@@ -141,6 +147,40 @@ public class HomeAdapter extends DelegateAdapter {
         this.onPageActionListener = listener;
     }
 
+    /**
+     * 长按列表项时回调（收藏列表：删除收藏）
+     */
+    public void setOnItemChildClickListener(ListDataSource.OnItemChildClickListener listener) {
+        this.onItemChildClickListener = listener;
+    }
+
+    /**
+     * 移除列表中这个位置所在的模块
+     */
+    public void removeItem(int position) {
+        Pair<AdapterDataObserver, DelegateAdapter.Adapter> item = findAdapterByPosition(position);
+        if (item != null) {
+            adapters.remove(item.second);
+            setAdapters(adapters);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+        final Pair<AdapterDataObserver, DelegateAdapter.Adapter> item = findAdapterByPosition(position);
+        if (onItemChildClickListener != null && item != null && item.second instanceof BaseDelegateAdapter) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    onItemChildClickListener.onItemChildClick((BaseDelegateAdapter) item.second, holder.getAdapterPosition());
+                    return true;
+                }
+            });
+        }
+    }
+
     private void addModules(List<ModuleItemEntity> modules) {
         if (modules == null) {
             return;
@@ -162,8 +202,22 @@ public class HomeAdapter extends DelegateAdapter {
                 }
                 break;
             }
-            case 111:
-            case 112:
+            case 111: {
+                InfoFlowListEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowListEntity.class);
+                if (entity != null) {
+                    adapters.add(new InfoFlowListDelegate(context, entity));
+                    addLine(item.getLine());
+                }
+                break;
+            }
+            case 112: {
+                InfoFlowListEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowListEntity.class);
+                if (entity != null) {
+                    adapters.add(new FeedItem(context, entity));
+                    addLine(item.getLine());
+                }
+                break;
+            }
             case 113:
             case 114: {
                 InfoFlowEntity entity = JsonUtils.fromJson(item.getData(), InfoFlowEntity.class);

@@ -95,6 +95,7 @@ public class ModuleDataEntity {
             private String text;
             private HomeColumnForumExt forumInfo;
             private int weather;
+            private LastIdEntity last_id;
 
             public int getTabid() {
                 return tabid;
@@ -180,6 +181,38 @@ public class ModuleDataEntity {
 
             public void setWeather(int weather) {
                 this.weather = weather;
+            }
+
+            /**
+             * 收藏列表翻页：本页最后一条帖子、拍拍收藏的 id
+             */
+            public LastIdEntity getLast_id() {
+                return last_id;
+            }
+
+            public void setLast_id(LastIdEntity last_id) {
+                this.last_id = last_id;
+            }
+
+            public static class LastIdEntity implements Serializable {
+                private int post_favid;
+                private int side_favid;
+
+                public int getPost_favid() {
+                    return post_favid;
+                }
+
+                public void setPost_favid(int post_favid) {
+                    this.post_favid = post_favid;
+                }
+
+                public int getSide_favid() {
+                    return side_favid;
+                }
+
+                public void setSide_favid(int side_favid) {
+                    this.side_favid = side_favid;
+                }
             }
         }
     }
