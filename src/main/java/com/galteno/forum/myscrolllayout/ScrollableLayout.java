@@ -79,7 +79,8 @@ public class ScrollableLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View header = getChildCount() > 0 ? getChildAt(0) : null;
         if (header != null) {
-            measureChildWithMargins(header, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0);
+            // 头部的完整高度（列表类头部在 UNSPECIFIED 下不布局，量出 0，所以给一个足够大的上限）
+            measureChildWithMargins(header, widthMeasureSpec, 0, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST), 0);
             maxY = Math.max(0, header.getMeasuredHeight() - toolbarHeight);
         } else {
             maxY = 0;

@@ -557,10 +557,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     }
 
     private void loadProfile() {
-        profileRequest.requestProfile(UserSession.getInstance().getUid(), new ResponseCallback() {
+        profileRequest.requestProfile(UserSession.getInstance().getUid(), new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(Object data) {
-                ProfileEntity entity = (ProfileEntity) data;
+            public void onSuccess(ProfileEntity data) {
+                ProfileEntity entity = data;
                 handleProfile(entity);
             }
 
@@ -693,10 +693,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
      */
 
     private void updateProfileField(final int field, final String value) {
-        profileRequest.updateProfile(field, value, new ResponseCallback() {
+        profileRequest.updateProfile(field, value, new ResponseCallback<ProfileEntity>() {
             @Override
-            public void onSuccess(Object data) {
-                ProfileEntity entity = (ProfileEntity) data;
+            public void onSuccess(ProfileEntity data) {
+                ProfileEntity entity = data;
                 handleUpdateResult(entity);
             }
 
@@ -854,10 +854,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     public void onEvent(AvatarUploadEvent event) {
         if ("type_detail".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                avatarRequest.uploadAvatar(1, event.getPath(), new ResponseCallback() {
+                avatarRequest.uploadAvatar(1, event.getPath(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
-                    public void onSuccess(Object data) {
-                        ResultUploadAvatarEntity entity = (ResultUploadAvatarEntity) data;
+                    public void onSuccess(ResultUploadAvatarEntity data) {
+                        ResultUploadAvatarEntity entity = data;
                         handleAvatarUpload(entity);
                     }
 

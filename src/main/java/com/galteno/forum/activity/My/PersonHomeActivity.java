@@ -399,10 +399,10 @@ public class PersonHomeActivity extends BaseActivity {
         if (userInfoRequest == null) {
             userInfoRequest = new ApiPresenter<>();
         }
-        userInfoRequest.getUserHomeData("" + userId, new ResponseCallback() {
+        userInfoRequest.getUserHomeData("" + userId, new ResponseCallback<CompanyActivityEntity>() {
             @Override
-            public void onSuccess(Object obj) {
-                handleUserInfo((CompanyActivityEntity) obj);
+            public void onSuccess(CompanyActivityEntity obj) {
+                handleUserInfo(obj);
             }
 
             @Override
@@ -687,7 +687,7 @@ public class PersonHomeActivity extends BaseActivity {
             actionText = "拉进黑名单";
             blacklistProgress.setMessage("正在加入黑名单...");
         }
-        blacklistRequest.updateBlacklist(String.valueOf(type), uid, new ResponseCallback() {
+        blacklistRequest.updateBlacklist(String.valueOf(type), uid, new ResponseCallback<Chat_BadManEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -700,8 +700,8 @@ public class PersonHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleBlacklistResult((Chat_BadManEntity) obj);
+            public void onSuccess(Chat_BadManEntity obj) {
+                handleBlacklistResult(obj);
             }
 
             @Override
@@ -834,7 +834,7 @@ public class PersonHomeActivity extends BaseActivity {
             sayHiDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             sayHiDialog.setMessage("正在加载中...");
         }
-        sayHiRequest.requestSayHi(userId, new ResponseCallback() {
+        sayHiRequest.requestSayHi(userId, new ResponseCallback<PaiHiEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -844,8 +844,8 @@ public class PersonHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleSayHi((PaiHiEntity) obj);
+            public void onSuccess(PaiHiEntity obj) {
+                handleSayHi(obj);
             }
 
             @Override
@@ -898,7 +898,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (followRequest == null) {
             followRequest = new ApiPresenter<>();
         }
-        followRequest.changeFollow("" + userId, state, new ResponseCallback() {
+        followRequest.changeFollow("" + userId, state, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -912,8 +912,8 @@ public class PersonHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleFollowResult((SimpleReplyEntity) obj);
+            public void onSuccess(SimpleReplyEntity obj) {
+                handleFollowResult(obj);
             }
 
             @Override
@@ -1077,7 +1077,7 @@ public class PersonHomeActivity extends BaseActivity {
         if (greetRequest == null) {
             greetRequest = new NoticeRequest<>();
         }
-        greetRequest.sendGreet(friendUid, type, new ResponseCallback() {
+        greetRequest.sendGreet(friendUid, type, new ResponseCallback<PaiChatEntity>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);
@@ -1085,8 +1085,8 @@ public class PersonHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                handleGreetResult((PaiChatEntity) obj);
+            public void onSuccess(PaiChatEntity obj) {
+                handleGreetResult(obj);
             }
 
             @Override

@@ -139,10 +139,10 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
         }
 
 
-        loader.requestUserAlbum(uid, page, new ResponseCallback() {
+        loader.requestUserAlbum(uid, page, new ResponseCallback<UserAlbumEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                UserAlbumEntity data = (UserAlbumEntity) o;
+            public void onSuccess(UserAlbumEntity o) {
+                UserAlbumEntity data = o;
                 super.onSuccess(data);
                 loadingView.dismissLoadingView();
                 try {

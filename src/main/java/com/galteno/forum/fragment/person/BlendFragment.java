@@ -133,10 +133,10 @@ public class BlendFragment extends ScrollAdFragment {
         return mRecyclerView;
     }
 
-    ResponseCallback callback4 = new ResponseCallback() {
+    ResponseCallback callback4 = new ResponseCallback<ModuleDataEntity>() {
         @Override
-        public void onSuccess(Object response)  {
-            ModuleDataEntity data = (ModuleDataEntity)response;
+        public void onSuccess(ModuleDataEntity response) {
+            ModuleDataEntity data = response;
             super.onSuccess(data);
             loadingView.dismissLoadingView();
             if (data.getRet() == 0) {
