@@ -325,7 +325,7 @@ final class ProfileRoutes {
             rows.sort((a, b) -> ((JSONObject) b).getIntValue("num") - ((JSONObject) a).getIntValue("num"));
             return ok(rows);
         });
-        // dating profile: read (user/jiaoyou-info), save (meet/edit), tags (user/tag-list, user/set-tag)
+        // dating profile: read (user/jiaoyou-info), save (meet/edit; the tags are saved on their own), tags (user/tag-list, user/set-tag)
         server.route("user/jiaoyou-info", (form, params) -> {
             JSONObject user = server.findUser(params.getIntValue("uid"));
             return user == null ? envelope(1, "该用户不存在", null) : ok(datingInfo(server, user));
@@ -347,9 +347,6 @@ final class ProfileRoutes {
             dating.put("height", params.getIntValue("height"));
             if (params.getJSONObject("audio") != null) {
                 dating.put("audio", params.getJSONObject("audio"));
-            }
-            if (params.getJSONArray("tags") != null) {
-                dating.put("tags", tagNames(params.getJSONArray("tags")));
             }
             JSONArray photos = new JSONArray();
             for (Object o : params.getJSONArray("photos") == null ? new JSONArray() : params.getJSONArray("photos")) {
@@ -430,6 +427,16 @@ final class ProfileRoutes {
                 }
             }
             return envelope(1, "收藏不存在", null);
+        });
+        // user/toggle-attaches: the company page's album keeps only these images
+        server.route("user/toggle-attaches", (form, params) -> {
+            JSONObject me = server.currentUser(form);
+            if (me == null) {
+                return envelope(1, "请先登录", null);
+            }
+            JSONArray aids = params.getJSONArray("aids") == null ? new JSONArray() : params.getJSONArray("aids");
+            list(server, "profiles", uid(me), "company_album").removeIf(o -> !aids.contains(((JSONObject) o).getIntValue("aid")));
+            return ok(null);
         });
         // shipping addresses: list, add, delete
         server.route("address/list", (form, params) -> {
@@ -613,14 +620,6 @@ final class ProfileRoutes {
             profile.put("dating", new JSONObject());
         }
         return profile.getJSONObject("dating");
-    }
-
-    private static JSONArray tagNames(JSONArray tags) {
-        JSONArray names = new JSONArray();
-        for (Object tag : tags) {
-            names.add(tag instanceof JSONObject ? ((JSONObject) tag).getString("name") : tag);
-        }
-        return names;
     }
 
     /** MakeFriendsData for user/jiaoyou-info. */

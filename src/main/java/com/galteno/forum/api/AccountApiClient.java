@@ -88,4 +88,25 @@ public class AccountApiClient<T> {
         params.put("password", password);
         ApiCall.post(ApiPaths.userResetPwdPath, params, callback);
     }
+
+    /**
+     * 我的收货地址
+     */
+    public void requestAddressList(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.addressListPath, new JSONObject(), callback);
+    }
+
+    public void addAddress(String name, String mobile, String detail, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("name", name);
+        params.put("mobile", mobile);
+        params.put("detail", detail);
+        ApiCall.post(ApiPaths.addressAddPath, params, callback);
+    }
+
+    public void deleteAddress(int aid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("aid", aid);
+        ApiCall.post(ApiPaths.addressDeletePath, params, callback);
+    }
 }

@@ -88,6 +88,46 @@ public class ApiPresenter<T> {
     }
 
     /**
+     * 用户的动态（帖子与拍拍）
+     */
+    public void requestUserDynamics(int uid, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userMyThreadsPath, params, callback);
+    }
+
+    /**
+     * 关注了 uid 的人（粉丝）
+     */
+    public void requestFans(int uid, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userFollowersPath, params, callback);
+    }
+
+    /**
+     * 人气榜：给 uid 送礼物最多的人
+     */
+    public void requestPopularityList(int uid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("uid", uid);
+        ApiCall.post(ApiPaths.userHotListPath, params, callback);
+    }
+
+    /**
+     * 设置个人主页背景
+     *
+     * @param cover 背景图序号 1~12
+     */
+    public void selectCover(int cover, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cover", cover);
+        ApiCall.post(ApiPaths.userSelectCoverPath, params, callback);
+    }
+
+    /**
      * 交友资料（照片、语音、宣言、标签）
      */
     public void getMakeFriendsInfo(int uid, ResponseCallback<T> callback) {
@@ -108,5 +148,21 @@ public class ApiPresenter<T> {
         params.put("is_modify_declaration", declarationChanged ? 1 : 0);
         params.put("is_modify_voice", voiceChanged ? 1 : 0);
         ApiCall.post(ApiPaths.meetEditPath, params, callback);
+    }
+
+    /**
+     * 可选的交友标签
+     */
+    public void requestTagList(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.userTagListPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 保存交友标签
+     */
+    public void setTags(java.util.List<String> tags, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("tags", tags);
+        ApiCall.post(ApiPaths.userSetTagPath, params, callback);
     }
 }

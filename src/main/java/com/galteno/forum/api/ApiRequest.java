@@ -50,6 +50,24 @@ public class ApiRequest<T> {
     }
 
     /**
+     * 我的黑名单
+     */
+    public void requestBlacklist(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userBadmanListPath, params, callback);
+    }
+
+    /**
+     * 保存企业主页相册：只留下这些图片
+     */
+    public void saveCompanyAlbum(java.util.List<Integer> aids, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("aids", aids);
+        ApiCall.post(ApiPaths.userToggleAttachesPath, params, callback);
+    }
+
+    /**
      * 把群聊关联到（或移出）自己的主页
      */
     public void relateChatGroup(int groupId, ResponseCallback<T> callback) {

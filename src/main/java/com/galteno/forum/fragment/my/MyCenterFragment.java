@@ -12,6 +12,10 @@ import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
+import com.galteno.forum.activity.My.BlackListActivity;
+import com.galteno.forum.activity.My.DynamicListActivity;
+import com.galteno.forum.activity.My.FansActivity;
+import com.galteno.forum.activity.My.MyCollectionActivity;
 import com.galteno.forum.activity.My.MyDraftActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.Setting.ManagerAccountActivity;
@@ -23,7 +27,7 @@ import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.StringUtils;
 
 /**
- * “我的”：首页左侧抽屉或“我的”tab。头像、昵称、签名，草稿箱与账号管理入口。
+ * “我的”：首页左侧抽屉或“我的”tab。头像、昵称、签名，收藏、动态、粉丝、黑名单、草稿箱与账号管理入口。
  * 用户信息变化时，抽屉开着就立即刷新，否则留到抽屉打开或页面回到前台。
  */
 public class MyCenterFragment extends BaseFragment {
@@ -83,7 +87,21 @@ public class MyCenterFragment extends BaseFragment {
                 startActivity(new Intent(context, ManagerAccountActivity.class));
             }
         });
+        openWhenLoggedIn(content, R.id.rl_collection, MyCollectionActivity.class);
+        openWhenLoggedIn(content, R.id.rl_dynamic, DynamicListActivity.class);
+        openWhenLoggedIn(content, R.id.rl_fans, FansActivity.class);
+        openWhenLoggedIn(content, R.id.rl_blacklist, BlackListActivity.class);
         refreshUser();
+    }
+
+    /** 需要登录的入口：未登录时打开登录页 */
+    private void openWhenLoggedIn(View content, int entryId, final Class<?> screen) {
+        content.findViewById(entryId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, UserSession.getInstance().isLogin() ? screen : LoginActivity.class));
+            }
+        });
     }
 
     /** 抽屉打开 */

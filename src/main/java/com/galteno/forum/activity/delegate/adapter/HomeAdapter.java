@@ -86,8 +86,20 @@ public class HomeAdapter extends DelegateAdapter {
         addModules(dataEntity.getHead());
         addModules(dataEntity.getFeed());
         adapters.add(footerItem);
-        setAdapters(adapters);
+        showAdapters();
         notifyDataSetChanged();
+    }
+
+    /**
+     * 显示 adapters 里的模块。DelegateAdapter.setAdapters() 会先调用 clear()，
+     * 本类的 clear() 清空 adapters 与天气条，所以交给它一份副本，再放回来。
+     */
+    private void showAdapters() {
+        List<DelegateAdapter.Adapter> shown = new ArrayList<>(adapters);
+        WeatherItem shownWeather = weatherItem;
+        setAdapters(shown);
+        adapters.addAll(shown);
+        weatherItem = shownWeather;
     }
 
     /**
@@ -161,7 +173,7 @@ public class HomeAdapter extends DelegateAdapter {
         Pair<AdapterDataObserver, DelegateAdapter.Adapter> item = findAdapterByPosition(position);
         if (item != null) {
             adapters.remove(item.second);
-            setAdapters(adapters);
+            showAdapters();
             notifyDataSetChanged();
         }
     }
