@@ -328,7 +328,7 @@ final class ProfileRoutes {
         // dating profile: read (user/jiaoyou-info), save (meet/edit; the tags are saved on their own), tags (user/tag-list, user/set-tag)
         server.route("user/jiaoyou-info", (form, params) -> {
             JSONObject user = server.findUser(params.getIntValue("uid"));
-            return user == null ? envelope(1, "该用户不存在", null) : ok(datingInfo(server, user));
+            return user == null ? envelope(1, "该用户不存在", null) : ok(datingInfo(server, user, server.currentUser(form)));
         });
         server.route("meet/edit", (form, params) -> {
             JSONObject me = server.currentUser(form);
@@ -623,12 +623,12 @@ final class ProfileRoutes {
     }
 
     /** MakeFriendsData for user/jiaoyou-info. */
-    private static JSONObject datingInfo(BackendServer server, JSONObject user) {
+    private static JSONObject datingInfo(BackendServer server, JSONObject user, JSONObject viewer) {
         JSONObject profile = profile(server, user.getIntValue("uid"));
         JSONObject dating = profile.getJSONObject("dating");
         JSONObject info = new JSONObject();
         info.put("join_status", dating == null ? 0 : 1);
-        info.put("join_status_me", 1);
+        info.put("join_status_me", viewer != null && profile(server, uid(viewer)).containsKey("dating") ? 1 : 0);
         info.put("is_friend", 0);
         info.put("privacy_status", 0);
         info.put("review_status_me", 1);
