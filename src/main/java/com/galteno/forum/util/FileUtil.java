@@ -86,7 +86,8 @@ public class FileUtil {
         if (uri == null) {
             return null;
         }
-        if ("file".equalsIgnoreCase(uri.getScheme())) {
+        // 选图页返回的是不带协议的本地路径
+        if (uri.getScheme() == null || "file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         if (DocumentsContract.isDocumentUri(context, uri)) {

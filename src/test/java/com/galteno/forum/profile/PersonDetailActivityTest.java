@@ -1,0 +1,102 @@
+package com.galteno.forum.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galteno.forum.R;
+import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.My.PersonDetailActivity;
+import com.galteno.forum.activity.My.SignatureActivity;
+import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.service.UpLoadService;
+import com.galteno.forum.wedgit.dialog.ActionDialog;
+import com.galteno.forum.wedgit.dialog.InputDialog;
+import com.wangjing.dbhelper.session.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PersonDetailActivityTest {
+
+    private BackendServer backend;
+    private Activity detail;
+
+    @Before
+    public void openMyProfile() throws Exception {
+        backend = BackendServer.start(BackendServer.PORT);
+        StartApp.startHost();
+        StartApp.login("alice", "alice123");
+        detail = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class));
+        StartApp.settle(1000, detail);
+    }
+
+    @After
+    public void leave() {
+        StartApp.closeAll();
+        UserSession.getInstance().clearUserData();
+        backend.stop();
+    }
+
+    @Test
+    public void nicknameEditShowsOnTheProfileAndTheHomePage() throws Exception {
+        detail.findViewById(R.id.nickname_view).performClick();
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        input.getEditText().setText("小艾");
+        input.getConfirmView().performClick();
+        StartApp.settle(1000, detail);
+
+        assertEquals("小艾", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("小艾", backend.findUser(1001).getString("nickname"));
+        assertTrue(PersonHomeActivityTest.shows(PersonHomeActivityTest.openHome("1001").getWindow().getDecorView(), "小艾"));
+    }
+
+    @Test
+    public void signatureSavedInItsScreenShowsOnTheProfile() throws Exception {
+        detail.findViewById(R.id.signature_view).performClick();
+        StartApp.settle(100, detail);
+        Intent open = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(SignatureActivity.class.getName(), open.getComponent().getClassName());
+        Activity signature = StartApp.launch(open);
+        ((EditText) ((android.view.ViewGroup) signature.findViewById(R.id.fl_content)).getChildAt(0)).setText("周末爬山");
+        signature.findViewById(R.id.tv_right).performClick();
+        StartApp.settle(1000, signature);
+
+        assertEquals("周末爬山", backend.findUser(1001).getString("sign"));
+        assertEquals("周末爬山", ((TextView) detail.findViewById(R.id.tv_signature)).getText().toString());
+    }
+
+    @Test
+    public void croppedAvatarIsHandedToTheUploadServiceAsType4() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        new FileOutputStream(photo).close();
+        detail.findViewById(R.id.avatar_view).performClick();
+        ((ActionDialog) ShadowDialog.getLatestDialog()).getFirstOption().performClick();
+        StartApp.settle(100, detail);
+        ShadowActivity shadow = Shadows.shadowOf(detail);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("photo_path", photo.getPath()));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+
+        Intent upload = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
+        assertEquals(4, upload.getIntExtra("type", 0));
+    }
+}
