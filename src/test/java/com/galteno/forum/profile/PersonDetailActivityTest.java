@@ -99,4 +99,22 @@ public class PersonDetailActivityTest {
         assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
         assertEquals(4, upload.getIntExtra("type", 0));
     }
+
+    @Test
+    public void shippingAddressAddedInItsScreenIsHeld() throws Exception {
+        detail.findViewById(R.id.rl_address).performClick();
+        StartApp.settle(100, detail);
+        Activity addresses = StartApp.launch(Shadows.shadowOf(detail).getNextStartedActivity());
+        StartApp.settle(1000, addresses);
+        android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) addresses.findViewById(R.id.fl_content)).getChildAt(0);
+        android.view.ViewGroup form = (android.view.ViewGroup) list.getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("alice");
+        ((EditText) form.getChildAt(1)).setText("13800000001");
+        ((EditText) form.getChildAt(2)).setText("江南大道 1 号");
+        form.getChildAt(3).performClick();
+        StartApp.settle(1000, addresses);
+
+        assertEquals(2, backend.data().getJSONObject("profiles").getJSONObject("1001").getJSONArray("address").size());
+        assertEquals(3, list.getCount());
+    }
 }

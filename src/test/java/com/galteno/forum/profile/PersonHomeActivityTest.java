@@ -185,4 +185,21 @@ public class PersonHomeActivityTest {
         Activity unknown = openHome("9999");
         assertTrue(shows(unknown.getWindow().getDecorView(), "暂无数据"));
     }
+
+    @Test
+    public void coverChosenFromTheHeaderIsSavedAndGiftsOpenThePopularityList() throws Exception {
+        Activity own = openHome("1001");
+        own.findViewById(R.id.sdv_header).performClick();
+        Activity covers = StartApp.launch(Shadows.shadowOf(own).getNextStartedActivity());
+        ((ViewGroup) ((ViewGroup) covers.findViewById(R.id.fl_content)).getChildAt(0)).getChildAt(6).performClick();
+        StartApp.settle(1000, covers);
+        assertEquals(7, backend.data().getJSONObject("profiles").getJSONObject("1001").getIntValue("cover"));
+        assertEquals("7", UserSession.getInstance().getUserDataEntity().getCover());
+
+        Activity bob = openHome("1002");
+        bob.findViewById(R.id.tv_list).performClick();
+        Activity popularity = StartApp.launch(Shadows.shadowOf(bob).getNextStartedActivity());
+        StartApp.settle(1000, popularity);
+        assertTrue(shows(popularity.getWindow().getDecorView(), "1. alice 送出礼物 3 个"));
+    }
 }
