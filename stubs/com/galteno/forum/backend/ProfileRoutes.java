@@ -9,7 +9,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import static com.galteno.forum.backend.BackendServer.envelope;
@@ -321,7 +324,7 @@ final class ProfileRoutes {
                 }
                 row.put("num", row.getIntValue("num") + gift.getIntValue("num"));
             }
-            JSONArray rows = new JSONArray(new java.util.ArrayList<>(byGiver.values()));
+            JSONArray rows = new JSONArray(new ArrayList<>(byGiver.values()));
             rows.sort((a, b) -> ((JSONObject) b).getIntValue("num") - ((JSONObject) a).getIntValue("num"));
             return ok(rows);
         });
@@ -386,7 +389,7 @@ final class ProfileRoutes {
                 return envelope(1, me == null ? "请先登录" : "至少选择一个标签", null);
             }
             for (Object name : tags) {
-                if (!java.util.Arrays.asList(TAGS).contains(name)) {
+                if (!Arrays.asList(TAGS).contains(name)) {
                     return envelope(1, "没有这个标签：" + name, null);
                 }
             }
@@ -496,13 +499,15 @@ final class ProfileRoutes {
         return nickname == null || nickname.isEmpty() ? user.getString("username") : nickname;
     }
 
-    /** The user's entry of "profiles", made when missing (a user signed up after the seed). */
+    /** The user's entry of "profiles", made when missing (a user signed up after the seed); uid 0 (no one signed in) holds nothing. */
     private static JSONObject profile(BackendServer server, int uid) {
         JSONObject profiles = server.data().getJSONObject("profiles");
         JSONObject profile = profiles.getJSONObject(String.valueOf(uid));
         if (profile == null) {
             profile = new JSONObject();
-            profiles.put(String.valueOf(uid), profile);
+            if (uid != 0) {
+                profiles.put(String.valueOf(uid), profile);
+            }
         }
         return profile;
     }
@@ -514,13 +519,15 @@ final class ProfileRoutes {
         JSONArray list = owner.getJSONArray(name);
         if (list == null) {
             list = new JSONArray();
-            owner.put(name, list);
+            if (uid != 0) {
+                owner.put(name, list);
+            }
         }
         return list;
     }
 
-    private static java.util.List<JSONObject> fans(BackendServer server, int uid) {
-        java.util.List<JSONObject> fans = new java.util.ArrayList<>();
+    private static List<JSONObject> fans(BackendServer server, int uid) {
+        List<JSONObject> fans = new ArrayList<>();
         for (Map.Entry<String, Object> follows : server.data().getJSONObject("follows").entrySet()) {
             if (((JSONArray) follows.getValue()).contains(uid)) {
                 fans.add(server.findUser(Integer.parseInt(follows.getKey())));
@@ -590,7 +597,7 @@ final class ProfileRoutes {
             }
             sum.put("num", sum.getIntValue("num") + gift.getIntValue("num"));
         }
-        return new JSONArray(new java.util.ArrayList<>(byName.values()));
+        return new JSONArray(new ArrayList<>(byName.values()));
     }
 
     private static boolean isMoment(JSONObject collection) {
