@@ -110,6 +110,7 @@ public class BackendServer {
         WebRoutes.register(this);
         PaiRoutes.register(this);
         ForumRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */
