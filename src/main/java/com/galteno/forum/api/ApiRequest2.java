@@ -90,6 +90,16 @@ public class ApiRequest2<T> {
         ApiCall.post(ApiPaths.fenleiOperateSettingPath, params, callback);
     }
 
+    /**
+     * 分类信息首页（模块与信息流）
+     */
+    public void getModuleData(int lastStatus, int cursor, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("last_status", lastStatus);
+        params.put("cursor", cursor);
+        ApiCall.post(ApiPaths.fenleiIndexPath, params, callback);
+    }
+
     public void requestFilter(String categoryId, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("category_id", categoryId);
@@ -156,6 +166,51 @@ public class ApiRequest2<T> {
     }
 
     /**
+     * 收藏或取消收藏
+     */
+    public void collectInfo(int infoId, ResponseCallback<T> callback) {
+        postInfoId(ApiPaths.fenleiCollectPath, infoId, callback);
+    }
+
+    public void getMyCollection(int cursor, ResponseCallback<T> callback) {
+        postCursor(ApiPaths.fenleiCollectionsPath, cursor, callback);
+    }
+
+    /**
+     * 浏览足迹
+     */
+    public void getClassifyHistory(int cursor, ResponseCallback<T> callback) {
+        postCursor(ApiPaths.fenleiMyHistoryPath, cursor, callback);
+    }
+
+    /**
+     * 删除一条足迹；clearAll 为 1 时清空全部
+     */
+    public void deleteClassifyHistory(int infoId, int clearAll, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("info_id", infoId);
+        params.put("clear_all", clearAll);
+        ApiCall.post(ApiPaths.fenleiDelMyHistoryPath, params, callback);
+    }
+
+    /**
+     * 消费记录
+     */
+    public void getMyConsume(int cursor, ResponseCallback<T> callback) {
+        postCursor(ApiPaths.fenleiMyCostRecordPath, cursor, callback);
+    }
+
+    /**
+     * 分类通知（消息列表中分类信息的一类）
+     */
+    public void getClassifyNotices(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", "fenlei");
+        params.put("page", page);
+        ApiCall.post(ApiPaths.messageMessageListPath, params, callback);
+    }
+
+    /**
      * 信息状态，含剩余刷新次数
      */
     public void getRefreshCount(int infoId, ResponseCallback<T> callback) {
@@ -191,6 +246,12 @@ public class ApiRequest2<T> {
         JSONObject params = new JSONObject();
         params.put("times", times);
         ApiCall.post(ApiPaths.fenleiBuyRefreshPath, params, callback);
+    }
+
+    private void postCursor(String path, int cursor, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("cursor", cursor);
+        ApiCall.post(path, params, callback);
     }
 
     private void postInfoId(String path, int infoId, ResponseCallback<T> callback) {

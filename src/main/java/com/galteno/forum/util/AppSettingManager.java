@@ -304,6 +304,11 @@ public class AppSettingManager {
         return settings == null ? 0 : settings.getIs_forbid();
     }
 
+    /** 1：发布者可以删除自己的分类信息 */
+    public synchronized int getAllowDeleteInfo(){
+        return settings == null ? 0 : settings.getAllow_delete_info();
+    }
+
     public synchronized String getForbidReason(){
         return settings == null ? "" : settings.getForbid_reason();
     }

@@ -213,7 +213,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 if (resultRequest == null) {
                     resultRequest = new ApiRequest2<>();
                 }
-                resultRequest.deleteCollection(bounds.getTop(), new ResponseCallback<MyClassifyResultEntity>() {
+                resultRequest.collectInfo(bounds.getTop(), new ResponseCallback<MyClassifyResultEntity>() {
                     @Override
                     public void onError(Request request, Exception e, int code) {
                         super.onError(request, e, code);

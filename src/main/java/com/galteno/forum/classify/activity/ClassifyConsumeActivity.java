@@ -120,17 +120,17 @@ public class ClassifyConsumeActivity extends BaseActivity {
                                 }
                             } else {
                                 if (cursor == 0) {
-                                    loadingView.showCustomEmpty(R.mipmap.ic_load_empty, "空空如也", true);
+                                    loadingView.showEmpty(R.mipmap.ic_load_empty, "空空如也", true);
                                 } else {
                                     adapter.setFooterState(1105);
                                 }
                             }
                             cursor = data.getData().getCursor();
                         } else {
-                            loadingView.showCustomEmpty(R.mipmap.ic_load_empty, "空空如也", true);
+                            loadingView.showEmpty(R.mipmap.ic_load_empty, "空空如也", true);
                         }
                     } else {
-                        loadingView.showCustomEmpty(R.mipmap.ic_load_empty, "空空如也", true);
+                        loadingView.showEmpty(R.mipmap.ic_load_empty, "空空如也", true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

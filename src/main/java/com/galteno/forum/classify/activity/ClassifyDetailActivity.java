@@ -72,7 +72,7 @@ import com.galteno.forum.api.CategoryApi;
 import com.galteno.forum.api.ParamsSigner;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.callback.ResponseCallback;
-import com.galteno.forum.network.host.HostConfig;
+import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.classify.dialog.ClassifyBottomSheet;
 import com.galteno.forum.classify.entity.ClassifyBottomDataEntity;
 import com.galteno.forum.classify.entity.ClassifyBottomEntity;
@@ -133,7 +133,7 @@ import com.galteno.forum.js.system.SystemCookieUtil;
 import com.galteno.forum.service.LocationService;
 import com.galteno.forum.util.AdRouter;
 import com.galteno.forum.util.AppSettingManager;
-import com.galteno.forum.util.AppUtils;
+import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.DrawableTintUtil;
 import com.galteno.forum.util.FileUtil;
 import com.galteno.forum.util.PermissionUtil;
@@ -177,7 +177,7 @@ public class ClassifyDetailActivity extends BaseActivity {
     ImageView imv_collect;
     CustomWebview webView;
     Toolbar toolbar;
-    @BindView(R.id.progress)
+    @BindView(R.id.progressbar)
     ProgressBar progressbar;
     @BindView(R.id.rel_novideo)
     RelativeLayout rel_novideo;
@@ -571,7 +571,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             shareImageUrl = "";
         }
         if (null == shareBitmap) {
-            shareBitmap = FileUtil.captureView(rel_root);
+            shareBitmap = FileUtil.getViewBitmap(rel_root);
         }
         if (!StringUtils.isEmpty(shareDirect)) {
             if (shareDirect != null) {
@@ -592,12 +592,11 @@ public class ClassifyDetailActivity extends BaseActivity {
                 .setDeletable(isDeleteable)
                 .setEditable(isEditable)
                 .setOwner(UserSession.getInstance().isLogin() && ownerUid == UserSession.getInstance().getUid())
-                .setReplyEnabled(replyCount > 0)
                 .setCollectable(true)
-                .setReportable(ownerUid != UserSession.getInstance().getUid())
+                .showReport(ownerUid != UserSession.getInstance().getUid())
                 .setExtraMenuVisible(false)
                 .build();
-        shareDialog.setOnShareDialogCallBack(new ShareDialogCallback() {
+        shareDialog.setShareDialogCallback(new ShareDialogCallback() {
             @Override
             public void onCollect(int collectStatus) {
                 super.onCollect(collectStatus);
@@ -618,7 +617,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             public void onEdit() {
                 super.onEdit();
                 Logger.d("OnShareDialogCallBack", "onEdit");
-                if(AppSettingManager.getInstance().getIsBanned()==1) {
+                if(AppSettingManager.getInstance().getIsForbid()==1) {
                     Toast.makeText(context, "您已被禁言，无法编辑",Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -639,7 +638,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             messageDialog = new ConfirmDialog2(context);
         }
         messageDialog.showInfo("确定要重新编辑？", "编辑后，内容可能需要重新审核，其他用户暂时不可见，请慎重操作", "确定", "取消");
-        messageDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+        messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -650,7 +649,7 @@ public class ClassifyDetailActivity extends BaseActivity {
                 messageDialog.dismiss();
             }
         });
-        messageDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+        messageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 messageDialog.dismiss();
@@ -673,7 +672,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (classifyRequest == null) {
             classifyRequest = new ApiRequest2<>();
         }
-        classifyRequest.getBottomData(listPageNo, listPageSize, infoId, new ResponseCallback<ClassifyBottomDataEntity>() {
+        classifyRequest.requestBottomData(listPageNo, listPageSize, infoId, new ResponseCallback<ClassifyBottomDataEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
@@ -695,11 +694,11 @@ public class ClassifyDetailActivity extends BaseActivity {
                     if (null != ActivityTracker.getCurrentActivity()) {
                         response.getData().setInfo_id(infoId);
                         if (flag) {
-                            classifyDialog.showDialog(
+                            classifyDialog.showAudit(
                                     ((FragmentActivity) ActivityTracker.getCurrentActivity()).getSupportFragmentManager(),
                                     response.getData());
                         } else {
-                            classifyDialog.updateDialog(
+                            classifyDialog.showAudit(
                                     ((FragmentActivity) ActivityTracker.getCurrentActivity()).getSupportFragmentManager(),
                                     response.getData());
                         }
@@ -732,29 +731,29 @@ public class ClassifyDetailActivity extends BaseActivity {
         } else {
             ShareHelper shareHelper = new ShareHelper(context, ""+infoId, ""+shareTitle, ""+shareLink, ""+shareDesc, ""+shareImageUrl, shareTypes, shareSource, wxParams,shareWord);
             if (null == shareBitmap) {
-                shareBitmap = FileUtil.captureView(rel_root);
+                shareBitmap = FileUtil.getViewBitmap(rel_root);
             }
             shareHelper.setBitmap(shareBitmap);
             switch (platform){
                 case 1:
-                    shareHelper.shareWechat();
+                    shareHelper.shareToWechat();
                     break;
                 case 2:
-                    shareHelper.shareWechatMoments();
+                    shareHelper.shareToWechatMoments();
                     break;
                 case 3:
-                    shareHelper.shareWeibo();
+                    shareHelper.shareToWeibo();
                     break;
                 case 4:
-                    shareHelper.shareQQ();
+                    shareHelper.shareToQQ();
                     break;
                 case 5:
-                    shareHelper.shareQZone();
+                    shareHelper.shareToQZone();
                     break;
                 case 6: {
                     ShareEntity entity = new ShareEntity("" + infoId, "" + shareTitle, "" + shareLink, "" + shareDesc,
                             "" + shareImageUrl, shareTypes, shareSource, shareDirect);
-                    AdRouter.shareToMiniProgram(context,entity);
+                    AdRouter.openDirectShare(context,entity);
                     break;
                 }
                 default:
@@ -929,7 +928,7 @@ public class ClassifyDetailActivity extends BaseActivity {
                 Logger.print("长按事件触发,type=====>" + webViewHitTestResult.getType() + "extra=====>" + webViewHitTestResult.getExtra());
                 if (webViewHitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE ||
                         webViewHitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    imageLongClickDialog.showImageMenu(webViewHitTestResult.getExtra());
+                    imageLongClickDialog.showForImage(webViewHitTestResult.getExtra());
                 }
                 return false;
             }
@@ -981,7 +980,7 @@ public class ClassifyDetailActivity extends BaseActivity {
     private void requestIndexPage() {
 
         Call<String> call = RetrofitUtils.create(CategoryApi.class)
-                .getIndex(HostConfig.baseUrl + "wap_api/public/index");
+                .getByUrl(ApiPaths.getBaseUrl() + "wap_api/public/index");
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -1134,7 +1133,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 
 
     private void checkUrlHijack(final String url) {
-        List<String> whiteList = AppSettingManager.getInstance().getWhiteList();
+        List<String> whiteList = AppSettingManager.getInstance().getHijackHosts();
         if (whiteList == null || whiteList.isEmpty()) {
             if (settingRequest == null) {
                 settingRequest = new ColumnLoader<>();
@@ -1145,8 +1144,8 @@ public class ClassifyDetailActivity extends BaseActivity {
                     super.onSuccess(response);
                     if (response.getRet() == 0) {
                         try {
-                            AppSettingManager.getInstance().saveSettings(response.getData());
-                            openIfWhitelisted(AppSettingManager.getInstance().getWhiteList(), url);
+                            AppSettingManager.getInstance().setSettings(response.getData());
+                            openIfWhitelisted(AppSettingManager.getInstance().getHijackHosts(), url);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1243,7 +1242,7 @@ public class ClassifyDetailActivity extends BaseActivity {
     private void loadPageData() {
 
         dataLoaded = false;
-        if (TextUtils.isEmpty(AppSettingManager.getInstance().getPrimaryDomain().trim()) || TextUtils.isEmpty(AppSettingManager.getInstance().getSecondaryDomain().trim())
+        if (TextUtils.isEmpty(AppSettingManager.getInstance().getThirdAppToken().trim()) || TextUtils.isEmpty(AppSettingManager.getInstance().getWapToken().trim())
                 || SystemCookieUtil.getAllowdomainsIsEmpty()) {
             if (settingRequest == null) {
                 settingRequest = new ColumnLoader<>();
@@ -1254,14 +1253,14 @@ public class ClassifyDetailActivity extends BaseActivity {
                     super.onSuccess(response);
                     if (response.getRet() == 0) {
                         try {
-                            AppSettingManager.getInstance().saveSettings(response.getData());
+                            AppSettingManager.getInstance().setSettings(response.getData());
                             loadUrlInternal();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showErrorCode(response.getRet());
+                        loadingView.showFailed(response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
 
                             @Override
@@ -1275,7 +1274,7 @@ public class ClassifyDetailActivity extends BaseActivity {
                 public void onError(Request request, Exception e, int code) {
                     if (loadingView != null) {
                         loadingView.dismissLoadingView();
-                        loadingView.showErrorCode(code);
+                        loadingView.showFailed(code);
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
 
                             @Override
@@ -1321,7 +1320,7 @@ public class ClassifyDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 6321) {
-            UploadUtils.handleUpload(this, data);
+            UploadUtils.startUploadService(this, data);
             return;
         }
         if (requestCode == 621) {
@@ -1373,7 +1372,7 @@ public class ClassifyDetailActivity extends BaseActivity {
                         if (MyApplication.getmSeletedImg().size() > 0) {
                             String imgPath = MyApplication.getmSeletedImg().get(0);//取出单张图片的文件路径
                             if (!imgPath.equals("")) {
-                                String filePath = FileUtil.processImage(imgPath);
+                                String filePath = FileUtil.getFilePath(imgPath);
                                 results = new Uri[]{getImageContentUri(context, new File(filePath))};
                             }
                         }
@@ -1466,35 +1465,35 @@ public class ClassifyDetailActivity extends BaseActivity {
     public void onEvent(final PayResultEvent event) {
         if(!webviewTag.equals(event.getTag())) return;
         if (pendingOrderId == event.getOrderId()) {
-            if (event.getResultCode() == 9000) {
+            if (event.getCode() == 9000) {
                 JSONObject succResult = new JSONObject();
                 succResult.put("order_id", event.getOrderId());
                 succResult.put("cash", pendingCash);
                 succResult.put("gold", 0);
                 succResult.put("desc", pendingDesc);
-                FunctionCallback.callBack(webView, 1, succResult.toString(), event.getFunctionName());
+                FunctionCallback.callBack(webView, 1, succResult.toString(), event.getCallbackName());
             } else {
                 JSONObject errorResult = new JSONObject();
                 errorResult.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(webView, event.getResultCode(), errorResult.toString(), event.getFunctionName());
+                FunctionCallback.callBack(webView, event.getCode(), errorResult.toString(), event.getCallbackName());
             }
             pendingOrderId = 0;
             pendingDesc = "";
             pendingCash = 0;
         } else {
-            if (event.getResultCode() == 9000) {
+            if (event.getCode() == 9000) {
                 locationHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject succResult = new JSONObject();
                         succResult.put("order_id", event.getOrderId());
-                        FunctionCallback.callBack(webView, 1, succResult.toString(), event.getFunctionName());
+                        FunctionCallback.callBack(webView, 1, succResult.toString(), event.getCallbackName());
                     }
                 }, 200);
             } else {
                 JSONObject errorResult = new JSONObject();
                 errorResult.put("error", event.getErrorMessage());
-                FunctionCallback.callBack(webView, event.getResultCode(), errorResult.toString(), event.getFunctionName());
+                FunctionCallback.callBack(webView, event.getCode(), errorResult.toString(), event.getCallbackName());
             }
         }
     }
@@ -1512,11 +1511,11 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (!event.getContent().equals("qianfan##1024")) {
             JSONObject result = new JSONObject();
             result.put("content", event.getContent());
-            FunctionCallback.callBack(webView, 1, result.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 1, result.toString(), event.getCallbackName());
         } else {
             JSONObject result = new JSONObject();
             result.put("error", "取消了扫一扫");
-            FunctionCallback.callBack(webView, 2, result.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 2, result.toString(), event.getCallbackName());
         }
     }
     public void onEvent(BindMobileEvent event) {
@@ -1527,7 +1526,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             String uid = "" + UserSession.getInstance().getUid();
             String etUserName = "" + UserSession.getInstance().getUserName();
             String face = "" + UserSession.getInstance().getFaceUrl();
-            String deviceid = "" + AppUtils.getDeviceId();
+            String deviceid = "" + DensityUtil.getDeviceId();
             String phone = "" + UserSession.getInstance().getPhone();
 
             result.put("uid", uid);
@@ -1535,12 +1534,12 @@ public class ClassifyDetailActivity extends BaseActivity {
             result.put("face", face);
             result.put("deviceid", deviceid);
             result.put("phone", phone);
-            FunctionCallback.callBack(webView, 1, result.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 1, result.toString(), event.getCallbackName());
             if (!StringUtils.isEmpty(webView.getUrl())) url = webView.getUrl();
             loadPageData();
         } else {
             result.put("error", "绑定手机失败");
-            FunctionCallback.callBack(webView, 0, result.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 0, result.toString(), event.getCallbackName());
             Logger.d("QfH5_JumpBindMobileEvent", "bind fail");
         }
     }
@@ -1551,7 +1550,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             }
             JSONObject result = new JSONObject();
             result.put("error", "取消发布帖子");
-            FunctionCallback.callBack(webView, 0, result.toString(), event.getFunctionName());
+            FunctionCallback.callBack(webView, 0, result.toString(), event.getCallbackName());
             Logger.d("QfH5_JumpPostThread_CancelEvent", "取消发布帖子");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1560,25 +1559,25 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void onEvent(RewardEvent rewardEvent) {
         if (!rewardEvent.getTag().equals(webviewTag)) return;
-        if (rewardEvent.getSourceType() == 3) {
+        if (rewardEvent.getType() == 3) {
             if (rewardEvent.getStatus() == 1) {
                 if (rewardEvent.getStep() == 4) {
                     JSONObject result = new JSONObject();
                     result.put("rewardstep", rewardEvent.getAmount());
-                    FunctionCallback.callBack(webView, 1, result.toString(), rewardEvent.getFunctionName());
+                    FunctionCallback.callBack(webView, 1, result.toString(), rewardEvent.getCallbackName());
                 } else {
                     // payment pending: remember the order until the pay result arrives
                     if (rewardEvent.getStep() == 3) {
                         pendingOrderId = rewardEvent.getOrderId();
                         pendingCash = rewardEvent.getAmount();
-                        pendingDesc = rewardEvent.getDescription();
+                        pendingDesc = rewardEvent.getDesc();
                     }
                 }
             } else {
                 if (rewardEvent.getStatus() == 2) {
                     JSONObject errorResult = new JSONObject();
                     errorResult.put("error", "" + rewardEvent.getErrorMessage());
-                    FunctionCallback.callBack(webView, 2, errorResult.toString(), rewardEvent.getFunctionName());
+                    FunctionCallback.callBack(webView, 2, errorResult.toString(), rewardEvent.getCallbackName());
                 }
             }
         }
@@ -1587,15 +1586,15 @@ public class ClassifyDetailActivity extends BaseActivity {
     public void onEvent(SelectedIdEvent event) {
         if(!webviewTag.equals(event.getTag())) return;
         JSONObject result = new JSONObject();
-        result.put("id", event.getId());
-        FunctionCallback.callBack(webView, 1, result.toString(), event.getFunctionName());
+        result.put("id", event.getSelectedId());
+        FunctionCallback.callBack(webView, 1, result.toString(), event.getCallbackName());
     }
 
     public void onEvent(UploadPaiSuccessEvent event) {
         if (TextUtils.isEmpty(paiCallbackName)) {
             return;
         }
-        String sid = "" + event.getSid();
+        String sid = "" + event.getPaiId();
         String uid = "" + UserSession.getInstance().getUid();
         JSONObject succResult = new JSONObject();
         succResult.put("sid", sid);
@@ -1618,7 +1617,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void onEvent(PaiInfoEvent event) {
         if(!webviewTag.equals(event.getTag())) return;
-        paiCallbackName = event.getFunctionName();
+        paiCallbackName = event.getCallbackName();
     }
 
     public void onEvent(SetShareInfoEvent event) {
@@ -1626,11 +1625,11 @@ public class ClassifyDetailActivity extends BaseActivity {
         shareTitle = "" + event.getTitle();
         shareImageUrl = "" + event.getImageUrl();
         shareLink = "" + event.getLink();
-        shareDesc = "" + event.getDesc();
+        shareDesc = "" + event.getContent();
         fromNewJs = event.isFromNewJs();
         shareCallbackName = event.getFunctionName();
-        if (!TextUtils.isEmpty(event.getDirect()) && !event.getDirect().equals("null") && !event.getDirect().equals("undefined")) {
-            shareDirect = event.getDirect();
+        if (!TextUtils.isEmpty(event.getDirectLink()) && !event.getDirectLink().equals("null") && !event.getDirectLink().equals("undefined")) {
+            shareDirect = event.getDirectLink();
         }
         shareSource = event.getShareType();
         wxParams = event.getWxParams();
@@ -1735,12 +1734,12 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (event.getHide() == 1) {
             Logger.d("webviewActivity", "QfH5_SetOutOpenEvent===>hide");
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(true);
+                shareDialog.setHideOutOpen(true);
             }
         } else {
             Logger.d("webviewActivity", "QfH5_SetOutOpenEvent===>show");
             if (shareDialog != null) {
-                shareDialog.setOutOpenHidden(false);
+                shareDialog.setHideOutOpen(false);
             }
         }
 
@@ -1754,12 +1753,12 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (event.getHide() == 1) {
             Logger.d("webviewActivity", "QfH5_SetSharableEvent===>hide");
             if (shareDialog != null) {
-                shareDialog.setSharableHidden(true);
+                shareDialog.setHideShare(true);
             }
         } else {
             Logger.d("webviewActivity", "QfH5_SetSharableEvent===>show");
             if (shareDialog != null) {
-                shareDialog.setSharableHidden(false);
+                shareDialog.setHideShare(false);
             }
         }
 
@@ -1791,10 +1790,10 @@ public class ClassifyDetailActivity extends BaseActivity {
             return;
         }
         Logger.d("onEvent", "收到WebviewLoginEvent");
-        if (webView != null && !UserSession.getInstance().isLogin() && !TextUtils.isEmpty(event.getFunctionName())) {
+        if (webView != null && !UserSession.getInstance().isLogin() && !TextUtils.isEmpty(event.getCallbackName())) {
             JSONObject errorResult = new JSONObject();
             errorResult.put("error", "登录失败");
-            FunctionCallback.callBack(webView, 0, errorResult.toString(), "" + event.getFunctionName());
+            FunctionCallback.callBack(webView, 0, errorResult.toString(), "" + event.getCallbackName());
         }
     }
 
@@ -1823,9 +1822,9 @@ public class ClassifyDetailActivity extends BaseActivity {
             webView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + event.getReason());
+                    Logger.d("webviewActivity", "QfH5_ShareFailedEvent===>failedReason: " + event.getFailedReason());
                     JSONObject result = new JSONObject();
-                    result.put("error", "" + event.getReason());
+                    result.put("error", "" + event.getFailedReason());
                     if (fromNewJs) FunctionCallback.callBack(webView, 0, result.toString(),shareCallbackName);
                 }
             }, 500);
@@ -1837,7 +1836,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             if (!event.getTag().equals(webviewTag)) {
                 return;
             }
-            AppUtils.copyText(context,event.getText());
+            DensityUtil.copyToClipboard(context, event.getText());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1849,11 +1848,11 @@ public class ClassifyDetailActivity extends BaseActivity {
         }
         if (PermissionUtil.checkLocationPermission(this)) {
             try {
-                locationCallbackName = event.getFunctionName();
+                locationCallbackName = event.getCallbackName();
                 if (locationService == null) {
                     locationService = ((MyApplication) getApplication()).locationService;
                     locationService.registerListener(locationListener);
-                    locationService.setLocationOption(locationService.getDefaultLocationOption());
+                    locationService.setLocationOption(locationService.getDefaultLocationClientOption());
                 }
                 locationService.start();
             } catch (Exception e) {
@@ -1864,8 +1863,8 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void onEvent(RedPacketEvent event) {
         try {
-            List<RedPacketJsEntity> data = event.getList();
-            FunctionCallback.callBack(webView, 0, JSONArray.toJSON(data).toString(), event.getFunctionName());
+            List<RedPacketJsEntity> data = event.getRedPackets();
+            FunctionCallback.callBack(webView, 0, JSONArray.toJSON(data).toString(), event.getCallbackName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1990,7 +1989,7 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void initFileChooseDialog() {
         photoDialog = new PhotoDialog(context);
-        photoDialog.setOnPhotoClickListener(new PhotoDialog.OnPhotoClickListener() {
+        photoDialog.setOnItemClickListener(new PhotoDialog.OnItemClickListener() {
             @Override
             public void onTakePhoto(View view) {
                 needResetCallback = false;
@@ -1999,7 +1998,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onPickPhoto(View view) {
+            public void onChooseFromAlbum(View view) {
                 needResetCallback = false;
                 Intent intent2 = new Intent(ClassifyDetailActivity.this, PhotoActivity.class);
                 intent2.putExtra("show_take_photo", false);
@@ -2066,7 +2065,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if(!webviewTag.equals(event.getTag())) {
             return;
         }
-        postCallbackName = event.getFunctionName();
+        postCallbackName = event.getCallbackName();
     }
 
     public void onEvent(GiftSendEvent event) {
@@ -2076,11 +2075,11 @@ public class ClassifyDetailActivity extends BaseActivity {
             result.put("order_id", event.getOrderId());
             result.put("name", event.getGift().getGiftName());
             result.put("num", event.getGift().getGiftCount());
-            FunctionCallback.callBack(webView, 1, result.toString(), event.getFunctionName());
-            Logger.logMessage("赠送礼物成功");
+            FunctionCallback.callBack(webView, 1, result.toString(), event.getCallbackName());
+            Logger.logInfo("赠送礼物成功");
         } else {
-            FunctionCallback.callBack(webView, 0, result.toString(), event.getFunctionName());
-            Logger.logMessage("赠送礼物失败");
+            FunctionCallback.callBack(webView, 0, result.toString(), event.getCallbackName());
+            Logger.logInfo("赠送礼物失败");
         }
     }
 
@@ -2094,8 +2093,8 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void onEvent(JsUploadEvent event) {
         if(!event.getTag().equals(webviewTag)) return;
-        Logger.d("webview", "收到JsUploadEvent==》" + event.getFunctionName());
-        FunctionCallback.callBack(webView, event.getCode(), event.getData(), event.getFunctionName());
+        Logger.d("webview", "收到JsUploadEvent==》" + event.getCallbackName());
+        FunctionCallback.callBack(webView, event.getStatus(), event.getData(), event.getCallbackName());
     }
 
     public void onEvent(UploadOptionsEvent event) {
@@ -2104,19 +2103,19 @@ public class ClassifyDetailActivity extends BaseActivity {
         }
         Intent intent = new Intent();
         intent.putExtra("JSTYPE", event.getJsType());
-        intent.putExtra("JSCALLBACKNAME", "" + event.getFunctionName());
-        intent.putExtra("JsUploadOptions", event.getOptions());
+        intent.putExtra("JSCALLBACKNAME", "" + event.getCallbackName());
+        intent.putExtra("JsUploadOptions", event.getUploadOptions());
         intent.putExtra("WEBVIEW_TAG", event.getTag());
         intent.putExtra("VIDEOPATH", event.getVideoPath());
         intent.putExtra("ISFROMJS", true);
-        UploadUtils.handleUpload(this, intent);
+        UploadUtils.startUploadService(this, intent);
     }
 
     public void onEvent(SetShareWordEvent event) {
         if (!event.getTag().equals(webviewTag)) return;
-        Logger.d("webview", "收到QfH5_SetShareWordEvent==》" + event.getShareWord() + "\nJsCallbackName==>" + event.getFunctionName());
+        Logger.d("webview", "收到QfH5_SetShareWordEvent==》" + event.getShareWord() + "\nJsCallbackName==>" + event.getCallbackName());
         shareWord = event.getShareWord();
-        String callbackName = event.getFunctionName();
+        String callbackName = event.getCallbackName();
         if (!TextUtils.isEmpty(shareWord)) {
             FunctionCallback.callBack(webView, 1, "", callbackName);
         } else {
@@ -2166,7 +2165,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (bottomEntityRequest == null) {
             bottomEntityRequest = new ApiRequest2<>();
         }
-        bottomEntityRequest.getBottomData(listPageNo, listPageSize, infoId, new ResponseCallback<ClassifyBottomDataEntity>() {
+        bottomEntityRequest.requestBottomData(listPageNo, listPageSize, infoId, new ResponseCallback<ClassifyBottomDataEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
@@ -2185,20 +2184,20 @@ public class ClassifyDetailActivity extends BaseActivity {
 
     public void onEvent(final Bounds bounds) {
         if (bounds != null) {
-            switch (bounds.getType()) {
+            switch (bounds.getLeft()) {
                 case 1:
                     if (confirmDialog == null) {
                         confirmDialog = new CustomDialog(this);
                     }
-                    confirmDialog.showInfo("确定要使用1次刷新？", "确定", "取消");
-                    confirmDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.showTwoButtons("确定要使用1次刷新？", "确定", "取消");
+                    confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
-                            refreshInfo(bounds.getInfoId(), bounds.getUid(), false);
+                            refreshInfo(bounds.getTop(), bounds.getRight(), false);
                         }
                     });
-                    confirmDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    confirmDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmDialog.dismiss();
@@ -2210,14 +2209,14 @@ public class ClassifyDetailActivity extends BaseActivity {
                         messageDialog = new ConfirmDialog2(this);
                     }
                     messageDialog.showInfo("确定此信息已成交？", "成交后，内容状态将被更新，其他用户仍然可见", "确定", "取消");
-                    messageDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
-                            markSold(bounds.getInfoId(), bounds.getUid());
+                            markSold(bounds.getTop(), bounds.getRight());
                         }
                     });
-                    messageDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    messageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
@@ -2229,14 +2228,14 @@ public class ClassifyDetailActivity extends BaseActivity {
                         messageDialog = new ConfirmDialog2(this);
                     }
                     messageDialog.showInfo("确定要下架信息？", "一旦下架，该内容将不再显示在此分类下，所有用户均不可见", "确定", "取消");
-                    messageDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
-                            takeDown(bounds.getInfoId(), bounds.getUid());
+                            takeDown(bounds.getTop(), bounds.getRight());
                         }
                     });
-                    messageDialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    messageDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
@@ -2247,8 +2246,8 @@ public class ClassifyDetailActivity extends BaseActivity {
                     if (messageDialog == null) {
                         messageDialog = new ConfirmDialog2(this);
                     }
-                    messageDialog.showNotice("刷新成功", "内容已移至“显示中”", "知道了");
-                    messageDialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    messageDialog.showInfo("刷新成功", "内容已移至“显示中”", "知道了");
+                    messageDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messageDialog.dismiss();
@@ -2270,7 +2269,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (stringRequest == null) {
             stringRequest = new ApiRequest2<>();
         }
-        stringRequest.refreshInfo(infoId, new ResponseCallback<BaseStringEntity>() {
+        stringRequest.refreshClassifyInfo(infoId, new ResponseCallback<BaseStringEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
@@ -2301,7 +2300,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (classifyResultRequest == null) {
             classifyResultRequest = new ApiRequest2<>();
         }
-        classifyResultRequest.markDeal(infoId, new ResponseCallback<MyClassifyResultEntity>() {
+        classifyResultRequest.markClassifyDone(infoId, new ResponseCallback<MyClassifyResultEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
@@ -2332,7 +2331,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (classifyResultRequest == null) {
             classifyResultRequest = new ApiRequest2<>();
         }
-        classifyResultRequest.offShelf(infoId, new ResponseCallback<MyClassifyResultEntity>() {
+        classifyResultRequest.offShelfClassifyInfo(infoId, new ResponseCallback<MyClassifyResultEntity>() {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
@@ -2359,7 +2358,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if (statusRequest == null) {
             statusRequest = new ApiRequest2<>();
         }
-        statusRequest.getInfoStatus(infoId, new ResponseCallback<ClassifyInfoStatus>() {
+        statusRequest.getRefreshCount(infoId, new ResponseCallback<ClassifyInfoStatus>() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

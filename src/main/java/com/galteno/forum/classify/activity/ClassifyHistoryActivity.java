@@ -81,7 +81,7 @@ public class ClassifyHistoryActivity extends BaseActivity {
 
         adapter = new ClassifyDelegateAdapter(context, recyclerView.getRecycledViewPool(), layoutManager, true, 101);
         recyclerView.setAdapter(adapter);
-        adapter.setOnFooterClickListener(new ClassifyDelegateAdapter.FooterClickListener() {
+        adapter.setFooterListener(new ClassifyDelegateAdapter.FooterClickListener() {
             @Override
             public void onFooterItemClick(int type) {
                 getData();
@@ -100,9 +100,9 @@ public class ClassifyHistoryActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
-                    if (adapter.canLoadMore() && !loadingMore) {
+                    if (adapter.isLoadMoreState() && !loadingMore) {
                         loadingMore = true;
-                        adapter.setFooterState(1103);
+                        adapter.setState(1103);
                         getData();
                     }
                 }
@@ -120,17 +120,17 @@ public class ClassifyHistoryActivity extends BaseActivity {
             public void onClick(View view) {
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog.CustomDialogBuilder(context)
-                            .setLayout(R.layout.dialog_custom)
+                            .setContentLayout(R.layout.dialog_custom)
                             .setTheme(R.style.DialogTheme)
-                            .setText(R.id.content,"清空所有内容")
+                            .setContentText(R.id.content,"清空所有内容")
                             .setCancelable(true)
-                            .setNegativeButton(R.id.cancel, "取消", new View.OnClickListener() {
+                            .setButton(R.id.cancel, "取消", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     confirmDialog.dismiss();
                                 }
                             })
-                            .setPositiveButton(R.id.ok, "确定", new View.OnClickListener() {
+                            .setButton(R.id.ok, "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadClassifyData(0, 1, 0);
@@ -193,12 +193,12 @@ public class ClassifyHistoryActivity extends BaseActivity {
                 if (data.getRet() == 0) {
                     loadingView.dismissLoadingView();
                     if (data.getData().getFeed() != null && data.getData().getFeed().size() > 5) {
-                        adapter.setFooterState(1104);
+                        adapter.setState(1104);
                     } else {
-                        adapter.setFooterState(1105);
+                        adapter.setState(1105);
                     }
                     if (cursor == 0) {
-                        adapter.clearData();
+                        adapter.clearAdapters();
                         if (data.getData() == null || data.getData().getFeed() == null || data.getData().getFeed().size() == 0) {
                             if (loadingView != null) {
                                 loadingView.showEmpty();
@@ -217,7 +217,7 @@ public class ClassifyHistoryActivity extends BaseActivity {
                         }
                     }
 
-                    adapter.addData(data.getData().getFeed());
+                    adapter.appendItems(data.getData().getFeed());
                     cursor = data.getData().getCursor();
 
                 } else {
@@ -277,7 +277,7 @@ public class ClassifyHistoryActivity extends BaseActivity {
                     if (page == 0) {
                         adapter.removeItem(position);
                     } else {
-                        adapter.removeAllItems();
+                        adapter.clearItems();
                     }
                 }
 

@@ -8,12 +8,19 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.galteno.forum.R;
+import com.galteno.forum.api.ApiRequest2;
+import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.entity.chat.ClassifyNoticeEntity;
+import com.galteno.forum.retrofit.BaseCallEntity;
+import com.squareup.okhttp.Request;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.classify.adapter.ClassifyNoticeAdapter;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * 分类通知
@@ -29,6 +36,10 @@ public class ClassifyNoticeActivity extends BaseActivity {
     private WeakHandler weakHandler = new WeakHandler(this);
 
     private boolean hasMore = true;
+
+    private int page = 1;
+
+    private ApiRequest2<BaseCallEntity<List<ClassifyNoticeEntity>>> noticeRequest;
 
     @Override
     protected void initPreOnCreate() {
@@ -62,6 +73,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                page = 1;
                 getData();
             }
         });
@@ -88,7 +100,53 @@ public class ClassifyNoticeActivity extends BaseActivity {
     }
 
     public void getData() {
+        if (noticeRequest == null) {
+            noticeRequest = new ApiRequest2<>();
+        }
+        noticeRequest.getClassifyNotices(page, new ResponseCallback<BaseCallEntity<List<ClassifyNoticeEntity>>>() {
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
 
+            @Override
+            public void onError(Request request, Exception e, int code) {
+                super.onError(request, e, code);
+                if (page == 1) {
+                    loadingView.showFailed(code);
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadingView.showLoading();
+                            getData();
+                        }
+                    });
+                } else {
+                    adapter.setFooterState(1106);
+                }
+            }
+
+            @Override
+            public void onSuccess(BaseCallEntity<List<ClassifyNoticeEntity>> response) {
+                super.onSuccess(response);
+                if (response.getRet() != 0) {
+                    loadingView.showFailed(response.getRet());
+                    return;
+                }
+                loadingView.dismissLoadingView();
+                List<ClassifyNoticeEntity> notices = response.getData();
+                if (page == 1 && (notices == null || notices.isEmpty())) {
+                    loadingView.showEmpty("暂无通知");
+                }
+                adapter.setNotices(notices, page == 1);
+                hasMore = notices != null && !notices.isEmpty();
+                adapter.setFooterState(hasMore ? 1104 : 1105);
+                page++;
+            }
+        });
     }
 
     public static class WeakHandler extends Handler {
@@ -103,7 +161,9 @@ public class ClassifyNoticeActivity extends BaseActivity {
             super.handleMessage(msg);
             if (activityRef != null) {
                 switch (msg.what) {
-
+                    case 1103:
+                        activityRef.get().getData();
+                        break;
                 }
             }
         }

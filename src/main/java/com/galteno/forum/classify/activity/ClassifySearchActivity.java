@@ -21,8 +21,8 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ClassifyApi;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.entity.ResultCallback;
-import com.galteno.forum.classify.adapter.FuzzySearchAdapter;
-import com.galteno.forum.classify.adapter.SearchHistoryAdapter;
+import com.galteno.forum.classify.adapter.ClassifySearchAdapter2;
+import com.galteno.forum.classify.adapter.ClassifySearchHistoryAdapter;
 import com.galteno.forum.classify.entity.FuzzySearchEntity;
 import com.galteno.forum.service.SearchHistoryService;
 import com.galteno.forum.util.StringUtil;
@@ -43,8 +43,8 @@ public class ClassifySearchActivity extends BaseActivity{
     private ImageView deleteButton;
 
 
-    private SearchHistoryAdapter historyAdapter;
-    private FuzzySearchAdapter fuzzySearchAdapter;
+    private ClassifySearchHistoryAdapter historyAdapter;
+    private ClassifySearchAdapter2 fuzzySearchAdapter;
     //模糊搜索
     private ClassifyApi<FuzzySearchEntity> fuzzySearchRequest;
     private boolean fromSecond;
@@ -126,14 +126,14 @@ public class ClassifySearchActivity extends BaseActivity{
     private void refreshHistory(){
         List<ClassifySearchHistoryEntity> entityList = SearchHistoryService.getHistory(categoryId);
         if (entityList != null && entityList.size() > 0){
-            historyAdapter.setHistoryList(entityList);
+            historyAdapter.setHistory(entityList);
         }
     }
 
     private void initAdapters(){
-        historyAdapter = new SearchHistoryAdapter(this, categoryId, new SearchHistoryAdapter.OnHistoryClickListener() {
+        historyAdapter = new ClassifySearchHistoryAdapter(this, categoryId, new ClassifySearchHistoryAdapter.OnKeywordClickListener() {
             @Override
-            public void onHistoryClick(String keyword) {
+            public void onKeywordClick(String keyword) {
                 hideSoftKeyboard();
                 openSearchResult(keyword);
             }
@@ -142,7 +142,7 @@ public class ClassifySearchActivity extends BaseActivity{
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         historyRecyclerView.setAdapter(historyAdapter);
 
-        fuzzySearchAdapter = new FuzzySearchAdapter(this);
+        fuzzySearchAdapter = new ClassifySearchAdapter2(this);
         searchRecyclerView.setItemAnimator(new DefaultItemAnimator());
         searchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         searchRecyclerView.setAdapter(fuzzySearchAdapter);
@@ -211,11 +211,11 @@ public class ClassifySearchActivity extends BaseActivity{
             }
         });
 
-        fuzzySearchAdapter.setOnItemClickListener(new FuzzySearchAdapter.OnItemClickListener() {
+        fuzzySearchAdapter.setOnItemClickListener(new ClassifySearchAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                saveKeyword(fuzzySearchAdapter.getData().get(position));
-                openSearchResult(fuzzySearchAdapter.getData().get(position));
+                saveKeyword(fuzzySearchAdapter.getItems().get(position));
+                openSearchResult(fuzzySearchAdapter.getItems().get(position));
             }
         });
 
@@ -253,7 +253,7 @@ public class ClassifySearchActivity extends BaseActivity{
         historyRecyclerView.setVisibility(View.GONE);
 
         fuzzySearchAdapter.setFooterState(1103);
-        fuzzySearchAdapter.clearData();
+        fuzzySearchAdapter.clearItems();
         fuzzySearchRequest.fuzzySearch(categoryId, keyword, new ResultCallback<FuzzySearchEntity>() {
             @Override
             public void onSuccess(FuzzySearchEntity result) {
@@ -262,7 +262,7 @@ public class ClassifySearchActivity extends BaseActivity{
                     if (result.getData() != null){
                         List<String> list = result.getData();
                         fuzzySearchAdapter.setFooterState(1107);
-                        fuzzySearchAdapter.setData(list, keyword);
+                        fuzzySearchAdapter.updateData(list, keyword);
                     }else {
                         fuzzySearchAdapter.setFooterState(1105);
                     }

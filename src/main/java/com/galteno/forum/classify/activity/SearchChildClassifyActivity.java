@@ -13,7 +13,7 @@ import com.galteno.forum.api.ClassifyApi;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
 import com.galteno.forum.entity.ResultCallback;
-import com.galteno.forum.classify.adapter.SearchClassifyAdapter;
+import com.galteno.forum.classify.adapter.SearchCategoriesAdapter;
 import com.galteno.forum.classify.entity.SearchCategoriesEntity;
 import com.galteno.forum.classify.entity.SearchResultEntity;
 
@@ -30,7 +30,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
     private String keyword;
 
     private ClassifyApi<SearchResultEntity> searchRequest;
-    private SearchClassifyAdapter categoryAdapter;
+    private SearchCategoriesAdapter categoryAdapter;
 
     @Override
     protected void initViewsAndData(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class SearchChildClassifyActivity extends BaseActivity{
                     if (result.getData() != null){
                         final List<SearchCategoriesEntity> categories = result.getData().getCategories();
                         if (categories != null && categories.size() > 0){
-                            categoryAdapter = new SearchClassifyAdapter(R.layout.item_search_classify, categories);
+                            categoryAdapter = new SearchCategoriesAdapter(R.layout.item_search_classify, categories);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                             resultList.setLayoutManager(layoutManager);
                             resultList.setAdapter(categoryAdapter);

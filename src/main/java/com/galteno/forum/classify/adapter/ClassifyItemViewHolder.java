@@ -70,7 +70,7 @@ public class ClassifyItemViewHolder extends RecyclerView.ViewHolder {
             if (model.getRedpackage() != null) {
                 hasRedpackage = true;
             }
-            userLayout.bindTags(tags, hasRedpackage, false);
+            userLayout.setTags(tags, hasRedpackage, false);
         }
         if (position != 2 && setTop != null) {
             if (model.isTop_effective()) {

@@ -1,6 +1,7 @@
 package com.galteno.forum.classify.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
 import com.galteno.forum.entity.chat.ClassifyNoticeEntity;
+import com.galteno.forum.util.DensityUtil;
+import com.galteno.forum.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +60,43 @@ public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (!(holder instanceof NoticeViewHolder) && holder instanceof NoticeFooterHolder) {
+        if (holder instanceof NoticeViewHolder) {
+            bindNotice((NoticeViewHolder) holder, notices.get(position));
+        } else if (holder instanceof NoticeFooterHolder) {
             //尾部
             bindFooter(holder);
 
         }
+    }
+
+    private void bindNotice(NoticeViewHolder holder, final ClassifyNoticeEntity notice) {
+        holder.nameText.setText(notice.getNickname());
+        holder.contentText.setText(notice.getContent());
+        holder.timeText.setText(notice.getTime());
+        if (!StringUtils.isEmpty(notice.getAvatar())) {
+            holder.avatarImage.setImageURI(Uri.parse(notice.getAvatar()));
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!StringUtils.isEmpty(notice.getDirect())) {
+                    DensityUtil.openUrl(context, notice.getDirect(), false);
+                }
+            }
+        });
+    }
+
+    /**
+     * @param refresh 为 true 时替换原有通知，否则追加在后面
+     */
+    public void setNotices(List<ClassifyNoticeEntity> list, boolean refresh) {
+        if (refresh) {
+            notices.clear();
+        }
+        if (list != null) {
+            notices.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 
     private void bindFooter(RecyclerView.ViewHolder holder) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.wangjing.dbhelper.model.ClassifySearchHistoryEntity;
 import com.galteno.forum.R;
-import com.galteno.forum.service.ColumnService;
+import com.galteno.forum.service.SearchHistoryService;
 import com.galteno.forum.wedgit.CustomDialog;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ClassifySearchHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             public void onClick(View v) {
                 confirmDialog.dismiss();
 
-                ColumnService.clearClassifySearchHistory(categoryId);
+                SearchHistoryService.clearHistory(categoryId);
                 historyList.clear();
                 notifyDataSetChanged();
             }

@@ -133,7 +133,7 @@ public class ClassifyHomeFragment extends AdFragment {
 
     private void updateTitle() {
         if (isPrepared()) {
-            if (DensityUtil.getBoolConfig(R.string.has_home_imagetitle)) {
+            if (DensityUtil.isTrue(R.string.has_home_imagetitle)) {
                 tv_toolbar_title.setVisibility(View.GONE);
                 imv_title.setVisibility(View.VISIBLE);
                 imv_title.setImageURI(Uri.parse("res://" + context.getPackageName() + "/" + R.mipmap.ic_quanzi_contest));
@@ -186,8 +186,8 @@ public class ClassifyHomeFragment extends AdFragment {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, DensityUtil.getStatusBarHeight(getActivity()));
             v_status_bar.setLayoutParams(params);
 
-            loadingView.getLoadingRootView().setFitsSystemWindows(false);
-            loadingView.showDefaultLoading();
+            loadingView.setFitsSystemWindows(false);
+            loadingView.showLoading();
             sdv_avatar.setVisibility(View.GONE);
             rl_finish.setVisibility(View.VISIBLE);
             iv_publish.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.icon_classify_publish), ContextCompat.getColor(context, R.color.black)));
@@ -251,7 +251,7 @@ public class ClassifyHomeFragment extends AdFragment {
                 super.onSuccess(response);
                 srf_refresh.setRefreshing(false);
                 if (response != null && response.getRet() == 0) {
-                    loadingView.dismissLoading();
+                    loadingView.dismissLoadingView();
                     if (response.getData() != null) {
                         //设置列表底部加载状态
                         if (response.getData().getFeed() != null && response.getData().getFeed().size() > 0) {
@@ -346,7 +346,7 @@ public class ClassifyHomeFragment extends AdFragment {
                     loadFeed();
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && iv_f_publish!=null) {
-                    iv_f_publish.b();
+                    iv_f_publish.show();
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -357,11 +357,11 @@ public class ClassifyHomeFragment extends AdFragment {
                 scrollDy = dy;
                 if (dy > 5) {
                     if (iv_f_publish != null){
-                        iv_f_publish.c();
+                        iv_f_publish.hide();
                     }
                 } else if(dy<-5){
                     if (iv_f_publish != null) {
-                        iv_f_publish.b();
+                        iv_f_publish.show();
                     }
                 }
             }

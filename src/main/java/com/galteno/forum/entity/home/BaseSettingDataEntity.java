@@ -54,6 +54,7 @@ public class BaseSettingDataEntity {
     private PhoneLimitEntity phone_limit;
     private String gold_name;
     private int is_forbid;
+    private int allow_delete_info;
     private String forbid_reason;
     private List<String> hijack_hosts;
     private int chat_group_create;
@@ -453,6 +454,14 @@ public class BaseSettingDataEntity {
 
     public void setIs_forbid(int is_forbid) {
         this.is_forbid = is_forbid;
+    }
+
+    public int getAllow_delete_info() {
+        return allow_delete_info;
+    }
+
+    public void setAllow_delete_info(int allow_delete_info) {
+        this.allow_delete_info = allow_delete_info;
     }
 
     public String getForbid_reason() {

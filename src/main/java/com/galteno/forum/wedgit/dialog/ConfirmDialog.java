@@ -15,14 +15,15 @@ import com.galteno.forum.R;
  */
 public class ConfirmDialog extends Dialog {
 
-    private ConfirmDialog(Context context) {
-        super(context, R.style.DialogTheme);
+    private ConfirmDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     public static class CustomDialogBuilder {
 
         private final Context context;
         private int layoutId;
+        private int themeResId = R.style.DialogTheme;
         private boolean cancelable = true;
         private final SparseArray<CharSequence> texts = new SparseArray<>();
         private final SparseArray<View.OnClickListener> listeners = new SparseArray<>();
@@ -33,6 +34,11 @@ public class ConfirmDialog extends Dialog {
 
         public CustomDialogBuilder setContentLayout(int layoutId) {
             this.layoutId = layoutId;
+            return this;
+        }
+
+        public CustomDialogBuilder setTheme(int themeResId) {
+            this.themeResId = themeResId;
             return this;
         }
 
@@ -58,7 +64,7 @@ public class ConfirmDialog extends Dialog {
         }
 
         public ConfirmDialog build() {
-            ConfirmDialog dialog = new ConfirmDialog(context);
+            ConfirmDialog dialog = new ConfirmDialog(context, themeResId);
             dialog.setContentView(layoutId);
             dialog.setCancelable(cancelable);
             for (int i = 0; i < texts.size(); i++) {

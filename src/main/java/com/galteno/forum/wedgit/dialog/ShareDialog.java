@@ -1,8 +1,10 @@
 package com.galteno.forum.wedgit.dialog;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,7 +20,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiPresenter;
+import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.classify.entity.MyClassifyResultEntity;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.webview.LocalShareEntity;
 import com.galteno.forum.entity.webview.ShareEntity;
@@ -29,7 +33,7 @@ import com.galteno.forum.wedgit.share.ShareDialogCallback;
 
 /**
  * 底部分享面板：上排是分享平台（微信、朋友圈、QQ、QQ空间、微博、复制链接），
- * 下排是按 ShareDialogBuilder 打开的操作（刷新、浏览器打开、举报、黑名单、取消关注）。
+ * 下排是按 ShareDialogBuilder 打开的操作（分类信息的收藏、编辑、管理、删除，刷新、浏览器打开、举报、黑名单、取消关注）。
  * 用 new ShareDialog.ShareDialogBuilder(ctx, from).showXxx(..).build() 创建，showShare() 显示。
  */
 public class ShareDialog extends BottomSheetDialog {
@@ -42,6 +46,11 @@ public class ShareDialog extends BottomSheetDialog {
     private final boolean showOpenInBrowser;
     private final boolean showRefresh;
     private boolean showUnfollow;
+    private final boolean collectable;
+    private final boolean editable;
+    private final boolean owner;
+    private final boolean deletable;
+    private final boolean extraMenuVisible;
     private boolean hideOutOpen = false;
     private boolean hideShare = false;
 
@@ -63,6 +72,11 @@ public class ShareDialog extends BottomSheetDialog {
         private boolean showBlacklist = false;
         private boolean showOpenInBrowser = false;
         private boolean showRefresh = false;
+        private boolean collectable = false;
+        private boolean editable = false;
+        private boolean owner = false;
+        private boolean deletable = false;
+        private boolean extraMenuVisible = true;
 
         /**
          * @param from 分享内容的来源（0 帖子，1 本地圈，2 用户主页，6 版块，7 分类信息……）
@@ -107,6 +121,36 @@ public class ShareDialog extends BottomSheetDialog {
             return this;
         }
 
+        /** 收藏 / 取消收藏（分类信息），结果交给 ShareDialogCallback.onCollect */
+        public ShareDialogBuilder setCollectable(boolean collectable) {
+            this.collectable = collectable;
+            return this;
+        }
+
+        /** 编辑（发布者），交给 ShareDialogCallback.onEdit */
+        public ShareDialogBuilder setEditable(boolean editable) {
+            this.editable = editable;
+            return this;
+        }
+
+        /** 管理（发布者：刷新、置顶、成交、下架），交给 ShareDialogCallback.onManager */
+        public ShareDialogBuilder setOwner(boolean owner) {
+            this.owner = owner;
+            return this;
+        }
+
+        /** 删除（分类信息的发布者），删除后关闭所在页面 */
+        public ShareDialogBuilder setDeletable(boolean deletable) {
+            this.deletable = deletable;
+            return this;
+        }
+
+        /** 是否显示刷新、浏览器打开、黑名单、取消关注这些附加操作 */
+        public ShareDialogBuilder setExtraMenuVisible(boolean visible) {
+            this.extraMenuVisible = visible;
+            return this;
+        }
+
         public ShareDialog build() {
             return new ShareDialog(this);
         }
@@ -122,6 +166,11 @@ public class ShareDialog extends BottomSheetDialog {
         showBlacklist = builder.showBlacklist;
         showOpenInBrowser = builder.showOpenInBrowser;
         showRefresh = builder.showRefresh;
+        collectable = builder.collectable;
+        editable = builder.editable;
+        owner = builder.owner;
+        deletable = builder.deletable;
+        extraMenuVisible = builder.extraMenuVisible;
         setContentView(R.layout.dialog_share);
         platformLayout = findViewById(R.id.ll_share_platforms);
         platformScroll = findViewById(R.id.hsv_share_platforms);
@@ -217,7 +266,45 @@ public class ShareDialog extends BottomSheetDialog {
         }
         platformScroll.setVisibility(platformLayout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
 
-        if (showRefresh) {
+        if (collectable && localShareEntity != null) {
+            final int collected = localShareEntity.getIsCollect();
+            addItem(actionLayout, collected == 1 ? R.mipmap.ic_forum_collection_selected : R.mipmap.ic_forum_collection_unselected,
+                    collected == 1 ? "取消收藏" : "收藏", new Runnable() {
+                        @Override
+                        public void run() {
+                            collectClassify(collected);
+                        }
+                    });
+        }
+        if (editable) {
+            addItem(actionLayout, R.mipmap.edit_info, "编辑", new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onEdit();
+                    }
+                }
+            });
+        }
+        if (owner) {
+            addItem(actionLayout, R.mipmap.icon_share_manage, "管理", new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onManager();
+                    }
+                }
+            });
+        }
+        if (deletable) {
+            addItem(actionLayout, R.mipmap.icon_share_delete, "删除", new Runnable() {
+                @Override
+                public void run() {
+                    deleteClassify();
+                }
+            });
+        }
+        if (showRefresh && extraMenuVisible) {
             addItem(actionLayout, R.mipmap.icon_refresh, "刷新", new Runnable() {
                 @Override
                 public void run() {
@@ -227,7 +314,7 @@ public class ShareDialog extends BottomSheetDialog {
                 }
             });
         }
-        if (showOpenInBrowser && !hideOutOpen) {
+        if (showOpenInBrowser && !hideOutOpen && extraMenuVisible) {
             addItem(actionLayout, R.mipmap.icon_open_browser, "浏览器打开", new Runnable() {
                 @Override
                 public void run() {
@@ -245,7 +332,7 @@ public class ShareDialog extends BottomSheetDialog {
                 }
             });
         }
-        if (showBlacklist) {
+        if (showBlacklist && extraMenuVisible) {
             final boolean inBlacklist = localShareEntity != null && localShareEntity.isIntoBlackList();
             addItem(actionLayout, inBlacklist ? R.mipmap.icon_pull_out_blacklist : R.mipmap.icon_pull_into_blacklist,
                     inBlacklist ? "移出黑名单" : "加入黑名单", new Runnable() {
@@ -261,7 +348,7 @@ public class ShareDialog extends BottomSheetDialog {
                         }
                     });
         }
-        if (showUnfollow && shareEntity != null) {
+        if (showUnfollow && shareEntity != null && extraMenuVisible) {
             addItem(actionLayout, R.mipmap.icon_unfollow, "取消关注", new Runnable() {
                 @Override
                 public void run() {
@@ -335,6 +422,61 @@ public class ShareDialog extends BottomSheetDialog {
             getContext().startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getContext(), "没有可用的浏览器", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** 收藏或取消收藏分类信息（tid 为信息 id） */
+    private void collectClassify(final int collected) {
+        final Context context = getContext();
+        if (!DensityUtil.checkLogin(context)) {
+            return;
+        }
+        new ApiRequest2<MyClassifyResultEntity>().collectInfo(parseTid(), new ResponseCallback<MyClassifyResultEntity>() {
+            @Override
+            public void onSuccess(MyClassifyResultEntity response) {
+                if (response != null && response.getRet() == 0) {
+                    int status = collected == 1 ? 0 : 1;
+                    localShareEntity.setIsCollect(status);
+                    Toast.makeText(context, status == 1 ? "收藏成功" : "取消收藏成功", Toast.LENGTH_SHORT).show();
+                    if (callback != null) {
+                        callback.onCollect(status);
+                    }
+                } else if (response != null && !TextUtils.isEmpty(response.getText())) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** 删除自己的分类信息，成功后关闭所在页面 */
+    private void deleteClassify() {
+        final Context context = getContext();
+        Context base = context;
+        while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+            base = ((ContextWrapper) base).getBaseContext();
+        }
+        final Activity page = base instanceof Activity ? (Activity) base : null;
+        new ApiRequest2<MyClassifyResultEntity>().deleteClassifyInfo(parseTid(), new ResponseCallback<MyClassifyResultEntity>() {
+            @Override
+            public void onSuccess(MyClassifyResultEntity response) {
+                if (response != null && response.getRet() == 0) {
+                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                    if (page != null) {
+                        page.finish();
+                    }
+                } else if (response != null && !TextUtils.isEmpty(response.getText())) {
+                    Toast.makeText(context, response.getText(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private int parseTid() {
+        String tid = shareEntity == null ? null : shareEntity.getTid();
+        try {
+            return tid == null ? 0 : Integer.parseInt(tid);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

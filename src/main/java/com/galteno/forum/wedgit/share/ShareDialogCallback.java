@@ -20,4 +20,16 @@ public abstract class ShareDialogCallback {
     /** 点了“举报” */
     public void onReport() {
     }
+
+    /** 收藏状态变了（1 已收藏，0 未收藏） */
+    public void onCollect(int collectStatus) {
+    }
+
+    /** 点了“编辑” */
+    public void onEdit() {
+    }
+
+    /** 点了“管理” */
+    public void onManager() {
+    }
 }

@@ -95,6 +95,8 @@ public class ModuleDataEntity {
             private String text;
             private HomeColumnForumExt forumInfo;
             private int weather;
+            private int lastStatus;
+            private int new_refresh_num;
 
             public int getTabid() {
                 return tabid;
@@ -180,6 +182,22 @@ public class ModuleDataEntity {
 
             public void setWeather(int weather) {
                 this.weather = weather;
+            }
+
+            public int getLastStatus() {
+                return lastStatus;
+            }
+
+            public void setLastStatus(int lastStatus) {
+                this.lastStatus = lastStatus;
+            }
+
+            public int getNew_refresh_num() {
+                return new_refresh_num;
+            }
+
+            public void setNew_refresh_num(int new_refresh_num) {
+                this.new_refresh_num = new_refresh_num;
             }
         }
     }
