@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.galteno.forum.R;
 import com.galteno.forum.base.BaseFragment;
+import com.galteno.forum.classify.fragment.ClassifyHomeFragment;
 import com.galteno.forum.fragment.ChatFragment;
 import com.galteno.forum.fragment.HomeFragment;
 import com.galteno.forum.fragment.my.MyCenterFragment;
@@ -51,9 +52,13 @@ public class AppConfig {
                 String url = index < urls.length ? urls[index] : "";
                 return SystemWebViewFragment.newInstance(url, "", false, false);
             }
+            case TAB_CLASSIFY: {
+                Bundle args = new Bundle();
+                args.putInt("type", 1);
+                return ClassifyHomeFragment.newInstance(args);
+            }
             case TAB_FORUM:        // 版块（ForumFragment）尚未加入
             case TAB_PAI:          // 本地圈（PaiFragment）尚未加入
-            case TAB_CLASSIFY:     // 分类信息（ClassifyHomeFragment，参数 type=1）尚未加入
             case TAB_PAI_FRIEND:   // 交友（PaiFriendFragment）尚未加入
             default:
                 return null;

@@ -76,10 +76,10 @@ public class SelectClassifyActivity extends BaseActivity {
 
     private void isFirstOpenToday() {
         loadingView.showLoading();
-        categoryRequest.getAllCategory(new ResponseCallback() {
+        categoryRequest.getAllCategory(new ResponseCallback<AllCategoryEntity>() {
             @Override
-            public void onSuccess(Object object) {
-                handleSuccess((AllCategoryEntity) object);
+            public void onSuccess(AllCategoryEntity object) {
+                handleSuccess(object);
             }
 
             @Override

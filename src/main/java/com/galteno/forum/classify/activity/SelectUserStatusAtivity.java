@@ -99,10 +99,10 @@ public class SelectUserStatusAtivity extends BaseActivity {
 
     private void isFirstOpenToday() {
         loadingView.showLoading(true);
-        groupInfoRequest.getGroupInfo(categoryId, new ResponseCallback() {
+        groupInfoRequest.getGroupInfo(categoryId, new ResponseCallback<ClassifyGroupInfoEntity>() {
             @Override
-            public void onSuccess(Object object) {
-                handleSuccess((ClassifyGroupInfoEntity) object);
+            public void onSuccess(ClassifyGroupInfoEntity object) {
+                handleSuccess(object);
             }
 
             @Override
@@ -154,10 +154,10 @@ public class SelectUserStatusAtivity extends BaseActivity {
     }
 
     private void loadAdvertisement() {
-        publishedRequest.getGroupPublished(categoryId, subGroupId, new ResponseCallback() {
+        publishedRequest.getGroupPublished(categoryId, subGroupId, new ResponseCallback<GroupPublishedEntity>() {
             @Override
-            public void onSuccess(Object object) {
-                handleSuccess((GroupPublishedEntity) object);
+            public void onSuccess(GroupPublishedEntity object) {
+                handleSuccess(object);
             }
 
             @Override

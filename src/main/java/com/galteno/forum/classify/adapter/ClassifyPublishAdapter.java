@@ -53,7 +53,7 @@ import com.galteno.forum.classify.activity.ClassifyPublishNoticeActivity;
 import com.galteno.forum.classify.entity.ClassifyPublishBean;
 import com.galteno.forum.classify.entity.OnClassifyItemClickListener;
 import com.galteno.forum.classify.entity.RangeEntity;
-import com.galteno.forum.classify.event.PublishNoticeMeasuredEvent;
+import com.galteno.forum.classify.event.Marker2;
 import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.entity.AttachesEntity;
 import com.galteno.forum.entity.home.BaseSettingDataEntity;
@@ -275,7 +275,7 @@ public class ClassifyPublishAdapter extends RecyclerView.Adapter {
                                     noticeViewHolder.arrowIcon.setVisibility(View.GONE);
                                 }
                                 noticeMeasured = true;
-                                MyApplication.getBus().post(new PublishNoticeMeasuredEvent());
+                                MyApplication.getBus().post(new Marker2());
                             }
                         });
                     } else {

@@ -199,10 +199,10 @@ public class ClassifyHomeFragment extends AdFragment {
     }
 
     private void loadFeed() {
-        feedLoader.getModuleData(lastStatus, cursor, new ResponseCallback() {
+        feedLoader.getModuleData(lastStatus, cursor, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                handleSuccess((ModuleDataEntity) o);
+            public void onSuccess(ModuleDataEntity o) {
+                handleSuccess(o);
             }
 
             @Override
