@@ -699,6 +699,7 @@ final class ClassifyRoutes {
             JSONObject p = (JSONObject) ((JSONObject) o).clone();
             p.put("payment_type", 2);
             p.put("cost", money(p.getFloatValue("payment_cost")));
+            p.put("pretty", p.containsKey("times") ? p.getIntValue("times") + "次" : p.getIntValue("days") + "天");
             list.add(p);
         }
         return list;

@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.entity.WxParams;
+import com.galteno.forum.event.ClassifyDetailEvent;
+import com.galteno.forum.event.classify.AbsEvent;
 import com.galteno.forum.event.js.HideLoadingEvent;
 import com.galteno.forum.event.webview.BindMobileEvent;
 import com.galteno.forum.event.webview.CancelPostEvent;
@@ -200,6 +202,37 @@ public class WebAppInterface {
     @JavascriptInterface
     public void getLocation(String callbackName) {
         post(new LocationRequestEvent(tag(), callbackName));
+    }
+
+    /**
+     * 分类信息详情页：要页面数据（站点信息与这条信息的内容），都取到后回调 callbackName
+     */
+    @JavascriptInterface
+    public void getClassifyInfo(String callbackName) {
+        post(new AbsEvent(tag(), callbackName));
+    }
+
+    /**
+     * 分类信息详情页告诉原生这条信息的情况，params 为 JSON：info_id、owner_uid、is_collect、reply_count、
+     * category_id、group_id、share_mode、owner_flag
+     */
+    @JavascriptInterface
+    public void setClassifyInfo(String params) {
+        JSONObject info = JSON.parseObject(params);
+        if (info == null) {
+            return;
+        }
+        ClassifyDetailEvent event = new ClassifyDetailEvent();
+        event.setTag(tag());
+        event.setInfoId(info.getIntValue("info_id"));
+        event.setOwnerUid(info.getIntValue("owner_uid"));
+        event.setCollectStatus(info.getIntValue("is_collect"));
+        event.setReplyCount(info.getIntValue("reply_count"));
+        event.setListPageNo(info.getIntValue("category_id"));
+        event.setListPageSize(info.getIntValue("group_id"));
+        event.setShareMode(info.getIntValue("share_mode"));
+        event.setOwnerFlag(info.getIntValue("owner_flag"));
+        post(event);
     }
 
     private String tag() {

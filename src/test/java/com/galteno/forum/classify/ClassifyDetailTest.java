@@ -1,0 +1,78 @@
+package com.galteno.forum.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.R;
+import com.galteno.forum.StartApp;
+import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.classify.activity.ClassifyDetailActivity;
+import com.galteno.forum.js.WebAppInterface;
+import com.wangjing.dbhelper.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ClassifyDetailTest {
+
+    @Test
+    public void detailCollectsCallsSharesAndItsOwnerMarksItDealt() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=2")), null);
+            Activity detail = Screens.tapToNext(list, Screens.text(list.getWindow().getDecorView(), "近地铁一室一厅出租"));
+            assertTrue(detail instanceof ClassifyDetailActivity);
+
+            // the page's script reports the ad it shows
+            WebView page = detail.findViewById(R.id.webview);
+            WebAppInterface script = (WebAppInterface) Shadows.shadowOf(page).getJavascriptInterface("QFH5");
+            script.setClassifyInfo("{\"info_id\":103,\"owner_uid\":1001,\"is_collect\":0,\"category_id\":2,\"group_id\":1}");
+            StartApp.settle(1000, detail);
+
+            Screens.tap(detail.findViewById(R.id.imv_collect));
+            StartApp.settle(1000, detail);
+            assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+            JSONObject fenlei = backend.data().getJSONObject("fenlei");
+            assertTrue(fenlei.getJSONObject("favourites").getJSONArray("1001").contains(103));
+
+            Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:13800000001");
+            assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(detail).getNextStartedActivity().getAction());
+
+            Screens.tap(detail.findViewById(R.id.icon_share));
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(Screens.find(share.getWindow().getDecorView(), "微信") != null);
+            Screens.tap(Screens.text(share.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1500, detail);
+            Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "成交"));
+            StartApp.settle(500, detail);
+            Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            StartApp.settle(1000, detail);
+            assertEquals("已成交", ShadowToast.getTextOfLatestToast());
+            for (Object ad : fenlei.getJSONArray("ads")) {
+                if (((JSONObject) ad).getIntValue("info_id") == 103) {
+                    assertEquals(1, ((JSONObject) ad).getIntValue("done"));
+                }
+            }
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+}
