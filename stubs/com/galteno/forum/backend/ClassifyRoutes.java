@@ -275,11 +275,11 @@ final class ClassifyRoutes {
             ad.put("sort", nextSort(fenlei));
             ad.put("status", SHOWING);
             ad.put("updated", now());
-            return ok(obj("addLog", now() + " 已刷新"));
+            return ok(obj("addLog", "刚刚刷新"));
         }));
         server.route("fenlei/deal", (form, params) -> ownAd(server, fenlei, form, params, (user, ad) -> {
             ad.put("done", 1);
-            return ok(obj("done", 1, "addLog", now() + " 已成交"));
+            return ok(obj("done", 1, "addLog", "已成交"));
         }));
         server.route("fenlei/unsale", (form, params) -> ownAd(server, fenlei, form, params, (user, ad) -> {
             ad.put("status", OFF_SALE);
@@ -446,7 +446,16 @@ final class ClassifyRoutes {
         if (edit && ad.getIntValue("uid") != user.getIntValue("uid")) {
             return envelope(1, "信息不存在或不是您发布的", null);
         }
+        int reward = 0;
         if (!edit) {
+            boolean first = true;
+            for (JSONObject other : ads(fenlei)) {
+                first &= other.getIntValue("uid") != user.getIntValue("uid");
+            }
+            if (first) {
+                reward = fenlei.getIntValue("first_publish_refresh");
+                fenlei.getJSONObject("refresh_left").put(user.getString("uid"), refreshLeft(fenlei, user) + reward);
+            }
             ad = new JSONObject();
             int id = 100;
             for (JSONObject other : ads(fenlei)) {
@@ -478,7 +487,7 @@ final class ClassifyRoutes {
                 }
             }
         }
-        JSONObject data = obj("need_check", needCheck, "get_new_refresh", 0);
+        JSONObject data = obj("need_check", needCheck, "get_new_refresh", reward);
         if (cost > 0) {
             ad.put("status", UNPAID);
             data.put("order_id", order(fenlei, user, "publish", ad.getIntValue("info_id"), cost,

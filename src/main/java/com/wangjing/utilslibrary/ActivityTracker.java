@@ -22,10 +22,14 @@ public class ActivityTracker {
     }
 
     public static void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;
+        currentActivity = null;
+        synchronized (activities) {
+            activities.clear();
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AppCompatActivity;
@@ -26,16 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ClassifyPublishTest {
 
-    /** From the classified tab's publish button to the form of a category that asks no payment. */
+    /** From the classified tab's publish button to the form of a category that asks no payment; carol has published nothing yet. */
     private static Activity openForm() throws Exception {
         StartApp.startHost();
-        StartApp.login("alice", "alice123");
+        StartApp.login("carol", "carol123");
         AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         StartApp.settle(1000, main);
         main.findViewById(R.id.ll_pai).performClick();
@@ -71,6 +73,8 @@ public class ClassifyPublishTest {
             Activity mine = Screens.open(Shadows.shadowOf(form).getNextStartedActivity(), form);
             assertTrue(mine instanceof MyClassifyActivity);
             assertTrue(Screens.shows(mine, "八成新吉他转让"));
+            Dialog reward = ShadowDialog.getLatestDialog();
+            assertTrue(Screens.find(reward.getWindow().getDecorView(), "首次发布奖励") != null);
 
             Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=1")), form);
             assertTrue(Screens.shows(list, "八成新吉他转让"));

@@ -1,0 +1,117 @@
+package com.galteno.forum.classify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.My.wallet.PayActivity;
+import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.classify.activity.MyClassifyActivity;
+import com.wangjing.dbhelper.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MyClassifyTest {
+
+    /** alice's page of a classified link from the classified home's entries. */
+    private static Activity openAsAlice(String link) throws Exception {
+        StartApp.startHost();
+        StartApp.login("alice", "alice123");
+        return Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), null);
+    }
+
+    /** Waits for the dialog shown last to hold the text, taps it and lets the app answer. */
+    private static void inDialog(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100 && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) == null; i++) {
+            StartApp.settle(100, activity);
+        }
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        StartApp.settle(1000, activity);
+    }
+
+    private static JSONObject ad(BackendServer backend, int id) {
+        for (Object ad : backend.data().getJSONObject("fenlei").getJSONArray("ads")) {
+            if (((JSONObject) ad).getIntValue("info_id") == id) {
+                return (JSONObject) ad;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myAdsAreRefreshedMarkedDealtTakenOffSaleAndDeleted() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity mine = openAsAlice("galteno://myclassify");
+            assertTrue(mine instanceof MyClassifyActivity);
+            assertTrue(Screens.shows(mine, "近地铁一室一厅出租"));
+
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "刷新");
+            inDialog(mine, "确定");
+            assertEquals(1, backend.data().getJSONObject("fenlei").getJSONObject("refresh_left").getIntValue("1001"));
+
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "成交");
+            inDialog(mine, "确定");
+            assertEquals(1, ad(backend, 103).getIntValue("done"));
+            assertTrue(Screens.shows(mine, "已成交"));
+
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "下架");
+            inDialog(mine, "确定");
+            assertEquals(-2, ad(backend, 103).getIntValue("status"));
+            assertFalse(Screens.shows(mine, "近地铁一室一厅出租"));
+
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "已过期(1)"));
+            StartApp.settle(1000, mine);
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "删除"));
+            StartApp.settle(500, mine);
+            inDialog(mine, "确定");
+            assertEquals(null, ad(backend, 104));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void buyingTopForAnAdOpensPaymentOfItsOrder() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity mine = openAsAlice("galteno://myclassify");
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "置顶");
+            inDialog(mine, "1天");
+            inDialog(mine, "去支付2.00元");
+            Intent pay = Shadows.shadowOf(mine).getNextStartedActivity();
+            assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+            JSONObject order = backend.data().getJSONObject("fenlei").getJSONArray("orders").getJSONObject(0);
+            assertEquals(order.getIntValue("order_id"), pay.getIntExtra("pay_info", 0));
+            assertEquals(103, order.getIntValue("info_id"));
+            assertEquals(2f, order.getFloatValue("amount"), 0.001f);
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+}
