@@ -647,7 +647,7 @@ final class ClassifyRoutes {
     }
 
     private static String detailLink(JSONObject ad) {
-        return "http://localhost:18089/wap/fenlei/detail?info_id=" + ad.getIntValue("info_id");
+        return "http://localhost:" + BackendServer.PORT + "/wap/fenlei/detail?info_id=" + ad.getIntValue("info_id");
     }
 
     private static String detailDirect(JSONObject ad) {

@@ -34,12 +34,10 @@ public class ClassifyBrowseTest {
             StartApp.settle(1000, main);
             main.findViewById(R.id.ll_pai).performClick();
             StartApp.settle(2000, main);
-            System.out.println("DBG " + StartApp.visibleTexts(main.getWindow().getDecorView()));
             assertTrue(Screens.shows(main, "全新电饭煲低价出"));
 
             Activity list = Screens.tapToNext(main, Screens.text(main.getWindow().getDecorView(), "二手闲置"));
             assertTrue(list instanceof ClassifyListActivity);
-            System.out.println("DBG " + StartApp.visibleTexts(list.getWindow().getDecorView()));
             assertTrue(Screens.shows(list, "九成新山地自行车转让"));
             assertTrue(Screens.shows(list, "全新电饭煲低价出"));
             assertFalse(Screens.shows(list, "近地铁一室一厅出租"));

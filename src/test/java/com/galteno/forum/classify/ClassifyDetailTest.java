@@ -35,7 +35,7 @@ public class ClassifyDetailTest {
         try {
             StartApp.startHost();
             StartApp.login("alice", "alice123");
-            Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=2")), null);
+            Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=2")));
             Activity detail = Screens.tapToNext(list, Screens.text(list.getWindow().getDecorView(), "近地铁一室一厅出租"));
             assertTrue(detail instanceof ClassifyDetailActivity);
 

@@ -70,13 +70,13 @@ public class ClassifyPublishTest {
             assertEquals(18, upload.getIntExtra("type", 0));
             Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
             StartApp.settle(3000, form);
-            Activity mine = Screens.open(Shadows.shadowOf(form).getNextStartedActivity(), form);
+            Activity mine = Screens.open(Shadows.shadowOf(form).getNextStartedActivity());
             assertTrue(mine instanceof MyClassifyActivity);
             assertTrue(Screens.shows(mine, "八成新吉他转让"));
             Dialog reward = ShadowDialog.getLatestDialog();
             assertTrue(Screens.find(reward.getWindow().getDecorView(), "首次发布奖励") != null);
 
-            Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=1")), form);
+            Activity list = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifylist?categoryid=1")));
             assertTrue(Screens.shows(list, "八成新吉他转让"));
         } finally {
             StartApp.closeAll();

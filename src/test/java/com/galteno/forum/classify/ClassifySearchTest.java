@@ -44,7 +44,7 @@ public class ClassifySearchTest {
             assertTrue(results instanceof SearchResultListActivity);
             assertTrue(Screens.shows(results, "全新电饭煲低价出"));
 
-            Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ClassifySearchActivity.class), main);
+            Activity again = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ClassifySearchActivity.class));
             assertTrue(Screens.shows(again, "全新电饭煲低价出"));
         } finally {
             StartApp.closeAll();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.My.wallet.PayActivity;
 import com.galteno.forum.backend.BackendServer;
@@ -30,7 +31,7 @@ public class MyClassifyTest {
     private static Activity openAsAlice(String link) throws Exception {
         StartApp.startHost();
         StartApp.login("alice", "alice123");
-        return Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), null);
+        return Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     /** Waits for the dialog shown last to hold the text, taps it and lets the app answer. */
@@ -108,6 +109,55 @@ public class MyClassifyTest {
             assertEquals(order.getIntValue("order_id"), pay.getIntExtra("pay_info", 0));
             assertEquals(103, order.getIntValue("info_id"));
             assertEquals(2f, order.getFloatValue("amount"), 0.001f);
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aFavouriteIsListedAndRemoved() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity favourites = openAsAlice("galteno://classifycollection");
+            Screens.longPress(Screens.text(favourites.getWindow().getDecorView(), "九成新山地自行车转让"));
+            inDialog(favourites, "取消收藏");
+            assertFalse(Screens.shows(favourites, "九成新山地自行车转让"));
+            assertTrue(backend.data().getJSONObject("fenlei").getJSONObject("favourites").getJSONArray("1001").isEmpty());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theHistoryIsListedAndCleared() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity history = openAsAlice("galteno://classifyhistory");
+            assertTrue(Screens.shows(history, "全新电饭煲低价出"));
+            Screens.tap(history.findViewById(R.id.iv_delete));
+            inDialog(history, "确定");
+            assertFalse(Screens.shows(history, "全新电饭煲低价出"));
+            assertTrue(backend.data().getJSONObject("fenlei").getJSONObject("history").getJSONArray("1001").isEmpty());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void spendingAndNoticesListTheUsersRecords() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity spending = openAsAlice("galteno://classifyconsume");
+            assertTrue(Screens.shows(spending, "发布「近地铁一室一厅出租」"));
+            assertTrue(Screens.shows(spending, "5.00元"));
+            Activity notices = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifynotice")));
+            assertTrue(Screens.shows(notices, "您的信息「旧书一批打包出」已过期，刷新后可继续展示"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

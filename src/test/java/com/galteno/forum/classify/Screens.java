@@ -75,17 +75,26 @@ final class Screens {
         target.performClick();
     }
 
+    /** Presses the view long, as a finger does: the view, or the nearest view around it that takes long presses. */
+    static void longPress(View view) {
+        View target = view;
+        while (!target.isLongClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performLongClick();
+    }
+
     /** Taps the view, lets the app answer, and opens the screen it started (resolving links to their page). */
     static Activity tapToNext(Activity activity, View view) throws Exception {
         tap(view);
         StartApp.settle(3000, activity);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertNotNull("tapping opened no screen", next);
-        return open(next, activity);
+        return open(next);
     }
 
     /** Opens the screen an intent names, as the system would, and lets it load. */
-    static Activity open(Intent intent, Activity from) throws Exception {
+    static Activity open(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             assertNotNull("no screen for " + intent, info);
@@ -94,16 +103,5 @@ final class Screens {
         Activity activity = StartApp.launch(intent);
         StartApp.settle(3000, activity);
         return activity;
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println("DBG " + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                + (v instanceof android.support.v7.widget.RecyclerView ? " items=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }

@@ -143,8 +143,13 @@ public class ClassifyListActivity extends BaseActivity {
 
 
         if (getIntent() != null) {
-            if (initialCategoryId == -1)
+            if (initialCategoryId == -1) {
                 initialCategoryId = getIntent().getIntExtra("category_id", -1);
+                if (initialCategoryId != -1) {
+                    categoryId = initialCategoryId;
+                }
+            }
+            keyword = getIntent().getStringExtra("kw");
         }
 
         initList();
