@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.My.wallet.PayActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.classify.activity.ClassifyPublishActivity;
 import com.galteno.forum.classify.activity.MyClassifyActivity;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ClassifyPublishTest {
 
-    /** From the classified tab's publish button to the form of a category that asks no payment; carol has published nothing yet. */
-    private static Activity openForm() throws Exception {
+    /** From the classified tab's publish button to the category chosen; carol has published nothing yet. */
+    private static Activity openCategory(String category) throws Exception {
         StartApp.startHost();
         StartApp.login("carol", "carol123");
         AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
@@ -43,17 +44,32 @@ public class ClassifyPublishTest {
         main.findViewById(R.id.ll_pai).performClick();
         StartApp.settle(1000, main);
         Activity categories = Screens.tapToNext(main, main.findViewById(R.id.imv_tab_3));
-        Activity form = Screens.tapToNext(categories, Screens.text(categories.getWindow().getDecorView(), "二手闲置"));
+        return Screens.tapToNext(categories, Screens.text(categories.getWindow().getDecorView(), category));
+    }
+
+    /** The form of a category that asks no payment and has one identity. */
+    private static Activity openForm() throws Exception {
+        Activity form = openCategory("二手闲置");
         assertTrue(form instanceof ClassifyPublishActivity);
         return form;
+    }
+
+    /** Lets the upload service (started by the form) do its work, as the system runs it. */
+    private static void runUpload(Activity form) throws Exception {
+        Intent upload = Shadows.shadowOf(form).getNextStartedService();
+        assertEquals(18, upload.getIntExtra("type", 0));
+        Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
+        StartApp.settle(3000, form);
     }
 
     /** Scrolls the form to its end, as a user does, and taps its publish button. */
     private static void publish(Activity form) throws Exception {
         RecyclerView fields = form.findViewById(R.id.rv_content);
-        fields.scrollToPosition(fields.getAdapter().getItemCount() - 1);
-        StartApp.settle(300, form);
-        Screens.tap(Screens.text(form.getWindow().getDecorView(), "发布"));
+        for (int i = 0; i < 10 && Screens.find(fields, "发布") == null; i++) {
+            fields.scrollBy(0, fields.getHeight());
+            StartApp.settle(100, form);
+        }
+        Screens.tap(Screens.text(fields, "发布"));
     }
 
     @Test
@@ -66,10 +82,7 @@ public class ClassifyPublishTest {
             publish(form);
             StartApp.settle(1500, form);
 
-            Intent upload = Shadows.shadowOf(form).getNextStartedService();
-            assertEquals(18, upload.getIntExtra("type", 0));
-            Robolectric.buildIntentService(UpLoadService.class, upload).create().handleIntent();
-            StartApp.settle(3000, form);
+            runUpload(form);
             Activity mine = Screens.open(Shadows.shadowOf(form).getNextStartedActivity());
             assertTrue(mine instanceof MyClassifyActivity);
             assertTrue(Screens.shows(mine, "八成新吉他转让"));
@@ -95,6 +108,35 @@ public class ClassifyPublishTest {
             StartApp.settle(1500, form);
             assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
             assertNull(Shadows.shadowOf(form).getNextStartedService());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aCategoryWithIdentitiesAsksOneAndItsPublishingFeeOpensPayment() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity identity = openCategory("房屋出租");
+            Screens.tap(Screens.text(identity.getWindow().getDecorView(), "中介"));
+            StartApp.settle(1000, identity);
+            assertTrue(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布信息前，请先填写中介认证资料") != null);
+
+            Activity form = Screens.tapToNext(identity, Screens.text(identity.getWindow().getDecorView(), "个人"));
+            Screens.input(form.getWindow().getDecorView(), "请输入标题").setText("南北通透两室出租");
+            Screens.tap(Screens.text(form.getWindow().getDecorView(), "户型"));
+            StartApp.settle(300, form);
+            Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "两室"));
+            Screens.input(form.getWindow().getDecorView(), "请输入租金").setText("3000");
+            publish(form);
+            StartApp.settle(1500, form);
+            runUpload(form);
+            Intent pay = Shadows.shadowOf(form).getNextStartedActivity();
+            assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals(backend.data().getJSONObject("fenlei").getJSONArray("orders").getJSONObject(0).getIntValue("order_id"),
+                    pay.getIntExtra("pay_info", 0));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
