@@ -111,6 +111,7 @@ public class BackendServer {
         PaiRoutes.register(this);
         ForumRoutes.register(this);
         ProfileRoutes.register(this);
+        ClassifyRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */

@@ -44,4 +44,12 @@ public abstract class ShareDialogCallback {
     /** 点了“跳页” */
     public void onJumpPage() {
     }
+
+    /** 点了“编辑” */
+    public void onEdit() {
+    }
+
+    /** 点了“管理” */
+    public void onManager() {
+    }
 }

@@ -112,6 +112,8 @@ public class ModuleDataEntity {
             /** 视频流：1 没有更多，2 下一页视频，3 推荐视频 */
             private int type;
             private LastIdEntity last_id;
+            private int lastStatus;
+            private int new_refresh_num;
 
             public int getTabid() {
                 return tabid;
@@ -256,6 +258,22 @@ public class ModuleDataEntity {
                 public void setSide_favid(int side_favid) {
                     this.side_favid = side_favid;
                 }
+            }
+
+            public int getLastStatus() {
+                return lastStatus;
+            }
+
+            public void setLastStatus(int lastStatus) {
+                this.lastStatus = lastStatus;
+            }
+
+            public int getNew_refresh_num() {
+                return new_refresh_num;
+            }
+
+            public void setNew_refresh_num(int new_refresh_num) {
+                this.new_refresh_num = new_refresh_num;
             }
         }
     }
