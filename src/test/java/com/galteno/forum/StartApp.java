@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -150,19 +151,24 @@ public class StartApp {
     }
 
     /**
-     * The next screen of the app that {@code from} started, waiting up to 5 s for it; a permission request
-     * (an intent without a component) is the system's dialog, not a screen, and is passed over.
+     * The next screen of the app that {@code from} started, waiting up to 5 s for it, resolved to its activity as
+     * the system does for an app link; a permission request is the system's dialog, not a screen, and is passed over.
      */
     public static Intent nextScreen(ContextWrapper from) throws InterruptedException {
         ShadowContextWrapper shadow = Shadow.extract(from);
         for (long waited = 0; waited < 5000; waited += 100) {
             Intent intent = shadow.getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                return intent;
-            }
             if (intent == null) {
                 Thread.sleep(20);
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                if (intent.getComponent() == null) {
+                    ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
+                    if (info != null) {
+                        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                    }
+                }
+                return intent;
             }
         }
         return null;
@@ -171,7 +177,7 @@ public class StartApp {
     /** Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in. */
     public static void settle(long millis, Activity activity) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
-            Thread.sleep(20);
+            Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
                 return;

@@ -32,7 +32,7 @@ public class ClassifyBrowseTest {
             StartApp.startHost();
             AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
             StartApp.settle(1000, main);
-            main.findViewById(R.id.ll_pai).performClick();
+            main.findViewById(R.id.ll_forum).performClick();
             StartApp.settle(2000, main);
             assertTrue(Screens.shows(main, "全新电饭煲低价出"));
 

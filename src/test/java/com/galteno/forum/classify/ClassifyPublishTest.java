@@ -41,9 +41,9 @@ public class ClassifyPublishTest {
         StartApp.login("carol", "carol123");
         AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
         StartApp.settle(1000, main);
-        main.findViewById(R.id.ll_pai).performClick();
+        main.findViewById(R.id.ll_forum).performClick();
         StartApp.settle(1000, main);
-        Activity categories = Screens.tapToNext(main, main.findViewById(R.id.imv_tab_3));
+        Activity categories = Screens.tapToNext(main, main.findViewById(R.id.imv_tab_2));
         return Screens.tapToNext(categories, Screens.text(categories.getWindow().getDecorView(), category));
     }
 

@@ -31,7 +31,7 @@ public class ClassifySearchTest {
             StartApp.startHost();
             AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
             StartApp.settle(1000, main);
-            main.findViewById(R.id.ll_pai).performClick();
+            main.findViewById(R.id.ll_forum).performClick();
             StartApp.settle(2000, main);
             Activity search = Screens.tapToNext(main, Screens.text(main.getWindow().getDecorView(), "搜索分类信息"));
             assertTrue(search instanceof ClassifySearchActivity);

@@ -67,7 +67,10 @@ final class Screens {
     }
 
     /** Taps the view as a finger does: the view, or the nearest view around it that takes taps, handles it. */
-    static void tap(View view) {
+    static void tap(View view) throws InterruptedException {
+        // a user's taps are further apart than the app's double-tap guard (DensityUtil.isFastClick, 500 ms of real time)
+        Thread.sleep(Math.max(0, lastTap + 600 - System.currentTimeMillis()));
+        lastTap = System.currentTimeMillis();
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -76,6 +79,8 @@ final class Screens {
     }
 
     /** Presses the view long, as a finger does: the view, or the nearest view around it that takes long presses. */
+    private static long lastTap;
+
     static void longPress(View view) {
         View target = view;
         while (!target.isLongClickable() && target.getParent() instanceof View) {
@@ -88,7 +93,7 @@ final class Screens {
     static Activity tapToNext(Activity activity, View view) throws Exception {
         tap(view);
         StartApp.settle(3000, activity);
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = StartApp.nextScreen(activity);
         assertNotNull("tapping opened no screen", next);
         return open(next);
     }

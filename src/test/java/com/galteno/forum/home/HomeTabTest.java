@@ -318,9 +318,9 @@ public class HomeTabTest {
         return find(root, text) != null;
     }
 
-    /** Runs the app (its looper and the network answers) until the text shows, for up to 10 s. */
+    /** Runs the app (its looper and the network answers) until the text shows, for up to 10 s of real time. */
     private static boolean waitFor(View root, String text) throws Exception {
-        for (int i = 0; i < 100 && !shows(root, text); i++) {
+        for (int i = 0; i < 500 && !shows(root, text); i++) {
             idle(100);
         }
         return shows(root, text);
