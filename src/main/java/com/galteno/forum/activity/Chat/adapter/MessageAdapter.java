@@ -1,4 +1,5 @@
 package com.galteno.forum.activity.Chat.adapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -12,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -28,18 +28,21 @@ import com.galteno.forum.util.AtUserUtil;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.SmileUtils;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
 import java.util.List;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Button;
+import com.galteno.forum.wedgit.FullyLinearLayoutManager;
+import java.util.ArrayList;
 
 public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 	private Context context;
 	private EMMessage[] messages = null;
-	private OnMessageActionListener listener;
 	private EMConversation conversation;
 	private String conversationId;
 	private String avatarUrl;
@@ -525,4 +528,473 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		}
 	}
 
+    private List<String> photoUrls = new ArrayList<>();
+
+    private Handler handler;
+
+    private void setVoiceBubbleWidth(int i, RelativeLayout layout) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
+        // 默认
+        int minWidth = DensityUtil.dp2px(context, 60.0f);
+        // 单位宽度
+        int unitWidth = DensityUtil.dp2px(context, 2f);
+        // 小于等于两秒，用默认长度
+        if (i > 2) {
+            // 根据语音时长用单位宽度扩展
+            if (i <= 60) {
+                minWidth += i * unitWidth;
+            } else {
+                // 大于60秒用最大值
+                minWidth = DensityUtil.dp2px(context, 180.0f);
+            }
+        }
+
+        params.width = minWidth;
+
+        layout.setLayoutParams(params);
+    }
+
+    //重发消息
+    private void resendMessage(EMMessage message, int position) {
+        message.setStatus(EMMessage.Status.CREATE);
+        EMClient.getInstance().chatManager().sendMessage(message);
+        scrollToPosition2(position);
+    }
+
+    private ChatActionListener listener;
+
+    public void setListener(ChatActionListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ChatActionListener {
+        void onChatAction(String action, String messageId);
+    }
+
+    private synchronized void downloadAttachment2(EMMessage message, int position) {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                EMClient.getInstance().chatManager().downloadAttachment(message);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                notifyItemChanged(position);
+            }
+        }.execute();
+    }
+
+    static class SentFileHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        LinearLayout fileContainer;
+        TextView fileName, fileSize, fileState;
+        ProgressBar sendingProgress;
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+        TextView percentage;
+        LinearLayout gifContainer;
+        SimpleDraweeView gifImage;
+
+        public SentFileHolder(final View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            fileContainer = (LinearLayout) view.findViewById(R.id.ll_file_container);
+            fileName = (TextView) view.findViewById(R.id.tv_file_name);
+            fileSize = (TextView) view.findViewById(R.id.tv_file_size);
+            fileState = (TextView) view.findViewById(R.id.tv_file_state);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+            sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+            percentage = (TextView) view.findViewById(R.id.percentage);
+            gifContainer = (LinearLayout) view.findViewById(R.id.fl_gif);
+            gifImage = (SimpleDraweeView) view.findViewById(R.id.sdv_gif);
+        }
+    }
+
+    class ImageSize {
+        float width;
+        float height;
+    }
+
+    class CardHolder extends RecyclerView.ViewHolder {
+        TextView timeText;
+        SimpleDraweeView avatar;
+        SimpleDraweeView myHeaderView,  heHeaderView, coverView;
+        TextView ageView, heightView, distanceView;
+        View divider;
+
+        public CardHolder(View v) {
+            super(v);
+            timeText = (TextView) v.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) v.findViewById(R.id.iv_userhead);
+            myHeaderView = (SimpleDraweeView) v.findViewById(R.id.smv_my_header);
+            heHeaderView = (SimpleDraweeView) v.findViewById(R.id.smv_he_header);
+            coverView = (SimpleDraweeView) v.findViewById(R.id.smv_cover);
+            ageView = (TextView) v.findViewById(R.id.tv_age);
+            divider = v.findViewById(R.id.line1);
+            heightView = (TextView) v.findViewById(R.id.tv_height);
+            distanceView = (TextView) v.findViewById(R.id.tv_distance);
+        }
+    }
+
+
+    class SentCardHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar, myHeader, heHeader;
+        SimpleDraweeView cover;
+        TextView age;
+        TextView height;
+        TextView distance;
+
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+        ProgressBar sendingProgress;
+        View line;
+
+
+        public SentCardHolder(final View view) {
+            super(view);
+
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            myHeader = (SimpleDraweeView) view.findViewById(R.id.smv_my_header);
+            heHeader = (SimpleDraweeView) view.findViewById(R.id.smv_he_header);
+            cover = (SimpleDraweeView) view.findViewById(R.id.smv_cover);
+            age = (TextView) view.findViewById(R.id.tv_age);
+            height = (TextView) view.findViewById(R.id.tv_height);
+            distance = (TextView) view.findViewById(R.id.tv_distance);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+            sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+            line = view.findViewById(R.id.line1);
+        }
+    }
+
+
+    class DetailListHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        TextView title, date;
+        RecyclerView recyclerView;
+        TextView content;
+        RelativeLayout detailLayout;
+        private SettingAdapter cardAdapter;
+        View divider;
+
+        public DetailListHolder(View v) {
+            super(v);
+            timestamp = (TextView) v.findViewById(R.id.tv_timestamp);
+            title = (TextView) v.findViewById(R.id.tv_title);
+            date = (TextView) v.findViewById(R.id.tv_date);
+            recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+            content = (TextView) v.findViewById(R.id.tv_content);
+            detailLayout = (RelativeLayout) v.findViewById(R.id.rl_detail);
+            divider = v.findViewById(R.id.divider);
+            recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
+
+            recyclerView.setNestedScrollingEnabled(false);
+            cardAdapter = new SettingAdapter(context);
+            recyclerView.setAdapter(cardAdapter);
+        }
+
+        public SettingAdapter getCardAdapter() {
+            return cardAdapter;
+        }
+    }
+
+    class TopClassifyHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView topImage;
+        TextView innerTitle, outerTitle;
+        RecyclerView recyclerView;
+        ClassifyAdapter classifyAdapter;
+
+        public TopClassifyHolder(final View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.tv_timestamp);
+            topImage = (SimpleDraweeView) view.findViewById(R.id.sdv_top);
+            innerTitle = (TextView) view.findViewById(R.id.tv_top_inner_title);
+            outerTitle = (TextView) view.findViewById(R.id.tv_top_outer_title);
+            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            classifyAdapter = new ClassifyAdapter(context);
+            recyclerView.addItemDecoration(new ClassifyAdapter.ClassifyItemDecoration(context));
+
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setAdapter(classifyAdapter);
+        }
+
+        public ClassifyAdapter getClassifyAdapter() {
+            return classifyAdapter;
+        }
+    }
+
+    static class ReceiveClassifyHolder extends RecyclerView.ViewHolder{
+        TextView timestampView;
+        SimpleDraweeView avatar;
+        SimpleDraweeView classifyImage;
+        TextView contentView;
+        LinearLayout classifyLayout;
+
+        public ReceiveClassifyHolder(View view) {
+            super(view);
+            timestampView = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            classifyImage = (SimpleDraweeView) view.findViewById(R.id.sdv_classify);
+            contentView = (TextView) view.findViewById(R.id.tv_content);
+            classifyLayout = (LinearLayout) view.findViewById(R.id.row_recv_classify);
+        }
+    }
+
+    static class SendTempHolder extends RecyclerView.ViewHolder{
+        TextView timestamp;
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+        ProgressBar progressBar;
+        SimpleDraweeView avatar;
+        TextView contentText;
+        Button sendButton;
+
+        public SendTempHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+            progressBar = (ProgressBar) view.findViewById(R.id.pb_sending);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.simpleDraweeView);
+            contentText = (TextView) view.findViewById(R.id.tv_content);
+            sendButton = (Button) view.findViewById(R.id.btn_send);
+        }
+    }
+
+    class SentPictureHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        SimpleDraweeView picture;
+        TextView age;
+        TextView height;
+        TextView distance;
+        TextView contentText;
+        ProgressBar progress;
+        TextView percentage;
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+        SimpleDraweeView cover;
+        View line1, line2;
+
+        SentPictureHolder(View v) {
+            super(v);
+            timestamp = (TextView) v.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) v.findViewById(R.id.iv_userhead);
+            picture = (SimpleDraweeView) v.findViewById(R.id.iv_send_Picture);
+            cover = (SimpleDraweeView) v.findViewById(R.id.smv_cover);
+            age = (TextView) v.findViewById(R.id.tv_age);
+            height = (TextView) v.findViewById(R.id.tv_height);
+            distance = (TextView) v.findViewById(R.id.tv_distance);
+            contentText = (TextView) v.findViewById(R.id.tv_content);
+            progress = (ProgressBar) v.findViewById(R.id.progressBar);
+            percentage = (TextView) v.findViewById(R.id.percentage);
+            statusIcon = (ImageView) v.findViewById(R.id.msg_status);
+            ackText = (TextView) v.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) v.findViewById(R.id.tv_delivered);
+            line2 = v.findViewById(R.id.line2);
+            line1 = v.findViewById(R.id.line1);
+
+        }
+    }
+
+    class ReceivedPictureHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        SimpleDraweeView picture;
+        TextView age;
+        TextView height;
+        TextView distance;
+        TextView contentText;
+        SimpleDraweeView cover;
+        ProgressBar progress;
+        TextView percentage;
+        View line2;
+
+        ReceivedPictureHolder(View v) {
+            super(v);
+            timestamp = (TextView) v.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) v.findViewById(R.id.iv_userhead);
+            picture = (SimpleDraweeView) v.findViewById(R.id.iv_receive_Picture);
+            cover = (SimpleDraweeView) v.findViewById(R.id.smv_cover);
+            age = (TextView) v.findViewById(R.id.tv_age);
+            height = (TextView) v.findViewById(R.id.tv_height);
+            distance = (TextView) v.findViewById(R.id.tv_distance);
+            contentText = (TextView) v.findViewById(R.id.tv_content);
+            progress = (ProgressBar) v.findViewById(R.id.progressBar);
+            percentage = (TextView) v.findViewById(R.id.percentage);
+            line2 = v.findViewById(R.id.line2);
+        }
+    }
+
+    static class SentPictureMsgHolder extends RecyclerView.ViewHolder {
+        LinearLayout messageLayout;
+        TextView timestamp;
+        SimpleDraweeView headPicture;
+        LinearLayout pictureLayout;
+        SimpleDraweeView picture;
+        ProgressBar progress;
+        TextView percentage;
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+
+        public SentPictureMsgHolder(View view) {
+            super(view);
+            messageLayout = (LinearLayout) view.findViewById(R.id.ll_sent_message);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            headPicture = (SimpleDraweeView) view.findViewById(R.id.sdv_picture_head);
+            pictureLayout = (LinearLayout) view.findViewById(R.id.rl_picture);
+            picture = (SimpleDraweeView) view.findViewById(R.id.iv_sendPicture);
+            progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            percentage = (TextView) view.findViewById(R.id.percentage);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+        }
+    }
+
+    static class SentChatHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        TextView chatContent;
+        ImageView statusIcon;
+        TextView ackText;
+
+        public SentChatHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            chatContent = (TextView) view.findViewById(R.id.tv_chatcontent);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+        }
+    }
+
+    static class SentChatStatusHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        TextView chatContent;
+        ImageView statusIcon;
+        TextView ackText;
+
+        public SentChatStatusHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            chatContent = (TextView) view.findViewById(R.id.tv_chatcontent);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+        }
+    }
+
+    static class ReceivedImageHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        ImageView image;
+        TextView sizeText;
+        TextView lengthText;
+        ImageView statusButton;
+        TextView receiveName;
+
+        public ReceivedImageHolder(View view) {
+            super(view);
+            receiveName = (TextView) view.findViewById(R.id.tv_receive_name);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            image = (ImageView) view.findViewById(R.id.chatting_content_iv);
+            sizeText = (TextView) view.findViewById(R.id.chatting_size_iv);
+            lengthText = (TextView) view.findViewById(R.id.chatting_length_iv);
+            statusButton = (ImageView) view.findViewById(R.id.chatting_status_btn);
+        }
+    }
+
+    static class SentImageHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        ImageView image;
+        TextView sizeText;
+        TextView lengthText;
+        ImageView statusButton;
+        ProgressBar progress;
+        TextView percentage;
+        ImageView statusIcon;
+        TextView ackText;
+        TextView deliveredText;
+
+        public SentImageHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            image = (ImageView) view.findViewById(R.id.chatting_content_iv);
+            sizeText = (TextView) view.findViewById(R.id.chatting_size_iv);
+            lengthText = (TextView) view.findViewById(R.id.chatting_length_iv);
+            statusButton = (ImageView) view.findViewById(R.id.chatting_status_btn);
+            progress = (ProgressBar) view.findViewById(R.id.progressBar);
+            percentage = (TextView) view.findViewById(R.id.percentage);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+        }
+    }
+
+    static class SentVoiceHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        SimpleDraweeView avatar;
+        RelativeLayout voiceLayout;
+        ImageView voiceIcon;
+        TextView lengthText;
+        ImageView statusIcon;
+        TextView ackText, deliveredText;
+        ProgressBar sendingProgress;
+
+        public SentVoiceHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            voiceLayout = (RelativeLayout) view.findViewById(R.id.ll_voice);
+            voiceIcon = (ImageView) view.findViewById(R.id.iv_voice);
+            lengthText = (TextView) view.findViewById(R.id.tv_length);
+            statusIcon = (ImageView) view.findViewById(R.id.msg_status);
+            ackText = (TextView) view.findViewById(R.id.tv_ack);
+            deliveredText = (TextView) view.findViewById(R.id.tv_delivered);
+            sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+
+        }
+    }
+
+    static class ReceivedVoiceHolder extends RecyclerView.ViewHolder {
+        TextView timestamp;
+        TextView receiveName;
+        SimpleDraweeView avatar;
+        RelativeLayout voiceLayout;
+        ImageView voiceIcon;
+        TextView lengthText;
+        ImageView unreadIcon;
+        ProgressBar sendingProgress;
+
+        public ReceivedVoiceHolder(View view) {
+            super(view);
+            timestamp = (TextView) view.findViewById(R.id.timestamp);
+            receiveName = (TextView) view.findViewById(R.id.tv_receive_name);
+            avatar = (SimpleDraweeView) view.findViewById(R.id.iv_userhead);
+            voiceLayout = (RelativeLayout) view.findViewById(R.id.ll_voice);
+            voiceIcon = (ImageView) view.findViewById(R.id.iv_voice);
+            lengthText = (TextView) view.findViewById(R.id.tv_length);
+            unreadIcon = (ImageView) view.findViewById(R.id.iv_unread_voice);
+            sendingProgress = (ProgressBar) view.findViewById(R.id.pb_sending);
+
+        }
+    }
 }
