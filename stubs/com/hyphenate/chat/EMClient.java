@@ -1,13 +1,15 @@
 // Stand-in for Easemob/Hyphenate's EMClient (in-memory; the served 3.9.2 SDK lacks addClientListener and
 // needs Easemob's server). Login succeeds for the users registered with registerUser(), which the app's
 // backend stand-in fills with the IM accounts it hands out. Login and logout run on a worker thread and
-// answer through the EMCallBack from there, as the real client does.
+// answer through the EMCallBack from there, as the real client does; a login connects (the connection
+// listeners are told, and a listener added while connected is told at once).
 package com.hyphenate.chat;
 
 import android.content.Context;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
+import com.hyphenate.EMConnectionListener;
 
 import java.util.List;
 import java.util.Map;
@@ -36,7 +38,8 @@ public class EMClient {
         }
     });
     private final List<EMClientListener> clientListeners = new CopyOnWriteArrayList<>();
-    private final EMChatManager chatManager = new EMChatManager();
+    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMPushManager pushManager = new EMPushManager(this);
     private volatile String currentUser;
@@ -57,6 +60,12 @@ public class EMClient {
         knownUsers.put(username, password);
     }
 
+    /** Stand-in hook: a new chat server, without messages or groups. */
+    public static void clearServerData() {
+        INSTANCE.chatManager.clear();
+        INSTANCE.groupManager.clear();
+    }
+
     public void login(final String username, final String password, final EMCallBack callback) {
         worker.execute(new Runnable() {
             @Override
@@ -73,6 +82,9 @@ public class EMClient {
                 } else {
                     currentUser = username;
                     callback.onSuccess();
+                    for (EMConnectionListener listener : connectionListeners) {
+                        listener.onConnected();
+                    }
                 }
             }
         });
@@ -83,7 +95,6 @@ public class EMClient {
             @Override
             public void run() {
                 currentUser = null;
-                chatManager.clear();
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -107,6 +118,25 @@ public class EMClient {
 
     public void removeClientListener(EMClientListener listener) {
         clientListeners.remove(listener);
+    }
+
+    public void addConnectionListener(final EMConnectionListener listener) {
+        if (listener == null || connectionListeners.contains(listener)) {
+            return;
+        }
+        connectionListeners.add(listener);
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (currentUser != null) {
+                    listener.onConnected();
+                }
+            }
+        });
+    }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

@@ -1,29 +1,56 @@
-// Stand-in for Easemob/Hyphenate's EMConversation (in-memory): the messages exchanged with one user or group.
+// Stand-in for Easemob/Hyphenate's EMConversation (in-memory chat stand-in): the logged-in user's messages
+// with one user or group, read from the messages EMChatManager holds.
 package com.hyphenate.chat;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
 
-    private final String conversationId;
-    private final List<EMMessage> messages = new ArrayList<>();
+    public enum EMConversationType {
+        Chat, GroupChat, ChatRoom
+    }
 
-    EMConversation(String conversationId) {
+    private final EMChatManager manager;
+    private final String owner;
+    private final String conversationId;
+    private final EMConversationType type;
+    private String extField = "";
+
+    EMConversation(EMChatManager manager, String owner, String conversationId, EMConversationType type) {
+        this.manager = manager;
+        this.owner = owner;
         this.conversationId = conversationId;
+        this.type = type;
     }
 
     public String conversationId() {
         return conversationId;
     }
 
-    public synchronized EMMessage getLastMessage() {
+    public EMConversationType getType() {
+        return type;
+    }
+
+    public boolean isGroup() {
+        return type == EMConversationType.GroupChat;
+    }
+
+    public List<EMMessage> getAllMessages() {
+        return manager.messagesOf(owner, conversationId);
+    }
+
+    public int getAllMsgCount() {
+        return getAllMessages().size();
+    }
+
+    public EMMessage getLastMessage() {
+        List<EMMessage> messages = getAllMessages();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getUnreadMsgCount() {
+    public int getUnreadMsgCount() {
         int count = 0;
-        for (EMMessage message : messages) {
+        for (EMMessage message : getAllMessages()) {
             if (message.isUnread()) {
                 count++;
             }
@@ -31,10 +58,39 @@ public class EMConversation {
         return count;
     }
 
-    /** Adds the message unless the conversation already holds it. */
-    synchronized void add(EMMessage message) {
-        if (!messages.contains(message)) {
-            messages.add(message);
+    public void markAllMessagesAsRead() {
+        for (EMMessage message : getAllMessages()) {
+            message.setUnread(false);
         }
+    }
+
+    public EMMessage getMessage(String messageId, boolean markAsRead) {
+        for (EMMessage message : getAllMessages()) {
+            if (message.getMsgId().equals(messageId)) {
+                if (markAsRead) {
+                    message.setUnread(false);
+                }
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** Deletes one message from this user's conversation. */
+    public void removeMessage(String messageId) {
+        manager.hide(owner, messageId);
+    }
+
+    /** Every message is held in memory, so there are none to load: the ones before {@code startMsgId}. */
+    public List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
+        return new java.util.ArrayList<>();
+    }
+
+    public String getExtField() {
+        return extField;
+    }
+
+    public void setExtField(String extField) {
+        this.extField = extField;
     }
 }

@@ -1,21 +1,28 @@
-// Stand-in for Easemob/Hyphenate's EMMessage (in-memory chat stand-in): one chat message, without bodies
-// (a text message keeps its text), with its extension attributes (ext) and send status.
+// Stand-in for Easemob/Hyphenate's EMMessage (in-memory chat stand-in): one chat message with its body, its
+// extension attributes (ext) and its send status. All users' messages live in one process here, so a message
+// is seen from the logged-in user's side: sent (SEND) when that user wrote it, received (RECEIVE) otherwise,
+// and unread until that user reads it.
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.exceptions.HyphenateException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class EMMessage {
 
     public enum Type {
-        TXT, IMAGE, LOCATION, FILE
+        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
     }
 
     public enum ChatType {
@@ -35,35 +42,52 @@ public class EMMessage {
 
     private final String msgId = UUID.randomUUID().toString();
     private final Type type;
-    private final Direct direct;
     private ChatType chatType = ChatType.Chat;
     private String from;
     private String to;
     private long msgTime = System.currentTimeMillis();
-    private boolean unread;
     private volatile Status status = Status.CREATE;
-    private String text;
-    private final Map<String, Object> attributes = Collections.synchronizedMap(new HashMap<String, Object>());
+    private EMMessageBody body;
+    private volatile boolean acked;
+    private volatile boolean listened;
+    private volatile EMCallBack statusCallback;
+    /** Users who have read this message. */
+    private final Set<String> readBy = Collections.synchronizedSet(new HashSet<String>());
+    private final Map<String, Object> attributes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
 
-    private EMMessage(Type type, Direct direct) {
+    private EMMessage(Type type) {
         this.type = type;
-        this.direct = direct;
     }
 
     /** A message received by the logged-in user; it starts unread. */
     public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        EMMessage message = new EMMessage(type);
         message.to = EMClient.getInstance().getCurrentUser();
-        message.unread = true;
         return message;
     }
 
     /** A text message from the logged-in user to {@code to} (a user, or a group for group chat). */
     public static EMMessage createTxtSendMessage(String content, String to) {
-        EMMessage message = new EMMessage(Type.TXT, Direct.SEND);
+        return createSendMessage(Type.TXT, new EMTextMessageBody(content), to);
+    }
+
+    public static EMMessage createImageSendMessage(String filePath, boolean sendOriginalImage, String to) {
+        return createSendMessage(Type.IMAGE, new EMImageMessageBody(new File(filePath)), to);
+    }
+
+    public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
+        return createSendMessage(Type.VOICE, new EMVoiceMessageBody(new File(filePath), timeLength), to);
+    }
+
+    public static EMMessage createLocationSendMessage(double latitude, double longitude, String address, String to) {
+        return createSendMessage(Type.LOCATION, new EMLocationMessageBody(address, latitude, longitude), to);
+    }
+
+    private static EMMessage createSendMessage(Type type, EMMessageBody body, String to) {
+        EMMessage message = new EMMessage(type);
         message.from = EMClient.getInstance().getCurrentUser();
         message.to = to;
-        message.text = content;
+        message.body = body;
         return message;
     }
 
@@ -75,8 +99,18 @@ public class EMMessage {
         return type;
     }
 
+    public EMMessageBody getBody() {
+        return body;
+    }
+
+    public void addBody(EMMessageBody body) {
+        this.body = body;
+    }
+
+    /** Sent when the logged-in user wrote it, received otherwise. */
     public Direct direct() {
-        return direct;
+        String current = EMClient.getInstance().getCurrentUser();
+        return current != null && current.equals(from) ? Direct.SEND : Direct.RECEIVE;
     }
 
     public ChatType getChatType() {
@@ -105,7 +139,7 @@ public class EMMessage {
 
     /** The other party: the sender of a received one-to-one message, otherwise the receiver (user or group). */
     public String getUserName() {
-        if (direct == Direct.RECEIVE && chatType == ChatType.Chat) {
+        if (direct() == Direct.RECEIVE && chatType == ChatType.Chat) {
             return from;
         }
         return to;
@@ -119,12 +153,35 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
+    /** Unread for the logged-in user: a message it received and has not read. */
     public boolean isUnread() {
-        return unread;
+        String current = EMClient.getInstance().getCurrentUser();
+        return direct() == Direct.RECEIVE && !readBy.contains(current);
     }
 
     public void setUnread(boolean unread) {
-        this.unread = unread;
+        String current = EMClient.getInstance().getCurrentUser();
+        if (unread) {
+            readBy.remove(current);
+        } else if (current != null) {
+            readBy.add(current);
+        }
+    }
+
+    public boolean isAcked() {
+        return acked;
+    }
+
+    public void setAcked(boolean acked) {
+        this.acked = acked;
+    }
+
+    public boolean isListened() {
+        return listened;
+    }
+
+    public void setListened(boolean listened) {
+        this.listened = listened;
     }
 
     public Status status() {
@@ -133,6 +190,18 @@ public class EMMessage {
 
     public void setStatus(Status status) {
         this.status = status;
+    }
+
+    public void setMessageStatusCallback(EMCallBack callback) {
+        statusCallback = callback;
+    }
+
+    EMCallBack getMessageStatusCallback() {
+        return statusCallback;
+    }
+
+    public Map<String, Object> ext() {
+        return attributes;
     }
 
     public void setAttribute(String key, String value) {
@@ -148,6 +217,10 @@ public class EMMessage {
     }
 
     public void setAttribute(String key, JSONObject value) {
+        attributes.put(key, value);
+    }
+
+    public void setAttribute(String key, JSONArray value) {
         attributes.put(key, value);
     }
 
@@ -195,7 +268,27 @@ public class EMMessage {
         throw notFound(key);
     }
 
+    /** A JSON array attribute; a string attribute holding a JSON array is parsed, as in the SDK. */
+    public JSONArray getJSONArrayAttribute(String key) throws HyphenateException {
+        Object value = attributes.get(key);
+        if (value instanceof JSONArray) {
+            return (JSONArray) value;
+        } else if (value instanceof String) {
+            try {
+                return new JSONArray((String) value);
+            } catch (JSONException e) {
+                throw new HyphenateException(ATTRIBUTE_NOT_FOUND, "attribute " + key + " is not a JSON array");
+            }
+        }
+        throw notFound(key);
+    }
+
     private static HyphenateException notFound(String key) {
         return new HyphenateException(ATTRIBUTE_NOT_FOUND, "attribute " + key + " not found");
+    }
+
+    @Override
+    public String toString() {
+        return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
 }

@@ -5,6 +5,10 @@ import android.util.Log;
 
 public class EMLog {
 
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Process;
 import android.support.v4.app.NotificationCompat;
 
+import com.galteno.forum.activity.Chat.adapter.VoicePlayClickListener;
 import com.galteno.forum.easemob.ChatRoomManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
@@ -72,6 +73,12 @@ public class ChatAppState {
         public void onMessageChanged(EMMessage message, Object change) {
         }
     };
+
+    /** 正在播放语音消息 */
+    public boolean isPlaying;
+    /** 正在播放的语音消息的点击处理 */
+    public VoicePlayClickListener currentPlayer;
+    private final AudioConfig audioConfig = new AudioConfig();
 
     private ChatAppState() {
     }
@@ -147,6 +154,13 @@ public class ChatAppState {
         activities.remove(activity);
     }
 
+    /**
+     * 语音消息的播放设置
+     */
+    public AudioConfig getAudioConfig() {
+        return audioConfig;
+    }
+
     public Notifier getNotifier() {
         return notifier;
     }
@@ -163,6 +177,17 @@ public class ChatAppState {
             }
         }
         return true;
+    }
+
+    /**
+     * 语音消息的播放设置：默认用扬声器外放，否则用听筒
+     */
+    public static class AudioConfig {
+        private volatile boolean speakerEnabled = true;
+
+        public boolean isSpeakerEnabled() {
+            return speakerEnabled;
+        }
     }
 
     /**

@@ -47,6 +47,15 @@ public class ApiPresenter<T> {
     }
 
     /**
+     * 打开或关闭服务号的消息提醒（data.ignoreNotice 为切换后的状态）
+     */
+    public void switchServiceNotice(int serviceId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("service_id", serviceId);
+        ApiCall.post(ApiPaths.userChangeServiceNoticeStatusPath, params, callback);
+    }
+
+    /**
      * 自己的资料（个人资料页）
      */
     public void requestProfile(int uid, ResponseCallback<T> callback) {

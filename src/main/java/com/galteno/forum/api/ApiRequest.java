@@ -5,7 +5,7 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 
 /**
- * 群组、黑名单、主页关联群聊与钱包通知
+ * 群组、黑名单、主页关联群聊、钱包通知、通讯录、消息列表与服务号
  */
 public class ApiRequest<T> {
 
@@ -20,6 +20,25 @@ public class ApiRequest<T> {
         JSONObject params = new JSONObject();
         params.put("gid", groupId);
         ApiCall.post(ApiPaths.groupInfoForApplyPath, params, callback);
+    }
+
+    /**
+     * 群资料（群聊页的“群资料”）：按环信群 id 取群介绍、群公告等
+     */
+    public void requestGroupDetail(String eid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("eid", eid);
+        ApiCall.post(ApiPaths.groupInfoPath, params, callback);
+    }
+
+    /**
+     * 修改群公告（群主、管理员）
+     */
+    public void updateGroupNotice(int groupId, String notice, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("gid", groupId);
+        params.put("notice", notice);
+        ApiCall.post(ApiPaths.groupModifyNoticePath, params, callback);
     }
 
     public void createGroup(String name, String cover, String desc, ResponseCallback<T> callback) {
@@ -65,6 +84,83 @@ public class ApiRequest<T> {
         JSONObject params = new JSONObject();
         params.put("page", page);
         ApiCall.post(ApiPaths.userProfileChatgroupPath, params, callback);
+    }
+
+    /**
+     * 通讯录：顶部固定入口与按首字母分组的联系人
+     */
+    public void getAllContacts(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.userContactsPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 选择联系人（分享到站内好友）：按首字母分组的关注的人
+     */
+    public void getFollowUserList(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.groupFollowUserListPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 消息列表
+     *
+     * @param type 1 @我的，2 赞我的
+     */
+    public void getMessageList(int type, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("type", type);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.messageMessageListPath, params, callback);
+    }
+
+    /**
+     * 交友消息
+     */
+    public void getFriendMessages(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.messageJiaoyouMessageListPath, params, callback);
+    }
+
+    /**
+     * 评论通知：帖子的回复与赞
+     */
+    public void getTipMessages(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userMessageListPath, params, callback);
+    }
+
+    /**
+     * 新用户第一次进消息页时，由管理员给他发一条欢迎消息（服务端经环信发出）
+     */
+    public void sendAdminMessage(String adminUid, String adminName, String adminAvatar, String uid, String avatar,
+                                 String username, String message, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("from_uid", adminUid);
+        params.put("from_name", adminName);
+        params.put("from_avatar", adminAvatar);
+        params.put("to_uid", uid);
+        params.put("to_avatar", avatar);
+        params.put("to_name", username);
+        params.put("message", message);
+        ApiCall.post(ApiPaths.siteWelcomePath, params, callback);
+    }
+
+    /**
+     * 服务号列表
+     */
+    public void getServiceAccounts(ResponseCallback<T> callback) {
+        ApiCall.post(ApiPaths.userServiceAccountListPath, new JSONObject(), callback);
+    }
+
+    /**
+     * 服务号主页：资料、菜单与第 page 页推送
+     */
+    public void requestServiceDetail(int serviceId, int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("service_id", serviceId);
+        params.put("page", page);
+        ApiCall.post(ApiPaths.userServiceAccountInfoPath, params, callback);
     }
 
     /**

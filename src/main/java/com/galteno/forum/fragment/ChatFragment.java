@@ -2,7 +2,9 @@ package com.galteno.forum.fragment;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +16,11 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.RadarActivity;
 import com.galteno.forum.activity.photo.CaptureActivity;
 import com.galteno.forum.base.BaseFragment;
+import com.galteno.forum.fragment.chat.adapter.ChatPagerAdapter;
 import com.galteno.forum.util.DensityUtil;
 
 /**
- * 首页的“消息”tab：标题栏右侧“+”弹出菜单（雷达加好友、扫一扫）。
+ * 首页的“消息”tab：通讯录与会话列表两页（默认会话列表），标题栏右侧“+”弹出菜单（雷达加好友、扫一扫）。
  * 菜单展开时按返回键先收起菜单。
  */
 public class ChatFragment extends BaseFragment {
@@ -33,6 +36,10 @@ public class ChatFragment extends BaseFragment {
     @Override
     protected void initData() {
         View content = getContentView();
+        ViewPager viewPager = (ViewPager) content.findViewById(R.id.viewpager);
+        viewPager.setAdapter(new ChatPagerAdapter(getChildFragmentManager(), new String[]{"通讯录", "消息"}));
+        ((TabLayout) content.findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(1);
         moreView = content.findViewById(R.id.icon_more);
         moreView.setOnClickListener(new View.OnClickListener() {
             @Override

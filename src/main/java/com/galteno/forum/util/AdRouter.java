@@ -9,7 +9,8 @@ import android.util.Log;
 
 import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
-import com.galteno.forum.activity.Chat.ShareGroupActivity;
+import com.galteno.forum.activity.Chat.ChatActivity;
+import com.galteno.forum.activity.Chat.ChatRecentlyActivity;
 import com.galteno.forum.activity.photo.PhotoActivity;
 import com.galteno.forum.activity.publish.camera.CameraActivity;
 import com.galteno.forum.activity.publish.camera.CameraConfig;
@@ -110,14 +111,28 @@ public class AdRouter {
     }
 
     /**
-     * 分享到站内群聊
+     * 分享到站内聊天（最近聊天、联系人、群组）
      */
     public static void openDirectShare(Context context, ShareEntity shareEntity) {
         if (!DensityUtil.checkLogin(context)) {
             return;
         }
-        Intent intent = new Intent(context, ShareGroupActivity.class);
+        Intent intent = new Intent(context, ChatRecentlyActivity.class);
         intent.putExtra("shareEntity", shareEntity);
+        start(context, intent);
+    }
+
+    /**
+     * 与一个用户（或服务号）单聊
+     */
+    public static void startChat(Context context, int uid, String nickname, String avatar) {
+        if (!DensityUtil.checkLogin(context)) {
+            return;
+        }
+        Intent intent = new Intent(context, ChatActivity.class);
+        intent.putExtra("uid", String.valueOf(uid));
+        intent.putExtra("nickname", nickname == null ? "" : nickname);
+        intent.putExtra("headimagename", avatar == null ? "" : avatar);
         start(context, intent);
     }
 

@@ -200,6 +200,28 @@ public class AtUserUtil {
         return c;
     }
 
+    /**
+     * 把 text 里的每处 name 着色（颜色资源 colorRes）并可点击打开 url（管理员消息里的链接文字）
+     */
+    public static void applyRedirectSpan(final Context context, TextView textView, SpannableStringBuilder text,
+                                         String name, final String url, int colorRes) {
+        if (StringUtils.isEmpty(name)) {
+            return;
+        }
+        int color = ContextCompat.getColor(context, colorRes);
+        for (int start = text.toString().indexOf(name); start >= 0; start = text.toString().indexOf(name, start + name.length())) {
+            text.setSpan(new NoUnderlineSpan(color) {
+                @Override
+                public void onClick(View widget) {
+                    DensityUtil.openUrl(context, url, false);
+                }
+            }, start, start + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (textView != null) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
     private static String atName(String name) {
         String n = name == null ? "" : name.trim();
         return n.startsWith("@") ? n : "@" + n;

@@ -3,6 +3,7 @@ package com.galteno.forum.util;
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.SpUtils;
 
@@ -61,6 +62,18 @@ public class BlackListCache {
      *
      * @param unbindToken 同时解绑推送
      */
+    /**
+     * 聊天类型（1 单聊、2 群聊、3 聊天室）对应的环信会话类型
+     */
+    public static EMConversation.EMConversationType getConversationType(int chatType) {
+        if (chatType == 2) {
+            return EMConversation.EMConversationType.GroupChat;
+        } else if (chatType == 3) {
+            return EMConversation.EMConversationType.ChatRoom;
+        }
+        return EMConversation.EMConversationType.Chat;
+    }
+
     public static void logoutChat(boolean unbindToken, EMCallBack callback) {
         synchronized (BlackListCache.class) {
             loadedFor = null;

@@ -47,6 +47,39 @@ public class DateUtils {
     }
 
     /**
+     * 聊天里的时间：今天 HH:mm，昨天 "昨天 HH:mm"，今年 MM-dd HH:mm，更早 yyyy-MM-dd HH:mm
+     */
+    public static String formatChatTime(Date date) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTime(date);
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            return format("yyyy-MM-dd HH:mm").format(date);
+        }
+        int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
+        if (days == 0) {
+            return format("HH:mm").format(date);
+        } else if (days == 1) {
+            return "昨天 " + format("HH:mm").format(date);
+        }
+        return format("MM-dd HH:mm").format(date);
+    }
+
+    /**
+     * 两条消息的时间（毫秒）相隔不到 5 分钟，后一条不再显示时间
+     */
+    public static boolean isWithinInterval(long time, long previousTime) {
+        return Math.abs(time - previousTime) < TimeUnit.MINUTES.toMillis(5);
+    }
+
+    /**
+     * 时长（秒）显示为 mm:ss
+     */
+    public static String formatDuration(int seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
      * 当前时间是否在 [start, expire]（秒级时间戳）之间，0 表示不限
      */
     public static boolean isBetween(long start, long expire) {

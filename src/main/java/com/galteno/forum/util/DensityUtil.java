@@ -530,6 +530,20 @@ public class DensityUtil {
     // ---------------------------------------------------------------- 链接跳转
 
     /**
+     * 打开系统消息
+     */
+    public static void openSystemMessage(Context context) {
+        context.startActivity(new Intent(context, com.galteno.forum.activity.Chat.ChatSysMessageActivity.class));
+    }
+
+    /**
+     * 通讯录顶部的“新的朋友”入口：交友消息
+     */
+    public static void openContactsEntry(Context context) {
+        context.startActivity(new Intent(context, com.galteno.forum.activity.Chat.ChatFriendActivity.class));
+    }
+
+    /**
      * 按链接跳转
      *
      * @param needLogin 需要登录：未登录时打开登录页

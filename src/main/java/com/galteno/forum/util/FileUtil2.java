@@ -55,6 +55,24 @@ public class FileUtil2 {
     }
 
     /**
+     * 复制文件，成功返回 true
+     */
+    public static boolean copyFile(String from, String to) {
+        try (java.io.InputStream in = new java.io.FileInputStream(strip(from));
+             java.io.OutputStream out = new java.io.FileOutputStream(strip(to))) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            Log.w("FileUtil2", "copy failed: " + from, e);
+            return false;
+        }
+    }
+
+    /**
      * 清空目录里的内容，保留目录本身
      */
     public static void clearDirectory(String path) {

@@ -73,6 +73,16 @@ public class RedPacketUtils {
     }
 
     /**
+     * 聊天里点开红包消息：在当前页面弹出红包
+     */
+    public static void openRedPacket(ChatRedPacketEntity packet) {
+        Activity activity = com.wangjing.utilslibrary.ActivityTracker.getCurrentActivity();
+        if (activity instanceof android.support.v4.app.FragmentActivity) {
+            new ChatRedPacketDialog().show(((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager(), packet);
+        }
+    }
+
+    /**
      * 分享卡片消息，扩展字段 shareInfo 由聊天页按分享卡片显示
      */
     private static void sendShareMessage(ChatRecentlyEntity chat, ShareEntity shareEntity) {

@@ -164,7 +164,7 @@ public class BottomListDialog extends BottomSheetDialog {
         }
 
         public void bindItemView(BaseViewHolder holder, final int position) {
-            TextView tv = (TextView) holder.findViewById(R.id.tv_item);
+            TextView tv = (TextView) holder.getView(R.id.tv_item);
             tv.setText(items.get(position));
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

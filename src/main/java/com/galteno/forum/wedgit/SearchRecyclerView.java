@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.adapter.AvatarAdapter;
-import com.galteno.forum.activity.Chat.adapter.GroupHintHolder;
+import com.galteno.forum.activity.Chat.adapter.ChatSearchAdapter;
 import com.galteno.forum.entity.chat.ChatRecentlyEntity;
 import com.galteno.forum.entity.chat.MyGroupEntity;
 import com.galteno.forum.entity.chat.ResultContactsEntity;
@@ -35,7 +35,7 @@ public class SearchRecyclerView extends LinearLayout {
     private EditText searchEditText;
 
     private AvatarAdapter avatarAdapter;
-    private GroupHintHolder searchChatAdapter;
+    private ChatSearchAdapter searchChatAdapter;
     private Drawable clearIcon;
     private List<String> keywords;
 
@@ -60,7 +60,7 @@ public class SearchRecyclerView extends LinearLayout {
         recyclerViewAvatar.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         recyclerViewAvatar.setMaxWidth(
                 DensityUtil.getScreenWidth(getContext()) - DensityUtil.dp2px(getContext(), 111.0F));
-        searchChatAdapter = new GroupHintHolder(getContext(), messageHandler);
+        searchChatAdapter = new ChatSearchAdapter(getContext(), messageHandler);
         recyclerViewChat.setItemAnimator(new DefaultItemAnimator());
         recyclerViewChat.setAdapter(searchChatAdapter);
         recyclerViewChat.setLayoutManager(new LinearLayoutManager(getContext()));

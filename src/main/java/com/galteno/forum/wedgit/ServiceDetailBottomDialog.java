@@ -65,7 +65,7 @@ public class ServiceDetailBottomDialog extends BottomSheetDialog {
         if (followRequest==null){
             followRequest=new ApiPresenter<>();
         }
-        followRequest.followUser(userId+"", 0, new ResponseCallback<SimpleReplyEntity>() {
+        followRequest.changeFollow(userId+"", 0, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleUnfollowResult(response);

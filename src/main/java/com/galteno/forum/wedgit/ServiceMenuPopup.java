@@ -143,9 +143,9 @@ public class ServiceMenuPopup extends PopupWindow {
 
         public void bindItemView(BaseViewHolder holder, final int position) {
 
-            TextView textView = (TextView) holder.findViewById(R.id.tv_content_string);
+            TextView textView = (TextView) holder.getView(R.id.tv_content_string);
             textView.setText(getItem(position));
-            View itemView = holder.getItemView();
+            View itemView = holder.itemView;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -119,12 +119,12 @@ public class ServiceDetailActivity extends BaseActivity {
             }
         });
 
-        layoutManager = new LinearLayoutManager(mContext);
-        adapter = new ServiceDetailAdapter(mContext, handler);
+        layoutManager = new LinearLayoutManager(context);
+        adapter = new ServiceDetailAdapter(context, handler);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerDecoration(mContext));
+        recyclerView.addItemDecoration(new DividerDecoration(context));
 
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(new LoadMoreCallback() {
             @Override
@@ -170,7 +170,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
     private void refresh(boolean isFirst) {
         if (isFirst) {
-            loadingView.showLoadingView(true);
+            loadingView.showLoading(true);
         }
         adapter.reset();
         page = 1;
@@ -236,7 +236,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    loadingView.showFailedView(true, entity.getRet());
+                    loadingView.showFailed(true, entity.getRet());
                 }
             }
 
@@ -244,7 +244,7 @@ public class ServiceDetailActivity extends BaseActivity {
             public void onError(Request request, Exception e, int id) {
                 super.onError(request, e, id);
 
-                loadingView.showFailedView(true, id);
+                loadingView.showFailed(true, id);
             }
         });
     }
@@ -302,7 +302,7 @@ public class ServiceDetailActivity extends BaseActivity {
                 }
 
                 if (actionDialog == null) {
-                    actionDialog = new BottomListDialog(mContext, menuItems);
+                    actionDialog = new BottomListDialog(context, menuItems);
                 }
 
                 actionDialog.setItems(menuItems);
@@ -310,9 +310,9 @@ public class ServiceDetailActivity extends BaseActivity {
                     @Override
                     public void onItemSelect(int position) {
                         if (menuItems.get(position).equals(getString(R.string.view_person_home))) {
-                            Intent intent = new Intent(mContext, PersonHomeActivity.class);
+                            Intent intent = new Intent(context, PersonHomeActivity.class);
                             intent.putExtra("uid", "" + ownerUid);
-                            mContext.startActivity(intent);
+                            context.startActivity(intent);
                         } else if (menuItems.get(position).equals(getString(R.string.close_service_notice))) {
                             toggleNotice();
                         } else if (menuItems.get(position).equals(getString(R.string.open_service_notice))) {
@@ -336,7 +336,7 @@ public class ServiceDetailActivity extends BaseActivity {
 
     private void verifyClipboardCode(String title) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(mContext, 0);
+            progressDialog = new ProgressDialog(context, 0);
         }
         progressDialog.setTitle(title);
         progressDialog.show();

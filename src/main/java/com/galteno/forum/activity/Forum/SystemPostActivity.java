@@ -80,7 +80,7 @@ import com.galteno.forum.common.ReportHelper;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 import com.galteno.forum.host.HostSwitcher;
-import com.galteno.forum.emoji.model.EmojiItem;
+import com.galteno.forum.emoji.entity.EmojiItem;
 import com.galteno.forum.event.CallbackEvent;
 import com.galteno.forum.event.CaptureEvent;
 import com.galteno.forum.event.ForumSortChangeEvent;

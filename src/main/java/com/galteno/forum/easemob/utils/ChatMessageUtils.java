@@ -3,9 +3,11 @@ package com.galteno.forum.easemob.utils;
 import android.content.Context;
 
 import com.galteno.forum.ChatAppState;
+import com.galteno.forum.R;
 import com.galteno.forum.entity.pai.PaiChatEntity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.wangjing.dbhelper.session.UserSession;
 
 import org.json.JSONException;
@@ -77,6 +79,43 @@ public class ChatMessageUtils {
         }
         message.setAttribute("red_packet", redPacket);
         EMClient.getInstance().chatManager().sendMessage(message);
+    }
+
+    /**
+     * 受限消息（扩展 limitedStr）：不论消息类型，按收到的文字显示 limitedStr
+     */
+    public static boolean isLimitedMessage(EMMessage message) {
+        return message.ext().containsKey("limitedStr");
+    }
+
+    /**
+     * 收到时是否按普通文字显示
+     */
+    public static boolean showAsText(EMMessage message) {
+        return isLimitedMessage(message);
+    }
+
+    /**
+     * 会话列表里最后一条消息的摘要：文字消息为其文字，其它为 [图片]、[语音] 等
+     */
+    public static String getMessageDigest(EMMessage message, Context context) {
+        switch (message.getType()) {
+            case TXT:
+                return isLimitedMessage(message) ? message.getStringAttribute("limitedStr", "")
+                        : ((EMTextMessageBody) message.getBody()).getMessage();
+            case IMAGE:
+                return context.getString(R.string.chat_picture);
+            case VOICE:
+                return context.getString(R.string.chat_voice);
+            case VIDEO:
+                return context.getString(R.string.chat_video);
+            case LOCATION:
+                return context.getString(R.string.chat_map);
+            case FILE:
+                return context.getString(R.string.chat_file);
+            default:
+                return "";
+        }
     }
 
     private static void setAttribute(EMMessage message, String key, Object value) {

@@ -41,6 +41,43 @@ public class GroupInfoEntity {
         }
 
         public static class Group {
+            private int gid;
+            private String notice;
+            private String notice_at;
+            private int is_admin;
+
+            public int getGid() {
+                return gid;
+            }
+
+            public void setGid(int gid) {
+                this.gid = gid;
+            }
+
+            public String getNotice() {
+                return notice;
+            }
+
+            public void setNotice(String notice) {
+                this.notice = notice;
+            }
+
+            public String getNotice_at() {
+                return notice_at;
+            }
+
+            public void setNotice_at(String notice_at) {
+                this.notice_at = notice_at;
+            }
+
+            public int getIs_admin() {
+                return is_admin;
+            }
+
+            public void setIs_admin(int is_admin) {
+                this.is_admin = is_admin;
+            }
+
             private String eid;
             private String name;
             private String cover;

@@ -32,6 +32,8 @@ public class BaseSettingDataEntity {
     private String default_feedback_fname;
     private int open_phone_reg;
     private int admin_uid;
+    /** 聊天里是否显示已读/送达 */
+    private int information_is_show_call;
     private String admin_username;
     private String admin_icon;
     private int bbs_upload_num;
@@ -277,6 +279,14 @@ public class BaseSettingDataEntity {
 
     public void setAdmin_uid(int admin_uid) {
         this.admin_uid = admin_uid;
+    }
+
+    public int getInformation_is_show_call() {
+        return information_is_show_call;
+    }
+
+    public void setInformation_is_show_call(int information_is_show_call) {
+        this.information_is_show_call = information_is_show_call;
     }
 
     public String getAdmin_username() {

@@ -7,6 +7,8 @@ public class GroupCreatedEvent {
     private boolean success;
     private String message;
     private int fid;
+    /** 新建的群的审核状态，0 为待审核 */
+    private int status;
 
     public GroupCreatedEvent(boolean success, String message, int fid) {
         this.success = success;
@@ -16,5 +18,13 @@ public class GroupCreatedEvent {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

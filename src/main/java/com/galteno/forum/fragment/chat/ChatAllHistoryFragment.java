@@ -22,7 +22,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
-import com.wangjing.dbhelper.model.UserSession;
+import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;

@@ -24,8 +24,8 @@ import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest;
-import com.galteno.forum.activity.Chat.adapter.ReceivedPictureHolder;
-import com.galteno.forum.activity.Chat.adapter.SentFileHolder;
+import com.galteno.forum.activity.Chat.adapter.ChatContactsAdapter;
+import com.galteno.forum.activity.Chat.adapter.ContactsSearchAdapter;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.event.LoginEvent;
@@ -60,8 +60,8 @@ public class ChatContactsFragment extends BaseFragment {
     private List<AllContactsEntity> allContacts = new ArrayList<>();
     private List<ContactsDetailEntity> searchResults = new ArrayList<>();
 
-    private ReceivedPictureHolder searchAdapter;
-    private SentFileHolder listAdapter;
+    private ContactsSearchAdapter searchAdapter;
+    private ChatContactsAdapter listAdapter;
     private InputMethodManager inputMethodManager;
 
     private LinearLayoutManager layoutManager;
@@ -98,13 +98,13 @@ public class ChatContactsFragment extends BaseFragment {
 
     private void initAdapters() {
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        searchAdapter = new ReceivedPictureHolder(context);
+        searchAdapter = new ContactsSearchAdapter(context);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.setAdapter(searchAdapter);
-        listAdapter = new SentFileHolder(context);
+        listAdapter = new ChatContactsAdapter(context);
         listView.setAdapter(listAdapter);
         listView.setSwipeRefreshLayout(swiperefreshlayout);
     }
@@ -118,7 +118,7 @@ public class ChatContactsFragment extends BaseFragment {
                 loadContacts();
             }
         });
-        listAdapter.setOnSearchListener(new SentFileHolder.OnSearchListener() {
+        listAdapter.setOnSearchListener(new ChatContactsAdapter.OnSearchListener() {
             @Override
             public void onSearch() {
                 allContacts.clear();
@@ -158,7 +158,7 @@ public class ChatContactsFragment extends BaseFragment {
                         recyclerView.setVisibility(View.VISIBLE);
                         loadingView.dismissLoadingView();
                     } else {
-                        loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", rlSearch.getHeight());
+                        loadingView.showEmpty(R.mipmap.icon_empty, "没有搜索结果", true);
                     }
                 }
             }

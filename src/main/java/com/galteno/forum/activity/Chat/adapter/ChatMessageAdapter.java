@@ -203,7 +203,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                                 .getBody();
                         if (msgDirect == EMMessage.Direct.RECEIVE) {
 							photoUrls.add(imgBody.getThumbnailUrl());
-							Logger.d("remote image====>"
+							Logger.d(TAG, "remote image====>"
 									+ imgBody.getThumbnailUrl());
 						} else {
 							if (imgBody.getLocalUrl() != null
@@ -752,12 +752,12 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             bindSelfText(holder, position, message);
             sendReadAck(message);
         } else if (holder instanceof SentChatStatusHolder) {
-            bindOwnText(holder, position, message);
+            bindSentChatStatus(holder, position, message);
         } else if (holder instanceof ReceiveTextHolder) {
             bindReceiveText(holder, position, message);
             sendReadAck(message);
         } else if (holder instanceof SentChatHolder) {
-            bindPeerText(holder, position, message);
+            bindSentChat(holder, position, message);
         } else if (holder instanceof ReceiveLocationViewHolder) {
             // receive location
             bindReceiveLocation(holder, position, message);
@@ -1039,7 +1039,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) imageSize.width, (int) (imageSize.height));
                 viewpictHolder.picture.setLayoutParams(params);
 
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + ImageUtils.toFileUriPath(localUrl))).setResizeOptions((new ResizeOptions(400, 400))).build();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(localUrl))).setResizeOptions((new ResizeOptions(400, 400))).build();
                 DraweeController controller = Fresco.newDraweeControllerBuilder()
                         .setOldController(viewpictHolder.picture.getController())
                         .setImageRequest(request)
@@ -1370,7 +1370,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindSelfText(RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
         final SelfTextViewHolder viewHolder = (SelfTextViewHolder) holder;
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        setAvatar(message, viewHolder.avatarView);
+        bindAvatar(message, viewHolder.avatarView);
         EMTextMessageBody body = (EMTextMessageBody) message.getBody();
         viewHolder.chatContent.setText("" + body.getMessage());
         viewHolder.chatContent.setOnLongClickListener(new View.OnLongClickListener() {
@@ -1408,7 +1408,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindReceiveText(RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
         final ReceiveTextHolder viewHolder = (ReceiveTextHolder) holder;
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        setAvatar(message, viewHolder.avatar);
+        bindAvatar(message, viewHolder.avatar);
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1454,8 +1454,8 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindReceiveLocation(RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
         final ReceiveLocationViewHolder receiveLocationViewHolder = (ReceiveLocationViewHolder) holder;
         showTimestamp(receiveLocationViewHolder.timestampView, position, message.getMsgTime());
-        setAvatar(message, receiveLocationViewHolder.avatarView);
-        setNickname(message, receiveLocationViewHolder.receiveNameView);
+        bindAvatar(message, receiveLocationViewHolder.avatarView);
+        showSenderName(message, receiveLocationViewHolder.receiveNameView);
         EMLocationMessageBody locationBody = (EMLocationMessageBody) message.getBody();
         receiveLocationViewHolder.locationView.setText(locationBody.getAddress());
         LatLng loc = new LatLng(locationBody.getLatitude(), locationBody.getLongitude());
@@ -1525,8 +1525,8 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         final ReceivedVoiceHolder viewHolder = (ReceivedVoiceHolder) holder;
 
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        setAvatar(message, viewHolder.avatar);
-        setNickname(message, viewHolder.receiveName);
+        bindAvatar(message, viewHolder.avatar);
+        showSenderName(message, viewHolder.receiveName);
 
         EMVoiceMessageBody voiceBody = (EMVoiceMessageBody) message.getBody();
         int len = voiceBody.getLength();
@@ -1716,7 +1716,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
         String thumbPath = body.getLocalThumb();
         if (body.getDuration() > 0) {
-            String time = com.galteno.forum.util.DateUtils.toTime(body.getDuration());
+            String time = DateUtils.formatDuration(body.getDuration());
             vh.lengthText.setText("" + time);
         }
         vh.statusButton.setImageResource(R.drawable.video_download_btn_nor);
@@ -1983,15 +1983,15 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             vh.gifView.setLayoutParams(lp);
 
             if (new File(localUrl).exists()) {
-                photoUri = Uri.parse("file://" + ImageUtils.toFilePath(localUrl));
+                photoUri = Uri.fromFile(new File(localUrl));
             } else {
                 photoUri = Uri.parse("" + body.getRemoteUrl());
             }
 
-            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(photoUri).a(false).build();
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(photoUri).setProgressiveRenderingEnabled(false).build();
             AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder()
-                    .b(request)
-                    .a(true)
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
                     .setOldController(vh.gifView.getController())
                     .build();
             vh.gifView.setController(draweeController);
@@ -2105,15 +2105,15 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
 
             ImageRequest request = ImageRequestBuilder
-                    .a(StringUtils.isEmpty(localUrl)?Uri.parse(""+body.getRemoteUrl()):Uri.parse("file://" + ImageUtils.formatUrl(localUrl)))
-                    .a(false).b(true)
-                    .o();
+                    .newBuilderWithSource(StringUtils.isEmpty(localUrl)?Uri.parse(""+body.getRemoteUrl()):Uri.fromFile(new File(localUrl)))
+                    .setProgressiveRenderingEnabled(false).setLocalThumbnailPreviewsEnabled(true)
+                    .build();
 
-            AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.c.b()
-                    .b(request)
-                    .a(true)
-                    .b(fileHolder.gifImage.getController())
-                    .i();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(request)
+                    .setAutoPlayAnimations(true)
+                    .setOldController(fileHolder.gifImage.getController())
+                    .build();
 
             fileHolder.gifImage.setController(controller);
 
@@ -2150,14 +2150,14 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             fileHolder.fileContainer.setVisibility(View.VISIBLE);
 
             fileHolder.fileName.setText(body.getFileName());
-            fileHolder.fileSize.setText(com.hyphenate.util.k.a(body.getFileSize()));
+            fileHolder.fileSize.setText(com.hyphenate.util.TextFormater.getDataSize(body.getFileSize()));
             fileHolder.fileContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     File file = new File(localUrl);
                     if (file.exists()) {
                         // open files if it was already downloaded
-                        com.hyphenate.util.f.a(file, ((Activity) context));
+                        com.hyphenate.util.FileUtils.openFile(file, ((Activity) context));
                     } else {
                         // download the file
 
@@ -2237,9 +2237,9 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                 }
             }
 
-            showSenderName(message, recPicHolder.avatar);
+            bindAvatar(message, recPicHolder.avatar);
 
-            ImageLoader.load(recPicHolder.picture, ImageUtils.formatUrl(image), 200, 200);
+            ImageLoader.loadResize(recPicHolder.picture, ImageUtils.getFullUrl(image), 200, 200);
 
             recPicHolder.cover.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2318,7 +2318,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
 
             ImageUtils.loadImage(sentPicHolder.avatar, Uri.parse("" + peerAvatarUrl));
-            ImageLoader.load(sentPicHolder.picture, ImageUtils.formatUrl(image), 200, 200);
+            ImageLoader.loadResize(sentPicHolder.picture, ImageUtils.getFullUrl(image), 200, 200);
 
             sentPicHolder.cover.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2550,7 +2550,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         try {
             final RedPacketSendViewHolder viewHolder = (RedPacketSendViewHolder) holder;
             showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-            ImageUtils.setImageUri(viewHolder.userHead, Uri.parse(peerAvatarUrl + ""));
+            ImageUtils.loadImage(viewHolder.userHead, Uri.parse(peerAvatarUrl + ""));
             String content = "";
             int status = 0;
             try {
@@ -2589,7 +2589,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                     break;
             }
 
-            viewHolder.packetLayout.setOnClickListener(new View.OnClickListener() {
+            viewHolder.sentPicRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     handleRedPacket(message);
@@ -2604,10 +2604,10 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                     context.startActivity(intent);
                 }
             });
-            viewHolder.packetLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            viewHolder.sentPicRow.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    showMessageMenu(viewHolder.packetLayout, conversation, message.getMsgId(), null, 5, position);
+                    showMessageMenu(viewHolder.sentPicRow, conversation, message.getMsgId(), null, 5, position);
                     return true;
                 }
             });
@@ -2715,7 +2715,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         try {
             final SendShareViewHolder viewHolder = (SendShareViewHolder) holder;
             showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-            ImageUtils.setImageUri(viewHolder.userHead, Uri.parse(peerAvatarUrl+""));
+            ImageUtils.loadImage(viewHolder.userHead, Uri.parse(peerAvatarUrl+""));
             try {
                 if (message.ext().containsKey("shareInfo")) {
                     JSONObject object = message.getJSONObjectAttribute("shareInfo");
@@ -2956,11 +2956,11 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             if (message.direct() == EMMessage.Direct.SEND) {
                 switch (message.status()) {
                     case SUCCESS:
-                        viewHolder.progress.setVisibility(View.GONE);
+                        viewHolder.sendingProgress.setVisibility(View.GONE);
                         viewHolder.statusIcon.setVisibility(View.GONE);
                         break;
                     case FAIL:
-                        viewHolder.progress.setVisibility(View.GONE);
+                        viewHolder.sendingProgress.setVisibility(View.GONE);
                         viewHolder.statusIcon.setVisibility(View.VISIBLE);
                         viewHolder.statusIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -2971,7 +2971,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                         break;
                     default:
                         viewHolder.statusIcon.setVisibility(View.GONE);
-                        viewHolder.progress.setVisibility(View.VISIBLE);
+                        viewHolder.sendingProgress.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -3036,7 +3036,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                     }
                     classifyHolder.contentText.setText("" + classify_info_content);
 
-                    ImageLoader.loadResizedImage(classifyHolder.avatar, classify_info_image, 200, 200);
+                    ImageLoader.loadResize(classifyHolder.avatar, classify_info_image, 200, 200);
 
                     classifyHolder.sendButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -3087,9 +3087,9 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                             classifyHolder.contentView.setText(classify_info_content);
 
                             if (!TextUtils.isEmpty(classify_info_image))
-                                ImageLoader.loadResizedImage(classifyHolder.classifyImage, classify_info_image, 200, 200);
+                                ImageLoader.loadResize(classifyHolder.classifyImage, classify_info_image, 200, 200);
                             else{
-                                ImageLoader.loadResizedImage(classifyHolder.classifyImage, "res://" + context.getPackageName() + "/2131558414", 200, 200);
+                                ImageLoader.loadResize(classifyHolder.classifyImage, "res://" + context.getPackageName() + "/2131558414", 200, 200);
                             }
 
                             final String directUrl = classify_info_direct;
@@ -3133,7 +3133,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
                 showTimestamp(classifyHolder.timestampView, position, message.getMsgTime());
 
-                ImageLoader.loadResizedImage(classifyHolder.userHeadView, peerAvatarUrl, 200, 200);
+                ImageLoader.loadResize(classifyHolder.userHeadView, peerAvatarUrl, 200, 200);
 
                 updateAckVisibility(classifyHolder.ackView, classifyHolder.deliveredView,
                         message);
@@ -3162,9 +3162,9 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                             classifyHolder.contentView.setText(classify_info_content);
 
                             if (!TextUtils.isEmpty(classify_info_image))
-                                ImageLoader.loadResizedImage(classifyHolder.classifyImage, classify_info_image, 200, 200);
+                                ImageLoader.loadResize(classifyHolder.classifyImage, classify_info_image, 200, 200);
                             else{
-                                ImageLoader.loadResizedImage(classifyHolder.classifyImage, "res://" + context.getPackageName() + "/2131558414", 200, 200);
+                                ImageLoader.loadResize(classifyHolder.classifyImage, "res://" + context.getPackageName() + "/2131558414", 200, 200);
                             }
 
                             final String directUrl = classify_info_direct;
@@ -3253,7 +3253,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
             detailHolder.recyclerView.setVisibility(View.VISIBLE);
 
-            detailHolder.getCardAdapter().setData(template.getSetting());
+            detailHolder.getCardAdapter().setSettings(template.getSetting());
 
 
         }else{
@@ -3269,7 +3269,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             if(detailHolder.recyclerView.getVisibility() == View.GONE ){
                 layoutParams.topMargin = 0;
             }else{
-                layoutParams.topMargin = DensityUtil.dp2px(context, DensityUtil.getDimension(R.dimen.template_content_margin_top));
+                layoutParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.template_content_margin_top);
             }
 
 
@@ -3311,7 +3311,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 
             final ServicePushMixedEntity oneMixed = list.get(0);
 
-            ImageLoader.loadImage(classifyHolder.topImage, oneMixed.getIcon());
+            ImageLoader.loadImage(classifyHolder.topImage, oneMixed.getIcon(), 0, 0);
 
             classifyHolder.topImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3527,9 +3527,9 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindAvatar(final EMMessage message, SimpleDraweeView avatarView) {
 
         if(message.getChatType() == EMMessage.ChatType.Chat){
-            ImageUtils.loadUri(avatarView, Uri.parse(myAvatarUrl+""));
+            ImageUtils.loadImage(avatarView, Uri.parse(myAvatarUrl+""));
         }else{
-            ImageUtils.loadUri(avatarView, Uri.parse(message.getStringAttribute("fheadimg","")+""));
+            ImageUtils.loadImage(avatarView, Uri.parse(message.getStringAttribute("fheadimg","")+""));
 
         }
 
@@ -3593,14 +3593,14 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 	// Shows the time above a message, unless it is close enough to the previous message's time.
 	private void showTimestamp(TextView tv_timestamp, int position, long msgtime){
 		if (position == 0) {
-			tv_timestamp.setText(DateUtils.formatTime(new Date(msgtime)));
+			tv_timestamp.setText(DateUtils.formatChatTime(new Date(msgtime)));
 			tv_timestamp.setVisibility(View.VISIBLE);
 		} else {
 			EMMessage prevMessage = getMessage2(position - 1);
 			if (prevMessage != null && DateUtils.isWithinInterval(msgtime, prevMessage.getMsgTime())) {
 				tv_timestamp.setVisibility(View.GONE);
 			} else {
-				tv_timestamp.setText(DateUtils.formatTime(new Date(msgtime)));
+				tv_timestamp.setText(DateUtils.formatChatTime(new Date(msgtime)));
 				tv_timestamp.setVisibility(View.VISIBLE);
 			}
 		}
@@ -3788,7 +3788,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 				downloadDialog.setMessage("正在下载中"+"0"+"%");
 				HttpClient.getInstance().download(remoteUrl, new DownloadCallback() {
 					@Override
-					protected void onStart(okhttp3.e call) {
+					protected void onStart(okhttp3.Call call) {
 						activity.runOnUiThread(()->{
 							downloadDialog.show();
 						});
@@ -3798,10 +3798,10 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 					protected void onSuccess(String path) {
 						activity.runOnUiThread(()->{
 							String newName = AppConstants.VIDEO_SAVE_PATH+ System.currentTimeMillis()+".mp4";
-							FileUtil2.createDir(AppConstants.VIDEO_SAVE_PATH);
+							DensityUtil.prepareDir(AppConstants.VIDEO_SAVE_PATH);
 							FileUtil2.copyFile(path, newName);
 							if (ActivityTracker.getCurrentActivity() != null) {
-								DensityUtil.refreshGallery(ActivityTracker.getCurrentActivity(), newName);
+								DensityUtil.refreshDirectory(AppConstants.VIDEO_SAVE_PATH);
 							}
 							if (downloadDialog!=null) {
 								if (downloadDialog.isShowing()) downloadDialog.dismiss();
@@ -3835,9 +3835,9 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			originDirs.mkdirs();
 		}
 		ImageRequest imageRequest = ImageRequest.fromUri(url);
-		CacheKey cacheKey = com.facebook.imagepipeline.b.j.a().c(imageRequest, null);
-		if (com.facebook.imagepipeline.c.j.a().g().d(cacheKey)){
-			File cacheFile = ((FileBinaryResource) com.facebook.imagepipeline.c.j.a().g().a(cacheKey)).getFile();
+		CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+		if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)){
+			File cacheFile = ((FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)).getFile();
 			FileInputStream inputStream;
 			try {
 				inputStream = new FileInputStream(cacheFile);
@@ -3850,7 +3850,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			FileOutputStream fos = null;
 			FileInputStream bmpFis = null;
 			try {
-				String format = com.facebook.c.d.b(inputStream).a();
+				String format = com.facebook.imageformat.ImageFormatChecker.getImageFormat(inputStream).getFileExtension();
 				Logger.info("ImageFormat",""+format);
 				if(format.equals("gif")){
 					Logger.debug("cacheFile==>",""+cacheFile.toString());
@@ -4122,8 +4122,8 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             }
 
             Intent intent = new Intent(context, BaiduMapActivity.class);
-            intent.putExtra("latitude", location.a);
-            intent.putExtra("longitude", location.b);
+            intent.putExtra("latitude", location.latitude);
+            intent.putExtra("longitude", location.longitude);
             intent.putExtra("address", address);
 
             intent.putExtra("close_choose_address",true);
@@ -4136,7 +4136,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 		try {
 			try{
 				SentCardHolder cardHolder = (SentCardHolder) holder;
-				TextView tvtime = cardHolder.timestampView;
+				TextView tvtime = cardHolder.timestamp;
 				showTimestamp(tvtime, position, message.getMsgTime());
 				org.json.JSONObject obj = null;
 				try {
@@ -4160,11 +4160,11 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 					imgProfile = message.getStringAttribute("theadimg");
 				} catch (HyphenateException e) {
 				}
-				ImageUtils.loadImage(cardHolder.myAvatarView, Uri.parse(myAvatarUrl + ""));
-				ImageUtils.loadImage(cardHolder.peerAvatarView, Uri.parse(peerAvatarUrl + ""));
-				ImageUtils.loadImage(cardHolder.profileImageView, Uri.parse(imgProfile + ""));
+				ImageUtils.loadImage(cardHolder.myHeader, Uri.parse(myAvatarUrl + ""));
+				ImageUtils.loadImage(cardHolder.avatar, Uri.parse(peerAvatarUrl + ""));
+				ImageUtils.loadImage(cardHolder.heHeader, Uri.parse(imgProfile + ""));
 
-				cardHolder.myAvatarView.setOnClickListener(new View.OnClickListener() {
+				cardHolder.myHeader.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(context, PersonHomeActivity.class);
@@ -4173,7 +4173,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 					}
 				});
 
-				cardHolder.profileLayout.setOnClickListener(new View.OnClickListener() {
+				cardHolder.cover.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						try {
@@ -4188,15 +4188,15 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 				});
 
 				if ("0岁".equals(age)) {
-					cardHolder.ageView.setVisibility(View.GONE);
-					cardHolder.ageLayout.setVisibility(View.GONE);
+					cardHolder.age.setVisibility(View.GONE);
+					cardHolder.line.setVisibility(View.GONE);
 				}else {
-					cardHolder.ageView.setVisibility(View.VISIBLE);
-					cardHolder.ageLayout.setVisibility(View.VISIBLE);
-					cardHolder.ageView.setText(age);
+					cardHolder.age.setVisibility(View.VISIBLE);
+					cardHolder.line.setVisibility(View.VISIBLE);
+					cardHolder.age.setText(age);
 				}
-				cardHolder.distanceView.setText(distance);
-				cardHolder.heightView.setText(height);
+				cardHolder.distance.setText(distance);
+				cardHolder.height.setText(height);
 
 				if (message.direct() == EMMessage.Direct.SEND) {
 					switch (message.status()) {
@@ -4243,7 +4243,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 	private void bindSystemMessage(RecyclerView.ViewHolder holder, int position, EMMessage message) {
 		try {
 			GroupNoticeViewHolder groupNoticeHolder = (GroupNoticeViewHolder) holder;
-			TextView tvtime = groupNoticeHolder.timestampView;
+			TextView tvtime = groupNoticeHolder.timeView;
 			showTimestamp(tvtime, position, message.getMsgTime());
 			EMTextMessageBody body = (EMTextMessageBody) message.getBody();
 			String txtBody = body.getMessage();
@@ -4262,25 +4262,25 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 				e.printStackTrace();
 			}
 			if (messageType == 0) {
-				groupNoticeHolder.contentView.setCompoundDrawables(null, null, null, null);
+				groupNoticeHolder.groupNotice.setCompoundDrawables(null, null, null, null);
 			} else if (messageType == 1) {
 				Drawable packet = context.getResources().getDrawable(R.mipmap.icon_chat_red_packet);
 				packet.setBounds(0, 0, packet.getMinimumWidth(), packet.getMinimumHeight());
-				groupNoticeHolder.contentView.setCompoundDrawables(packet, null, null, null);
-				groupNoticeHolder.contentView.setCompoundDrawablePadding(14);
+				groupNoticeHolder.groupNotice.setCompoundDrawables(packet, null, null, null);
+				groupNoticeHolder.groupNotice.setCompoundDrawablePadding(14);
 			}
-			SpannableStringBuilder span = SmileUtils.getSmiledText(context, txtBody, groupNoticeHolder.contentView, R.color.color_15bfff);
+			SpannableStringBuilder span = SmileUtils.getSmiledText(context, txtBody, groupNoticeHolder.groupNotice, R.color.color_15bfff);
 			if (message.ext().containsKey("redirct")) {
 				JSONArray redircts = message.getJSONArrayAttribute("redirct");
 				if (redircts != null) {
 					JSONArray re = redircts;
 					List<ChatAdminDirectEntity> redirctList = com.alibaba.fastjson.JSONArray.parseArray(re.toString(), ChatAdminDirectEntity.class);
 					for (ChatAdminDirectEntity redirct : redirctList) {
-						AtUserUtil.appendRedirect(context, groupNoticeHolder.contentView, span, redirct.getRedirect_name(), redirct.getRedirct_url(), R.color.color_15bfff);
+						AtUserUtil.applyRedirectSpan(context, groupNoticeHolder.groupNotice, span, redirct.getRedirect_name(), redirct.getRedirct_url(), R.color.color_15bfff);
 					}
 				}
 			}
-			groupNoticeHolder.contentView.setText(span);
+			groupNoticeHolder.groupNotice.setText(span);
 		} catch (Exception e) {
 		}
 	}
@@ -4288,10 +4288,10 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 	private void bindSentCardMessage(RecyclerView.ViewHolder holder, int position, EMMessage message) {
 		try{
 			final ReceivedGiftViewHolder giftHolder = (ReceivedGiftViewHolder) holder;
-			TextView tvtime = giftHolder.timestampView;
+			TextView tvtime = giftHolder.timestamp;
 			showTimestamp(tvtime, position, message.getMsgTime());
 
-			ImageUtils.loadImage(giftHolder.avatarView, Uri.parse(myAvatarUrl + ""));
+			ImageUtils.loadImage(giftHolder.userHead, Uri.parse(myAvatarUrl + ""));
 
 			JSONObject obj = null;
 			String icon = "";
@@ -4315,28 +4315,28 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ImageLoader.display(giftHolder.iconView, icon, 200, 200);
-			giftHolder.titleView.setText(title);
-			giftHolder.descView.setText(desc);
-			giftHolder.rightView.setText(right);
+			ImageLoader.display(giftHolder.picture, icon, 200, 200);
+			giftHolder.giftName.setText(title);
+			giftHolder.giftValue.setText(desc);
+			giftHolder.giftHot.setText(right);
 			if (!TextUtils.isEmpty(bottom)) {
-				giftHolder.bottomView.setVisibility(View.VISIBLE);
-				giftHolder.bottomView.setText(bottom);
-				giftHolder.bottomLine.setVisibility(View.VISIBLE);
+				giftHolder.detail.setVisibility(View.VISIBLE);
+				giftHolder.detail.setText(bottom);
+				giftHolder.detailLine.setVisibility(View.VISIBLE);
 			} else {
-				giftHolder.bottomView.setVisibility(View.GONE);
-				giftHolder.bottomLine.setVisibility(View.GONE);
+				giftHolder.detail.setVisibility(View.GONE);
+				giftHolder.detailLine.setVisibility(View.GONE);
 			}
 			final String link = url;
 
-			giftHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
+			giftHolder.recvPicRow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DensityUtil.openUrl(context, link, false);
 				}
 			});
 
-			giftHolder.avatarView.setOnClickListener(new View.OnClickListener() {
+			giftHolder.userHead.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context, PersonHomeActivity.class);
@@ -4346,21 +4346,21 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			});
 
 			if (cardType == 1) {
-				giftHolder.actionLayout.setVisibility(View.VISIBLE);
-				giftHolder.actionButton.setOnClickListener(new View.OnClickListener() {
+				giftHolder.buyGiftFrame.setVisibility(View.VISIBLE);
+				giftHolder.buyGift.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						requestRefresh2();
 					}
 				});
 			} else {
-				giftHolder.actionLayout.setVisibility(View.GONE);
+				giftHolder.buyGiftFrame.setVisibility(View.GONE);
 			}
 
-			giftHolder.cardLayout.setOnLongClickListener(new View.OnLongClickListener() {
+			giftHolder.recvPicRow.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					showMessageMenu(giftHolder.cardLayout, conversation,message.getMsgId(), null, 2, position);
+					showMessageMenu(giftHolder.recvPicRow, conversation,message.getMsgId(), null, 2, position);
 					return true;
 				}
 			});
@@ -4386,10 +4386,10 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 	private void bindReceivedCardMessage(RecyclerView.ViewHolder holder, int position, EMMessage message) {
 		try{
 			final SentGiftViewHolder sentGiftHolder = (SentGiftViewHolder) holder;
-			TextView tvtime = sentGiftHolder.timestampView;
+			TextView tvtime = sentGiftHolder.timestamp;
 			showTimestamp(tvtime, position, message.getMsgTime());
 
-			ImageUtils.loadImage(sentGiftHolder.avatarView, Uri.parse(peerAvatarUrl + ""));
+			ImageUtils.loadImage(sentGiftHolder.userHead, Uri.parse(peerAvatarUrl + ""));
 
 			JSONObject obj = null;
 			String icon = "";
@@ -4413,27 +4413,27 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			ImageLoader.display(sentGiftHolder.iconView, icon, 200, 200);
-			sentGiftHolder.titleView.setText(title);
-			sentGiftHolder.descView.setText(desc);
-			sentGiftHolder.rightView.setText(right);
+			ImageLoader.display(sentGiftHolder.picture, icon, 200, 200);
+			sentGiftHolder.giftName.setText(title);
+			sentGiftHolder.giftValue.setText(desc);
+			sentGiftHolder.giftHot.setText(right);
 			if (!TextUtils.isEmpty(bottom)) {
-				sentGiftHolder.bottomView.setVisibility(View.VISIBLE);
-				sentGiftHolder.bottomLine.setVisibility(View.VISIBLE);
-				sentGiftHolder.bottomView.setText(bottom);
+				sentGiftHolder.sendMore.setVisibility(View.VISIBLE);
+				sentGiftHolder.detailLine.setVisibility(View.VISIBLE);
+				sentGiftHolder.sendMore.setText(bottom);
 			} else {
-				sentGiftHolder.bottomView.setVisibility(View.GONE);
-				sentGiftHolder.bottomLine.setVisibility(View.GONE);
+				sentGiftHolder.sendMore.setVisibility(View.GONE);
+				sentGiftHolder.detailLine.setVisibility(View.GONE);
 			}
 			final String link = url;
-			sentGiftHolder.cardLayout.setOnClickListener(new View.OnClickListener() {
+			sentGiftHolder.sentPicRow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					DensityUtil.openUrl(context, link, false);
 				}
 			});
 
-			sentGiftHolder.avatarView.setOnClickListener(new View.OnClickListener() {
+			sentGiftHolder.userHead.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context, PersonHomeActivity.class);
@@ -4442,10 +4442,10 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 				}
 			});
 
-			sentGiftHolder.cardLayout.setOnLongClickListener(new View.OnLongClickListener() {
+			sentGiftHolder.sentPicRow.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					showMessageMenu(sentGiftHolder.cardLayout, conversation,message.getMsgId(), null, 2, position);
+					showMessageMenu(sentGiftHolder.sentPicRow, conversation,message.getMsgId(), null, 2, position);
 					return true;
 				}
 			});

@@ -105,7 +105,7 @@ public class ChatRecentlyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 recentHolder.checkIcon.setVisibility(View.GONE);
             }
             recentHolder.nameText.setText(entity.getUserName());
-            ImageUtils.setImageUri(recentHolder.avatar, Uri.parse(entity.getUserAvatar()));
+            ImageUtils.loadImage(recentHolder.avatar, Uri.parse(entity.getUserAvatar()));
             recentHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -167,7 +167,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
             Logger.d(tag, "没有获取到创建时间");
         }
         if (!messages.get(position).getContent().equals("")) {
-            SpannableStringBuilder spannableString = AtUserUtil.buildContent(context, holder.replay, messages.get(position).getContent(), "" + messages.get(position).getContent(), false, null, 0, 0, false);
+            SpannableStringBuilder spannableString = AtUserUtil.formatContent(context, holder.replay, messages.get(position).getContent(), "" + messages.get(position).getContent(), false, null, 0, 0, false);
             holder.replay.setText(spannableString);
         } else {
             holder.replay.setText("回复内容为空");
@@ -176,7 +176,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
         if (!messages.get(position).getImg().equals("")) {
             holder.img.setVisibility(View.VISIBLE);
             holder.txt.setVisibility(View.GONE);
-            ImageLoader.loadResized(holder.img, "" + messages.get(position).getImg(), 100, 100);
+            ImageLoader.loadResize(holder.img, "" + messages.get(position).getImg(), 100, 100);
         } else if (!messages.get(position).getImg_text().equals("")) {
             holder.img.setVisibility(View.GONE);
             holder.txt.setVisibility(View.VISIBLE);

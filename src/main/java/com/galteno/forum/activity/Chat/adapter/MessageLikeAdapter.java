@@ -201,11 +201,11 @@ public class MessageLikeAdapter extends RecyclerView.Adapter {
         if (!messages.get(position).getImg().equals("")) {
             holder.img.setVisibility(View.VISIBLE);
             holder.txt.setVisibility(View.GONE);
-            ImageLoader.load(holder.img, messages.get(position).getImg(), 80, 80);
+            ImageLoader.loadResize(holder.img, messages.get(position).getImg(), 80, 80);
         } else if (!messages.get(position).getImg_text().equals("")) {
             holder.img.setVisibility(View.GONE);
             holder.txt.setVisibility(View.VISIBLE);
-            holder.txt.setText(AtUserUtil.parseContent(context, holder.txt, messages.get(position).getImg_text()));
+            holder.txt.setText(AtUserUtil.formatContent(context, holder.txt, messages.get(position).getImg_text()));
         } else {
             Logger.d(logTag, "没有获取到图片和文字");
             holder.img.setVisibility(View.GONE);

@@ -23,6 +23,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.api.ApiPresenter;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveChatActivity;
 import com.galteno.forum.base.adapter.BaseViewHolder;
+import com.galteno.forum.base.adapter.FooterViewHolder;
 import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.chat.service.ServiceDetailEntity;
@@ -317,7 +318,7 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
         TextView date = holder.getView(R.id.tv_date);
         content.setText(item.getTitle());
         date.setText(item.getPushAt());
-        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DensityUtil.openUrl(context, item.getDirect(), false);
@@ -345,8 +346,8 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
             params.width = (int) (params.height * ((float) width / height));
         }
         cover.setLayoutParams(params);
-        ImageLoader.load(cover, item.getCover(), params.width, params.height);
-        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+        ImageLoader.loadResize(cover, item.getCover(), params.width, params.height);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, PhotoSeeAndSaveChatActivity.class);
@@ -366,8 +367,8 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
         SimpleDraweeView right = holder.getView(R.id.sdv_right);
         title.setText(item.getTitle());
         date.setText(item.getPushAt());
-        ImageLoader.load(right, item.getCover(), 400, 300);
-        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+        ImageLoader.loadResize(right, item.getCover(), 400, 300);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DensityUtil.openUrl(context, item.getDirect(), false);
@@ -376,14 +377,15 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
     }
 
     private void bindFooter(BaseViewHolder holder, int state) {
-        holder.showFooter(state, handler);
+        // 1103 加载中，1104 可加载更多，1105/1107 没有更多，1106 加载失败
+        new FooterViewHolder(holder.itemView).show(state == 1103, state == 1104, state == 1105 || state == 1107, state == 1106);
     }
 
     private void requestReplies(int uid, ResponseCallback<SimpleReplyEntity> callback) {
         if (replyRequester == null) {
             replyRequester = new ApiPresenter<>();
         }
-        replyRequester.requestFollow(uid + "", 1, callback);
+        replyRequester.changeFollow(uid + "", 1, callback);
     }
 
     private void showProgress(String title) {

@@ -153,7 +153,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 if (file.exists() && file.isFile()) {
                     playVoice(body.getLocalUrl());
                 } else {
-                    com.hyphenate.util.d.b("VoicePlayClickListener", "file not exist");
+                    com.hyphenate.util.EMLog.d("VoicePlayClickListener", "file not exist");
                     switch (body.downloadStatus()) {
                         case PENDING:
                         case FAILED:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
 import com.galteno.forum.entity.chat.ContactsDetailEntity;
-import com.galteno.forum.entity.my.AllContactsEntity;
+import com.galteno.forum.entity.chat.AllContactsEntity;
 import com.galteno.forum.entity.my.SelectContactsEntity;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.StringUtils;

@@ -205,7 +205,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         holder1.h.setVisibility(View.GONE);
 
                     } else if (conversation.isGroup() && conversation.getUnreadMsgCount() > 0 && ChatRoomManager.getInstance()
-                            .isNoDisturb(conversation.getLastMessage().getTo())) {
+                            .isNoPushGroup(conversation.getLastMessage().getTo())) {
                         holder1.c.setText("");
                         holder1.c.setVisibility(View.GONE);
                         holder1.h.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // 最后一条消息的内容作为item的message内容
                     final EMMessage lastMessage = conversation.getLastMessage();
                     final String fromUid = lastMessage.getFrom();
-                    if (conversation.isGroup() && conversation.getUnreadMsgCount() > 1 && ChatRoomManager.getInstance().isNoDisturb(conversation.getLastMessage().getTo())) {
+                    if (conversation.isGroup() && conversation.getUnreadMsgCount() > 1 && ChatRoomManager.getInstance().isNoPushGroup(conversation.getLastMessage().getTo())) {
                         holder1.i.setText("[" + conversation.getUnreadMsgCount() + "条]" + " " +
                                 ChatMessageUtils.getMessageDigest(lastMessage, context));
                     } else {
@@ -299,7 +299,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 }
 
-                                if (ChatRoomManager.getInstance().isNoDisturb(conversationId)) holder1.g.setVisibility(View.VISIBLE);
+                                if (ChatRoomManager.getInstance().isNoPushGroup(conversationId)) holder1.g.setVisibility(View.VISIBLE);
                                 else holder1.g.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -1,0 +1,34 @@
+package com.galteno.forum.entity.chat.service;
+
+/**
+ * 服务号推送到聊天里的图片（showType 200）
+ */
+public class ServicePushImageEntity {
+    private String icon;
+    private int width;
+    private int height;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}
