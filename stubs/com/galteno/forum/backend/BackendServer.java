@@ -98,6 +98,7 @@ public class BackendServer {
             return target == null ? envelope(1, "no such share word", null) : ok(target);
         });
         AccountRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */

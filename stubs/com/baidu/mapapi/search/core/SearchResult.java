@@ -7,6 +7,7 @@ public class SearchResult {
 
     public enum ERRORNO {
         NO_ERROR,
-        RESULT_NOT_FOUND
+        RESULT_NOT_FOUND,
+        NETWORK_ERROR
     }
 }

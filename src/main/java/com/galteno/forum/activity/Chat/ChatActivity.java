@@ -23,6 +23,7 @@ import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.entity.chat.ChatRecentlyEntity;
 import com.galteno.forum.entity.js.JsChatClassifyParams;
 import com.galteno.forum.entity.my.ChatRecentlysEntity;
+import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.util.BlackListCache;
 import com.galteno.forum.util.DensityUtil;
 import com.galteno.forum.wedgit.EmojiPagerAdapter;
@@ -44,7 +45,6 @@ import java.util.List;
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PICTURE = 1;
-    private static final int REQUEST_LOCATION = 2;
     private static final int REQUEST_CARD = 3;
 
     private String uid;
@@ -64,6 +64,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     private View emojiPager;
     private View morePanel;
     private VoiceRecorder voiceRecorder;
+    /** 打开了地图选位置，选好的位置（AddressEntity 事件）要发出 */
+    private boolean choosingLocation;
 
     @Override
     protected void initPreOnCreate() {
@@ -111,7 +113,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 return recordVoice(event);
             }
         });
+        MyApplication.getBus().register(this);
         adapter.scheduleRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
+    }
+
+    /** 地图页选好的位置（点发送，或从搜索结果里选） */
+    public void onEvent(AddressEntity entity) {
+        if (choosingLocation) {
+            choosingLocation = false;
+            send(EMMessage.createLocationSendMessage(entity.getLatitude(), entity.getLongitude(), entity.getAddress(), uid));
+        }
     }
 
     @Override
@@ -159,7 +176,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.tv_location:
-                startActivityForResult(new Intent(this, BaiduMapActivity.class), REQUEST_LOCATION);
+                choosingLocation = true;
+                startActivity(new Intent(this, BaiduMapActivity.class));
                 break;
             case R.id.tv_card:
                 startActivityForResult(new Intent(this, ChatContactsActivity.class), REQUEST_CARD);
@@ -222,9 +240,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             for (String path : pictures) {
                 send(EMMessage.createImageSendMessage(path.replace("file://", ""), false, uid));
             }
-        } else if (requestCode == REQUEST_LOCATION && data != null) {
-            send(EMMessage.createLocationSendMessage(data.getDoubleExtra("latitude", 0),
-                    data.getDoubleExtra("longitude", 0), data.getStringExtra("address"), uid));
         } else if (requestCode == REQUEST_CARD && data != null) {
             ChatRecentlysEntity picked = (ChatRecentlysEntity) data.getSerializableExtra("entity");
             for (ChatRecentlyEntity contact : picked.getList()) {

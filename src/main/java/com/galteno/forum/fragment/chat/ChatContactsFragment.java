@@ -273,6 +273,12 @@ public class ChatContactsFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getBus().unregister(this);
+    }
+
     public void hideSearchBar() {
         if (ll_search_contacts.getVisibility() == View.VISIBLE) {
             ll_search_contacts.setVisibility(View.GONE);
