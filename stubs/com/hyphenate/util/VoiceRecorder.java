@@ -35,6 +35,10 @@ public class VoiceRecorder {
             throw new IOException("cannot create " + folder);
         }
         file = new File(folder, userName + System.currentTimeMillis() + ".amr");
+        // the output file is there from the start of a recording, as MediaRecorder opens it on a device
+        if (!file.createNewFile()) {
+            throw new IOException("cannot create " + file);
+        }
         MediaRecorder r = new MediaRecorder();
         try {
             r.setAudioSource(MediaRecorder.AudioSource.MIC);

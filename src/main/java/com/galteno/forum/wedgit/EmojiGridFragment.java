@@ -84,7 +84,7 @@ public class EmojiGridFragment extends Fragment {
             }
         });
         gridView.setGravity(Gravity.CENTER);
-        gridView.setSelector(ContextCompat.getDrawable(ActivityTracker.getCurrentActivity(),R.color.transparent));
+        gridView.setSelector(ContextCompat.getDrawable(getActivity(),R.color.transparent));
         return gridView;
     }
 
