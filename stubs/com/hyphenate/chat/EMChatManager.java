@@ -95,6 +95,24 @@ public class EMChatManager {
     }
 
     /**
+     * Stand-in hook (the chat server): stores a message the server sends, and tells the message listeners
+     * when it is for the logged-in user.
+     */
+    public void deliverMessage(EMMessage message) {
+        saveMessage(message);
+        String user = client.getCurrentUser();
+        boolean forCurrentUser;
+        synchronized (this) {
+            forCurrentUser = user != null && !user.equals(message.getFrom()) && visibleTo(user, message);
+        }
+        if (forCurrentUser) {
+            for (EMMessageListener listener : messageListeners) {
+                listener.onMessageReceived(Collections.singletonList(message));
+            }
+        }
+    }
+
+    /**
      * Sends a message: it is stored (a resend is not stored twice) and is sent (SUCCESS) when its sender is
      * logged in, failed (FAIL) otherwise; the status callback is told.
      */

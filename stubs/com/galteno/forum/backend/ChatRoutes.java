@@ -88,7 +88,7 @@ final class ChatRoutes {
             message.setAttribute("to", params.getString("to_name"));
             message.setAttribute("theadimg", params.getString("to_avatar"));
             message.setStatus(EMMessage.Status.SUCCESS);
-            EMClient.getInstance().chatManager().saveMessage(message);
+            EMClient.getInstance().chatManager().deliverMessage(message);
             return ok("");
         });
 

@@ -83,6 +83,7 @@ import com.galteno.forum.event.LoginOutEvent;
 import com.galteno.forum.event.LoginStatusEvent;
 import com.galteno.forum.event.NightModeEvent;
 import com.galteno.forum.event.PushEvent;
+import com.galteno.forum.event.chat.ChatRefreshEvent;
 import com.galteno.forum.event.chat.UnfollowRefreshEvent;
 import com.galteno.forum.easemob.ChatRoomManager;
 import com.galteno.forum.easemob.utils.ChatMessageUtils;
@@ -394,6 +395,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onMessageReceived(List<EMMessage> list) {
             refreshUnreadOnUi();
+            MyApplication.getBus().post(new ChatRefreshEvent());
         }
 
         @Override

@@ -60,6 +60,16 @@ public class ChatTest {
         view.performClick();
     }
 
+    /** Long-clicks the nearest long-clickable view around the visible text. */
+    static void longClickText(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isLongClickable()) {
+            view = (android.view.View) view.getParent();
+        }
+        assertTrue("no long-clickable view shows " + text, view != null);
+        view.performLongClick();
+    }
+
     private static android.view.View find(android.view.View view, String text) {
         if (!view.isShown()) {
             return null;
