@@ -52,7 +52,11 @@ public class ChatTest {
 
     /** Clicks the nearest clickable view around the visible text. */
     static void clickText(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    static void clickText(android.view.View root, String text) {
+        android.view.View view = find(root, text);
         while (view != null && !view.isClickable()) {
             view = (android.view.View) view.getParent();
         }

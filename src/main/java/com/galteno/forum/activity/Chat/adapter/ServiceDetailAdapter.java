@@ -163,10 +163,10 @@ public class ServiceDetailAdapter extends RecyclerView.Adapter {
         follow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestReplies(entity.getUid(), new ResponseCallback() {
+                requestReplies(entity.getUid(), new ResponseCallback<SimpleReplyEntity>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        onFollowSuccess((SimpleReplyEntity)o);
+                    public void onSuccess(SimpleReplyEntity o) {
+                        onFollowSuccess(o);
                     }
 
                     @Override
