@@ -635,10 +635,10 @@ public class BaiduMapActivity extends BaseActivity {
                 "&output=json&pois=1&location=" + location;
         Logger.d("requestLocationData", "latitude===>" + latitude + "\nlongitude===>" + longitude +
                 "\nurl===>" + url);
-        ImageLoader.load(url, new ResultCallback() {
+        ImageLoader.load(url, new ResultCallback<PaiLocationPoiEntity>() {
             @Override
-            public void onSuccess(Object response) {
-                handleLocationResult((PaiLocationPoiEntity) response);
+            public void onSuccess(PaiLocationPoiEntity response) {
+                handleLocationResult(response);
             }
 
             @Override
