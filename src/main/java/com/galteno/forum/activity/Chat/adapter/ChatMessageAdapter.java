@@ -1001,7 +1001,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         try {
             final SentPictureMsgHolder viewpictHolder = (SentPictureMsgHolder) holder;
             showTimestamp(viewpictHolder.timestamp, position, message.getMsgTime());
-            ImageUtils.loadImage(viewpictHolder.headPicture, Uri.parse("" + avatarUrl));
+            ImageUtils.loadImage(viewpictHolder.headPicture, Uri.parse("" + peerAvatarUrl));
             viewpictHolder.headPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1291,7 +1291,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         try {
             final SendTextViewHolder viewHolder = (SendTextViewHolder) holder;
             showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-            ImageUtils.loadImage(viewHolder.avatarView, Uri.parse("" + myAvatarUrl));
+            ImageUtils.loadImage(viewHolder.avatarView, Uri.parse("" + peerAvatarUrl));
             viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1385,7 +1385,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindSentChatStatus(RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
         final SentChatStatusHolder viewHolder = (SentChatStatusHolder) holder;
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + myAvatarUrl));
+        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + peerAvatarUrl));
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1431,7 +1431,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
     private void bindSentChat(RecyclerView.ViewHolder holder, final int position, final EMMessage message) {
         final SentChatHolder viewHolder = (SentChatHolder) holder;
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + myAvatarUrl));
+        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + peerAvatarUrl));
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1476,7 +1476,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         updateAckVisibility(viewHolder.ackView, viewHolder.deliveredView, message);
 
         showTimestamp(viewHolder.timestampView, position, message.getMsgTime());
-        ImageUtils.loadImage(viewHolder.avatarView, Uri.parse("" + myAvatarUrl));
+        ImageUtils.loadImage(viewHolder.avatarView, Uri.parse("" + peerAvatarUrl));
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1595,7 +1595,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         updateAckVisibility(viewHolder.ackText, viewHolder.deliveredText, message);
 
         showTimestamp(viewHolder.timestamp, position, message.getMsgTime());
-        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + myAvatarUrl));
+        ImageUtils.loadImage(viewHolder.avatar, Uri.parse("" + peerAvatarUrl));
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
