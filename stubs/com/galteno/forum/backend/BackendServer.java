@@ -112,6 +112,7 @@ public class BackendServer {
         ForumRoutes.register(this);
         ProfileRoutes.register(this);
         ClassifyRoutes.register(this);
+        ChatRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */

@@ -387,17 +387,6 @@ final class ClassifyRoutes {
             feed.addAll(all.subList(Math.min(cursor, all.size()), Math.min(cursor + PAGE, all.size())));
             return ok(obj("feed", feed, "cursor", cursor + feed.size()));
         });
-        server.route("message/message-list", (form, params) -> {
-            JSONObject user = server.currentUser(form);
-            if (user == null) {
-                return envelope(1122, "请先登录", null);
-            }
-            JSONArray all = perUser(fenlei, "notices", user);
-            int from = (Math.max(params.getIntValue("page"), 1) - 1) * PAGE;
-            JSONArray page = new JSONArray();
-            page.addAll(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
-            return ok(page);
-        });
     }
 
     private interface AdAction {
@@ -803,5 +792,19 @@ final class ClassifyRoutes {
 
     private static boolean isEmpty(String value) {
         return value == null || value.trim().isEmpty() || "[]".equals(value.trim());
+    }
+
+    /** The classified notices of the signed-in user (message/message-list with type "fenlei", answered by ChatRoutes). */
+    static JSONObject notices(BackendServer server, Map<String, String> form, JSONObject params) {
+        JSONObject fenlei = server.data().getJSONObject("fenlei");
+        JSONObject user = server.currentUser(form);
+        if (user == null) {
+            return envelope(1122, "请先登录", null);
+        }
+        JSONArray all = perUser(fenlei, "notices", user);
+        int from = (Math.max(params.getIntValue("page"), 1) - 1) * PAGE;
+        JSONArray page = new JSONArray();
+        page.addAll(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+        return ok(page);
     }
 }

@@ -256,32 +256,6 @@ final class ForumRoutes {
             return ok(null);
         });
 
-        // user/follow: follow (type 1) or unfollow (0) a user
-        server.route("user/follow", (form, params) -> {
-            JSONObject user = server.currentUser(form);
-            int target = params.getIntValue("uid");
-            if (user == null) {
-                return envelope(1, NOT_LOGGED_IN, null);
-            }
-            if (server.findUser(target) == null) {
-                return envelope(1, "用户不存在", null);
-            }
-            if (target == user.getIntValue("uid")) {
-                return envelope(1, "不能关注自己", null);
-            }
-            JSONObject follows = server.data().getJSONObject("follows");
-            if (follows == null) {
-                follows = new JSONObject();
-                server.data().put("follows", follows);
-            }
-            String key = user.getString("uid");
-            if (follows.getJSONArray(key) == null) {
-                follows.put(key, new JSONArray());
-            }
-            mark(follows, key, target, params.getIntValue("type") == 1);
-            return ok(null);
-        });
-
         // forum/reply-thread: reply to the thread (pid 0) or to a floor
         server.route("forum/reply-thread", (form, params) -> {
             JSONObject user = server.currentUser(form);

@@ -99,27 +99,7 @@ final class ProfileRoutes {
             return ok(data);
         });
         // user/follow: type 1 follows uid, 0 unfollows
-        server.route("user/follow", (form, params) -> {
-            JSONObject me = server.currentUser(form);
-            JSONObject target = server.findUser(params.getIntValue("uid"));
-            String refused = checkTarget(me, target, "不能关注自己");
-            if (refused != null) {
-                return envelope(1, refused, null);
-            }
-            JSONArray follows = list(server, "follows", uid(me));
-            Integer uid = target.getIntValue("uid");
-            if (params.getIntValue("type") == 1) {
-                if (list(server, "blacklists", uid).contains(uid(me))) {
-                    return envelope(1, "对方拒绝了你的关注", null);
-                }
-                if (!follows.contains(uid)) {
-                    follows.add(uid);
-                }
-            } else {
-                follows.remove(uid);
-            }
-            return ok(null);
-        });
+        server.route("user/follow", (form, params) -> follow(server, form, params));
         // user/badman: type "0" puts uid into my blacklist, "1" takes it out
         server.route("user/badman", (form, params) -> {
             JSONObject me = server.currentUser(form);
@@ -714,5 +694,28 @@ final class ProfileRoutes {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** user/follow: type 1 follows uid, 0 unfollows; oneself, an unknown user or one who blacklisted me is refused. */
+    static JSONObject follow(BackendServer server, Map<String, String> form, JSONObject params) {
+        JSONObject me = server.currentUser(form);
+        JSONObject target = server.findUser(params.getIntValue("uid"));
+        String refused = checkTarget(me, target, "不能关注自己");
+        if (refused != null) {
+            return envelope(1, refused, null);
+        }
+        JSONArray follows = list(server, "follows", uid(me));
+        Integer uid = target.getIntValue("uid");
+        if (params.getIntValue("type") == 1) {
+            if (list(server, "blacklists", uid).contains(uid(me))) {
+                return envelope(1, "对方拒绝了你的关注", null);
+            }
+            if (!follows.contains(uid)) {
+                follows.add(uid);
+            }
+        } else {
+            follows.remove(uid);
+        }
+        return ok(null);
     }
 }

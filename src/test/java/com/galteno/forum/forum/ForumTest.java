@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
-import com.galteno.forum.activity.Chat.ShareGroupActivity;
+import com.galteno.forum.activity.Chat.ChatRecentlyActivity;
 import com.galteno.forum.activity.Forum.ForumListActivity;
 import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.Forum.Forum_AllActivity;
@@ -241,7 +241,7 @@ public class ForumTest {
             post.findViewById(R.id.icon_share).performClick();
             sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             ((View) findText(sheet, "聊天").getParent()).performClick();
-            assertEquals(ShareGroupActivity.class.getName(), Shadows.shadowOf(post).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(ChatRecentlyActivity.class.getName(), Shadows.shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

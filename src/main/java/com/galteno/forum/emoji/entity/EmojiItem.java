@@ -1,12 +1,13 @@
 package com.galteno.forum.emoji.entity;
 
 /**
- * 一个表情：图片资源、所属的表情页类型与文字代码（如 [s:1]）
+ * 一个表情：图片资源、分组类型、在文字里的写法（如 "[s:1]"）
  */
 public class EmojiItem {
-    private int resId;
-    private int type;
-    private String name;
+
+    private final int resId;
+    private final int type;
+    private final String name;
 
     public EmojiItem(int resId, int type, String name) {
         this.resId = resId;

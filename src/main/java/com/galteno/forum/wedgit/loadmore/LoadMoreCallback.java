@@ -1,21 +1,36 @@
 package com.galteno.forum.wedgit.loadmore;
 
 /**
- * LoadMoreScrollListener 问列表的状态，并在该加载下一页时回调。
+ * 列表滑到底部加载更多时的状态与回调，见 {@link LoadMoreScrollListener}
  */
 public interface LoadMoreCallback {
 
     /** 正在加载 */
     boolean isLoading();
 
-    /** 还有下一页 */
+    /** 还有更多数据 */
     boolean hasMore();
 
-    /** 暂不加载（如列表还没有第一页） */
-    boolean isLoadDisabled();
-
+    /** 加载下一页 */
     void onLoadMore();
 
-    /** 距离最后一项还有几项时就开始加载 */
-    int getPreloadOffset();
+    /** 是否允许加载更多 */
+    default boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    /** 是否暂时不加载更多 */
+    default boolean isLoadDisabled() {
+        return false;
+    }
+
+    /** 距底部还剩几项时提前加载 */
+    default int getPreloadCount() {
+        return 0;
+    }
+
+    /** 同 {@link #getPreloadCount()}，两者相加 */
+    default int getPreloadOffset() {
+        return 0;
+    }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * 列表向下滚动到离末尾 getPreloadOffset() 项以内时加载下一页（LinearLayoutManager 及其子类）。
+ * 向下滑到列表底部（或只剩预加载的几项）时加载下一页
  */
 public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
@@ -16,15 +16,15 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (dy <= 0 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
-        if (callback.isLoading() || !callback.hasMore() || callback.isLoadDisabled()) {
-            return;
-        }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int lastVisible = layoutManager.findLastVisibleItemPosition();
-        if (lastVisible >= layoutManager.getItemCount() - 1 - callback.getPreloadOffset()) {
+        int preload = callback.getPreloadCount() + callback.getPreloadOffset();
+        boolean atEnd = layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1 - preload;
+        if (atEnd && callback.isLoadMoreEnabled() && !callback.isLoadDisabled()
+                && !callback.isLoading() && callback.hasMore()) {
             callback.onLoadMore();
         }
     }
