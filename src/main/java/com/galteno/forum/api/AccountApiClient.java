@@ -5,7 +5,7 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.host.ApiPaths;
 
 /**
- * 订单支付
+ * 订单支付与钱包明细
  */
 public class AccountApiClient<T> {
 
@@ -50,6 +50,24 @@ public class AccountApiClient<T> {
         JSONObject params = new JSONObject();
         params.put("order_id", orderId);
         ApiCall.post(ApiPaths.orderCreateOrderPath, params, callback);
+    }
+
+    /**
+     * 钱包明细：余额与每笔收支
+     */
+    public void getWalletDetail(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.walletBillListPath, params, callback);
+    }
+
+    /**
+     * 现金明细：每笔余额变动
+     */
+    public void getCashDetail(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.walletCashIndexPath, params, callback);
     }
 
     /**

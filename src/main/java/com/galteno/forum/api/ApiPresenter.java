@@ -26,6 +26,64 @@ public class ApiPresenter<T> {
     }
 
     /**
+     * 发红包，data 为要支付的订单 id（红包 id 与之相同）
+     *
+     * @param targetType 0 单聊，1 群聊，2 帖子，3 拍拍，4 分类信息（SendPacketEntity.RedPacketTargetType 的次序）
+     * @param type       0 普通红包（每个金额相同），1 拼手气红包
+     * @param money      总金额（元）
+     */
+    public void sendRedPacket(int targetType, int targetId, String eid, int type, int num, String money, String msg,
+                              ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("target_type", targetType);
+        params.put("target_id", targetId);
+        params.put("eid", eid);
+        params.put("type", type);
+        params.put("num", num);
+        params.put("money", money);
+        params.put("msg", msg);
+        ApiCall.post(ApiPaths.packageSendPath, params, callback);
+    }
+
+    /**
+     * 拆红包：聊天里的红包按 pid，“我的红包”里的按 user_envelope_id
+     */
+    public void openRedPacket(int pid, int userEnvelopeId, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("pid", pid);
+        params.put("user_envelope_id", userEnvelopeId);
+        ApiCall.post(ApiPaths.packageOpenPath, params, callback);
+    }
+
+    /**
+     * 确认领取红包里的奖品，需要核实码时带上 code
+     */
+    public void receiveRedPacket(int userEnvelopeId, String code, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("user_envelope_id", userEnvelopeId);
+        params.put("code", code);
+        ApiCall.post(ApiPaths.packageRecvPath, params, callback);
+    }
+
+    /**
+     * 红包详情：谁发的，谁领了多少
+     */
+    public void getRedPacketDetail(int pid, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("pid", pid);
+        ApiCall.post(ApiPaths.packageDetailPath, params, callback);
+    }
+
+    /**
+     * 我的红包
+     */
+    public void getRedPacketRecord(int page, ResponseCallback<T> callback) {
+        JSONObject params = new JSONObject();
+        params.put("page", page);
+        ApiCall.post(ApiPaths.packageRecordPath, params, callback);
+    }
+
+    /**
      * 用户主页（头部与模块数据）
      */
     public void getUserHomeData(String uid, ResponseCallback<T> callback) {

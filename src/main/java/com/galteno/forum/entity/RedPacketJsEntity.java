@@ -4,7 +4,7 @@ public class RedPacketJsEntity {
     private int user_envelope_id;
     private int packetId;
     private String packetName;
-    private int source;
+    private String source;
     private String scheme;
 
     public int getUser_envelope_id() {
@@ -31,11 +31,11 @@ public class RedPacketJsEntity {
         this.packetName = packetName;
     }
 
-    public int getSource() {
+    public String getSource() {
         return source;
     }
 
-    public void setSource(int source) {
+    public void setSource(String source) {
         this.source = source;
     }
 

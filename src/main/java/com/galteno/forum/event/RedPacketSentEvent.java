@@ -1,18 +1,20 @@
 package com.galteno.forum.event;
 
+import com.galteno.forum.entity.packet.SendPacketEntity;
+
 /**
  * 发出了红包。
  */
 public class RedPacketSentEvent {
-    private int targetType;
+    private SendPacketEntity.RedPacketTargetType targetType;
     private int targetId;
 
-    public RedPacketSentEvent(int targetType, int targetId) {
+    public RedPacketSentEvent(SendPacketEntity.RedPacketTargetType targetType, int targetId) {
         this.targetType = targetType;
         this.targetId = targetId;
     }
 
-    public int getTargetType() {
+    public SendPacketEntity.RedPacketTargetType getTargetType() {
         return targetType;
     }
 

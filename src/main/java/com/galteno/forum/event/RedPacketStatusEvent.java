@@ -14,4 +14,12 @@ public class RedPacketStatusEvent {
     public void setStatus(int status) {
         this.status = status;
     }
+
+    public int getUserEnvelopeId() {
+        return userEnvelopeId;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

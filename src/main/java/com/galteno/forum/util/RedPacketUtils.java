@@ -1,13 +1,18 @@
 package com.galteno.forum.util;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.galteno.forum.activity.My.wallet.PayActivity;
+import com.galteno.forum.api.ApiPresenter;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.callback.ResponseCallback;
+import com.galteno.forum.entity.BaseIntEntity;
 import com.galteno.forum.entity.SharePacketEntity;
 import com.galteno.forum.entity.chat.ChatRecentlyEntity;
 import com.galteno.forum.entity.chat.ChatRedPacketEntity;
@@ -25,7 +30,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 站内分享到聊天，以及分享后得到的分享红包
+ * 站内分享到聊天，以及分享后得到的分享红包；发红包
  */
 public class RedPacketUtils {
 
@@ -131,5 +136,31 @@ public class RedPacketUtils {
                 }
             }
         });
+    }
+
+    /**
+     * 发红包：生成红包订单后打开支付页，支付成功后支付页把红包消息发到聊天
+     *
+     * @param type  0 普通红包，1 拼手气红包
+     * @param money 总金额（元）
+     */
+    public static void sendRedPacket(final FragmentActivity activity, int type, int num, String money, final SendPacketEntity packet) {
+        new ApiPresenter<BaseIntEntity>().sendRedPacket(packet.getTargetType().ordinal(), packet.getTargetId(), packet.getEid(),
+                type, num, money, packet.getPacketMsg(), new ResponseCallback<BaseIntEntity>() {
+                    @Override
+                    public void onSuccess(BaseIntEntity response) {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
+                        if (response.getRet() != 0) {
+                            Toast.makeText(activity, response.getText(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Intent intent = new Intent(activity, PayActivity.class);
+                        intent.putExtra("pay_info", response.getData());
+                        intent.putExtra("red_packet_entity", packet);
+                        activity.startActivity(intent);
+                    }
+                });
     }
 }

@@ -179,7 +179,7 @@ public class AverageRedPacketFragment extends BaseFragment {
                         wishStr = wishEdit.getHint().toString();
                     }
                     packet.setPacketMsg(wishStr);
-                    RedPacketUtils.payRedPacket(getActivity(), 0, num, decimalFormat.format(money * num), packet);
+                    RedPacketUtils.sendRedPacket(getActivity(), 0, num, decimalFormat.format(money * num), packet);
                 }
             }
         });

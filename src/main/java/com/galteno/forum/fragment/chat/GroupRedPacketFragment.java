@@ -124,7 +124,7 @@ public class GroupRedPacketFragment extends BaseFragment {
                 RedPacketMoneyNumEntity entity = luckFragment.buildEntity();
                 normalFragment.setRedPacketData(entity);
             } else {
-                RedPacketMoneyNumEntity entity = normalFragment.buildMoneyNumEntity();
+                RedPacketMoneyNumEntity entity = normalFragment.getRedPacketData();
                 luckFragment.restoreEntity(entity);
             }
         }

@@ -14,6 +14,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.My.MyDraftActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
+import com.galteno.forum.activity.My.wallet.WalletDetailActivity;
 import com.galteno.forum.activity.Setting.ManagerAccountActivity;
 import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.entity.cmd.UpdateUserInfoEvent;
@@ -65,6 +66,12 @@ public class MyCenterFragment extends BaseFragment {
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
                 }
+            }
+        });
+        content.findViewById(R.id.rl_wallet).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, UserSession.getInstance().isLogin() ? WalletDetailActivity.class : LoginActivity.class));
             }
         });
         content.findViewById(R.id.rl_draft).setOnClickListener(new View.OnClickListener() {

@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.galteno.forum.R;
+import com.galteno.forum.api.ApiPresenter;
+import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.chat.ChatRedPacketEntity;
+import com.galteno.forum.entity.my.OpenRedPacketEntity;
 import com.galteno.forum.util.AdRouter;
 
 /**
- * 分享成功后弹出的分享红包：发红包的人、祝福语，“开”进入红包详情领取；
+ * 分享成功后弹出的分享红包，或聊天里点开的红包：发红包的人、祝福语，“开”拆开红包后进入红包详情；
  * 红包已失效时显示失效原因。
  */
 public class ChatRedPacketDialog extends DialogFragment {
@@ -54,7 +57,7 @@ public class ChatRedPacketDialog extends DialogFragment {
                 : (ChatRedPacketEntity) getArguments().getSerializable(ARG_PACKET);
         SimpleDraweeView avatarView = view.findViewById(R.id.sdv_avatar);
         TextView nameView = view.findViewById(R.id.tv_name);
-        TextView msgView = view.findViewById(R.id.tv_msg);
+        final TextView msgView = view.findViewById(R.id.tv_msg);
         ImageView openView = view.findViewById(R.id.imv_open);
         TextView detailView = view.findViewById(R.id.tv_detail);
         view.findViewById(R.id.imv_close).setOnClickListener(new View.OnClickListener() {
@@ -73,14 +76,30 @@ public class ChatRedPacketDialog extends DialogFragment {
         boolean failed = !TextUtils.isEmpty(packet.getFailureMsg());
         msgView.setText(failed ? packet.getFailureMsg() : packet.getMsg());
         openView.setVisibility(failed ? View.GONE : View.VISIBLE);
-        View.OnClickListener openDetail = new View.OnClickListener() {
+        final View.OnClickListener openDetail = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
                 AdRouter.openRedPacket(v.getContext(), packet.getPid());
             }
         };
-        openView.setOnClickListener(openDetail);
+        openView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                v.setEnabled(false);
+                new ApiPresenter<OpenRedPacketEntity>().openRedPacket(packet.getPid(), 0, new ResponseCallback<OpenRedPacketEntity>() {
+                    @Override
+                    public void onSuccess(OpenRedPacketEntity response) {
+                        if (response.getRet() == 0) {
+                            openDetail.onClick(v);
+                        } else {
+                            msgView.setText(response.getText());
+                            v.setVisibility(View.GONE);
+                        }
+                    }
+                });
+            }
+        });
         detailView.setOnClickListener(openDetail);
         return view;
     }

@@ -303,7 +303,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         Logger.d("AutoSudoLinearLayout", "getUriWithPath===>" + path);
         if (path.startsWith("/storage/")) {
-            return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtils.convertPath(path));
+            return Uri.parse("file://" + context.getPackageName() + "/" + ImageUtils.convertLocalPath(path));
         } else if (PathUtils.needsRewrite(path)) {
             return Uri.parse(PathUtils.rewrite(path));
         } else {

@@ -83,13 +83,13 @@ public class RedPacketViewHolder extends BaseViewHolder {
             public void onClick(View v) {
                 if (packet.getReal_code() == 0) {
                     final ConfirmDialog2 dialog2 = new ConfirmDialog2(context);
-                    dialog2.getNegativeButton().setOnClickListener(new View.OnClickListener() {
+                    dialog2.getCancelButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog2.dismiss();
                         }
                     });
-                    dialog2.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                    dialog2.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openRedPacket(packet.getUser_envelope_id());//打开红包

@@ -78,7 +78,7 @@ public class PayActivity extends BaseActivity {
             fromClassify = getIntent().getBooleanExtra("from_classify", false);
         }
         if (payInfo <= 0) {
-            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.pay_order_invalid, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -139,10 +139,10 @@ public class PayActivity extends BaseActivity {
         if (null == payInfoRequest) {
             payInfoRequest = new AccountApiClient<>();
         }
-        payInfoRequest.getPayInfo(payInfo, new ResponseCallback() {
+        payInfoRequest.getPayInfo(payInfo, new ResponseCallback<PayInfoEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                handlePayInfo((PayInfoEntity) o);
+            public void onSuccess(PayInfoEntity o) {
+                handlePayInfo(o);
             }
 
             @Override
@@ -224,10 +224,10 @@ public class PayActivity extends BaseActivity {
         }
         progressDialog.show();
 
-        payResultRequest.pay(payInfo, addressId, payType, pass, adapter.getExtraInfo(), new ResponseCallback() {
+        payResultRequest.pay(payInfo, addressId, payType, pass, adapter.getExtraInfo(), new ResponseCallback<PayResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                handlePayResult((PayResultEntity) o);
+            public void onSuccess(PayResultEntity o) {
+                handlePayResult(o);
             }
 
             @Override
@@ -249,6 +249,8 @@ public class PayActivity extends BaseActivity {
                         reportPayResult(9000, true);
                         finish();
                     }
+                } else {
+                    Toast.makeText(context, state.getText(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -256,7 +258,7 @@ public class PayActivity extends BaseActivity {
 
     private void startAlipay(final String alipayInfo) {
         if (TextUtils.isEmpty(alipayInfo)) {
-            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.pay_info_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         WebView web = new WebView(getApplicationContext());
@@ -280,7 +282,7 @@ public class PayActivity extends BaseActivity {
 
     private void startWxPay(PayResultEntity.PayResultData.PayResultWX wxInfo) {
         if (wxInfo == null) {
-            Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.pay_info_empty, Toast.LENGTH_SHORT).show();
             return;
         }
         wxApi.registerApp(wxInfo.getAppid());
@@ -355,7 +357,7 @@ public class PayActivity extends BaseActivity {
                     break;
                 case 1: // 微信支付
                     if (!DensityUtil.isWxAvailable(activity.context)) {
-                        Toast.makeText(activity.context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.context, R.string.pay_wx_not_installed, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     activity.submitPayment(4, "");
@@ -365,7 +367,7 @@ public class PayActivity extends BaseActivity {
                     try {
                         price = Float.parseFloat(activity.adapter.getPrice());
                     } catch (NumberFormatException e) {
-                        Toast.makeText(activity.context, "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity.context, R.string.pay_price_invalid, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (null == activity.passwordDialog) {
@@ -555,10 +557,10 @@ public class PayActivity extends BaseActivity {
      */
     private void updatePayStatus(int payId, int status) {
 
-        statusRequest.updatePayStatus(payId, status, new ResponseCallback() {
+        statusRequest.updatePayStatus(payId, status, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                handleBaseResult((BaseResultEntity) o);
+            public void onSuccess(BaseResultEntity o) {
+                handleBaseResult(o);
             }
 
             @Override
@@ -584,10 +586,10 @@ public class PayActivity extends BaseActivity {
         if (null == saveRequest) {
             saveRequest = new AccountApiClient<>();
         }
-        saveRequest.saveOrder(payInfo, new ResponseCallback() {
+        saveRequest.saveOrder(payInfo, new ResponseCallback<BaseResultEntity>() {
             @Override
-            public void onSuccess(Object o) {
-                handleBaseResult((BaseResultEntity) o);
+            public void onSuccess(BaseResultEntity o) {
+                handleBaseResult(o);
             }
 
             public void handleBaseResult(BaseResultEntity t) {
