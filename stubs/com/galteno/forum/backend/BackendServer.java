@@ -100,6 +100,7 @@ public class BackendServer {
             return target == null ? envelope(1, "no such share word", null) : ok(target);
         });
         AccountRoutes.register(this);
+        WalletRoutes.register(this);
         WebRoutes.register(this);
     }
 

@@ -37,11 +37,9 @@ public class RedPacketDetailEntity {
     public static class DataEntity {
         private int pid;
         private String username;
-        private String avatar;
         private String msg;
         private String money;
         private int num;
-        private int type;
         private int received_num;
         private String received_money;
         private String my_money;
@@ -61,14 +59,6 @@ public class RedPacketDetailEntity {
 
         public void setUsername(String username) {
             this.username = username;
-        }
-
-        public String getAvatar() {
-            return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getMsg() {
@@ -93,14 +83,6 @@ public class RedPacketDetailEntity {
 
         public void setNum(int num) {
             this.num = num;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public int getReceived_num() {
@@ -136,19 +118,9 @@ public class RedPacketDetailEntity {
         }
 
         public static class ReceiverEntity {
-            private int uid;
             private String username;
-            private String avatar;
-            private String money;
+                private String money;
             private String time;
-
-            public int getUid() {
-                return uid;
-            }
-
-            public void setUid(int uid) {
-                this.uid = uid;
-            }
 
             public String getUsername() {
                 return username;
@@ -156,14 +128,6 @@ public class RedPacketDetailEntity {
 
             public void setUsername(String username) {
                 this.username = username;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public void setAvatar(String avatar) {
-                this.avatar = avatar;
             }
 
             public String getMoney() {
