@@ -3,6 +3,7 @@
 // Their scripts call the app through the JS bridge (js/WebAppInterface, registered as "QFH5").
 package com.galteno.forum.backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 final class WebRoutes {
@@ -12,7 +13,8 @@ final class WebRoutes {
 
     static void register(final BackendServer server) {
         for (Map.Entry<String, Object> page : server.data().getJSONObject("pages").entrySet()) {
-            server.page(page.getKey(), (String) page.getValue());
+            final byte[] html = ((String) page.getValue()).getBytes(StandardCharsets.UTF_8);
+            server.routeRaw(page.getKey(), "text/html; charset=utf-8", form -> html);
         }
     }
 }
