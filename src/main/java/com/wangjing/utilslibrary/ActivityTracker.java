@@ -22,7 +22,7 @@ public class ActivityTracker {
     }
 
     public static void init(Application app) {
-        if (application == app) {
+        if (application != null) {
             return;
         }
         application = app;

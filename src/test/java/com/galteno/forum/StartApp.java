@@ -20,6 +20,7 @@ import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.util.AppSettingManager;
 import com.wangjing.dbhelper.DbManager;
 import com.wangjing.dbhelper.session.UserSession;
+import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.PreferenceHelper;
 import com.wangjing.utilslibrary.SpUtils;
 
@@ -89,11 +90,12 @@ public class StartApp {
     public static void startHost() {
         SoLoader.setInTestMode();
         // A fresh install: the host keeps the app's statics from one run to the next, so the preferences,
-        // the database and the session that they hold are let go before the app starts again.
+        // the database, the session and the activity tracker that they hold are let go before the app starts again.
         ReflectionHelpers.setStaticField(SpUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
         ReflectionHelpers.setStaticField(UserSession.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityTracker.class, "application", null);
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
