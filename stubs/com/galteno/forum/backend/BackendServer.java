@@ -109,6 +109,7 @@ public class BackendServer {
         WalletRoutes.register(this);
         WebRoutes.register(this);
         PaiRoutes.register(this);
+        ForumRoutes.register(this);
     }
 
     /** Answers {@code path} (under v4_0/) with {@code route}. */
