@@ -107,6 +107,7 @@ public class BackendServer {
         });
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        WalletRoutes.register(this);
         WebRoutes.register(this);
         PaiRoutes.register(this);
         ForumRoutes.register(this);

@@ -93,7 +93,7 @@ public class StartApp {
     public static void startHost() {
         SoLoader.setInTestMode();
         // A fresh install: the host keeps the app's statics from one run to the next, so the preferences,
-        // the database and the session that they hold are let go before the app starts again.
+        // the database, the session and the activity tracker that they hold are let go before the app starts again.
         ReflectionHelpers.setStaticField(SpUtils.class, "instance", null);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(DbManager.class, "daoSession", null);
