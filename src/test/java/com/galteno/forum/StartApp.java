@@ -174,12 +174,18 @@ public class StartApp {
         return null;
     }
 
-    /** Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in. */
+    /**
+     * Runs the main looper, with its clock, for up to {@code millis}, letting network answers come in; stops when
+     * {@code activity} starts a screen (a permission request, the system's dialog, is passed over).
+     */
     public static void settle(long millis, Activity activity) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            if (Shadows.shadowOf(activity).peekNextStartedActivity() != null) {
+            Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                Shadows.shadowOf(activity).getNextStartedActivity();
+            } else if (next != null) {
                 return;
             }
         }
