@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -106,6 +107,7 @@ public class BackendServer {
             return target == null ? envelope(1, "no such share word", null) : ok(target);
         });
         AccountRoutes.register(this);
+        UploadRoutes.register(this);
         WebRoutes.register(this);
         PaiRoutes.register(this);
         ForumRoutes.register(this);
@@ -120,6 +122,11 @@ public class BackendServer {
     public void routeRaw(String path, String contentType, RawRoute route) {
         rawRoutes.put(path, route);
         rawTypes.put(path, contentType);
+    }
+
+    /** Answers every request under the whole {@code path} with {@code handler}, which reads and writes the exchange itself (uploads). */
+    public void routeHttp(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
@@ -141,6 +148,12 @@ public class BackendServer {
     public JSONObject currentUser(Map<String, String> form) {
         String uid = sessions.get(form.get("login_token"));
         return uid != null && uid.equals(form.get("user_id")) ? findUser(Integer.parseInt(uid)) : null;
+    }
+
+    /** The user whose session this login token is, or null. */
+    public JSONObject sessionUser(String loginToken) {
+        String uid = sessions.get(loginToken);
+        return uid == null ? null : findUser(Integer.parseInt(uid));
     }
 
     /** Starts a session for {@code uid}: its new login token. */

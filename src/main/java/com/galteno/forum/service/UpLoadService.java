@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.greendao.ForumImagePathEntityDao;
 import com.greendao.Forum_PublishEntityDao;
 import com.greendao.ImagePathEntityDao;
 import com.greendao.Pai_PublishEntityDao;
@@ -341,7 +342,7 @@ public class UpLoadService extends IntentService {
     public void onCreate() {
         Logger.debug(TAG, "onCreate");
         try {
-            uploadConfig = new Configuration.Builder().connectTimeout(30)           // 链接超时
+            uploadConfig = UploadUtils.uploadConfig().connectTimeout(30)           // 链接超时
                     .responseTimeout(120)           // 服务器响应超时
                     .build();
             uploadManager = new UploadManager(uploadConfig);
@@ -465,7 +466,7 @@ public class UpLoadService extends IntentService {
                             compressAndPublishVideo(entity, entityDbId, path, sendingIndex);
                         }
                     } else {
-                        boolean hasImages = (entity.getImagePath() != null) & (entity.getImagePath().size() != 0);
+                        boolean hasImages = (entity.getImagePath() != null) && (entity.getImagePath().size() != 0);
                         if (hasImages) {
                             uploadPaiImages(entity, entityDbId, sendingIndex);
                         } else {
@@ -534,7 +535,7 @@ public class UpLoadService extends IntentService {
                 break;
             case 15:
                 try {
-                    int fid = intent.getIntExtra("", 0);
+                    int fid = intent.getIntExtra("fid", 0);
                     String name = intent.getStringExtra("name");
                     String cover = intent.getStringExtra("cover");
                     String desc = intent.getStringExtra("desc");
@@ -555,7 +556,7 @@ public class UpLoadService extends IntentService {
                 break;
             case 16:
                 try {
-                    int fid = intent.getIntExtra("", 0);
+                    int fid = intent.getIntExtra("fid", 0);
                     String name = intent.getStringExtra("name");
                     String cover = intent.getStringExtra("cover");
                     String desc = intent.getStringExtra("desc");
@@ -585,9 +586,9 @@ public class UpLoadService extends IntentService {
             return;
         }
 
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -720,9 +721,9 @@ public class UpLoadService extends IntentService {
             MyApplication.getBus().post(event);
             return;
         }
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -900,9 +901,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadSelectedImages() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -935,13 +936,13 @@ public class UpLoadService extends IntentService {
                             String remoteKey = dateFormat.format(new Date());
                             String compressed = null;
                             File localFile = null;
-                            if (path.endsWith("")) {
+                            if (path.endsWith(".mp4")) {
                                 remoteKey = remoteKey
                                         + "_"
                                         + UserSession.getInstance().getUid()
                                         + "_"
                                         + System.currentTimeMillis()
-                                        + "";
+                                        + ".mp4";
                                 if(path.startsWith("file://")){
                                     compressed = path.replace("file://","");
                                 }else{
@@ -1002,9 +1003,9 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadClassifyCover() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1071,9 +1072,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImages() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1159,7 +1160,7 @@ public class UpLoadService extends IntentService {
                                     int height = imageList.get(i).getHeight();
                                     String compressed = null;
                                     File localFile = null;
-                                    if (path.endsWith("")) {
+                                    if (path.endsWith(".mp4")) {
                                         if(path.endsWith("comp.mp4")){
                                             videoPaths.add(path);
                                         }
@@ -1168,7 +1169,7 @@ public class UpLoadService extends IntentService {
                                                 + UserSession.getInstance().getUid()
                                                 + "_"
                                                 + System.currentTimeMillis()
-                                                + "";
+                                                + ".mp4";
                                         if(path.startsWith("file://")){
                                             path = path.replace("file://","");
                                         }
@@ -1261,9 +1262,9 @@ public class UpLoadService extends IntentService {
 
                 forumPublishQueue.publishForum(fid, title, imageTextJson, forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(), classifyListJson, 0, String.valueOf(latitude),
                         String.valueOf(longitude), PlatformUtils.getDeviceId(), PlatformUtils.getSystemVersion(),
-                        MyApplication.getNetworkName(), "400", atUserIds, new ResponseCallback(){
+                        MyApplication.getNetworkName(), "400", atUserIds, new ResponseCallback<ResultPublishForumEntity>(){
                             @Override
-                            public void onSuccess(Object response) {
+                            public void onSuccess(ResultPublishForumEntity response) {
                                 handleResult((ResultPublishForumEntity)response);
                             }
 
@@ -1304,7 +1305,7 @@ public class UpLoadService extends IntentService {
                                         ColumnService.removeClassifyFields(cid);
                                         ColumnService.clearClassifyData(cid);
                                         ColumnService.saveClassifyRecord(fid, String.valueOf(postId));
-                                        SpUtils.getInstance().putString("classify_json", "");
+                                        SpUtils.getInstance().putString("classify_list_json", "");
                                         MyApplication.getAllImageList().clear();
                                         for (i = 0; i < videoPaths.size(); i++) {
                                             FileUtil2.deleteFile(videoPaths.get(i).replace("file://", ""));
@@ -1341,9 +1342,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImageList() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1379,13 +1380,13 @@ public class UpLoadService extends IntentService {
                                 String remoteKey = dateFormat.format(new Date());
                                 String compressed = null;
                                 File localFile = null;
-                                if (path.endsWith("")) {
+                                if (path.endsWith(".mp4")) {
                                     remoteKey = remoteKey
                                             + "_"
                                             + UserSession.getInstance().getUid()
                                             + "_"
                                             + System.currentTimeMillis()
-                                            + "";
+                                            + ".mp4";
                                     if(path.startsWith("file://")){
                                         path = path.replace("file://","");
                                     }
@@ -1437,9 +1438,9 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadAudio(final String localPath) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1606,9 +1607,9 @@ public class UpLoadService extends IntentService {
         } else {
             Logger.info("本地圈发布视频 uploadlistener不为空");
         }
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1766,9 +1767,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadAvatar(final String localAvatarPath) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback(){
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
             }
 
@@ -1835,7 +1836,7 @@ public class UpLoadService extends IntentService {
             }
             uploadParams[0] = new ImageLoader.UploadParam("token", token);
             uploadParams[1] = new ImageLoader.UploadParam("action", "attupload");
-            uploadParams[2] = new ImageLoader.UploadParam("", "" + forum_publishEntity.getFid());
+            uploadParams[2] = new ImageLoader.UploadParam("fid", "" + forum_publishEntity.getFid());
 
             List<ForumImagePathEntity> forumImagePathEntityList = forum_publishEntity.getImagePathList();
             ForumPublishUploadFileEntity entity = new ForumPublishUploadFileEntity();
@@ -1875,6 +1876,9 @@ public class UpLoadService extends IntentService {
             forumPublishResultMap.get(tmpKey0).add(forumPublishEntity);
             if (forumImagePathMap.get(tmpKey0).size() == forumPublishResultMap.get(tmpKey0).size()) {
                 requestPublishForum(entity);
+            } else {
+                entity.setForumImagePathListIndex(index + 1);
+                uploadForumImage(entity);
             }
         }
     }
@@ -1888,9 +1892,9 @@ public class UpLoadService extends IntentService {
             array.addAll(forumPublishEntityList);
         }
         forumPublishQueue.publishForumWithImages("" + forum_publishEntity.getFid(), forum_publishEntity.getForumTitle(),
-                forum_publishEntity.getForumContent(), array, new ResponseCallback(){
+                forum_publishEntity.getForumContent(), array, new ResponseCallback<ResultPublishForumEntity>(){
                     @Override
-                    public void onSuccess(Object response) {
+                    public void onSuccess(ResultPublishForumEntity response) {
                         handleResult((ResultPublishForumEntity)response);
                     }
 
@@ -2003,7 +2007,7 @@ public class UpLoadService extends IntentService {
             }
             uploadParams[0] = new ImageLoader.UploadParam("token", token);
             uploadParams[1] = new ImageLoader.UploadParam("action", "attupload");
-            uploadParams[2] = new ImageLoader.UploadParam("", "" + replyEntity.getFid());
+            uploadParams[2] = new ImageLoader.UploadParam("fid", "" + replyEntity.getFid());
             Logger.debug("replyThread", "hasImage====>fid===>" + replyEntity.getFid() + "\n" + "params[2]===>" + uploadParams[2]);
             Long mapKey = System.currentTimeMillis();
             List<String> imagePathList = new ArrayList<>();
@@ -2359,9 +2363,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatar(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback() {
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity) response);
             }
 
@@ -2412,9 +2416,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatarWithDesc(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback() {
+        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity) response);
             }
 
@@ -2464,9 +2468,9 @@ public class UpLoadService extends IntentService {
         if (groupRequest == null) {
             groupRequest = new ApiRequest<>();
         }
-        groupRequest.createGroup(name, cover, desc, new ResponseCallback() {
+        groupRequest.createGroup(name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 
@@ -2491,9 +2495,9 @@ public class UpLoadService extends IntentService {
         if (groupRequest == null) {
             groupRequest = new ApiRequest<>();
         }
-        groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback() {
+        groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 
@@ -2518,9 +2522,9 @@ public class UpLoadService extends IntentService {
         if (groupRequest == null) {
             groupRequest = new ApiRequest<>();
         }
-        groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback() {
+        groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
-            public void onSuccess(Object response) {
+            public void onSuccess(BaseResultEntity response) {
                 handleResult((BaseResultEntity) response);
             }
 
@@ -2575,8 +2579,8 @@ public class UpLoadService extends IntentService {
             if (info.isOK()) {
                 try {
                     AvatarUploadEvent event = new AvatarUploadEvent();
-                    event.setWidth(response.getInt(""));
-                    event.setHeight(response.getInt(""));
+                    event.setWidth(response.getInt("width"));
+                    event.setHeight(response.getInt("height"));
                     event.setFromType(fromType);
                     event.setKey(key);
                     event.setSuccess(true);
@@ -2615,9 +2619,9 @@ public class UpLoadService extends IntentService {
                         ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
                         entity.setPosition(position);
                         entity.setUrl(key);
-                        if(!localKey.endsWith("")){
-                            entity.setHeight(response.getInt(""));
-                            entity.setWidth(response.getInt(""));
+                        if(!localKey.endsWith(".mp4")){
+                            entity.setHeight(response.getInt("height"));
+                            entity.setWidth(response.getInt("width"));
                             entity.setType(0);
                         }else{
                             entity.setHeight(height);
@@ -2689,9 +2693,9 @@ public class UpLoadService extends IntentService {
                         entity.setPosition(position);
                         entity.setUrl(key);
                         entity.setUrlIndex(urlIndex);
-                        if(!localKey.endsWith("")){
-                            entity.setHeight(response.getInt(""));
-                            entity.setWidth(response.getInt(""));
+                        if(!localKey.endsWith(".mp4")){
+                            entity.setHeight(response.getInt("height"));
+                            entity.setWidth(response.getInt("width"));
                             entity.setType(0);
                         }else{
                             entity.setHeight(height);
@@ -2789,8 +2793,8 @@ public class UpLoadService extends IntentService {
                     try {
                         CommonAttachEntity tempEntity = new CommonAttachEntity();
                         tempEntity.setUrl(key);
-                        tempEntity.setHeight(response.getInt(""));
-                        tempEntity.setWidth(response.getInt(""));
+                        tempEntity.setHeight(response.getInt("height"));
+                        tempEntity.setWidth(response.getInt("width"));
                         uploadedAttachs.add(tempEntity);
                         if(uploadedAttachs.size()==total){
                             UploadEvent event = new UploadEvent();
@@ -2814,7 +2818,7 @@ public class UpLoadService extends IntentService {
         }
     }
 
-    class ForumPublishImageCallback extends ResultCallback {
+    class ForumPublishImageCallback extends ResultCallback<ResultUploadImageEntity> {
 
         private ForumPublishUploadFileEntity uploadEntity;
 
@@ -2823,7 +2827,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onSuccess(Object response) {
+        public void onSuccess(ResultUploadImageEntity response) {
             handleUploadResult((ResultUploadImageEntity)response);
         }
 
@@ -2852,7 +2856,8 @@ public class UpLoadService extends IntentService {
                 if (response.getRet() == 0) {
                     Logger.debug("uploadImageOperation", "Upload Image success... entityId: " + uploadEntity.getEntityDBId() + "" + response.getData().getAid());
                     List<ForumImagePathEntity> imagePathSaved = DaoManager.getForumImagePathDao()
-                            .queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(uploadEntity.getEntityDBId())).list();
+                            .queryBuilder().where(ForumImagePathEntityDao.Properties.Id.eq(forumImagePathMap.get(uploadEntity.getForumImagePathMapKey())
+                                    .get(uploadEntity.getForumImagePathListIndex()).getId())).list();
                     if (imagePathSaved != null) {
 
                         for (int i = 0; i < imagePathSaved.size(); i++) {
@@ -2986,7 +2991,7 @@ public class UpLoadService extends IntentService {
         }
     }
 
-    class ReplyImageCallback extends ResultCallback {
+    class ReplyImageCallback extends ResultCallback<ResultUploadImageEntity> {
         private String localPath;
         private String compressedPath;
         private ForumReplyUploadFileEntity uploadEntity;
@@ -3002,7 +3007,7 @@ public class UpLoadService extends IntentService {
         }
 
         @Override
-        public void onSuccess(Object response) {
+        public void onSuccess(ResultUploadImageEntity response) {
             handleReplyUploadResult((ResultUploadImageEntity)response);
         }
 
@@ -3091,9 +3096,9 @@ public class UpLoadService extends IntentService {
                         entity.setLoaclUrl(sourcePath);
                         entity.setKey(key);
                         entity.setId(0);
-                        if (!localKey.endsWith("")) {
-                            entity.setWidth(response.getInt(""));
-                            entity.setHeight(response.getInt(""));
+                        if (!localKey.endsWith(".mp4")) {
+                            entity.setWidth(response.getInt("width"));
+                            entity.setHeight(response.getInt("height"));
                         }
                         RecordEvent event = new RecordEvent();
                         event.setType(12);
@@ -3112,7 +3117,7 @@ public class UpLoadService extends IntentService {
                     event.setType(19);
                     MyApplication.getBus().post(event);
                 }
-                if (!localPath.endsWith("")) {
+                if (!localPath.endsWith(".mp4")) {
                     deleteLocalFile(localPath);
                 }
             }
@@ -3143,8 +3148,8 @@ public class UpLoadService extends IntentService {
                         ForumQiNiuKeyEntity entity = new ForumQiNiuKeyEntity();
                         entity.setPosition(optionId);
                         entity.setUrl(key);
-                        entity.setHeight(response.getInt(""));
-                        entity.setWidth(response.getInt(""));
+                        entity.setHeight(response.getInt("height"));
+                        entity.setWidth(response.getInt("width"));
                         UploadEvent event = new UploadEvent();
                         event.setEventName("classify_qiniu_image_key");
                         event.setData(entity);
@@ -3192,8 +3197,8 @@ public class UpLoadService extends IntentService {
                     Logger.verbose(localKey + "");
                     try {
                         photoEntity.setKey(key);
-                        photoEntity.setHeight(response.getInt(""));
-                        photoEntity.setWidth(response.getInt(""));
+                        photoEntity.setHeight(response.getInt("height"));
+                        photoEntity.setWidth(response.getInt("width"));
                         classifyPhotos.add(photoEntity);
                         Log.e("LUYS", "imageTotal：" + total + "： 已上传的图片数量：" + classifyPhotos.size());
                         UploadEvent event = new UploadEvent();

@@ -9,7 +9,9 @@ import android.util.AndroidException;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.pili.droid.shortvideo.PLMediaFile;
@@ -19,6 +21,7 @@ import com.squareup.okhttp.Request;
 import com.wangjing.utilslibrary.ActivityTracker;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.MyApplication;
+import com.galteno.forum.R;
 import com.galteno.forum.api.ApiRequest3;
 import com.galteno.forum.api.PrivateUrlRequest;
 import com.galteno.forum.common.AppConstants;
@@ -71,7 +74,14 @@ public class UploadUtils {
     public static int defaultMode = 1;
 
     static {
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(uploadConfig().build());
+    }
+
+    /**
+     * 七牛上传的配置：上传到 R.string.qiniu_upload_host 所指的上传服务器
+     */
+    public static Configuration.Builder uploadConfig() {
+        return new Configuration.Builder().zone(new FixedZone(new String[]{DensityUtil.getString(R.string.qiniu_upload_host)}));
     }
 
     // 发送requestToken请求

@@ -595,7 +595,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             threads.remove(position - headerCount);
 
                             MyApplication.getBus().post(new RefreshEvent(tabIndex));
-                            SpUtils.getInstance().putString("classify_json", "");
+                            SpUtils.getInstance().putString("classify_list_json", "");
                             confirmDelDialog.dismiss();
 
                             if(deleteListener!=null){

@@ -1,0 +1,132 @@
+package com.galteno.forum.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.MyApplication;
+import com.galteno.forum.R;
+import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.Forum.ForumListActivity;
+import com.galteno.forum.activity.Forum.ForumPlateActivity;
+import com.galteno.forum.activity.Forum.ForumPublishActivity;
+import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.service.UpLoadService;
+import com.wangjing.dbhelper.DaoManager;
+import com.wangjing.dbhelper.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+/**
+ * 发帖：从版块的发布按钮写标题、内容并加一张图片，上传服务（type 2）传图、发帖，帖子出现在版块的帖子列表里。
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ForumPublishTest {
+
+    @Test
+    public void postWithAnImagePublishedFromTheBoardAppearsInItsList() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            Activity plate = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                    .putExtra(ForumPlateActivity.FID, "1").putExtra(ForumPlateActivity.FNAME, "本地生活"));
+            StartApp.settle(2000, plate);
+            plate.findViewById(R.id.iv_publish).performClick();
+            Activity publish = StartApp.launch(Shadows.shadowOf(plate).getNextStartedActivity());
+            Intent service = write(publish, "江边新开了书店", "周末去看了，环境很好", photo("shop.jpg", 80, 60));
+            assertEquals(2, service.getIntExtra("type", 0));
+            Intent next = Shadows.shadowOf(publish).getNextStartedActivity();
+            assertEquals(ForumListActivity.class.getName(), next.getComponent().getClassName());
+
+            Activity list = StartApp.launch(next);
+            Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
+            for (int i = 0; i < 50 && thread(backend, "江边新开了书店") == null; i++) {
+                idle(100);
+            }
+            JSONObject thread = thread(backend, "江边新开了书店");
+            assertEquals(1, thread.getIntValue("fid"));
+            assertEquals(1001, thread.getIntValue("uid"));
+            assertEquals(1, thread.getJSONArray("images").size());
+            try (InputStream image = new URL(thread.getJSONArray("images").getString(0)).openStream()) {
+                assertTrue(image.read() >= 0);
+            }
+            idle(1500);
+            assertEquals(0, DaoManager.getForumPublishDao().count());
+
+            Activity again = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumListActivity.class).putExtra("fid", "1"));
+            StartApp.settle(2000, again);
+            String texts = StartApp.visibleTexts(again.getWindow().getDecorView()).toString();
+            assertTrue(texts, texts.contains("江边新开了书店"));
+        } finally {
+            StartApp.closeAll();
+            MyApplication.getmSeletedImg().clear();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** Runs the main looper, with its clock, for millis while network answers come. */
+    static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A JPEG photo of width × height in the app's cache, as the album has it. */
+    static String photo(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /**
+     * Writes the post on the publish screen: title, content and the photos that the album gives back, then
+     * publishes; answers the upload service's intent.
+     */
+    static Intent write(Activity publish, String title, String content, String... photos) {
+        ((EditText) publish.findViewById(R.id.et_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_content)).setText(content);
+        if (photos.length > 0) {
+            publish.findViewById(R.id.tv_add_image).performClick();
+            Intent album = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+            for (String photo : photos) {
+                MyApplication.getmSeletedImg().add(photo);
+            }
+            Shadows.shadowOf(publish).receiveResult(album, Activity.RESULT_OK, new Intent());
+        }
+        publish.findViewById(R.id.tv_publish).performClick();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    }
+
+    static JSONObject thread(BackendServer backend, String title) {
+        for (Object o : backend.data().getJSONArray("threads")) {
+            if (title.equals(((JSONObject) o).getString("title"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+}
