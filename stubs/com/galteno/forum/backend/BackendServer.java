@@ -124,9 +124,19 @@ public class BackendServer {
         rawTypes.put(path, contentType);
     }
 
-    /** Answers every request under the whole {@code path} with {@code handler}, which reads and writes the exchange itself (uploads). */
+    /**
+     * Answers requests for the whole {@code path} and the paths under it with {@code handler}, which reads and writes
+     * the exchange itself (uploads); other paths that merely start with it are answered as usual.
+     */
     public void routeHttp(String path, HttpHandler handler) {
-        server.createContext(path, handler);
+        server.createContext(path, exchange -> {
+            String asked = exchange.getRequestURI().getPath();
+            if (asked.equals(path) || asked.startsWith(path + "/")) {
+                handler.handle(exchange);
+            } else {
+                handle(exchange);
+            }
+        });
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */

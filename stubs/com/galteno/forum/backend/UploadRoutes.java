@@ -170,6 +170,9 @@ final class UploadRoutes {
             if (title.isEmpty()) {
                 return envelope(1, "请输入标题", null);
             }
+            if (!images.isEmpty() && closedFids(server).contains(board.getIntValue("fid"))) {
+                return envelope(1, "本版块不允许上传图片", null);
+            }
             if (content.trim().isEmpty() && images.isEmpty()) {
                 return envelope(1, "请输入内容", null);
             }

@@ -1316,6 +1316,10 @@ public class UpLoadService extends IntentService {
                                         event.setFid(fid);
                                         event.setTitle(title);
                                         MyApplication.getBus().post(event);
+                                        Message published = new Message();
+                                        published.what = 1102;
+                                        published.obj = postId;
+                                        uiHandler.sendMessage(published);
                                         //顶部轻提示
                                         if (response.getData() != null && !StringUtils.isEmpty(response.getData().getTips())) {
                                             Message msg = new Message();
