@@ -241,11 +241,20 @@ public class ColumnService {
         DaoManager.getClassifyPublishTableDao().insertOrReplace(table);
     }
 
+    /**
+     * 输入字段，图片字段带着它的图片
+     */
     public static List<FieldsInfoEntity> getFieldsInfo(long cid) {
-        return DaoManager.getFieldsInfoDao().queryBuilder()
+        List<FieldsInfoEntity> fields = DaoManager.getFieldsInfoDao().queryBuilder()
                 .where(FieldsInfoEntityDao.Properties.Cid.eq(cid))
                 .orderAsc(FieldsInfoEntityDao.Properties.Index)
                 .list();
+        for (FieldsInfoEntity field : fields) {
+            if ("image".equals(field.getType())) {
+                field.setImages(getPhotos(field.getField_id(), cid));
+            }
+        }
+        return fields;
     }
 
     public static void saveFieldsInfo(List<FieldsInfoEntity> fields) {
