@@ -139,6 +139,8 @@ public class StartApp {
 
     /** Destroys every activity launched, as leaving the app does (the app keeps its own state in statics). */
     public static void closeAll() {
+        // what the last taps left queued runs first (a tap's debouncer lets taps through again)
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<? extends Activity> controller : launched) {
             controller.pause().stop().destroy();
         }

@@ -73,7 +73,8 @@ public class PasswordTest {
             ((EditText) find.findViewById(R.id.et_password_new)).setText("alice789");
             ((EditText) find.findViewById(R.id.et_password_again)).setText("alice789");
             find.findViewById(R.id.btn_next).performClick();
-            AccountSteps.until(find, () -> "alice789".equals(AccountSteps.user(backend, "alice").getString("password")));
+            AccountSteps.until(find, () -> "alice789".equals(AccountSteps.user(backend, "alice").getString("password"))
+                    && !UserSession.getInstance().isLogin());
             assertFalse(UserSession.getInstance().isLogin());
         } finally {
             StartApp.closeAll();
@@ -84,9 +85,13 @@ public class PasswordTest {
 
     static Activity openFromAccountSettings(int row, Class<?> screen) throws Exception {
         Activity account = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SettingAccountActivity.class));
-        StartApp.settle(300, account);
-        account.findViewById(row).performClick();
-        Intent next = Shadows.shadowOf(account).getNextStartedActivity();
+        Intent next = null;
+        // the rows open their screens once the account's data has come in
+        for (int i = 0; i < 30 && next == null; i++) {
+            StartApp.settle(100, account);
+            account.findViewById(row).performClick();
+            next = Shadows.shadowOf(account).getNextStartedActivity();
+        }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return StartApp.launch(next);
     }
