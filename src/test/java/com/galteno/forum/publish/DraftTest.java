@@ -11,12 +11,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
@@ -54,8 +57,14 @@ public class DraftTest {
         try {
             StartApp.startHost();
             StartApp.login("alice", "alice123");
-            // as the home publish menu opens it: no board yet
-            Activity publish = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class));
+            // the home's publish tab opens the publish menu, whose 发帖 opens the publish screen without a board
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+            StartApp.settle(1000, main);
+            main.findViewById(R.id.imv_tab_2).performClick();
+            idle(300);
+            DialogFragment menu = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("PublishListDialog");
+            ForumPublishTest.findText(menu.getView(), "发帖").performClick();
+            Activity publish = StartApp.launch(Shadows.shadowOf(main).getNextStartedActivity());
             publish.findViewById(R.id.tv_forum_name).performClick();
             idle(1000);
             AlertDialog boards = ShadowAlertDialog.getLatestAlertDialog();
