@@ -10,7 +10,8 @@
 //   holds an image and answers its aid; refuses a request without a session, a file that is not an image and a board
 //   listed in "upload_closed_fids".
 // - forum/post-new-thread: a new thread in a board (content with attachment aids, or image-text paragraphs whose
-//   images are upload keys), added to the "threads" that the forum endpoints answer from.
+//   images are upload keys), added to the "threads" that the forum endpoints answer from; images into a board listed
+//   in "upload_closed_fids" are refused here too.
 package com.galteno.forum.backend;
 
 import com.alibaba.fastjson.JSON;
