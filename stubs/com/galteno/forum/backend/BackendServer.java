@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -108,6 +109,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         WalletRoutes.register(this);
+        UploadRoutes.register(this);
         WebRoutes.register(this);
         PaiRoutes.register(this);
         ForumRoutes.register(this);
@@ -125,6 +127,21 @@ public class BackendServer {
     public void routeRaw(String path, String contentType, RawRoute route) {
         rawRoutes.put(path, route);
         rawTypes.put(path, contentType);
+    }
+
+    /**
+     * Answers requests for the whole {@code path} and the paths under it with {@code handler}, which reads and writes
+     * the exchange itself (uploads); other paths that merely start with it are answered as usual.
+     */
+    public void routeHttp(String path, HttpHandler handler) {
+        server.createContext(path, exchange -> {
+            String asked = exchange.getRequestURI().getPath();
+            if (asked.equals(path) || asked.startsWith(path + "/")) {
+                handler.handle(exchange);
+            } else {
+                handle(exchange);
+            }
+        });
     }
 
     /** The data the server holds, seeded from {@link #SEED}; routes read and change it. */
@@ -146,6 +163,12 @@ public class BackendServer {
     public JSONObject currentUser(Map<String, String> form) {
         String uid = sessions.get(form.get("login_token"));
         return uid != null && uid.equals(form.get("user_id")) ? findUser(Integer.parseInt(uid)) : null;
+    }
+
+    /** The user whose session this login token is, or null. */
+    public JSONObject sessionUser(String loginToken) {
+        String uid = sessions.get(loginToken);
+        return uid == null ? null : findUser(Integer.parseInt(uid));
     }
 
     /** Starts a session for {@code uid}: its new login token. */

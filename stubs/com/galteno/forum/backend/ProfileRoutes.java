@@ -99,7 +99,6 @@ final class ProfileRoutes {
             return ok(data);
         });
         // user/follow: type 1 follows uid, 0 unfollows
-        server.route("user/follow", (form, params) -> follow(server, form, params));
         // user/badman: type "0" puts uid into my blacklist, "1" takes it out
         server.route("user/badman", (form, params) -> {
             JSONObject me = server.currentUser(form);
@@ -696,7 +695,7 @@ final class ProfileRoutes {
         }
     }
 
-    /** user/follow: type 1 follows uid, 0 unfollows; oneself, an unknown user or one who blacklisted me is refused. */
+    /** user/follow (routed by ChatRoutes, which answers for service accounts): type 1 follows uid, 0 unfollows; oneself, an unknown user or one who blacklisted me is refused. */
     static JSONObject follow(BackendServer server, Map<String, String> form, JSONObject params) {
         JSONObject me = server.currentUser(form);
         JSONObject target = server.findUser(params.getIntValue("uid"));

@@ -83,10 +83,13 @@ public class PasswordTest {
 
     static Activity openFromAccountSettings(int row, Class<?> screen) throws Exception {
         Activity account = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SettingAccountActivity.class));
-        StartApp.settle(300, account);
-        Thread.sleep(600); // a user's taps are further apart than the screen's double-tap guard (DensityUtil.isFastClick)
-        account.findViewById(row).performClick();
-        Intent next = Shadows.shadowOf(account).getNextStartedActivity();
+        Intent next = null;
+        // the rows open their screens once the account's data has come in
+        for (int i = 0; i < 30 && next == null; i++) {
+            StartApp.settle(100, account);
+            account.findViewById(row).performClick();
+            next = Shadows.shadowOf(account).getNextStartedActivity();
+        }
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return StartApp.launch(next);
     }

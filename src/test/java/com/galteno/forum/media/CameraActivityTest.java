@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
@@ -83,6 +85,9 @@ public class CameraActivityTest {
         Activity main = StartApp.launch(new Intent(app, MainTabActivity.class));
         StartApp.settle(1000, main);
         main.findViewById(R.id.imv_tab_3).performClick();
+        StartApp.settle(300, main);
+        DialogFragment menu = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("PublishListDialog");
+        menu.getView().findViewById(R.id.ll_publish_pai).performClick();
         Intent open = StartApp.nextScreen(main);
         assertEquals(CameraActivity.class.getName(), open.getComponent().getClassName());
 
