@@ -14,6 +14,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.My.wallet.PayActivity;
 import com.galteno.forum.backend.BackendServer;
+import com.hyphenate.chat.EMClient;
 import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
@@ -105,6 +106,7 @@ public class PayActivityTest {
     static void close(BackendServer backend) {
         StartApp.closeAll();
         UserSession.getInstance().clearUserData();
+        EMClient.getInstance().logout(true, null);
         backend.stop();
     }
 }

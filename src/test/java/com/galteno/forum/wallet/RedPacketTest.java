@@ -12,10 +12,10 @@ import android.widget.EditText;
 import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.Chat.ChatActivity;
 import com.galteno.forum.activity.My.RedPacketListActivity;
 import com.galteno.forum.activity.My.wallet.PayActivity;
 import com.galteno.forum.activity.redpacket.RedPacketDetailsActivity;
-import com.galteno.forum.activity.redpacket.SendRedPacketActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.entity.chat.ChatRedPacketEntity;
 import com.galteno.forum.entity.packet.SendPacketEntity;
@@ -29,19 +29,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** Red packets: one sent in a chat is paid from the sender's balance and opened by the user it was sent to. */
+/** Red packets: one sent from a chat's more panel is paid from the sender's balance and opened by the user it was sent to. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RedPacketTest {
 
     @Test
-    public void aLuckyRedPacketSentToBobIsOpenedFromHisRedPackets() throws Exception {
+    public void aLuckyRedPacketSentInAChatWithBobIsOpenedFromHisRedPackets() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
             startAs("alice", "alice123");
-            SendPacketEntity packet = new SendPacketEntity(SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT, 1002);
-            packet.setToUserName("bob");
-            Activity send = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SendRedPacketActivity.class).putExtra("red_packet_entity", packet));
+            Activity chat = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                    .putExtra("uid", "1002").putExtra("nickname", "bob").putExtra("headimagename", ""));
+            chat.findViewById(R.id.tv_more).performClick();
+            chat.findViewById(R.id.tv_red_packet).performClick();
+            Activity send = StartApp.launch(Shadows.shadowOf(chat).getNextStartedActivity());
             StartApp.settle(500, send);
             ((EditText) send.findViewById(R.id.et_num)).setText("1"); // 拼手气红包是第一个 tab
             ((EditText) send.findViewById(R.id.et_money)).setText("3.00");
@@ -54,6 +56,8 @@ public class RedPacketTest {
             PayActivityTest.payWithBalance(pay, "123456");
             assertEquals("97.00", balance(backend, "1001"));
             assertTrue(send.isFinishing());
+            StartApp.settle(500, chat);
+            assertTrue(StartApp.visibleTexts(chat.findViewById(R.id.recyclerView)).toString().contains("恭喜发财，大吉大利"));
 
             UserSession.getInstance().clearUserData();
             StartApp.login("bob", "bob123");

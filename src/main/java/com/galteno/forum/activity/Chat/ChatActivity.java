@@ -19,10 +19,13 @@ import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.adapter.ChatMessageAdapter;
 import com.galteno.forum.activity.photo.PhotoActivity;
+import com.galteno.forum.activity.redpacket.SendRedPacketActivity;
 import com.galteno.forum.base.BaseActivity;
 import com.galteno.forum.entity.chat.ChatRecentlyEntity;
 import com.galteno.forum.entity.js.JsChatClassifyParams;
 import com.galteno.forum.entity.my.ChatRecentlysEntity;
+import com.galteno.forum.entity.packet.SendPacketEntity;
+import com.galteno.forum.event.pay.PayResultEvent;
 import com.galteno.forum.location.entity.AddressEntity;
 import com.galteno.forum.util.BlackListCache;
 import com.galteno.forum.util.DensityUtil;
@@ -40,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天页面（单聊或群聊）：消息列表，发送文字（可带表情）、图片、语音、位置与名片
+ * 聊天页面（单聊或群聊）：消息列表，发送文字（可带表情）、图片、语音、位置、名片与红包
  */
 public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
@@ -104,7 +107,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         morePanel = findViewById(R.id.ll_more);
         ((ViewPager) emojiPager).setAdapter(new EmojiPagerAdapter(getSupportFragmentManager(), contentEdit));
         for (int id : new int[]{R.id.btn_send, R.id.tv_voice_mode, R.id.tv_emoji, R.id.tv_more, R.id.tv_picture,
-                R.id.tv_location, R.id.tv_card}) {
+                R.id.tv_location, R.id.tv_card, R.id.tv_red_packet}) {
             findViewById(id).setOnClickListener(this);
         }
         pressToSpeak.setOnTouchListener(new View.OnTouchListener() {
@@ -128,6 +131,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         if (choosingLocation) {
             choosingLocation = false;
             send(EMMessage.createLocationSendMessage(entity.getLatitude(), entity.getLongitude(), entity.getAddress(), uid));
+        }
+    }
+
+    /** 本会话的红包付好了：支付页已把红包消息发到这里（tag 为本页，callbackName 为会话 id） */
+    public void onEvent(PayResultEvent event) {
+        if (ChatActivity.class.getSimpleName().equals(event.getTag()) && uid.equals(event.getCallbackName())) {
+            adapter.scheduleRefresh();
         }
     }
 
@@ -182,6 +192,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             case R.id.tv_card:
                 startActivityForResult(new Intent(this, ChatContactsActivity.class), REQUEST_CARD);
                 break;
+            case R.id.tv_red_packet: { // 单聊发给对方（uid），群聊发到群（eid）；支付成功后支付页把红包消息发到本会话
+                SendPacketEntity packet = new SendPacketEntity(chatType == 2 ? SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_GROUP
+                        : SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_CHAT, chatType == 2 ? 0 : Integer.parseInt(uid));
+                packet.setEid(uid);
+                packet.setToUserName(nickname);
+                packet.setToHeadImageName(headImageName);
+                startActivity(new Intent(this, SendRedPacketActivity.class).putExtra("red_packet_entity", packet));
+                break;
+            }
             case R.id.tv_right_title:
                 startActivity(new Intent(this, GroupDetailActivity.class).putExtra("eid", uid));
                 break;
