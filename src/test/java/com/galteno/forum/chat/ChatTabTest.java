@@ -38,7 +38,6 @@ public class ChatTabTest {
         try {
             StartApp.startHost();
             Activity main = openChatTab(loginAs("alice", "alice123", "1001"));
-            Shadows.shadowOf(main).getNextStartedActivity(); // 首页天气申请定位权限：系统的对话框，不是页面，不作答
             StartApp.settle(2000, main);
             // the message entries open their lists
             clickText(main, "点击查看@你的通知");
