@@ -16,11 +16,16 @@ final class AccountSteps {
     private AccountSteps() {
     }
 
-    /** Runs the main looper until {@code done} holds (network answers arrive), for up to 5 s of the host's clock. */
+    /**
+     * Runs the main looper until {@code done} holds (network answers arrive), for up to 5 s of the host's clock; then a
+     * little longer, as a user looks before the next tap: a condition that the stand-in meets before the app has its
+     * answer (a code sent, a phone bound) leaves the answer, and the click guard that the last tap set, to run.
+     */
     static void until(Activity activity, Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 50 && !done.call(); i++) {
             StartApp.settle(100, activity);
         }
+        StartApp.settle(300, activity);
         assertTrue(done.call());
     }
 

@@ -239,7 +239,8 @@ public class HomeTabTest {
 
     private void openHomeTab() throws Exception {
         main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-        assertTrue(waitFor(main.findViewById(R.id.home_recyclerview), "周末骑行报名"));
+        // the feed's list is made once the home columns come in: the window is watched, not a list looked up too early
+        assertTrue(waitFor(main.getWindow().getDecorView(), "周末骑行报名"));
     }
 
     /** The screen the last tap started, opened. */
