@@ -229,32 +229,9 @@ final class ForumRoutes {
         });
 
         // forum/ping-thread: like (is_like 1) or take the like back (0)
-        server.route("forum/ping-thread", (form, params) -> {
-            JSONObject user = server.currentUser(form);
-            JSONObject thread = thread(server, params.getIntValue("tid"));
-            if (user == null) {
-                return envelope(1, NOT_LOGGED_IN, null);
-            }
-            if (thread == null) {
-                return envelope(1, NO_THREAD, null);
-            }
-            mark(thread, "likes", user.getIntValue("uid"), params.getIntValue("is_like") == 1);
-            return ok(null);
-        });
-
+        markRoute(server, "forum/ping-thread", "likes", "is_like");
         // forum/collect-thread: collect (is_collect 1) or uncollect (0) a thread
-        server.route("forum/collect-thread", (form, params) -> {
-            JSONObject user = server.currentUser(form);
-            JSONObject thread = thread(server, params.getIntValue("tid"));
-            if (user == null) {
-                return envelope(1, NOT_LOGGED_IN, null);
-            }
-            if (thread == null) {
-                return envelope(1, NO_THREAD, null);
-            }
-            mark(thread, "collects", user.getIntValue("uid"), params.getIntValue("is_collect") == 1);
-            return ok(null);
-        });
+        markRoute(server, "forum/collect-thread", "collects", "is_collect");
 
         // forum/reply-thread: reply to the thread (pid 0) or to a floor
         server.route("forum/reply-thread", (form, params) -> {
@@ -616,6 +593,22 @@ final class ForumRoutes {
     }
 
     /** Adds uid to (on) or removes it from (off) the list holder[key]. */
+    /** A logged-in user's mark on a thread: the user's uid joins {@code list} when {@code flag} is 1, and leaves it when 0. */
+    private static void markRoute(BackendServer server, String path, String list, String flag) {
+        server.route(path, (form, params) -> {
+            JSONObject user = server.currentUser(form);
+            JSONObject thread = thread(server, params.getIntValue("tid"));
+            if (user == null) {
+                return envelope(1, NOT_LOGGED_IN, null);
+            }
+            if (thread == null) {
+                return envelope(1, NO_THREAD, null);
+            }
+            mark(thread, list, user.getIntValue("uid"), params.getIntValue(flag) == 1);
+            return ok(null);
+        });
+    }
+
     private static void mark(JSONObject holder, String key, int uid, boolean on) {
         JSONArray list = holder.getJSONArray(key);
         list.remove((Object) uid);
