@@ -5,7 +5,7 @@ package com.qiniu.pili.droid.shortvideo;
 import android.content.Context;
 
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.TreeSet;
 
 public class PLBuiltinFilter {
 
@@ -39,7 +39,12 @@ public class PLBuiltinFilter {
         if (names == null) {
             return new PLBuiltinFilter[0];
         }
-        Arrays.sort(names);
+        // a filter is a folder of filters/: the host lists the files under it ("1_fresh/thumb.png"), a device the folder
+        TreeSet<String> folders = new TreeSet<>();
+        for (String name : names) {
+            folders.add(name.split("/")[0]);
+        }
+        names = folders.toArray(new String[0]);
         PLBuiltinFilter[] filters = new PLBuiltinFilter[names.length];
         for (int i = 0; i < names.length; i++) {
             filters[i] = new PLBuiltinFilter(names[i], FILTER_DIR + "/" + names[i] + "/thumb.png");

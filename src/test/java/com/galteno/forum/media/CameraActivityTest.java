@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,7 @@ import com.galteno.forum.activity.publish.camera.CameraActivity;
 import com.galteno.forum.activity.publish.camera.model.impl.CameraSettingsImpl;
 import com.galteno.forum.activity.publish.edit.video.PublishEditVideoActivity;
 import com.galteno.forum.util.AdRouter;
+import com.galteno.forum.wedgit.camera.filter.FilterBottomSheet;
 import com.qiniu.pili.droid.shortvideo.PLCameraSetting;
 import com.galteno.forum.activity.publish.edit.photo.PublishEditPhotoActivity;
 import com.galteno.forum.backend.BackendServer;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +149,21 @@ public class CameraActivityTest {
         String path = publish.getStringExtra("VIDEO_PATH");
         assertEquals(edited.getStringExtra("video_path"), path);
         assertEquals(video.length(), new File(path).length());
+    }
+
+    @Test
+    public void filterSheetListsTheFiltersByName() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putBoolean("show_default_photo", false);
+        AdRouter.startPublishPhoto(StartApp.launch(new Intent(app, MainTabActivity.class)), extras);
+        Activity camera = StartApp.launch(StartApp.nextScreen(app));
+        StartApp.settle(500, camera);
+        camera.findViewById(R.id.ll_filter).performClick();
+        StartApp.settle(300, camera);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof FilterBottomSheet && sheet.isShowing());
+        assertEquals("[AppCompatTextView: 无滤镜, AppCompatTextView: fresh, AppCompatTextView: warm]",
+                StartApp.visibleTexts(sheet.getWindow().getDecorView()).toString());
     }
 
     static void tap(View view) {
