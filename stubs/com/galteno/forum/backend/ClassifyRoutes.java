@@ -1,7 +1,9 @@
 // Stand-in for the app's backend server: the classified-ads endpoints (fenlei/*), answering from the
 // "fenlei" part of the data BackendServer holds (seeded from seed.json): categories with their form fields,
 // identity groups and payments; the ads; each user's favourites, viewing history, spending, notices and
-// refreshes left; and the orders that publishing or buying a refresh / top creates (paid through order/*).
+// refreshes left; and the orders that publishing or buying a refresh / top creates, kept in the wallet's one order
+// list and paid through order/* (a paid one takes effect here, see paid). Also the ad's detail page and the
+// identity page as HTML, whose scripts call the app's JS bridge QFH5.
 package com.galteno.forum.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -9,8 +11,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -31,6 +35,8 @@ final class ClassifyRoutes {
 
     static void register(final BackendServer server) {
         final JSONObject fenlei = server.data().getJSONObject("fenlei");
+        // 分类信息的订单就是钱包的订单：同一个列表，order/* 按它取单、支付
+        fenlei.put("orders", server.data().getJSONArray("orders"));
 
         server.route("fenlei/categories", (form, params) -> {
             JSONArray list = new JSONArray();
@@ -137,6 +143,12 @@ final class ClassifyRoutes {
         });
         server.route("wap_api/public/index", (form, params) ->
                 ok(obj("site_name", "Galteno", "module", "fenlei")));
+        // the detail page (ClassifyDetailActivity), built from the ad held
+        server.routeRaw("/wap/fenlei/detail", "text/html; charset=utf-8",
+                form -> detailPage(server, fenlei, form).getBytes(StandardCharsets.UTF_8));
+        // the identity page that 去认证 opens: its form, and what submitting it answers
+        server.routeRaw("/wap/fenlei/identity", "text/html; charset=utf-8",
+                form -> identityPage(server, fenlei, form).getBytes(StandardCharsets.UTF_8));
 
         // publishing: identity, form, limits, publish
         server.route("fenlei/user-group-info", (form, params) -> {
@@ -163,8 +175,11 @@ final class ClassifyRoutes {
             if (group == null) {
                 return envelope(1, "身份不存在", null);
             }
+            // the identity page's link names the category and the user it is for, as the app's signed requests do
+            String direct = group.getString("direct") == null ? null : group.getString("direct") + "&category_id="
+                    + c.getIntValue("id") + "&user_id=" + user.getIntValue("uid") + "&login_token=" + form.get("login_token");
             JSONObject inCategory = obj("id_in_category", group.getIntValue("group_id"),
-                    "name_in_category", group.getString("group_name"), "direct", group.getString("direct"));
+                    "name_in_category", group.getString("group_name"), "direct", direct);
             boolean authed = perUser(fenlei, "identities", user).contains(group.getIntValue("group_id"));
             data.put("next", group.getBooleanValue("need_auth") && !authed ? 4 : 1);
             data.put("group", inCategory);
@@ -251,8 +266,8 @@ final class ClassifyRoutes {
                 data.put("info_id", ad.getIntValue("info_id"));
                 data.put("expire_at", ad.getString("expire_at"));
                 data.put("info", obj("done", ad.getIntValue("done"),
-                        "top_effective", ad.getIntValue("top_days") > 0,
-                        "top_info", ad.getIntValue("top_days") > 0 ? "置顶" + ad.getIntValue("top_days") + "天" : ""));
+                        "top_effective", topDays(ad) > 0,
+                        "top_info", topDays(ad) > 0 ? "置顶" + topDays(ad) + "天" : ""));
             }
             return ok(data);
         });
@@ -297,8 +312,10 @@ final class ClassifyRoutes {
             for (Object o : fenlei.getJSONArray("refresh_packages")) {
                 JSONObject p = (JSONObject) o;
                 if (p.getIntValue("times") == params.getIntValue("times")) {
-                    return ok(order(fenlei, user, "refresh", 0, p.getFloatValue("payment_cost"),
-                            "购买" + p.getIntValue("times") + "次刷新").getIntValue("order_id"));
+                    JSONObject order = order(fenlei, user, "refresh", 0, p.getFloatValue("payment_cost"),
+                            "购买" + p.getIntValue("times") + "次刷新");
+                    order.put("times", p.getIntValue("times"));
+                    return ok(order.getIntValue("order_id"));
                 }
             }
             return envelope(1, "没有这个刷新套餐", null);
@@ -308,8 +325,10 @@ final class ClassifyRoutes {
             for (Object o : fenlei.getJSONArray(key)) {
                 JSONObject p = (JSONObject) o;
                 if (p.getIntValue("days") == params.getIntValue("days")) {
-                    return ok(order(fenlei, user, key, ad.getIntValue("info_id"), p.getFloatValue("payment_cost"),
-                            "置顶「" + ad.getString("title") + "」" + p.getIntValue("days") + "天").getIntValue("order_id"));
+                    JSONObject order = order(fenlei, user, key, ad.getIntValue("info_id"), p.getFloatValue("payment_cost"),
+                            "置顶「" + ad.getString("title") + "」" + p.getIntValue("days") + "天");
+                    order.put("top_days", p.getIntValue("days"));
+                    return ok(order.getIntValue("order_id"));
                 }
             }
             return envelope(1, "没有这个置顶套餐", null);
@@ -376,9 +395,11 @@ final class ClassifyRoutes {
             JSONArray all = new JSONArray();
             for (Object o : fenlei.getJSONArray("orders")) {
                 JSONObject order = (JSONObject) o;
-                if (order.getIntValue("uid") == user.getIntValue("uid") && order.getIntValue("status") == 1) {
-                    all.add(obj("title", order.getString("desc"), "cost", money(order.getFloatValue("amount")),
-                            "time", order.getString("paid_at")));
+                if (order.getIntValue("uid") == user.getIntValue("uid") && order.getIntValue("status") == 1
+                        && order.getString("type") != null) {
+                    JSONObject ad = findAd(fenlei, order.getIntValue("info_id"));
+                    all.add(obj("title", order.getString("title"), "cost", order.getString("price") + "元",
+                            "time", order.getString("paid_at"), "direct", ad == null ? "" : detailDirect(ad)));
                 }
             }
             all.addAll(perUser(fenlei, "spending", user));
@@ -468,27 +489,66 @@ final class ClassifyRoutes {
         int needCheck = c.getIntValue("need_check");
         float cost = edit || c.getIntValue("publish_payment") != 2 ? 0 : c.getFloatValue("publish_cost");
         int topType = params.getIntValue("top_type");
+        int paidTop = 0;
         if (topType > 1) {
             for (Object o : fenlei.getJSONArray(topType == 3 ? "global_top" : "channel_top")) {
                 JSONObject p = (JSONObject) o;
                 if (p.getIntValue("days") == params.getIntValue("top_days")) {
                     cost += p.getFloatValue("payment_cost");
+                    paidTop = p.getIntValue("days");
                 }
             }
         }
         JSONObject data = obj("need_check", needCheck, "get_new_refresh", reward);
         if (cost > 0) {
             ad.put("status", UNPAID);
-            data.put("order_id", order(fenlei, user, "publish", ad.getIntValue("info_id"), cost,
-                    "发布「" + ad.getString("title") + "」").getIntValue("order_id"));
+            JSONObject order = order(fenlei, user, "publish", ad.getIntValue("info_id"), cost,
+                    "发布「" + ad.getString("title") + "」");
+            order.put("top_days", paidTop);
+            data.put("order_id", order.getIntValue("order_id"));
         } else {
-            ad.put("status", needCheck == 1 ? PENDING : SHOWING);
+            published(fenlei, user, ad, needCheck);
             data.put("order_id", 0);
-            perUser(fenlei, "notices", user).add(0, obj("nickname", "分类信息",
-                    "content", "您的信息「" + ad.getString("title") + "」" + (needCheck == 1 ? "已提交审核" : "已发布成功"),
-                    "time", now(), "direct", detailDirect(ad)));
         }
         return envelope(0, edit ? "编辑成功" : "发布成功", data);
+    }
+
+    /** The ad is published: waiting for review or shown, and the user is told so. */
+    private static void published(JSONObject fenlei, JSONObject user, JSONObject ad, int needCheck) {
+        ad.put("status", needCheck == 1 ? PENDING : SHOWING);
+        perUser(fenlei, "notices", user).add(0, obj("nickname", "分类信息",
+                "content", "您的信息「" + ad.getString("title") + "」" + (needCheck == 1 ? "已提交审核" : "已发布成功"),
+                "time", now(), "direct", detailDirect(ad)));
+    }
+
+    /**
+     * An order of this area paid through order/pay-order (WalletRoutes) takes effect: the refresh times bought are
+     * added, the ad goes on top for the days bought, a paid ad is published; 我的消费 lists it from now on.
+     */
+    static void paid(BackendServer server, JSONObject order) {
+        JSONObject fenlei = server.data().getJSONObject("fenlei");
+        JSONObject user = server.findUser(order.getIntValue("uid"));
+        JSONObject ad = findAd(fenlei, order.getIntValue("info_id"));
+        if (order.getString("type") == null || user == null) {
+            return;
+        }
+        order.put("paid_at", now());
+        if ("refresh".equals(order.getString("type"))) {
+            fenlei.getJSONObject("refresh_left").put(user.getString("uid"), refreshLeft(fenlei, user) + order.getIntValue("times"));
+        }
+        if (ad != null && order.getIntValue("top_days") > 0) {
+            long from = Math.max(System.currentTimeMillis(), ad.getLongValue("top_until"));
+            ad.put("top_until", from + order.getIntValue("top_days") * 86400000L);
+        }
+        if (ad != null && "publish".equals(order.getString("type"))) {
+            published(fenlei, user, ad, findCategory(fenlei, ad.getIntValue("category_id")).getIntValue("need_check"));
+        }
+    }
+
+    /** Days the ad stays on top (0: not on top). */
+    private static int topDays(JSONObject ad) {
+        long left = ad.getLongValue("top_until") - System.currentTimeMillis();
+        return left > 0 ? (int) ((left + 86400000L - 1) / 86400000L) : 0;
     }
 
     /** A new unpaid order (the wallet's order/* endpoints pay it); the spending record comes with it. */
@@ -499,8 +559,8 @@ final class ClassifyRoutes {
             id = Math.max(id, ((JSONObject) o).getIntValue("order_id"));
         }
         JSONObject order = obj("order_id", id + 1, "uid", user.getIntValue("uid"),
-                "type", type, "info_id", infoId, "amount", amount,
-                "desc", desc, "status", 0);
+                "type", type, "info_id", infoId, "price", String.format(Locale.US, "%.2f", amount),
+                "title", desc, "status", 0);
         orders.add(order);
         return order;
     }
@@ -588,9 +648,9 @@ final class ClassifyRoutes {
         return ok(data);
     }
 
-    /** One page of ads as feed items (module 316), newest (last refreshed) first. */
+    /** One page of ads as feed items (module 316): those on top first, then the newest (last refreshed). */
     private static void page(JSONObject fenlei, List<JSONObject> ads, int cursor, JSONObject data) {
-        ads.sort((a, b) -> b.getIntValue("sort") - a.getIntValue("sort"));
+        ads.sort(Comparator.comparing((JSONObject ad) -> topDays(ad) == 0).thenComparing(ad -> -ad.getIntValue("sort")));
         JSONArray feed = new JSONArray();
         for (JSONObject ad : ads.subList(Math.min(cursor, ads.size()), Math.min(cursor + PAGE, ads.size()))) {
             feed.add(module(316, item(fenlei, ad)));
@@ -611,7 +671,7 @@ final class ClassifyRoutes {
         item.put("views", String.valueOf(ad.getIntValue("views")));
         item.put("operate_time", ad.getString("updated"));
         item.put("expire_at", ad.getString("expire_at"));
-        item.put("top_effective", ad.getIntValue("top_days") > 0);
+        item.put("top_effective", topDays(ad) > 0);
         item.put("category", obj("id", c.getIntValue("id"), "name", c.getString("name"),
                 "allow_info_modify", 1));
         item.put("group", obj("id", ad.getIntValue("group_id")));
@@ -633,6 +693,101 @@ final class ClassifyRoutes {
             }
         }
         return item;
+    }
+
+    /**
+     * The ad's detail page: its title and fields (the phone as a tel: link). Its script asks the app for the reader's
+     * view of the ad (QFH5.getClassifyInfo: the app answers with fenlei/view-info, which knows the reader) and then tells
+     * the app the ad's facts (QFH5.setClassifyInfo), which the screen's collect, share and 管理 wait for.
+     */
+    private static String detailPage(BackendServer server, JSONObject fenlei, Map<String, String> form) {
+        JSONObject ad = findAd(fenlei, number(form.get("info_id")));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        if (ad == null || ad.getIntValue("status") == OFF_SALE) {
+            return html.append("分类信息</title></head><body><p id=\"deleted\">信息不存在或已下架</p></body></html>").toString();
+        }
+        JSONObject c = findCategory(fenlei, ad.getIntValue("category_id"));
+        JSONObject owner = server.findUser(ad.getIntValue("uid"));
+        html.append(escape(ad.getString("title"))).append("</title></head><body>");
+        html.append("<h1 id=\"title\">").append(escape(ad.getString("title"))).append("</h1><div class=\"meta\">")
+                .append(escape(c.getString("name"))).append(" · ").append(escape(owner == null ? "" : owner.getString("nickname")))
+                .append(" · ").append(escape(ad.getString("updated"))).append(" · 浏览").append(ad.getIntValue("views"))
+                .append(ad.getIntValue("done") == 1 ? " · 已成交" : "").append("</div><dl id=\"fields\">");
+        for (Object o : c.getJSONArray("fields")) {
+            JSONObject f = (JSONObject) o;
+            String value = value(ad, f.getString("field_id"));
+            if (isEmpty(value) || c.getJSONArray("title_fields").contains(f.getString("field_id"))) {
+                continue;
+            }
+            if (value.startsWith("[")) {
+                value = String.join("、", JSON.parseArray(value, String.class));
+            }
+            html.append("<dt>").append(escape(f.getString("name"))).append("</dt><dd>");
+            if ("mobile".equals(f.getString("type"))) {
+                html.append("<a href=\"tel:").append(escape(value)).append("\">").append(escape(value)).append("</a>");
+            } else {
+                html.append(escape(value)).append(f.getString("unit") == null ? "" : escape(f.getString("unit")));
+            }
+            html.append("</dd>");
+        }
+        JSONObject info = obj("info_id", ad.getIntValue("info_id"), "owner_uid", ad.getIntValue("uid"), "is_collect", 0,
+                "reply_count", 0, "category_id", ad.getIntValue("category_id"), "group_id", ad.getIntValue("group_id"),
+                "share_mode", 0, "owner_flag", 1);
+        return html.append("</dl><script>var info=").append(info.toJSONString()).append(";")
+                .append("function classifyInfo(status,data){if(status==1){var view=JSON.parse(JSON.parse(data).view_info);")
+                .append("if(view.ret==0){info.is_collect=view.data.is_collect||0;}}QFH5.setClassifyInfo(JSON.stringify(info));}")
+                .append("QFH5.getClassifyInfo('classifyInfo');</script></body></html>").toString();
+    }
+
+    /**
+     * The identity page of a group that needs one (中介): a form for the user its link names. Submitted, the identity
+     * is held for the user, and the page calls QFH5.close(): the app then opens the publish form for the category.
+     */
+    private static String identityPage(BackendServer server, JSONObject fenlei, Map<String, String> form) {
+        JSONObject user = server.currentUser(form);
+        JSONObject group = findGroup(fenlei.getJSONArray("groups"), number(form.get("group_id")));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
+        if (user == null || group == null) {
+            return html.append("身份认证</title></head><body><p id=\"error\">")
+                    .append(user == null ? "请先登录" : "身份不存在").append("</p></body></html>").toString();
+        }
+        html.append(escape(group.getString("group_name"))).append("认证</title></head><body>");
+        String error = null;
+        if (form.containsKey("real_name")) {
+            error = isEmpty(form.get("real_name")) ? "请填写真实姓名" : isEmpty(form.get("company")) ? "请填写所属公司" : null;
+            if (error == null) {
+                JSONArray identities = perUser(fenlei, "identities", user);
+                if (!identities.contains(group.getIntValue("group_id"))) {
+                    identities.add(group.getIntValue("group_id"));
+                }
+                return html.append("<p id=\"done\">认证资料已提交</p><script>QFH5.close();</script></body></html>").toString();
+            }
+        }
+        html.append("<h3>").append(escape(group.getString("group_name"))).append("认证</h3>");
+        if (error != null) {
+            html.append("<p id=\"error\">").append(error).append("</p>");
+        }
+        html.append("<form id=\"identity\" method=\"post\" action=\"/wap/fenlei/identity\">");
+        for (String hidden : new String[]{"group_id", "category_id", "user_id", "login_token"}) {
+            html.append("<input type=\"hidden\" name=\"").append(hidden).append("\" value=\"")
+                    .append(escape(form.get(hidden))).append("\"/>");
+        }
+        return html.append("<p>真实姓名 <input name=\"real_name\" value=\"").append(escape(form.get("real_name"))).append("\"/></p>")
+                .append("<p>所属公司 <input name=\"company\" value=\"").append(escape(form.get("company"))).append("\"/></p>")
+                .append("<button type=\"submit\">提交认证</button></form></body></html>").toString();
+    }
+
+    private static int number(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     private static String detailLink(JSONObject ad) {

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: orders and their payment, red packets, the wallet's details.
 // Answers from what BackendServer holds (seeded from seed.json): "wallets" (per uid: balance, pay password,
-// the balance's details and the red packets the user got), "orders" and "red_packets". Paying with the balance
+// the balance's details and the red packets the user got), "orders" (the classified ads' orders too) and "red_packets". Paying with the balance
 // checks the pay password the wallet holds; Alipay and WeChat Pay get an order string and prepay fields, and
 // no payment from them ever reaches this server, so such an order stays unpaid.
 package com.galteno.forum.backend;
@@ -103,6 +103,7 @@ final class WalletRoutes {
             }
             change(wallet, -price, order.getString("title"), uid(me));
             order.put("status", 1);
+            ClassifyRoutes.paid(server, order);
             JSONObject packet = packet(server, order.getIntValue("pid"));
             if (packet != null) {
                 packet.put("status", 1);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,10 +41,26 @@ public class ClassifyDetailTest {
             Activity detail = Screens.tapToNext(list, Screens.text(list.getWindow().getDecorView(), "近地铁一室一厅出租"));
             assertTrue(detail instanceof ClassifyDetailActivity);
 
-            // the page's script reports the ad it shows
+            // the page the web view loads is the ad's; the test plays the browser that runs its script: the script asks
+            // the app for the reader's view of the ad (getClassifyInfo), takes is_collect from it and reports the ad's facts
             WebView page = detail.findViewById(R.id.webview);
-            WebAppInterface script = (WebAppInterface) Shadows.shadowOf(page).getJavascriptInterface("QFH5");
-            script.setClassifyInfo("{\"info_id\":103,\"owner_uid\":1001,\"is_collect\":0,\"category_id\":2,\"group_id\":1}");
+            ShadowWebView browser = Shadows.shadowOf(page);
+            for (int i = 0; i < 50 && browser.getLastLoadedUrl() == null; i++) {
+                StartApp.settle(100, detail);
+            }
+            String html = Screens.page(browser.getLastLoadedUrl(), null);
+            assertTrue(html.contains("<h1 id=\"title\">近地铁一室一厅出租</h1>"));
+            assertTrue(html.contains("QFH5.getClassifyInfo('classifyInfo')"));
+            WebAppInterface script = (WebAppInterface) browser.getJavascriptInterface("QFH5");
+            script.getClassifyInfo("classifyInfo");
+            for (int i = 0; i < 50 && !String.valueOf(browser.getLastEvaluatedJavascript()).contains("classifyInfo"); i++) {
+                StartApp.settle(100, detail);
+            }
+            String called = browser.getLastEvaluatedJavascript();
+            String answer = JSON.parse(called.substring(called.indexOf("f(1,") + 4, called.lastIndexOf(");}})();"))).toString();
+            JSONObject info = JSON.parseObject(html.substring(html.indexOf("var info=") + 9, html.indexOf(";function classifyInfo")));
+            info.put("is_collect", JSON.parseObject(JSON.parseObject(answer).getString("view_info")).getJSONObject("data").getIntValue("is_collect"));
+            script.setClassifyInfo(info.toJSONString());
             StartApp.settle(1000, detail);
 
             Screens.tap(detail.findViewById(R.id.imv_collect));
@@ -51,8 +69,11 @@ public class ClassifyDetailTest {
             JSONObject fenlei = backend.data().getJSONObject("fenlei");
             assertTrue(fenlei.getJSONObject("favourites").getJSONArray("1001").contains(103));
 
-            Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:13800000001");
-            assertEquals(Intent.ACTION_DIAL, Shadows.shadowOf(detail).getNextStartedActivity().getAction());
+            String tel = html.substring(html.indexOf("tel:"), html.indexOf('"', html.indexOf("tel:")));
+            browser.getWebViewClient().shouldOverrideUrlLoading(page, tel);
+            Intent dial = Shadows.shadowOf(detail).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:13800000001", dial.getDataString());
 
             Screens.tap(detail.findViewById(R.id.icon_share));
             Dialog share = ShadowDialog.getLatestDialog();

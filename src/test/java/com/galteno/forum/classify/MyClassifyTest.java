@@ -52,6 +52,15 @@ public class MyClassifyTest {
         return null;
     }
 
+    private static JSONObject order(BackendServer backend, int id) {
+        for (Object order : backend.data().getJSONArray("orders")) {
+            if (((JSONObject) order).getIntValue("order_id") == id) {
+                return (JSONObject) order;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void myAdsAreRefreshedMarkedDealtTakenOffSaleAndDeleted() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
@@ -94,7 +103,32 @@ public class MyClassifyTest {
     }
 
     @Test
-    public void buyingTopForAnAdOpensPaymentOfItsOrder() throws Exception {
+    public void anExpiredAdRefreshedMovesToShowing() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            Activity mine = openAsAlice("galteno://myclassify");
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "已过期(1)"));
+            StartApp.settle(1000, mine);
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "刷新"));
+            StartApp.settle(500, mine);
+            inDialog(mine, "确定");
+            inDialog(mine, "知道了");
+            assertEquals(2, ad(backend, 104).getIntValue("status"));
+            assertEquals(1, backend.data().getJSONObject("fenlei").getJSONObject("refresh_left").getIntValue("1001"));
+            for (int i = 0; i < 50 && !Screens.shows(mine, "显示中(2)"); i++) {
+                StartApp.settle(100, mine);
+            }
+            assertTrue(Screens.shows(mine, "已过期(0)"));
+            assertFalse(Screens.shows(mine, "旧书一批打包出"));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void topPaidWithTheBalancePutsTheAdOnTopWhileAlipayLeavesItUnpaid() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
             Activity mine = openAsAlice("galteno://myclassify");
@@ -103,12 +137,49 @@ public class MyClassifyTest {
             inDialog(mine, "置顶");
             inDialog(mine, "1天");
             inDialog(mine, "去支付2.00元");
-            Intent pay = Shadows.shadowOf(mine).getNextStartedActivity();
-            assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-            JSONObject order = backend.data().getJSONObject("fenlei").getJSONArray("orders").getJSONObject(0);
-            assertEquals(order.getIntValue("order_id"), pay.getIntExtra("pay_info", 0));
-            assertEquals(103, order.getIntValue("info_id"));
-            assertEquals(2f, order.getFloatValue("amount"), 0.001f);
+            Activity pay = Screens.open(Shadows.shadowOf(mine).getNextStartedActivity());
+            assertTrue(pay instanceof PayActivity);
+            assertTrue(Screens.shows(pay, "置顶「近地铁一室一厅出租」1天"));
+
+            Screens.payOption(pay, "确认支付"); // 支付宝是默认的支付方式：不付款
+            StartApp.settle(2000, pay);
+            JSONObject order = order(backend, pay.getIntent().getIntExtra("pay_info", 0));
+            assertEquals(0, order.getIntValue("status"));
+            assertFalse(ad(backend, 103).containsKey("top_until"));
+
+            Screens.payWithBalance(pay, "123456");
+            assertEquals(1, order.getIntValue("status"));
+            assertEquals("98.00", backend.data().getJSONObject("wallets").getJSONObject("1001").getString("balance"));
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "已置顶");
+            assertTrue(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "置顶1天") != null);
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void refreshTimesBoughtWithTheBalanceAreAddedAndListedInSpending() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("bob", "bob123"); // bob has no refresh left
+            Activity mine = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://myclassify")));
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "刷新");
+            inDialog(mine, "5次");
+            inDialog(mine, "去支付1.00元");
+            Activity pay = Screens.open(Shadows.shadowOf(mine).getNextStartedActivity());
+            Screens.payWithBalance(pay, "654321");
+            assertEquals(5, backend.data().getJSONObject("fenlei").getJSONObject("refresh_left").getIntValue("1002"));
+
+            Activity spending = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifyconsume")));
+            assertTrue(Screens.shows(spending, "购买5次刷新"));
+            assertTrue(Screens.shows(spending, "1.00元"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

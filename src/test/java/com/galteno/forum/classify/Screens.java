@@ -8,10 +8,21 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -96,6 +107,51 @@ final class Screens {
         Intent next = StartApp.nextScreen(activity);
         assertNotNull("tapping opened no screen", next);
         return open(next);
+    }
+
+    /** On the pay screen: chooses the balance, confirms, and types the pay password into the dialog that asks for it. */
+    static void payWithBalance(Activity pay, String password) throws Exception {
+        payOption(pay, "余额支付");
+        StartApp.settle(100, pay);
+        payOption(pay, "确认支付");
+        StartApp.settle(100, pay);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pay_password)).setText(password);
+        for (int i = 0; i < 50 && !pay.isFinishing(); i++) {
+            StartApp.settle(100, pay);
+        }
+    }
+
+    /** Taps the pay screen's row that shows {@code text}. */
+    static void payOption(Activity pay, String text) {
+        for (View view : pay.getWindow().getDecorView().findViewById(R.id.recyclerView).getTouchables()) {
+            if (StartApp.visibleTexts(view).toString().contains(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + StartApp.visibleTexts(pay.getWindow().getDecorView()));
+    }
+
+    /**
+     * What a web page's browser gets for {@code url}: Robolectric's web view runs no browser engine, so a test fetches
+     * the page that the web view was asked to load (with the fields of a form it submits, if any).
+     */
+    static String page(String url, Map<String, String> form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                body.append(body.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
     }
 
     /** Opens the screen an intent names, as the system would, and lets it load. */

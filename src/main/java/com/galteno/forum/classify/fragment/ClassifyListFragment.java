@@ -275,20 +275,7 @@ public class ClassifyListFragment extends LazyFragment {
                     });
                     break;
                 case 4:
-                    //after that, refresh!
-                    cursor = 0;
-                    loadMode = 1;
-                    loadFeed();
-                    if (detailDialog == null) {
-                        detailDialog = new ConfirmDialog2(context);
-                    }
-                    detailDialog.showInfo("刷新成功", "内容已移至“显示中”", "知道了");
-                    detailDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            detailDialog.dismiss();
-                        }
-                    });
+                    moveToTop(bounds.getTop(), bounds.getRight(), true);
                     break;
                 case 5:
                     if (confirmDialog == null) {
@@ -344,6 +331,10 @@ public class ClassifyListFragment extends LazyFragment {
                 if (classifyResultEntity.getRet() == 0) {
                     if (refresh) {
                         adapter.removeItem(position);
+                        //after that, refresh!
+                        cursor = 0;
+                        loadMode = 1;
+                        loadFeed();
                         if (detailDialog == null) {
                             detailDialog = new ConfirmDialog2(context);
                         }
