@@ -701,6 +701,14 @@ public class AccountManager {
         final LoginEvent loginEvent = new LoginEvent();
         loginEvent.setUid(entity.getData().getUid());
         loginEvent.setHasReceived(entity.getData().getHas_received());
+        // 新账号在账号列表中的位置（第 0 项为提示头）
+        List<UserLoginEntity> logins = getAllLogins();
+        for (int i = 0; i < logins.size(); i++) {
+            if (logins.get(i).getUid() == userInfoEntity.getUid()) {
+                loginEvent.setPosition(i + 1);
+                break;
+            }
+        }
         MyApplication.getBus().post(loginEvent);
     }
 

@@ -1,14 +1,20 @@
 package com.galteno.forum.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.Setting.ChangePasswordActivity;
 import com.galteno.forum.activity.Setting.FindPasswordActivity;
 import com.galteno.forum.activity.Setting.SettingAccountActivity;
@@ -74,6 +80,39 @@ public class PasswordTest {
             find.findViewById(R.id.btn_next).performClick();
             AccountSteps.until(find, () -> "alice789".equals(AccountSteps.user(backend, "alice").getString("password"))
                     && !UserSession.getInstance().isLogin());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** Logged out, the login screen's 忘记密码 shows the site's retrieve-password tip (no code can be sent to anyone). */
+    @Test
+    public void forgetPasswordWhileLoggedOutShowsTheSitesTip() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            Activity start = StartApp.launch(StartApp.launcherIntent());
+            Intent next = StartApp.nextScreen(start);
+            for (int i = 0; i < 10 && next == null; i++) {
+                next = StartApp.nextScreen(start);
+            }
+            assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+            AppCompatActivity main = (AppCompatActivity) StartApp.launch(next);
+            StartApp.settle(1000, main);
+            View drawer = main.getSupportFragmentManager().findFragmentById(R.id.ll_left_tab).getView();
+            drawer.findViewById(R.id.rl_head).performClick();
+            next = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            Activity login = StartApp.launch(next);
+
+            login.findViewById(R.id.tv_forget).performClick();
+            AccountSteps.until(login, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(backend.data().getString("account_retrieve_password_tip"), message.getText().toString());
+            assertNull(Shadows.shadowOf(login).getNextStartedActivity());
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

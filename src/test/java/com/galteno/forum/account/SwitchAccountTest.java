@@ -6,18 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.SettingActivity;
 import com.galteno.forum.activity.Setting.ManagerAccountActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.util.AccountManager;
+import com.hyphenate.chat.EMClient;
 import com.wangjing.dbhelper.model.UserLoginEntity;
 import com.wangjing.dbhelper.session.UserSession;
 
@@ -71,6 +76,49 @@ public class SwitchAccountTest {
             UserSession.getInstance().clearUserData();
             backend.stop();
         }
+    }
+
+    /** 我的 → 账号管理 → 添加账号, logged in as bob: back on the list, bob shows beside alice and is the current account. */
+    @Test
+    public void anAddedAccountShowsAsTheCurrentOne() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            AppCompatActivity main = (AppCompatActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+            StartApp.settle(1000, main);
+            View drawer = main.getSupportFragmentManager().findFragmentById(R.id.ll_left_tab).getView();
+            drawer.findViewById(R.id.rl_manage_account).performClick();
+            Activity manager = StartApp.launch(Shadows.shadowOf(main).getNextStartedActivity());
+            RecyclerView list = manager.findViewById(R.id.recyclerView);
+            layOut(list);
+            assertEquals(3, list.getAdapter().getItemCount());
+
+            findRow(list, "添加账号").performClick();
+            Intent next = Shadows.shadowOf(manager).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            Activity login = StartApp.launch(next);
+            ((EditText) login.findViewById(R.id.et_username)).setText("bob");
+            ((EditText) login.findViewById(R.id.et_password)).setText("bob123");
+            login.findViewById(R.id.btn_login).performClick();
+            AccountSteps.until(manager, () -> UserSession.getInstance().getUid() == 1002 && login.isFinishing());
+
+            layOut(list);
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, findRow(list, "bob").findViewById(R.id.iv_select).getVisibility());
+            assertEquals(View.GONE, findRow(list, "alice").findViewById(R.id.iv_select).getVisibility());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            EMClient.getInstance().logout(true, null);
+            backend.stop();
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     /** A finger drawn from right to left across the row, as a user opens its menu. */

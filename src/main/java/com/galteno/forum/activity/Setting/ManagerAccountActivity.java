@@ -173,6 +173,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
     }
 
     public void onEventMainThread(LoginEvent event) {
+        accountAdapter.setData(AccountManager.getAllLogins());
         int postion = event.getPosition();
         accountAdapter.setCurrentPosition(postion);
     }
