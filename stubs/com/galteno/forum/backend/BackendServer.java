@@ -94,7 +94,7 @@ public class BackendServer {
             if (latestVersion.getIntValue("version_code") > sent) {
                 return ok(latestVersion);
             }
-            return envelope(1, "already the newest version", null);
+            return envelope(10001, "已经是最新版本", null);
         });
         routes.put("home/privacy-policy", (form, params) -> ok(privacyPolicy));
         routes.put("home/box-ad", (form, params) -> {

@@ -535,7 +535,7 @@ final class ForumRoutes {
     private static JSONObject themeTypes(JSONObject board) {
         JSONObject type = new JSONObject();
         type.put("types", board.getJSONArray("types"));
-        type.put("required", 0);
+        type.put("required", board.getIntValue("type_required"));
         return type;
     }
 

@@ -288,7 +288,7 @@ final class HomeRoutes {
     }
 
     /** A thread as a feed item (InfoFlowListEntity): title, board and author, time, images, its link. */
-    private static JSONObject threadItem(BackendServer server, JSONObject thread) {
+    static JSONObject threadItem(BackendServer server, JSONObject thread) {
         JSONObject board = find(held(server, "boards"), "fid", thread.getIntValue("fid"));
         JSONObject item = new JSONObject();
         item.put("id", thread.getIntValue("tid"));
@@ -302,7 +302,7 @@ final class HomeRoutes {
     }
 
     /** A moment as a feed item: its text, author, time, images, its link. */
-    private static JSONObject momentItem(BackendServer server, JSONObject moment) {
+    static JSONObject momentItem(BackendServer server, JSONObject moment) {
         JSONObject item = new JSONObject();
         String content = text(moment.getString("content"));
         item.put("id", moment.getIntValue("id"));
@@ -376,7 +376,9 @@ final class HomeRoutes {
 
     private static String cityOf(String city) {
         String name = text(city);
-        return name.contains("-") ? name.substring(0, name.indexOf('-')) : name;
+        name = name.contains("-") ? name.substring(0, name.indexOf('-')) : name;
+        // Baidu names a located city with 市 (杭州市); the seed names it without
+        return name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 
     private static String text(String value) {

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server: the profile endpoints (a user's home page, follow, blacklist, say hi,
 // my profile and avatar, album, dating profile, collections, fans, dynamics, popularity, cover, shipping
 // addresses), answering from the users that BackendServer holds and from seed.json's "profiles", "follows",
-// "blacklists", "collections" and "received_gifts" (each keyed by uid); a write shows in the next read.
+// "blacklists" and "received_gifts" (each keyed by uid), collections from the threads' and moments' "collects";
+// a write shows in the next read.
 package com.galteno.forum.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -383,8 +384,11 @@ final class ProfileRoutes {
             }
             JSONArray feed = new JSONArray();
             if (params.getIntValue("side_favid") == 0 && params.getIntValue("post_favid") == 0) {
-                for (Object o : list(server, "collections", uid(me))) {
-                    feed.add(module(isMoment((JSONObject) o) ? 112 : 111, o));
+                for (JSONObject thread : collected(server, false, uid(me))) {
+                    feed.add(module(111, HomeRoutes.threadItem(server, thread)));
+                }
+                for (JSONObject moment : collected(server, true, uid(me))) {
+                    feed.add(module(112, HomeRoutes.momentItem(server, moment)));
                 }
             }
             JSONObject data = new JSONObject();
@@ -399,12 +403,10 @@ final class ProfileRoutes {
             if (me == null) {
                 return envelope(1, "请先登录", null);
             }
-            JSONArray collections = list(server, "collections", uid(me));
-            for (Object o : collections) {
-                JSONObject item = (JSONObject) o;
-                if (item.getIntValue("id") == params.getIntValue("id")
-                        && isMoment(item) == (params.getIntValue("type") == 1)) {
-                    collections.remove(item);
+            boolean moment = params.getIntValue("type") == 1;
+            for (JSONObject item : collected(server, moment, uid(me))) {
+                if (item.getIntValue(moment ? "id" : "tid") == params.getIntValue("id")) {
+                    item.getJSONArray("collects").remove((Object) uid(me));
                     return ok(null);
                 }
             }
@@ -579,8 +581,15 @@ final class ProfileRoutes {
         return new JSONArray(new ArrayList<>(byName.values()));
     }
 
-    private static boolean isMoment(JSONObject collection) {
-        return collection.getString("direct").contains("side");
+    /** The threads (or moments) that uid collected: the collect routes write uid into their "collects". */
+    private static List<JSONObject> collected(BackendServer server, boolean moments, int uid) {
+        List<JSONObject> held = new ArrayList<>();
+        for (Object o : server.data().getJSONArray(moments ? "moments" : "threads")) {
+            if (((JSONObject) o).getJSONArray("collects").contains(uid)) {
+                held.add((JSONObject) o);
+            }
+        }
+        return held;
     }
 
     /** Profile completeness: avatar, nickname, signature, birthday and gender, 20 each. */

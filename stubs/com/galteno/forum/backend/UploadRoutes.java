@@ -177,6 +177,9 @@ final class UploadRoutes {
             if (content.trim().isEmpty() && images.isEmpty()) {
                 return envelope(1, "请输入内容", null);
             }
+            if (board.getIntValue("type_required") == 1 && params.getIntValue("typeid") <= 0) {
+                return envelope(1, "请选择主题分类", null);
+            }
             JSONArray threads = server.data().getJSONArray("threads");
             int tid = 1;
             for (Object o : threads) {

@@ -170,14 +170,15 @@ public class DataLoader<T> {
     }
 
     /**
-     * 发帖（图片已作为附件上传，images 为附件列表）
+     * 发帖（图片已作为附件上传，images 为附件列表；typeId 为所选主题分类）
      */
-    public void publishForumWithImages(String fid, String title, String content, JSONArray images,
+    public void publishForumWithImages(String fid, String title, String content, int typeId, JSONArray images,
                                        ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("fid", fid);
         params.put("title", title);
         params.put("content", content);
+        params.put("typeid", typeId);
         params.put("images", images);
         ApiCall.post(ApiPaths.forumPostNewThreadPath, params, callback);
     }

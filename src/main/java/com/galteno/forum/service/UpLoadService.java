@@ -1896,7 +1896,7 @@ public class UpLoadService extends IntentService {
             array.addAll(forumPublishEntityList);
         }
         forumPublishQueue.publishForumWithImages("" + forum_publishEntity.getFid(), forum_publishEntity.getForumTitle(),
-                forum_publishEntity.getForumContent(), array, new ResponseCallback<ResultPublishForumEntity>(){
+                forum_publishEntity.getForumContent(), forum_publishEntity.getTypeid(), array, new ResponseCallback<ResultPublishForumEntity>(){
                     @Override
                     public void onSuccess(ResultPublishForumEntity response) {
                         handleResult((ResultPublishForumEntity)response);

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.galteno.forum.activity.Forum.ForumPlateActivity;
 import com.galteno.forum.activity.Forum.Forum_AllActivity;
 import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.fragment.forum.ForumPlateReplyFragment;
 import com.galteno.forum.js.WapAppInterface;
 import com.galteno.forum.service.UpLoadService;
 import com.galteno.forum.util.AdRouter;
@@ -89,6 +91,39 @@ public class ForumTest {
             plate.findViewById(R.id.imv_collect).performClick();
             StartApp.settle(1000, plate);
             assertFalse(board(backend, 1).getJSONArray("favors").contains(1001));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void filterThatLeavesTheTopicTypeNoThreadEmptiesTheList() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            FragmentActivity plate = (FragmentActivity) StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                    .putExtra(ForumPlateActivity.FID, "1").putExtra(ForumPlateActivity.FNAME, "本地生活"));
+            View latestReplies = null;
+            for (Fragment tab : plate.getSupportFragmentManager().getFragments()) {
+                latestReplies = tab instanceof ForumPlateReplyFragment ? tab.getView() : latestReplies;
+            }
+            // the board's head (its topic types and filters) is in
+            for (int i = 0; i < 100 && plate.findViewById(R.id.imv_filter).getVisibility() != View.VISIBLE; i++) {
+                StartApp.settle(100, plate);
+            }
+            plate.findViewById(R.id.tv_forum_name).performClick();
+            findText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "出行").performClick();
+            waitForText(plate, latestReplies, "地铁三号线下月开通", "周末去哪吃早茶");
+            assertFalse(StartApp.visibleTexts(latestReplies).toString().contains("周末去哪吃早茶"));
+
+            plate.findViewById(R.id.imv_filter).performClick();
+            findText(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "精华").performClick();
+            waitForText(plate, latestReplies, "没有更多了", "地铁三号线下月开通");
+            String texts = StartApp.visibleTexts(latestReplies).toString();
+            assertTrue(texts, !texts.contains("地铁三号线下月开通") && texts.contains("没有更多了"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
@@ -267,6 +302,17 @@ public class ForumTest {
     /** The HTML the post screen shows in its web view. */
     static String page(Activity post) {
         return Shadows.shadowOf((WebView) post.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Lets the app take its answers until {@code view} shows {@code shown} and no longer {@code gone}, up to 10 s. */
+    static void waitForText(Activity screen, View view, String shown, String gone) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            String texts = StartApp.visibleTexts(view).toString();
+            if (texts.contains(shown) && (gone.isEmpty() || !texts.contains(gone))) {
+                return;
+            }
+            StartApp.settle(100, screen);
+        }
     }
 
     static JSONObject thread(BackendServer backend, int tid) {

@@ -1,6 +1,7 @@
 package com.galteno.forum.publish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +86,43 @@ public class ForumPublishTest {
         } finally {
             StartApp.closeAll();
             MyApplication.getmSeletedImg().clear();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void postInABoardThatRequiresATopicTypeTakesTheChosenOne() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            for (Object board : backend.data().getJSONArray("boards")) {
+                if (((JSONObject) board).getIntValue("fid") == 1) {
+                    ((JSONObject) board).put("type_required", 1);
+                }
+            }
+            Activity plate = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                    .putExtra(ForumPlateActivity.FID, "1").putExtra(ForumPlateActivity.FNAME, "本地生活"));
+            for (int i = 0; i < 100 && findText(plate.getWindow().getDecorView(), "周末去哪吃早茶") == null; i++) {
+                StartApp.settle(100, plate);
+            }
+            plate.findViewById(R.id.iv_publish).performClick();
+            Activity publish = StartApp.launch(Shadows.shadowOf(plate).getNextStartedActivity());
+            assertNull(write(publish, "夜市开张了", "河坊街的夜市今晚开张"));
+            assertEquals("请选择主题分类", ShadowToast.getTextOfLatestToast());
+
+            publish.findViewById(R.id.tv_theme_type).performClick();
+            Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertEquals("美食", ((TextView) publish.findViewById(R.id.tv_theme_type)).getText().toString());
+            Intent service = write(publish, "夜市开张了", "河坊街的夜市今晚开张");
+            Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
+            for (int i = 0; i < 50 && thread(backend, "夜市开张了") == null; i++) {
+                idle(100);
+            }
+            assertEquals(1, thread(backend, "夜市开张了").getIntValue("typeid"));
+        } finally {
+            StartApp.closeAll();
             UserSession.getInstance().clearUserData();
             backend.stop();
         }

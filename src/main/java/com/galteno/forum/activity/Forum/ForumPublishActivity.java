@@ -39,6 +39,7 @@ import com.wangjing.dbhelper.model.ForumImagePathEntity;
 import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
 import com.wangjing.dbhelper.model.MyDraftEntity;
+import com.wangjing.dbhelper.model.TypesBean;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.SpUtils;
 
@@ -76,6 +77,7 @@ public class ForumPublishActivity extends BaseActivity {
     /** 单选字段 kindid -> 选中的 optionid */
     private JSONObject selectedOptions = new JSONObject();
     private TextView forumNameView;
+    private TextView themeTypeView;
     private EditText titleView;
     private EditText contentView;
     private LinearLayout imageLayout;
@@ -106,6 +108,7 @@ public class ForumPublishActivity extends BaseActivity {
         MyApplication.getBus().register(this);
         setContentView(R.layout.activity_forum_publish);
         forumNameView = (TextView) findViewById(R.id.tv_forum_name);
+        themeTypeView = (TextView) findViewById(R.id.tv_theme_type);
         titleView = (EditText) findViewById(R.id.et_title);
         contentView = (EditText) findViewById(R.id.et_content);
         imageLayout = (LinearLayout) findViewById(R.id.ll_images);
@@ -144,6 +147,7 @@ public class ForumPublishActivity extends BaseActivity {
         });
         showImages();
         showSortFields();
+        showThemeTypes();
     }
 
     /**
@@ -285,6 +289,37 @@ public class ForumPublishActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 版块的主题分类：点开从版块的分类里选一个，发表时带上它的 typeid
+     */
+    private void showThemeTypes() {
+        if (themeType == null || themeType.getTypes() == null || themeType.getTypes().isEmpty()) {
+            return;
+        }
+        final List<TypesBean> types = themeType.getTypes();
+        final String[] names = new String[types.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = types.get(i).getTypename();
+            if (types.get(i).getTypeid() == typeId) {
+                themeTypeView.setText(names[i]);
+            }
+        }
+        themeTypeView.setVisibility(View.VISIBLE);
+        themeTypeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(ForumPublishActivity.this).setTitle(R.string.forum_publish_type_hint)
+                        .setItems(names, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                typeId = types.get(which).getTypeid();
+                                themeTypeView.setText(names[which]);
+                            }
+                        }).show();
+            }
+        });
+    }
+
     public void onEvent(UploadEvent event) {
         if ("single_select".equals(event.getType())) {
             selectedOptions.put(String.valueOf(event.getKindId()), event.getOptionId());
@@ -306,6 +341,10 @@ public class ForumPublishActivity extends BaseActivity {
         String content = contentView.getText().toString().trim();
         if (StringUtils.isEmpty(fid)) {
             Toast.makeText(this, "请选择版块", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (themeType != null && themeType.getRequired() == 1 && typeId <= 0) {
+            Toast.makeText(this, R.string.forum_publish_type_hint, Toast.LENGTH_SHORT).show();
             return;
         }
         if (title.isEmpty()) {

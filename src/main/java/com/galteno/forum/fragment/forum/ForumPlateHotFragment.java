@@ -122,6 +122,9 @@ public class ForumPlateHotFragment extends BaseFragment {
                             }
 
                         } else {
+                            if (page == 1) {
+                                adapter.clearData();
+                            }
                             adapter.setFooterState(1105);
                         }
                     } else {

@@ -144,6 +144,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
                             }
 
                         } else {
+                            if (page == 1) {
+                                adapter.clearData();
+                            }
                             adapter.setFooterState(1105);
                         }
                     } else {

@@ -111,6 +111,9 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 try {
                     if (response.getRet() == 0 && response.getData() != null) {
                         if (response.getData().getFeed() == null || response.getData().getFeed().size() <= 0) {
+                            if (page == 1) {
+                                adapter.clearData();
+                            }
                             adapter.setFooterState(1105);
                         } else {
                             adapter.setFooterState(1104);
