@@ -53,7 +53,7 @@ public class BackendServer {
     private final Map<String, RawRoute> rawRoutes = new HashMap<>();
     private final Map<String, String> rawTypes = new HashMap<>();
 
-    /** home/base-setting: the site's settings. */
+    /** home/base-setting: the site's settings, with seed.json's "base_setting". */
     private final JSONObject settings = new JSONObject();
     /** site/update: the newest app version (version_name, version_code, url, content). */
     private final JSONObject latestVersion = new JSONObject();
@@ -83,6 +83,7 @@ public class BackendServer {
         settings.put("open_site", 1);
         settings.put("js_version", 0);
         settings.put("js_android_url", "");
+        settings.putAll(data.getJSONObject("base_setting"));
 
         routes.put("home/base-setting", (form, params) -> {
             JSONObject data = (JSONObject) settings.clone();

@@ -315,12 +315,13 @@ final class HomeRoutes {
         return item;
     }
 
-    /** A moment in the local moments column (ShortVideoEntity). */
+    /** A moment in the local moments column (ShortVideoEntity): its first image, or a video's cover. */
     private static JSONObject shortVideo(BackendServer server, JSONObject moment) {
         JSONObject user = server.findUser(moment.getIntValue("uid"));
         JSONObject item = new JSONObject();
         item.put("id", moment.getIntValue("id"));
-        item.put("cover", firstImage(moment));
+        JSONObject video = moment.getJSONObject("video");
+        item.put("cover", video == null ? firstImage(moment) : video.getString("cover"));
         item.put("width", 300);
         item.put("height", 400);
         item.put("content", moment.getString("content"));

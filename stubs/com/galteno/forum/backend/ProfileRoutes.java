@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -44,8 +45,8 @@ final class ProfileRoutes {
             data.put("top", new JSONArray());
             if (params.containsKey("last_year")) {
                 JSONArray feed = new JSONArray();
-                for (Object o : list(server, "profiles", uid, "dynamics")) {
-                    feed.add(module(138, timelineItem((JSONObject) o)));
+                for (JSONObject o : dynamics(server, uid)) {
+                    feed.add(module(138, timelineItem(o)));
                 }
                 data.put("feed", feed);
                 data.put("ext", new JSONObject());
@@ -254,8 +255,8 @@ final class ProfileRoutes {
             }
             JSONArray dynamics = new JSONArray();
             if (params.getIntValue("page") <= 1) {
-                for (Object o : list(server, "profiles", user.getIntValue("uid"), "dynamics")) {
-                    JSONObject dynamic = (JSONObject) ((JSONObject) o).clone();
+                for (JSONObject o : dynamics(server, user.getIntValue("uid"))) {
+                    JSONObject dynamic = (JSONObject) o.clone();
                     dynamic.put("author", name(user));
                     dynamic.put("face", user.getString("faceurl"));
                     dynamics.add(dynamic);
@@ -541,6 +542,38 @@ final class ProfileRoutes {
         return tab;
     }
 
+    /** A user's dynamics: the moments the user published (source 1, newest first, as "moments" holds them), then the profile's. */
+    private static List<JSONObject> dynamics(BackendServer server, int uid) {
+        List<JSONObject> dynamics = new ArrayList<>();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        for (Object o : server.data().getJSONArray("moments")) {
+            JSONObject moment = (JSONObject) o;
+            if (moment.getIntValue("uid") != uid) {
+                continue;
+            }
+            JSONArray imgs = new JSONArray();
+            JSONObject video = moment.getJSONObject("video");
+            for (Object image : video != null ? Arrays.<Object>asList(video) : moment.getJSONArray("images")) {
+                JSONObject img = new JSONObject();
+                img.put("attachurl", ((JSONObject) image).getString(video != null ? "cover" : "url"));
+                imgs.add(img);
+            }
+            JSONObject dynamic = new JSONObject();
+            dynamic.put("tid", moment.getIntValue("id"));
+            dynamic.put("source", 1);
+            dynamic.put("subject", "");
+            dynamic.put("content", moment.getString("content"));
+            dynamic.put("dateline", day.format(new Date(moment.getLongValue("dateline") * 1000)));
+            dynamic.put("hits", 0);
+            dynamic.put("imgs", imgs);
+            dynamics.add(dynamic);
+        }
+        for (Object o : list(server, "profiles", uid, "dynamics")) {
+            dynamics.add((JSONObject) o);
+        }
+        return dynamics;
+    }
+
     /** A dynamic as an item of the home page's timeline (module 138). */
     private static JSONObject timelineItem(JSONObject dynamic) {
         String[] date = dynamic.getString("dateline").split("-");
@@ -559,7 +592,7 @@ final class ProfileRoutes {
         info.put("view_num", String.valueOf(dynamic.getIntValue("hits")));
         info.put("like_num", "0");
         item.put("info", info);
-        item.put("direct", "galteno://" + (moment ? "side/?id=" : "thread/?tid=") + dynamic.getIntValue("tid"));
+        item.put("direct", "galteno://" + (moment ? "side?sid=" : "thread/?tid=") + dynamic.getIntValue("tid"));
         return item;
     }
 
@@ -583,7 +616,7 @@ final class ProfileRoutes {
         return collection.getString("direct").contains("side");
     }
 
-    /** Profile completeness: avatar, nickname, signature, birthday and gender, 20 each. */
+    /** Profile completeness: avatar, nickname, signature, birthday and gender, 20 each; whether the user is a company. */
     private static JSONObject profileState(JSONObject me) {
         int percent = 0;
         for (String field : new String[]{"faceurl", "nickname", "sign", "birthday"}) {
@@ -595,7 +628,7 @@ final class ProfileRoutes {
         state.put("profile_done", percent == 100 ? 1 : 0);
         state.put("profile_percent", percent);
         state.put("profile_url", "");
-        state.put("is_enterprise", 0);
+        state.put("is_enterprise", me.getIntValue("is_enterprise"));
         state.put("list", new JSONArray());
         return state;
     }

@@ -1950,7 +1950,7 @@ public class UpLoadService extends IntentService {
                                 Message message = new Message();
                                 message.what = 1102;
                                 message.obj = forum_publishEntity.getId();
-                                uiHandler.sendMessageDelayed(message, 1000);
+                                uiHandler.dispatchMessage(message);
                                 PublishSuccessEvent event = new PublishSuccessEvent("" + response.getData().getTid(), publish_index);
                                 Logger.debug("onResponse", "发布帖子成功");
                                 event.setImages(forumPublishEntityList);

@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.Chat.ChatActivity;
+import com.galteno.forum.activity.My.wallet.WalletDetailActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.hyphenate.chat.EMClient;
 import com.wangjing.dbhelper.session.UserSession;
@@ -31,6 +32,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "h1600dp")
 public class ChatTabTest {
+
+    @Test
+    public void walletNoticesEntryOpensTheWalletsRecords() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            Activity main = openChatTab(loginAs("alice", "alice123", "1001"));
+            StartApp.settle(1000, main);
+            clickText(main, "点击查看记录");
+            Intent open = StartApp.nextScreen(main);
+            assertEquals(WalletDetailActivity.class.getName(), open.getComponent().getClassName());
+            Activity wallet = StartApp.launch(open);
+            StartApp.settle(1000, wallet);
+            assertTrue(shows(wallet, "余额 ¥100.00"));
+            assertTrue(shows(wallet, "+100.00"));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            EMClient.getInstance().logout(true, null);
+            backend.stop();
+        }
+    }
 
     @Test
     public void chatTabListsConversationsMessageEntriesAndContacts() throws Exception {

@@ -4,10 +4,12 @@ import static com.galteno.forum.chat.ChatTest.clickText;
 import static com.galteno.forum.chat.ChatTest.loginAs;
 import static com.galteno.forum.chat.ChatTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,7 @@ import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.Chat.ChatActivity;
 import com.galteno.forum.activity.Chat.CompanyChatActivity;
 import com.galteno.forum.activity.Chat.JoinGroupConfirmActivity;
+import com.galteno.forum.activity.My.PersonDetailActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.wedgit.CustomDialog;
 import com.hyphenate.chat.EMClient;
@@ -116,13 +119,27 @@ public class GroupTest {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
             StartApp.startHost();
-            loginAs("alice", "alice123", "1001");
-            Activity company = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), CompanyChatActivity.class));
-            StartApp.settle(1000, company);
-            assertTrue(shows(company, "摄影交流群"));
+            loginAs("bob", "bob123", "1002");
+            // a company's groups open from its profile (PersonDetailActivity, as its home page opens it)
+            Activity profile = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class));
+            View companyGroups = profile.findViewById(R.id.rl_item_chat);
+            for (int i = 0; i < 50 && companyGroups.getVisibility() != View.VISIBLE; i++) {
+                StartApp.settle(100, profile);
+            }
+            companyGroups.performClick();
+            Intent open = StartApp.nextScreen(profile);
+            assertEquals(CompanyChatActivity.class.getName(), open.getComponent().getClassName());
+            Activity company = StartApp.launch(open);
+            for (int i = 0; i < 50 && !shows(company, "周末骑行群"); i++) {
+                StartApp.settle(100, company);
+            }
+            assertTrue(shows(company, "周末骑行群"));
+            assertFalse(shows(company, "摄影交流群"));
             company.findViewById(R.id.btn_add_group).performClick();
-            StartApp.settle(1000, company);
-            assertEquals(1, group(backend, 2).getIntValue("relate"));
+            for (int i = 0; i < 50 && !shows(company, "已关联"); i++) {
+                StartApp.settle(100, company);
+            }
+            assertEquals(1, group(backend, 1).getIntValue("relate"));
             assertTrue(shows(company, "已关联"));
         } finally {
             StartApp.closeAll();

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galteno.forum.MainTabActivity;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
+import com.galteno.forum.activity.Pai.PaiNearActivity;
 import com.galteno.forum.activity.Pai.Pai_WeekorMonthHotWithChooseActivity;
 import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.entity.infoflowmodule.ShortVideoEntity;
+import com.galteno.forum.fragment.adapter.ShortVideoAdapter;
 import com.galteno.forum.fragment.pai.adapter.PaiDetailVideoAdapter;
 import com.wangjing.dbhelper.session.UserSession;
 
@@ -27,11 +32,78 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
- * 视频动态的竖向视频流（播放、点赞）与本周 / 本月热门。
+ * 视频动态：出现在首页本地圈、我的动态和附近动态里，点开是竖向视频流（播放、点赞）；本周 / 本月热门。
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PaiVideoAndHotTest {
+
+    @Test
+    public void videoMomentIsListedInTheHomeColumnMyDynamicsAndNearbyAndOpensTheVideoFeed() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+            for (int i = 0; i < 100 && PaiDetailTest.findText(main.getWindow().getDecorView(), "本地圈") == null; i++) {
+                StartApp.settle(100, main);
+            }
+            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+            RecyclerView column = null;
+            for (int i = 0; i < 100 && (column == null || column.getAdapter() == null || column.getAdapter().getItemCount() < 4); i++) {
+                StartApp.settle(100, main);
+                column = main.findViewById(R.id.recyclerview_topic);
+            }
+            ShortVideoEntity shown = ((ShortVideoAdapter) column.getAdapter()).getData().get(2);
+            assertEquals("傍晚的江边", shown.getContent());
+            assertEquals("http://127.0.0.1:18089/video/river.jpg", shown.getCover());
+            tapRow(column, 2, "傍晚的江边");
+            assertEquals("3", StartApp.nextScreen(main).getStringExtra("id"));
+
+            main.findViewById(R.id.rl_dynamic).performClick();
+            Activity dynamics = StartApp.launch(StartApp.nextScreen(main));
+            View row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                StartApp.settle(100, dynamics);
+                row = PaiDetailTest.findText(dynamics.getWindow().getDecorView(), "傍晚的江边");
+            }
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Activity video = StartApp.launch(StartApp.nextScreen(dynamics));
+            RecyclerView feed = null;
+            for (int i = 0; i < 100 && (feed == null || feed.findViewHolderForAdapterPosition(0) == null); i++) {
+                StartApp.settle(100, video);
+                feed = video.findViewById(R.id.recyclerView);
+            }
+            PaiDetailVideoAdapter.VideoViewHolder page = (PaiDetailVideoAdapter.VideoViewHolder) feed.findViewHolderForAdapterPosition(0);
+            assertEquals("@alice", page.tvName.getText().toString());
+
+            Activity near = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), PaiNearActivity.class));
+            ((TabLayout) near.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            RecyclerView moments = null;
+            for (int i = 0; i < 100 && (moments == null || moments.getAdapter() == null || moments.getAdapter().getItemCount() < 3); i++) {
+                StartApp.settle(100, near);
+                moments = near.findViewById(R.id.recyclerView);
+            }
+            tapRow(moments, 2, "傍晚的江边 #骑行# ");
+            assertEquals("3", StartApp.nextScreen(near).getStringExtra("id"));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** Scrolls the list to the row and taps it where it shows the text. */
+    private static void tapRow(RecyclerView list, int position, String text) throws Exception {
+        list.scrollToPosition(position);
+        StartApp.settle(200, (Activity) list.getContext());
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertNotNull(PaiDetailTest.findText(row, text));
+        row.performClick();
+    }
 
     @Test
     public void videoFeedPlaysAndLikesAndHotListsRankByLikesAndReplies() throws Exception {

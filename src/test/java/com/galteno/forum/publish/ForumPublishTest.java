@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +40,8 @@ import java.net.URL;
 import java.time.Duration;
 
 /**
- * 发帖：从版块的发布按钮写标题、内容并加一张图片，上传服务（type 2）传图、发帖，帖子出现在版块的帖子列表里。
+ * 发帖：从版块的发布按钮写标题、内容并加一张图片，上传服务（type 2）传图、发帖，帖子出现在版块的帖子列表里；
+ * 发帖后打开的列表在发送成功后只留服务器的那一行。
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -86,6 +88,51 @@ public class ForumPublishTest {
             UserSession.getInstance().clearUserData();
             backend.stop();
         }
+    }
+
+    @Test
+    public void boardListOpenWhileAPostWithTwoPhotosIsSentShowsItOnceWhenItIsSent() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            Activity publish = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
+                    .putExtra("fid", "1").putExtra("fname", "本地生活"));
+            Intent service = write(publish, "江边的晚霞很美", "拍了两张", photo("dusk1.jpg", 80, 60), photo("dusk2.jpg", 80, 60));
+            Activity list = StartApp.launch(Shadows.shadowOf(publish).getNextStartedActivity());
+            StartApp.settle(1000, list);
+            RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+            assertEquals(1, rowsShowing(rows, "江边的晚霞很美"));
+
+            // the host runs the upload service that publishing started
+            Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
+            for (int i = 0; i < 50 && thread(backend, "江边的晚霞很美") == null; i++) {
+                idle(100);
+            }
+            idle(1500);
+            assertEquals(1, rowsShowing(rows, "江边的晚霞很美"));
+            assertEquals(0, rowsShowing(rows, "发送失败"));
+            assertEquals(0, rowsShowing(rows, "刚刚"));
+        } finally {
+            StartApp.closeAll();
+            MyApplication.getmSeletedImg().clear();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** How many of the list's rows show the text, each row scrolled into view. */
+    private static int rowsShowing(RecyclerView list, String text) throws InterruptedException {
+        int count = 0;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (row != null && findText(row.itemView, text) != null && findText(row.itemView, text).isShown()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Runs the main looper, with its clock, for millis while network answers come. */

@@ -83,9 +83,8 @@ public class PaiPublishActivity extends BaseActivity {
         if (draftId != null) {
             loadDraft();
         }
-        BDLocation location = MyApplication.locationService.getLastLocation();
-        ((TextView) findViewById(R.id.tv_location)).setText(location == null || StringUtils.isEmpty(location.getAddrStr())
-                ? getString(R.string.pai_publish_no_location) : location.getAddrStr());
+        String place = placeOf(MyApplication.locationService.getLastLocation());
+        ((TextView) findViewById(R.id.tv_location)).setText(StringUtils.isEmpty(place) ? getString(R.string.pai_publish_no_location) : place);
         findViewById(R.id.btn_add_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,6 +120,17 @@ public class PaiPublishActivity extends BaseActivity {
         extras.putSerializable("from_type", CameraConfig.CAMERA_USE_MODE.PAI);
         extras.putInt("PHOTO_NUM", 9);
         AdRouter.openPhotoPicker(this, extras);
+    }
+
+    /** 定位到的地点：详细地址，没有时为城市与区县；没有定位时为空 */
+    private static String placeOf(BDLocation location) {
+        if (location == null) {
+            return "";
+        }
+        if (!StringUtils.isEmpty(location.getAddrStr())) {
+            return location.getAddrStr();
+        }
+        return (location.getCity() == null ? "" : location.getCity()) + (location.getDistrict() == null ? "" : location.getDistrict());
     }
 
     /** 草稿箱里的草稿：内容、图片与视频 */
@@ -159,7 +169,7 @@ public class PaiPublishActivity extends BaseActivity {
         BDLocation location = MyApplication.locationService.getLastLocation();
         entity.setLongitude(location == null ? "" : String.valueOf(location.getLongitude()));
         entity.setLatitude(location == null ? "" : String.valueOf(location.getLatitude()));
-        entity.setAddress(location == null ? "" : location.getAddrStr());
+        entity.setAddress(placeOf(location));
         entity.setAtUserIds("");
         entity.setState(1);
         if (!StringUtils.isEmpty(videoPath)) {

@@ -25,6 +25,7 @@ import com.galteno.forum.base.BaseFragment;
 import com.galteno.forum.entity.cmd.UpdateUserInfoEvent;
 import com.galteno.forum.event.LoginEvent;
 import com.galteno.forum.event.LoginOutEvent;
+import com.galteno.forum.event.NicknameChangedEvent;
 import com.galteno.forum.util.ImageUtils;
 import com.galteno.forum.util.StringUtils;
 
@@ -150,8 +151,8 @@ public class MyCenterFragment extends BaseFragment {
             if (!StringUtils.isEmpty(session.getFaceUrl())) {
                 ImageUtils.loadImage(avatarView, Uri.parse(session.getFaceUrl()));
             }
-            nameView.setText(session.getUserName());
             UserDataEntity user = session.getUserDataEntity();
+            nameView.setText(user == null || StringUtils.isEmpty(user.getNickname()) ? session.getUserName() : user.getNickname());
             String sign = user == null ? null : user.getSign();
             signView.setText(StringUtils.isEmpty(sign) ? getString(R.string.empty_signature_tip1) : sign);
         } else {
@@ -177,6 +178,10 @@ public class MyCenterFragment extends BaseFragment {
     }
 
     public void onEventMainThread(UpdateUserInfoEvent event) {
+        onUserChanged();
+    }
+
+    public void onEventMainThread(NicknameChangedEvent event) {
         onUserChanged();
     }
 
