@@ -48,8 +48,6 @@ final class AccountRoutes {
         data.put("account_codes", new JSONObject());
         // the site's accounts are phone accounts (AccountType reads it from the base settings)
         server.settings().put("open_phone_reg", 1);
-        // the site's retrieve-password tip (ForgetPwdNavigator shows it to a user who cannot get a code)
-        server.settings().put("retrieve_password_tip", data.getString("account_retrieve_password_tip"));
         /* phones checked by user/check-verify-code, that may now sign up */
         final Set<String> verifiedPhones = new HashSet<>();
         /* users that verified their bound phone or e-mail and may now change it */

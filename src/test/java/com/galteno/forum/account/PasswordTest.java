@@ -111,7 +111,7 @@ public class PasswordTest {
             AccountSteps.until(login, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-            assertEquals(backend.data().getString("account_retrieve_password_tip"), message.getText().toString());
+            assertEquals(backend.data().getJSONObject("base_setting").getString("retrieve_password_tip"), message.getText().toString());
             assertNull(Shadows.shadowOf(login).getNextStartedActivity());
         } finally {
             StartApp.closeAll();
