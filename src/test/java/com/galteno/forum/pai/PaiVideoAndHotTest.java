@@ -45,10 +45,12 @@ public class PaiVideoAndHotTest {
             StartApp.startHost();
             StartApp.login("alice", "alice123");
             Activity main = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-            for (int i = 0; i < 100 && PaiDetailTest.findText(main.getWindow().getDecorView(), "本地圈") == null; i++) {
+            // the home tab's columns come in (the tab bar's hidden slot also says 本地圈): the third is 本地圈
+            ViewPager columns = main.findViewById(R.id.viewPager);
+            for (int i = 0; i < 100 && (columns.getAdapter() == null || columns.getAdapter().getCount() < 3); i++) {
                 StartApp.settle(100, main);
             }
-            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+            columns.setCurrentItem(2);
             RecyclerView column = null;
             for (int i = 0; i < 100 && (column == null || column.getAdapter() == null || column.getAdapter().getItemCount() < 4); i++) {
                 StartApp.settle(100, main);
