@@ -444,13 +444,15 @@ final class ForumRoutes {
             html.append(" <a id=\"follow\" href=\"javascript:QFNewPost.followUser('followDone',").append(followed ? 1 : 0)
                     .append(")\">").append(followed ? "已关注" : "关注").append("</a>");
         }
-        html.append("</div><div id=\"content\">").append(escape(thread.getString("content"))).append("</div>");
+        html.append("</div>").append(sort(server, thread)).append("<div id=\"content\">").append(escape(thread.getString("content"))).append("</div>");
         for (Object image : thread.getJSONArray("images")) {
             html.append("<img src=\"").append(escape(String.valueOf(image))).append("\"/>");
         }
         html.append("<div id=\"likes\">").append(thread.getJSONArray("likes").size()).append("人点赞</div>");
+        html.append("<script>var likes=").append(thread.getJSONArray("likes").size()).append(",liked=")
+                .append(has(thread, "likes", uid)).append(",replyCount=").append(replies.size()).append(";</script>");
         html.append("<a id=\"reward\" href=\"javascript:QFNewPost.rewardList(1,'0','礼物榜')\">礼物榜</a>");
-        html.append("<h3>回复 ").append(replies.size()).append("</h3><ul id=\"replies\">");
+        html.append("<h3 id=\"reply_count\">回复 ").append(replies.size()).append("</h3><ul id=\"replies\">");
         for (int i = (pageNo - 1) * PAGE_SIZE; i < replies.size() && i < pageNo * PAGE_SIZE; i++) {
             JSONObject reply = replies.get(i);
             String name = escape(nickname(server, reply.getIntValue("uid")));
@@ -463,11 +465,40 @@ final class ForumRoutes {
         html.append("</ul><script>function tell_client_params(){QFNewPost.setTotalPage(").append(total).append(",")
                 .append(thread.getJSONArray("likes").size()).append(");}")
                 .append("function client_view_reply(){document.getElementById('replies').scrollIntoView();}")
-                .append("function followDone(state){location.reload();}")
-                .append("function client_ping_thread(){location.reload();}")
-                .append("function client_comment_user(){location.reload();}")
+                .append("function followDone(state){var a=document.getElementById('follow');")
+                .append("a.textContent=state==1?'已关注':'关注';a.href=\"javascript:QFNewPost.followUser('followDone',\"+state+\")\";}")
+                .append("function client_ping_thread(uid,name,face){liked=!liked;likes+=liked?1:-1;")
+                .append("document.getElementById('likes').textContent=likes+'人点赞';}")
+                .append("function client_comment_user(pid,face,name,html){var li=document.createElement('li');")
+                .append("var b=document.createElement('b');b.textContent=name;li.appendChild(b);")
+                .append("li.insertAdjacentHTML('beforeend',' '+html);document.getElementById('replies').appendChild(li);")
+                .append("document.getElementById('reply_count').textContent='回复 '+(++replyCount);}")
                 .append("</script></body></html>");
         return html.toString();
+    }
+
+    /** The thread's classification and each chosen field (出售 · 成色：九成新), none when it has no classification. */
+    private static String sort(BackendServer server, JSONObject thread) {
+        JSONObject board = board(server, thread.getIntValue("fid"));
+        JSONObject chosen = thread.getJSONObject("classify");
+        for (Object o : board.getJSONArray("sorts")) {
+            JSONObject sort = (JSONObject) o;
+            if (sort.getIntValue("sortid") != thread.getIntValue("sortid")) {
+                continue;
+            }
+            StringBuilder line = new StringBuilder(escape(sort.getString("name")));
+            for (Object f : sort.getJSONArray("fields")) {
+                JSONObject field = (JSONObject) f;
+                for (Object option : field.getJSONArray("options")) {
+                    if (chosen != null && ((JSONObject) option).getIntValue("optionid") == chosen.getIntValue(field.getString("kindid"))) {
+                        line.append(" · ").append(escape(field.getString("title"))).append("：")
+                                .append(escape(((JSONObject) option).getString("content")));
+                    }
+                }
+            }
+            return "<div id=\"sort\">" + line + "</div>";
+        }
+        return "";
     }
 
     /** The board's threads: only its topic type (typeid &gt; 0) and filter (filter_id), ordered by sort. */

@@ -191,6 +191,8 @@ final class UploadRoutes {
             thread.put("uid", user.getIntValue("uid"));
             thread.put("typeid", params.getIntValue("typeid"));
             thread.put("sortid", params.getIntValue("sortid"));
+            String classify = params.getString("classify");
+            thread.put("classify", classify == null || classify.isEmpty() ? new JSONObject() : JSON.parseObject(classify));
             thread.put("digest", 0);
             thread.put("title", title);
             thread.put("content", content.trim());

@@ -170,15 +170,17 @@ public class DataLoader<T> {
     }
 
     /**
-     * 发帖（图片已作为附件上传，images 为附件列表；typeId 为所选主题分类）
+     * 发帖（图片已作为附件上传，images 为附件列表；typeId 为所选主题分类，sortId 与 classifyJson 为所选分类信息及其字段）
      */
-    public void publishForumWithImages(String fid, String title, String content, int typeId, JSONArray images,
-                                       ResponseCallback<T> callback) {
+    public void publishForumWithImages(String fid, String title, String content, int typeId, int sortId, String classifyJson,
+                                       JSONArray images, ResponseCallback<T> callback) {
         JSONObject params = new JSONObject();
         params.put("fid", fid);
         params.put("title", title);
         params.put("content", content);
         params.put("typeid", typeId);
+        params.put("sortid", sortId);
+        params.put("classify", classifyJson);
         params.put("images", images);
         ApiCall.post(ApiPaths.forumPostNewThreadPath, params, callback);
     }

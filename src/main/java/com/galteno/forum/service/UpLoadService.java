@@ -1896,7 +1896,8 @@ public class UpLoadService extends IntentService {
             array.addAll(forumPublishEntityList);
         }
         forumPublishQueue.publishForumWithImages("" + forum_publishEntity.getFid(), forum_publishEntity.getForumTitle(),
-                forum_publishEntity.getForumContent(), forum_publishEntity.getTypeid(), array, new ResponseCallback<ResultPublishForumEntity>(){
+                forum_publishEntity.getForumContent(), forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(),
+                SpUtils.getInstance().getString("classify_list_json", ""), array, new ResponseCallback<ResultPublishForumEntity>(){
                     @Override
                     public void onSuccess(ResultPublishForumEntity response) {
                         handleResult((ResultPublishForumEntity)response);

@@ -123,7 +123,7 @@ public class GroupTest {
             // a company's groups open from its profile (PersonDetailActivity, as its home page opens it)
             Activity profile = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class));
             View companyGroups = profile.findViewById(R.id.rl_item_chat);
-            for (int i = 0; i < 50 && companyGroups.getVisibility() != View.VISIBLE; i++) {
+            for (int i = 0; i < 100 && !companyGroups.hasOnClickListeners(); i++) {
                 StartApp.settle(100, profile);
             }
             companyGroups.performClick();

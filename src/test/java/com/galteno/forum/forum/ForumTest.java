@@ -181,12 +181,15 @@ public class ForumTest {
 
             post.findViewById(R.id.img_write_comment).performClick();
             Activity reply = StartApp.launch(Shadows.shadowOf(post).getNextStartedActivity());
-            ((EditText) reply.findViewById(R.id.et_content)).setText("七点前到");
+            ((EditText) reply.findViewById(R.id.et_content)).setText("七点前到'湖边'");
             reply.findViewById(R.id.tv_send).performClick();
             Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
             StartApp.settle(1000, post);
             assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
+            // the page's own script shows the reply: its text goes to client_comment_user as a quoted string
+            String called = Shadows.shadowOf((WebView) post.findViewById(R.id.webview)).getLastEvaluatedJavascript();
+            assertTrue(called, called.endsWith("\"alice\",'七点前到\\'湖边\\'')"));
 
             Activity again = StartApp.launch(opened);
             StartApp.settle(2000, again);
@@ -232,7 +235,7 @@ public class ForumTest {
     }
 
     @Test
-    public void publishButtonOfASortedBoardChoosesATopicTypeAndASingleOption() throws Exception {
+    public void postInASortedBoardCarriesItsClassificationAndChosenOption() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
             StartApp.startHost();
@@ -252,6 +255,20 @@ public class ForumTest {
             ((View) findText(single.getWindow().getDecorView(), "九成新").getParent()).performClick();
             assertTrue(single.isFinishing());
             assertTrue(findText(publish.getWindow().getDecorView(), "成色：九成新") != null);
+
+            ((EditText) publish.findViewById(R.id.et_title)).setText("九成新山地车转让");
+            ((EditText) publish.findViewById(R.id.et_content)).setText("骑了半年，刹车新换");
+            publish.findViewById(R.id.tv_publish).performClick();
+            Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
+            int tid = backend.data().getJSONArray("threads").size() + 1;
+            for (int i = 0; i < 50 && thread(backend, tid) == null; i++) {
+                StartApp.settle(100, publish);
+            }
+            Activity post = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class)
+                    .putExtra("tid", String.valueOf(tid)));
+            StartApp.settle(2000, post);
+            assertTrue(page(post), page(post).contains("出售 · 成色：九成新"));
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

@@ -1775,13 +1775,13 @@ public class SystemPostActivity extends BaseActivity {
                     int key = item.getResId();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), key);
                     String base64 = BitmapUtil.toBase64(bitmap);
-                    String formatted = "<img src='data:image/png;base64," + base64 + "' width='24' height='24' />";
+                    String formatted = "<img src=\"data:image/png;base64," + base64 + "\" width=\"24\" height=\"24\" />";
                     replyHtml = replyHtml.replace(tag, formatted).replace("\n", "").replace("\r", "");
                 }
             }
 
             final String jsUrl = "javascript:client_comment_user(\"" + pid + "\",\"" + UserSession.getInstance().getFaceUrl()
-                    + "\",\"" + UserSession.getInstance().getUserName() + "\"," + replyHtml + ")";
+                    + "\",\"" + UserSession.getInstance().getUserName() + "\",'" + replyHtml + "')";
             Logger.d("ForumReplySuccessEvent", "url: " + jsUrl);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(jsUrl, new ValueCallback<String>() {
