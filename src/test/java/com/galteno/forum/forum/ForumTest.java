@@ -28,6 +28,7 @@ import com.galteno.forum.activity.Forum.SystemPostActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.fragment.forum.ForumPlateReplyFragment;
 import com.galteno.forum.js.WapAppInterface;
+import com.galteno.forum.publish.ForumPublishTest;
 import com.galteno.forum.service.UpLoadService;
 import com.galteno.forum.util.AdRouter;
 import com.galteno.forum.wedgit.dialog.gift.GiftDialog;
@@ -256,17 +257,13 @@ public class ForumTest {
             assertTrue(single.isFinishing());
             assertTrue(findText(publish.getWindow().getDecorView(), "成色：九成新") != null);
 
-            ((EditText) publish.findViewById(R.id.et_title)).setText("九成新山地车转让");
-            ((EditText) publish.findViewById(R.id.et_content)).setText("骑了半年，刹车新换");
-            publish.findViewById(R.id.tv_publish).performClick();
-            Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Intent service = ForumPublishTest.write(publish, "九成新山地车转让", "骑了半年，刹车新换");
             Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
-            int tid = backend.data().getJSONArray("threads").size() + 1;
-            for (int i = 0; i < 50 && thread(backend, tid) == null; i++) {
+            for (int i = 0; i < 50 && ForumPublishTest.thread(backend, "九成新山地车转让") == null; i++) {
                 StartApp.settle(100, publish);
             }
             Activity post = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), SystemPostActivity.class)
-                    .putExtra("tid", String.valueOf(tid)));
+                    .putExtra("tid", ForumPublishTest.thread(backend, "九成新山地车转让").getString("tid")));
             StartApp.settle(2000, post);
             assertTrue(page(post), page(post).contains("出售 · 成色：九成新"));
         } finally {

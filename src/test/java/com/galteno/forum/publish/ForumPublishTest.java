@@ -196,7 +196,7 @@ public class ForumPublishTest {
      * Writes the post on the publish screen: title, content and the photos that the album gives back, then
      * publishes; answers the upload service's intent.
      */
-    static Intent write(Activity publish, String title, String content, String... photos) {
+    public static Intent write(Activity publish, String title, String content, String... photos) {
         ((EditText) publish.findViewById(R.id.et_title)).setText(title);
         ((EditText) publish.findViewById(R.id.et_content)).setText(content);
         if (photos.length > 0) {
@@ -224,7 +224,7 @@ public class ForumPublishTest {
         return null;
     }
 
-    static JSONObject thread(BackendServer backend, String title) {
+    public static JSONObject thread(BackendServer backend, String title) {
         for (Object o : backend.data().getJSONArray("threads")) {
             if (title.equals(((JSONObject) o).getString("title"))) {
                 return (JSONObject) o;
