@@ -182,7 +182,7 @@ public class ForumTest {
 
             post.findViewById(R.id.img_write_comment).performClick();
             Activity reply = StartApp.launch(Shadows.shadowOf(post).getNextStartedActivity());
-            ((EditText) reply.findViewById(R.id.et_content)).setText("七点前到'湖边'");
+            ((EditText) reply.findViewById(R.id.et_content)).setText("七点前到'湖边'\n别迟到");
             reply.findViewById(R.id.tv_send).performClick();
             Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             Robolectric.buildIntentService(UpLoadService.class, service).create().handleIntent();
@@ -190,7 +190,7 @@ public class ForumTest {
             assertEquals("回帖成功", ShadowToast.getTextOfLatestToast());
             // the page's own script shows the reply: its text goes to client_comment_user as a quoted string
             String called = Shadows.shadowOf((WebView) post.findViewById(R.id.webview)).getLastEvaluatedJavascript();
-            assertTrue(called, called.endsWith("\"alice\",'七点前到\\'湖边\\'')"));
+            assertTrue(called, called.endsWith("\"alice\",'七点前到\\'湖边\\'别迟到')"));
 
             Activity again = StartApp.launch(opened);
             StartApp.settle(2000, again);

@@ -1763,7 +1763,7 @@ public class SystemPostActivity extends BaseActivity {
             }
 
 
-            replyHtml = ("" + event.getContent()).replace("'", "\\'");
+            replyHtml = ("" + event.getContent()).replace("'", "\\'").replace("\n", "").replace("\r", "");
             // 把表情标签替换为图片
             String regEx = "\\[s:[0-9]+\\]";
             Pattern p = Pattern.compile(regEx);
