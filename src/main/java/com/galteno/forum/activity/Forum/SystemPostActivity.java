@@ -1776,7 +1776,7 @@ public class SystemPostActivity extends BaseActivity {
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), key);
                     String base64 = BitmapUtil.toBase64(bitmap);
                     String formatted = "<img src=\"data:image/png;base64," + base64 + "\" width=\"24\" height=\"24\" />";
-                    replyHtml = replyHtml.replace(tag, formatted).replace("\n", "").replace("\r", "");
+                    replyHtml = replyHtml.replace(tag, formatted);
                 }
             }
 
