@@ -40,4 +40,8 @@ public class TextureMapView extends FrameLayout {
     public void onPause() {
         // nothing is rendered, so there is nothing to pause
     }
+
+    public void onDestroy() {
+        // nothing is rendered, so there is nothing to release
+    }
 }

@@ -709,7 +709,9 @@ public class BaiduMapActivity extends BaseActivity {
             e.printStackTrace();
         }
         super.onPause();
-        chosenLocation = null;
+        if (!closeChooseAddress) {
+            chosenLocation = null;
+        }
     }
 
     @Override
@@ -734,6 +736,7 @@ public class BaiduMapActivity extends BaseActivity {
                 locationClient.stop();
             }
             MapView.setMapCustomEnable(false);
+            mBaiduMapView.onDestroy();
             unregisterReceiver(sdkReceiver);
             MapUtil.getInstance().clear();
             MyApplication.getBus().unregister(this);
