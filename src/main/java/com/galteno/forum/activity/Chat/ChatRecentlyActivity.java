@@ -172,6 +172,11 @@ public class ChatRecentlyActivity extends BaseActivity {
     /** 最近聊天：与用户的单聊和群聊，最近的在前 */
     private static List<ChatRecentlyEntity> recentChats() {
         List<EMConversation> conversations = new ArrayList<>(EMClient.getInstance().chatManager().getAllConversations().values());
+        for (int i = conversations.size() - 1; i >= 0; i--) {
+            if (conversations.get(i).getLastMessage() == null) {
+                conversations.remove(i);
+            }
+        }
         Collections.sort(conversations, new Comparator<EMConversation>() {
             @Override
             public int compare(EMConversation a, EMConversation b) {
