@@ -232,7 +232,7 @@ public class ServiceDetailActivity extends BaseActivity {
                             hasMore = true;
 
                             adapter.addItems(messages);
-                            adapter.notifyItemRangeInserted(adapter.getItemCount(), messages.size());
+                            adapter.notifyItemRangeInserted(adapter.getItemCount() - 1 - messages.size(), messages.size());
                         }
                     }
                 } else {
