@@ -60,12 +60,12 @@ public class ContactsTopAdapter extends RecyclerView.Adapter {
                 switch (entity.getTarget_type()) {
                     case 0:
                         Intent intent = new Intent(context, ChatActivity.class);
-                        String userId = contacts.get(0).getTarget_val() + "";
-                        String nickname = contacts.get(0).getNickname();
+                        String userId = entity.getTarget_val() + "";
+                        String nickname = entity.getNickname();
                         if (StringUtils.isEmpty(nickname)) {
                             nickname = "";
                         }
-                        String avatar = contacts.get(0).getAvatar();
+                        String avatar = entity.getAvatar();
                         if (StringUtils.isEmpty(avatar)) {
                             avatar = "";
                         }
