@@ -234,8 +234,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         break;
                     default:
-                        intent = new Intent();
-                        break;
+                        return;
                 }
 
                 context.startActivity(intent);
