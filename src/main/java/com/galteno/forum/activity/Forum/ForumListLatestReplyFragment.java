@@ -59,6 +59,7 @@ public class ForumListLatestReplyFragment extends BaseFragment
     private int typeFilter = 0;
     private int timeFilter = 0;
     private int loadStatus = 1;
+    private boolean canLoadMore = false;
     private List<ForumListActivityEntity.DataEntity.ThreadEntity> threads = new ArrayList<>();
     private List<ForumListActivityEntity.DataEntity.ForumEntity> forums = new ArrayList<>();
     private boolean enterAfterPublishForum = false;
@@ -145,9 +146,10 @@ public class ForumListLatestReplyFragment extends BaseFragment
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE &&
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && canLoadMore &&
                         lastVisiblePosition + 1 == adapter.getItemCount())
                 {
+                    canLoadMore = false;
                     adapter.setFooterState(1);
                     page++;
                     loadThreads(page, sortId, forumId, typeFilter, timeFilter, filterId, filterValue);
@@ -330,9 +332,13 @@ public class ForumListLatestReplyFragment extends BaseFragment
                                 if (threadSize >= 0 && threadSize < 20)
                                 {
                                     adapter.setFooterState(2);
+                                    canLoadMore = false;
                                 }
                                 else
+                                {
                                     adapter.setFooterState(1);
+                                    canLoadMore = true;
+                                }
 
                                 ForumListLatestReplyFragment.this.typeFilter = 0;
 
