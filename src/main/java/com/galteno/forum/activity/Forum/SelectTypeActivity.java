@@ -289,6 +289,9 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                                                 if (null != forumData) {
                                                     intent.putExtra("PUBLISH_DATA", forumData);
                                                 }
+                                                intent.putExtra("webview_publish_forum", webviewPublish);
+                                                intent.putExtra("tag", tag);
+                                                intent.putExtra("functionName", "" + functionName);
                                                 intent.putExtra("isGoToMain", goToMain);
                                                 intent.putExtra("edit_draft_forum", editDraft);
                                                 intent.putExtra("edit_draft_database_id", draftId);
