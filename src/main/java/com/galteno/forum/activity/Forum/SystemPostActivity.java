@@ -367,7 +367,8 @@ public class SystemPostActivity extends BaseActivity {
                         goToMain = false;
                     }
                     threadId = "" + uri.getQueryParameter("tid");
-                    replyId = "" + uri.getQueryParameter("replyid");
+                    String uriReplyId = uri.getQueryParameter("replyid");
+                    replyId = TextUtils.isEmpty(uriReplyId) ? "0" : uriReplyId;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -538,8 +539,12 @@ public class SystemPostActivity extends BaseActivity {
                             }
                             return true;
                         }
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) checkSettingAndLoad();
-                        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
+                        //处理http和https开头的url
+                        Intent intent = new Intent(context, SystemWebviewActivity.class);
+                        intent.putExtra("url", "" + url);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        return true;
                     }
                 })
                 .setWebiewCallBack(new WebviewCallBack() {
@@ -773,9 +778,7 @@ public class SystemPostActivity extends BaseActivity {
                                             allowEditUrl = params.getAllow_edit_url();
                                             saveViewHistory(params);
 
-                                            if (commentOnLoad) {
-                                                commentOnLoad = false;
-                                            } else if (!TextUtils.isEmpty(replyCount) && !replyCount.equals("0")) {
+                                            if (!TextUtils.isEmpty(replyCount) && !replyCount.equals("0")) {
                                                 tv_reply_num.setVisibility(View.VISIBLE);
                                                 tv_reply_num.setText("" + replyCount);
                                                 adjustBadgePositions();
@@ -1655,7 +1658,7 @@ public class SystemPostActivity extends BaseActivity {
                                     ContextCompat.getColor(context, com.galteno.forum.R.color.color_pai_zan_tint)
                             ));
                             FunctionCallback.loadJavaScript(webView, callBackName + "(" + uid + ","
-                                    + userName + "," + userFace + ");");
+                                    + JSONObject.toJSONString(userName) + "," + JSONObject.toJSONString(userFace) + ");");
                         } else {
                             webView.loadUrl("javascript:client_ping_thread(" + uid + ",\""
                                     + userName + "\",\"" + userFace + "\")");
