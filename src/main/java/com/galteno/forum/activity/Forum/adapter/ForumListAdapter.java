@@ -550,7 +550,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     intent.putExtra("editPublishFailedForum", true);
                     intent.putExtra("type", 9);
                     intent.putExtra("postid", entity.getUploadItemDBId());
-                    intent.putExtra("publish_item_sending_index", position-headerCount);
+                    intent.putExtra("publish_item_sending_index", threads.indexOf(entity));
                     entity.setState(1);//重新赋值状态为发布中
                     notifyItemChanged(position);//更新状态
                     context.startService(intent);
@@ -567,7 +567,7 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Intent intent = new Intent(context, ForumPublishActivity.class);
                     intent.putExtra("editPublishFailedForum", true);
                     intent.putExtra("edit_item_database_id", entity.getUploadItemDBId()+"");
-                    intent.putExtra("publish_item_sending_index", position-headerCount);
+                    intent.putExtra("publish_item_sending_index", threads.indexOf(entity));
                     intent.putExtra("tag_tab", tabIndex);
 
                     context.startActivity(intent);
@@ -592,14 +592,17 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     .where(Forum_PublishEntityDao.Properties.Id.eq(Long.valueOf(uploadItemDBId)))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
-                            threads.remove(position - headerCount);
+                            final int currentIndex = threads.indexOf(entity);
+                            if (currentIndex >= 0) {
+                                threads.remove(currentIndex);
+                            }
 
                             MyApplication.getBus().post(new RefreshEvent(tabIndex));
                             SpUtils.getInstance().putString("classify_list_json", "");
                             confirmDelDialog.dismiss();
 
-                            if(deleteListener!=null){
-                                deleteListener.onItemDeleted(position-headerCount);
+                            if(deleteListener!=null && currentIndex >= 0){
+                                deleteListener.onItemDeleted(currentIndex);
                             }
                         }
                     });
