@@ -409,7 +409,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         } else {
             phone = edit_phone.getText().toString().trim();
             // 校验手机号码
-            if (!PhoneValidator.isValid(PhoneValidator.mobileRegex, phone) ) {
+            if (bindType == 0 && !PhoneValidator.isValid(PhoneValidator.mobileRegex, phone) ) {
                 if (bindType == 0){
                     Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
@@ -755,7 +755,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
             } else {
-                if (!PhoneValidator.isValid(PhoneValidator.mobileRegex, phone)) {
+                if (this.bindType == 0 && !PhoneValidator.isValid(PhoneValidator.mobileRegex, phone)) {
                     if (this.bindType == 0){
                         Toast.makeText(context, R.string.mobile_num_no_full, Toast.LENGTH_SHORT).show();
                     } else {
@@ -772,14 +772,15 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 String sendPhone = phone;
+                String sendToken = userToken;
                 if (nationalEnabled) {
                     sendPhone = mbtitle + " " + phone;
                     if (!TextUtils.isEmpty(UserSession.getInstance().getTokenPrefix())){
-                        userToken = UserSession.getInstance().getTokenPrefix() + " " + userToken;
+                        sendToken = UserSession.getInstance().getTokenPrefix() + " " + userToken;
                     }
                 }
                 if (this.bindType == 0){
-                    bindCall.bindMobile(bindType, userToken, sendPhone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
+                    bindCall.bindMobile(bindType, sendToken, sendPhone, smsCode, new ResponseCallback<SimpleReplyEntity>() {
                         @Override
                         public void onSuccess(SimpleReplyEntity object) {
                             handleReply(object);
