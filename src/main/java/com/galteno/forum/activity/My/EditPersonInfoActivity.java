@@ -562,7 +562,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                                 if (!StringUtils.isBlank(info.getUrl())) {
                                     info.setUrl(ImageUtils.getFullUrl(info.getUrl()));
                                 }
-                                if (StringUtils.isBlank(info.getBig_url())) {
+                                if (!StringUtils.isBlank(info.getBig_url())) {
                                     info.setBig_url(ImageUtils.getFullUrl(info.getBig_url()));
                                 }
                                 info.setType(1);//以后台来的图为主,与本地图片区分开
@@ -1169,7 +1169,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         String timeStr = tv_birthday.getText().toString();
         try {
             String defDateStr = verifyClipboardCode(timeStr);
-            if (TextUtils.isEmpty(defDateStr)) {
+            if (TextUtils.isEmpty(defDateStr) || defDateStr.length() < 10) {
                 defDateStr = formatDate(new Date());
             }
             String year = defDateStr.substring(0, 4);
