@@ -333,8 +333,7 @@ public class MyCollectionActivity extends BaseActivity {
             int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
             menuBridge.closeMenu();
             if (menuPosition == 0) {
-                collectionAdapter.getAdapters().remove(adapterPosition);
-                collectionAdapter.notifyItemMoved(adapterPosition, adapterPosition);
+                collectionAdapter.removeItem(adapterPosition);
             }
         }
     };
