@@ -777,7 +777,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         String birthday = tv_birthday.getText().toString();
         try {
             birthday = verifyClipboardCode(birthday);
-            if (TextUtils.isEmpty(birthday))
+            if (TextUtils.isEmpty(birthday) || "null".equals(birthday))
                 birthday = formatDate(new Date());
             String year = birthday.substring(0, 4);
             Logger.info("devuser", "year:" + year);
@@ -790,6 +790,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
             showDatePicker(listener, Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
         } catch (Exception e) {
             e.printStackTrace();
+            birthday_view.setClickable(true);
         }
     }
 
