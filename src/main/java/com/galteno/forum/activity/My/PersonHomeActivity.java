@@ -711,6 +711,12 @@ public class PersonHomeActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e, int code) {
+                if (blacklistProgress != null && blacklistProgress.isShowing()) {
+                    blacklistProgress.dismiss();
+                }
+                if (rl_share != null) {
+                    rl_share.setClickable(true);
+                }
                 Toast.makeText(context, context.getString(R.string.http_request_failed), Toast.LENGTH_SHORT).show();
             }
 
