@@ -130,7 +130,7 @@ public class RecordAudioActivity extends BaseActivity {
             tv_tips.setText(audioInfo.getTxt());
         if (userDataEntity != null)
             ImageLoadUtil.loadImage(img_head, Uri.parse(userDataEntity.getFaceurl()));
-        if (StringUtil.isEmpty(audioInfo.getUrl())) { // 没有网络录音
+        if (audioInfo == null || StringUtil.isEmpty(audioInfo.getUrl())) { // 没有网络录音
             recordPath = PreferenceHelper.getInstance().getString("audio_record_path", "");
             if (!StringUtil.isEmpty(recordPath)) { // 路径不为空
                 File file = new File(recordPath);
