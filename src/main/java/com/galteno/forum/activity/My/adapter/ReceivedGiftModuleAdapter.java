@@ -87,6 +87,15 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
             if (companyHeadItem.getUser_id() == UserSession.getInstance().getUid()) {
                 holder.fl_album.setVisibility(View.VISIBLE);
                 holder.tv_edit_album.setVisibility(View.VISIBLE);
+                holder.tv_edit_album.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(context, CompanyEditAlbumActivity.class);
+                        intent.putExtra("COMPANY_ALBUM", companyHeadItem.getAttaches());
+                        intent.putExtra("MAX_NUM", companyHeadItem.getMax_num());
+                        activity.startActivityForResult(intent , 1000);
+                    }
+                });
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.tv_edit_album.getLayoutParams();
                 if (companyHeadItem.getAttaches() != null && companyHeadItem.getAttaches().size() > 0) {
 
@@ -116,16 +125,6 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
                             context.startActivity(intent);
                         }
                     });
-
-                    holder.tv_edit_album.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(context, CompanyEditAlbumActivity.class);
-                            intent.putExtra("COMPANY_ALBUM", companyHeadItem.getAttaches());
-                            intent.putExtra("MAX_NUM", companyHeadItem.getMax_num());
-                            activity.startActivityForResult(intent , 1000);
-                        }
-                    });
                 } else {
                     holder.rv_album.setVisibility(View.GONE);
                     params.gravity = Gravity.LEFT;
@@ -135,6 +134,10 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
                 if (companyHeadItem.getAttaches() != null && companyHeadItem.getAttaches().size() > 0) {
                     holder.fl_album.setVisibility(View.VISIBLE);
                     holder.tv_edit_album.setVisibility(View.GONE);
+                    holder.rv_album.setVisibility(View.VISIBLE);
+                    AlbumAdapter2 albumAdapter = new AlbumAdapter2(R.layout.item_header_album, companyHeadItem.getAttaches());
+                    holder.rv_album.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                    holder.rv_album.setAdapter(albumAdapter);
                 }else {
                     holder.fl_album.setVisibility(View.GONE);
                 }
