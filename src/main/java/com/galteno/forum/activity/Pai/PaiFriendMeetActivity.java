@@ -620,6 +620,8 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         btn_dislike.setVisibility(View.INVISIBLE);
         meetList.clear();
         cardAdapter.notifyDataSetChanged();
+        meetPage = 1;
+        lastUserId = 0;
         loadAdvertisement();
 
     }
