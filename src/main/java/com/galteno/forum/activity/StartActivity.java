@@ -676,7 +676,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 if (DensityUtil.isFastClick()) {
                     return;
                 }
-                if (StringUtils.isEmpty("" + qfAd.getDirect())) {
+                if (StringUtils.isEmpty(qfAd.getDirect())) {
                     return;
                 }
                 //广告被点击一次，停止倒计时
