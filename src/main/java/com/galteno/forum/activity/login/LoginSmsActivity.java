@@ -162,7 +162,13 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onError(Request request, Exception e,int errorCode) {
-
+                loadingView.showFailed(true, "数据请求失败");
+                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        isAllowOpenImageVerify();
+                    }
+                });
             }
             public void handleVerifyCodeResponse(VerifyCodeEntiry response) {
                 super.onSuccess(response);
