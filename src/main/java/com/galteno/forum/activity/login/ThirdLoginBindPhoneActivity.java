@@ -369,6 +369,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                     loadingView.dismissLoadingView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingView.dismissLoadingView();
                 }
 
             }
@@ -412,7 +413,9 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     //发送短信
     private void sendSmsCode() {
-        final String phoneNum = etPhone.getText().toString().trim();
+        final String phoneNum = AppSettingManager.getInstance().getOpenNational() == 1
+                ? tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim()
+                : etPhone.getText().toString().trim();
         String imageCode = etChecksms.getText().toString();
         if (registerMode == 0) {//手机注册
             progressDialog.show();
