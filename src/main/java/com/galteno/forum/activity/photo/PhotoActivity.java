@@ -28,6 +28,7 @@ import com.galteno.forum.util.AdRouter;
 import com.wangjing.imageloader.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -150,7 +151,12 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private void commit() {
-        MyApplication.getmSeletedImg().clear();
+        Iterator<String> it = MyApplication.getmSeletedImg().iterator();
+        while (it.hasNext()) {
+            if (!it.next().startsWith("http")) {
+                it.remove();
+            }
+        }
         MyApplication.getmSeletedImg().addAll(selected);
         if (fromType == CameraConfig.CAMERA_USE_MODE.PAI) {
             Intent pai = new Intent(this, PaiPublishActivity.class);
