@@ -38,6 +38,9 @@ public class PhotoSeeAndSaveChatActivity extends BaseActivity {
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (photos == null || photos.isEmpty()) {
+                    return;
+                }
                 position = (position + 1) % photos.size();
                 show();
             }
