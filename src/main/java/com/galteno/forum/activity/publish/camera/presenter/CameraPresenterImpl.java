@@ -75,6 +75,7 @@ public class CameraPresenterImpl implements CameraContract.CameraPresenter, PLRe
     private boolean ready;
     private boolean recording;
     private boolean released;
+    private boolean finishPending;
     private int sectionCount;
     private long videoDuration;
     private List<Float> zooms;
@@ -244,7 +245,10 @@ public class CameraPresenterImpl implements CameraContract.CameraPresenter, PLRe
     @Override
     public void finishRecording() {
         if (recording) {
+            // 等这一段保存后再合成
+            finishPending = true;
             recorder.endSection();
+            return;
         }
         if (videoDuration < MIN_VIDEO_DURATION) {
             toast("时间太短，再拍一会吧~");
@@ -565,6 +569,10 @@ public class CameraPresenterImpl implements CameraContract.CameraPresenter, PLRe
                 view.deleteLastSection();
                 restoreRecordButton();
                 toast("录制时间太短");
+                if (finishPending) {
+                    finishPending = false;
+                    finishRecording();
+                }
             }
         });
     }
@@ -609,6 +617,10 @@ public class CameraPresenterImpl implements CameraContract.CameraPresenter, PLRe
                 view.resetRecordButton();
                 view.setLayoutRecordState(CameraConfig.RecordState.STATE_RECORD_STOP);
                 view.setNextStepEnable(totalDuration >= MIN_VIDEO_DURATION);
+                if (finishPending) {
+                    finishPending = false;
+                    finishRecording();
+                }
             }
         });
     }
