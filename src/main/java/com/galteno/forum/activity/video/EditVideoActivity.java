@@ -297,7 +297,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
 
     //获取所选时长的第一帧的时间（列表前有一个空白item，所以位置要减1）
     private int getCurrentTime(float startPosition, float endPosition) {
-        int currentPosition = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(startPosition, endPosition)) - 1;
+        int currentPosition = recyclerView.getChildAdapterPosition(recyclerView.findChildViewUnder(startPosition, recyclerView.getHeight() / 2f)) - 1;
         Log.d("currentTime", "currentTime====>" + seekBar.getDurationPerGrid() * currentPosition);
         return (currentPosition * seekBar.getDurationPerGrid());
     }
@@ -477,6 +477,11 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                                     }
                                 });
 
+                                if (waitFor != 0 || !new File(targetFilePaht).exists()) {
+                                    showCropFailed();
+                                    return;
+                                }
+
                                 Logger.debug("bitmap width====>"+videoWidth+"height===>"+videoHeight);
                                 Logger.debug("targetFilePaht===>"+targetFilePaht);
 
@@ -507,13 +512,25 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                     }
                 }catch (IOException e) {
                     e.printStackTrace();
+                    showCropFailed();
                 }catch (Exception e) {
                     e.printStackTrace();
+                    showCropFailed();
                 }
 
             }
         });
         t.start();
+    }
+
+    private void showCropFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.dismiss();
+                Toast.makeText(context, "处理失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
 
