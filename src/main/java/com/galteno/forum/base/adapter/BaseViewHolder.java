@@ -50,6 +50,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         SimpleDraweeView imageView = getView(viewId);
         if (!TextUtils.isEmpty(url)) {
             imageView.setImageURI(Uri.parse(url));
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         return this;
     }
