@@ -158,7 +158,7 @@ public class ClassifyCollectionActivity extends BaseActivity {
                 }
                 if (data.getRet() == 0) {
                     loadingView.dismissLoadingView();
-                    if (data.getData().getFeed() == null || data.getData().getFeed().size() <= 5) {
+                    if (data.getData() == null || data.getData().getFeed() == null || data.getData().getFeed().size() <= 5) {
                         adapter.setState(1105);
                     } else {
                         adapter.setState(1104);
@@ -179,8 +179,10 @@ public class ClassifyCollectionActivity extends BaseActivity {
                             });
                         }
                     }
-                    adapter.appendItems(data.getData().getFeed());
-                    cursor = data.getData().getCursor();
+                    if (data.getData() != null) {
+                        adapter.appendItems(data.getData().getFeed());
+                        cursor = data.getData().getCursor();
+                    }
 
                 } else {
                     if (loadingView != null) {
