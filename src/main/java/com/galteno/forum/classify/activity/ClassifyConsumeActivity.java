@@ -93,6 +93,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
             @Override
             public void onError(Request request, Exception e, int code) {
                 super.onError(request, e, code);
+                loadingMore = false;
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -107,6 +108,7 @@ public class ClassifyConsumeActivity extends BaseActivity {
             @Override
             public void onSuccess(MyConsumeEntity data) {
                 super.onSuccess(data);
+                loadingMore = false;
                 try {
                     loadingView.dismissLoadingView();
                     if (data.getRet() == 0) {
