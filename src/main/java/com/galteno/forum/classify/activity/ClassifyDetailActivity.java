@@ -279,7 +279,7 @@ public class ClassifyDetailActivity extends BaseActivity {
             if (msg.what == 3) {
                 String locationUrl = (String) msg.obj;
                 Logger.d("location_handler", "locationUrl; " + locationUrl);
-                loadUrl();
+                webView.loadUrl(locationUrl);
             }
             super.handleMessage(msg);
         }
@@ -1420,6 +1420,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         if(locationService!=null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
