@@ -192,7 +192,7 @@ public class ClassifyHistoryActivity extends BaseActivity {
 
                 if (data.getRet() == 0) {
                     loadingView.dismissLoadingView();
-                    if (data.getData().getFeed() != null && data.getData().getFeed().size() > 5) {
+                    if (data.getData() != null && data.getData().getFeed() != null && data.getData().getFeed().size() > 5) {
                         adapter.setState(1104);
                     } else {
                         adapter.setState(1105);
@@ -217,8 +217,10 @@ public class ClassifyHistoryActivity extends BaseActivity {
                         }
                     }
 
-                    adapter.appendItems(data.getData().getFeed());
-                    cursor = data.getData().getCursor();
+                    if (data.getData() != null) {
+                        adapter.appendItems(data.getData().getFeed());
+                        cursor = data.getData().getCursor();
+                    }
 
                 } else {
                     if (loadingView != null) {
