@@ -19,6 +19,7 @@ public class ClassifyHomeActivity extends BaseActivity {
         setContentView(R.layout.activity_classify_home);
         setSlidrCanBack();
 
+        if (savedInstanceState != null) return;
         Bundle args = new Bundle();
         args.putInt("type", 2);
         getSupportFragmentManager().beginTransaction()
