@@ -167,6 +167,8 @@ public class ClassifyListActivity extends BaseActivity {
             cursor = 0;
             status = 0;
             lastStatus = 0;
+            filterJson = null;
+            categoryBean = null;
             initialCategoryId = intent.getIntExtra("category_id", -1);
             categoryId = initialCategoryId;
             keyword = intent.getStringExtra("kw");
@@ -245,6 +247,15 @@ public class ClassifyListActivity extends BaseActivity {
                         v_divide.setVisibility(View.GONE);
                     }
                     requestList();
+                } else {
+                    loadingView.showFailed(true, classifyFilterEntity.getRet());
+                    loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            loadingView.showLoading();
+                            loadFilters();
+                        }
+                    });
                 }
             }
         });
