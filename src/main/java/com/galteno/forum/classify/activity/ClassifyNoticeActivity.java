@@ -39,6 +39,8 @@ public class ClassifyNoticeActivity extends BaseActivity {
 
     private int page = 1;
 
+    private boolean isLoading = false;
+
     private ApiRequest2<BaseCallEntity<List<ClassifyNoticeEntity>>> noticeRequest;
 
     @Override
@@ -90,7 +92,7 @@ public class ClassifyNoticeActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if ((lastVisiblePosition + 1 == adapter.getItemCount()) && hasMore) {
+                    if ((lastVisiblePosition + 1 == adapter.getItemCount()) && hasMore && !isLoading) {
                         adapter.setFooterState(1103);
                         getData();
                     }
@@ -103,10 +105,12 @@ public class ClassifyNoticeActivity extends BaseActivity {
         if (noticeRequest == null) {
             noticeRequest = new ApiRequest2<>();
         }
+        isLoading = true;
         noticeRequest.getClassifyNotices(page, new ResponseCallback<BaseCallEntity<List<ClassifyNoticeEntity>>>() {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
                 if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -133,7 +137,11 @@ public class ClassifyNoticeActivity extends BaseActivity {
             public void onSuccess(BaseCallEntity<List<ClassifyNoticeEntity>> response) {
                 super.onSuccess(response);
                 if (response.getRet() != 0) {
-                    loadingView.showFailed(response.getRet());
+                    if (page == 1) {
+                        loadingView.showFailed(response.getRet());
+                    } else {
+                        adapter.setFooterState(1106);
+                    }
                     return;
                 }
                 loadingView.dismissLoadingView();
