@@ -524,7 +524,7 @@ public class ClassifyPublishActivity extends BaseActivity {
                 FieldsInfoEntity field = fields.get(i);
                 if ("mobile".equals(field.getType())) {
                     hasInput = false;
-                    break;
+                    continue;
                 } else if ("tag".equals(field.getType())) {
                     try {
                         List<String> tags = JSON.parseArray(field.getValue(), String.class);
@@ -638,7 +638,7 @@ public class ClassifyPublishActivity extends BaseActivity {
                                 itemDialog.setTexts(tip, "知道了");
                                 itemDialog.show();
                             } else {
-                                if (!initialMobile.equals(mobile)) {
+                                if (initialMobile != null && !initialMobile.equals(mobile)) {
                                     PhoneCheckDialog dialog = new PhoneCheckDialog(context, initialMobile);
                                     dialog.showConfirmButtons();
                                     dialog.setListener(new PhoneCheckDialog.VerifiedListener() {
