@@ -86,11 +86,14 @@ public class ClassifySearchActivity extends BaseActivity{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (intent != null){
+            categoryId = intent.getIntExtra("search_from",0);
+            fromSecond = intent.getBooleanExtra("from_second",false);
+        }
         initViews();
         initAdapters();
         initListeners();
         if (intent != null){
-            categoryId = intent.getIntExtra("search_from",0);
             String keyword = intent.getStringExtra("kw");
             setKeyword(keyword);
         }else {
