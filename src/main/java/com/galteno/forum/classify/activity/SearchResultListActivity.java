@@ -170,6 +170,17 @@ public class SearchResultListActivity extends BaseActivity
 				{
 					filterData = commentResp.getData();
 					loadAdvertisement();
+				} else
+				{
+					loadingView.showFailed(true, commentResp.getRet());
+					loadingView.setOnFailedClickListener(new View.OnClickListener()
+					{
+						public void onClick(View v)
+						{
+							loadingView.showLoading(true);
+							isFirstOpenToday();
+						}
+					});
 				}
 			}
 
@@ -444,8 +455,10 @@ public class SearchResultListActivity extends BaseActivity
 										else
 											categoryId = StringUtils.isEmpty(category.getId()) ? 0 : Integer.valueOf(category.getId());
 										cursor = 0;
+										lastStatus = 0;
 										filterJson = null;
 										filterFields.clear();
+										groupedFields.clear();
 										loadingView.showLoading(true, DensityUtil.dp2px(context, 133.0f));
 										loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
 										ftv_filter.resetView();
