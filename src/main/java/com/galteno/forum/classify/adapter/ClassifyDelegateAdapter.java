@@ -49,6 +49,7 @@ public class ClassifyDelegateAdapter extends DelegateAdapter {
         this.context = context;
         this.recycledViewPool = recycledViewPool;
         this.mode=mode;
+        clickedIds=new ArrayList<>();
     }
 
     @Override
