@@ -132,7 +132,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
 
                             operationDialog.showItems(list,item.getInfo_id(),mode,position);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
