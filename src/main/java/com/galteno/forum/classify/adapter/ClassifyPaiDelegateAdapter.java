@@ -257,7 +257,9 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                     LocalShareEntity localEntity = new LocalShareEntity(String.valueOf(item.getInfo_id()), link,
                             7, 0,
                             item.getRedpackage() == null ? 0 : item.getRedpackage().getStatus(), 0, null);
-                    localEntity.setReportUid(user.getUid());
+                    if (user != null) {
+                        localEntity.setReportUid(user.getUid());
+                    }
                     localEntity.setReportType(1);
                     localEntity.setReportBelongId(item.getInfo_id());
                     shareDialog.showShare(entity, localEntity, null);
@@ -274,7 +276,9 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                     if (varInList.getImages() != null && varInList.getImages().getVal().size() > 0) {
                         params.setImg_url(varInList.getImages().getVal().get(0).getUrl());
                     }
-                    GroupActions.startChat(context, user.getUid(), user.getUsername(), user.getAvatar(), params);
+                    if (user != null) {
+                        GroupActions.startChat(context, user.getUid(), user.getUsername(), user.getAvatar(), params);
+                    }
                 }
             });
 
