@@ -1,6 +1,7 @@
 package com.galteno.forum.classify.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -94,6 +95,8 @@ public class ClassifyPriceAdapter extends BaseDelegateAdapter {
                         .size() > 0 && !StringUtils.isEmpty(varInListEntity.getImages().getVal()
                         .get(0).getUrl())) {
                     smv_image.setImageURI(varInListEntity.getImages().getVal().get(0).getUrl());
+                } else {
+                    smv_image.setImageURI((Uri) null);
                 }
             }
             if (!StringUtils.isEmpty(classifyItem.getCategory().getName())) {
