@@ -100,6 +100,8 @@ public class ClassifyPublishAdapter extends RecyclerView.Adapter {
     private SparseArray<ArrayList<String>> choiceSelections;
     //日期选择器时间
     private String dateValue = "";
+    //日期选择器所在位置
+    private int dateValuePosition = -1;
     //电话区域号
     private String countryCode;
     //置顶文案
@@ -927,7 +929,7 @@ public class ClassifyPublishAdapter extends RecyclerView.Adapter {
                 dateViewHolder.tv_content.setHint(fieldsInfoEntity.getPlaceholder());
 
                 String value = "";
-                if (!StringUtils.isEmpty(dateValue)) {
+                if (position == dateValuePosition && !StringUtils.isEmpty(dateValue)) {
                     dateViewHolder.tv_content.setText(dateValue);
                     value = DateUtils.formatDate(dateValue, "yyyy/MM/dd HH:mm");
                 } else if (!StringUtils.isEmpty(fieldsInfoEntity.getValue())) {
@@ -1143,6 +1145,7 @@ public class ClassifyPublishAdapter extends RecyclerView.Adapter {
 
     public void setDateValue(String dateValue, int position) {
         this.dateValue = dateValue;
+        this.dateValuePosition = position;
         notifyItemChanged(position);
     }
 
