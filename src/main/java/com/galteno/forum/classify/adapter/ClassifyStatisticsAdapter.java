@@ -61,7 +61,10 @@ public class ClassifyStatisticsAdapter extends BaseDelegateAdapter {
     }
 
     public void bindStatistics(final ViewHolder holder, final int position, int totalCount) {
-        holder.sdv_icon.setImageDrawable(DrawableTintUtil.tint(context, R.mipmap.icon_statistic, Color.parseColor(entity.getColor())));
+        if (!StringUtils.isEmpty(entity.getColor()))
+            holder.sdv_icon.setImageDrawable(DrawableTintUtil.tint(context, R.mipmap.icon_statistic, Color.parseColor(entity.getColor())));
+        else
+            holder.sdv_icon.setImageResource(R.mipmap.icon_statistic);
         holder.tv_title.setText(entity.getText());
         holder.tv_separator.setText(entity.getSeparator());
 
