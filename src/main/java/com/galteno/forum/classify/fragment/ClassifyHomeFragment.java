@@ -274,7 +274,7 @@ public class ClassifyHomeFragment extends AdFragment {
                 } else {
                     adapter.setState(3);
                     if (cursor == 0) {
-                        loadingView.showFailed(false, response.getRet());
+                        loadingView.showFailed(false, response == null ? 0 : response.getRet());
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
