@@ -11,6 +11,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.squareup.okhttp.Request;
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
+import com.galteno.forum.activity.delegate.ClassifyLineAdapter;
 import com.galteno.forum.api.ApiRequest2;
 import com.galteno.forum.base.LazyFragment;
 import com.galteno.forum.callback.ResponseCallback;
@@ -25,6 +26,7 @@ import com.galteno.forum.wedgit.ConfirmDialog2;
 import com.galteno.forum.wedgit.CustomDialog;
 
 import java.util.Collections;
+import java.util.List;
 
 public class ClassifyListFragment extends LazyFragment {
     private int position;
@@ -348,15 +350,12 @@ public class ClassifyListFragment extends LazyFragment {
                     } else {
                         if (position >= 0 && position < adapter.getAdapters().size()) {
                             if (position > 0) {//not first item
-                                for (int j = position + 1; j > 0; j--) {
-                                    Collections.swap(adapter.getAdapters(), j, j - 1);
-                                }
-                                adapter.setAdapters(adapter.getAdapters());
-                                for (int j = position + 1; j > 0; j--) {
-                                    Collections.swap(adapter.getAdapters(), j, j - 1);
-                                }
-                                adapter.setAdapters(adapter.getAdapters());
-                                adapter.notifyItemMoved(position + 1, 0);
+                                List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> list = adapter.getAdapters();
+                                int end = (position + 1 < list.size() && list.get(position + 1) instanceof ClassifyLineAdapter) ? position + 1 : position;
+                                Collections.rotate(list.subList(0, end + 1), end + 1 - position);//条目（及其分隔线）移到最前
+                                adapter.setAdapters(list);
+                                adapter.notifyItemMoved(position, 0);
+                                if (end > position) adapter.notifyItemMoved(end, 1);
                                 adapter.notifyItemChanged(0);
                                 adapter.notifyItemRangeChanged(0, adapter.getItemCount() - 1);
                                 recyclerView.scrollToPosition(0);
