@@ -84,6 +84,7 @@ public class AdPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     public void setAds(List<WeatherDetailDataEntity.WeatherAdEntity> ads) {
