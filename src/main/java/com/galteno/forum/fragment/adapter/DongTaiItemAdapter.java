@@ -290,7 +290,7 @@ public class DongTaiItemAdapter extends BaseDelegateAdapter {
 
                 if (UserSession.getInstance().isLogin()) {
                     //点赞
-                    if (item.getInfo().getIs_like() == 0) {
+                    if (item.getInfo() != null && item.getInfo().getIs_like() == 0) {
                         holder.ll_zan_operation.setClickable(false);
 
                         final AnimatorSet set = (AnimatorSet) AnimatorInflater.loadAnimator(context, R.animator.btn_like_click);
