@@ -253,7 +253,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     }
                 }
 
-                if (num == 3) {
+                if (num >= 3) {
                     itemViewHolder.thirdImageLayout.setVisibility(View.VISIBLE);
 
                     image3 = images.get(2).getAttachurl();
