@@ -54,7 +54,8 @@ public class RenZhengAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new RenZhengLocalHolder(LayoutInflater.from(context).inflate(R.layout.item_renzheng_local,
                     parent, false));
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(context)) {
+        };
     }
 
     /**
