@@ -131,6 +131,8 @@ public class HomeHotFragment extends BaseFragment {
                                     loadData(HomeHotFragment.this.page);
                                 }
                             });
+                        } else {
+                            adapter.setFooterState(3);
                         }
                     }
 
