@@ -300,7 +300,7 @@ public class LuckRedPacketFragment extends BaseFragment {
                 price = totalMoney;
             }
             if (price < minMoney) {
-                price = totalMoney;
+                price = num != 0 ? totalMoney / num : totalMoney;
             }
         }
         String msg = wishEdit != null ? wishEdit.getText().toString() : "";
