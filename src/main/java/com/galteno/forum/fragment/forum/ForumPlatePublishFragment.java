@@ -111,6 +111,10 @@ public class ForumPlatePublishFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int statusCode) {
                 super.onError(request, e, statusCode);
+                if (page > 1) {
+                    page--;
+                    adapter.setFooterState(1104);
+                }
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -412,6 +416,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
             filterType = filterEvent.getFilterId();
             filterKeyword = filterEvent.getFilterKeyword();
             page = 1;
+            publishThread = null;
             loadFeed();
         }
     }
@@ -421,6 +426,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     {
         page = 1;
         typeId = sortChangeEvent.getTypeId();
+        publishThread = null;
         loadFeed();
     }
 
