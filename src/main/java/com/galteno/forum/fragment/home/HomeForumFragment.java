@@ -60,6 +60,8 @@ public class HomeForumFragment extends AdFragment {
     private boolean searchBarVisible = true;
     private int page = 1; //设置page为1
     private int cursor = 0; //设置每页初始为条目中从0开始
+    private boolean isLoading = false;
+    private boolean hasMoreData = true;
 
     private ColumnLoader<ModuleDataEntity> dataLoader;
     private VirtualLayoutManager layoutManager;
@@ -184,7 +186,7 @@ public class HomeForumFragment extends AdFragment {
 
                     Logger.d("ForumFragment", "hideSearchBarScrollStateChanged");
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoading && hasMoreData) {
                     page = page + 1;
                     loadPage(page);
                     adapter.setFooterState(1103);
@@ -220,6 +222,7 @@ public class HomeForumFragment extends AdFragment {
      * 加载第{page}页数据
      */
     private void loadPage(final int page) {
+        isLoading = true;
         dataLoader.getColumnData(columnId, this.page, cursor, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity moduleData) {
@@ -234,6 +237,7 @@ public class HomeForumFragment extends AdFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                isLoading = false;
 
                 //停止刷新动作
                 try {
@@ -284,7 +288,7 @@ public class HomeForumFragment extends AdFragment {
 
                         if (HomeForumFragment.this.page == 1) {
                             adapter.clear();
-                            if (datas.size() == 0 && forumInfo == null) {
+                            if ((datas == null || datas.size() == 0) && forumInfo == null) {
                                 // 当请求的第一页数据为空的时候，客户端展示空页面
                                 loadingView.showEmpty(false);
                             } else {
@@ -374,6 +378,7 @@ public class HomeForumFragment extends AdFragment {
      * 更新foot状态
      */
     private void updateFooterState(int reqSize) {
+        hasMoreData = reqSize >= 20;
         if (reqSize >= 20) {
             adapter.setFooterState(1104);
         } else if (reqSize >= 0 && reqSize < 20) {
