@@ -43,6 +43,7 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
     private String cacheKey = null;
     private int colId; //栏目id
     private CacheHelper cache;
+    private int requestSeq = 0; //第一页请求序号，用于忽略过期的响应
     private ColumnLoader<ModuleDataEntity> loader;
     private Handler refreshHandler = new Handler() {
         @Override
@@ -215,6 +216,7 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
         if (loader == null) {
             loader = new ColumnLoader<ModuleDataEntity>();
         }
+        final int seq = page == 1 ? ++requestSeq : requestSeq;
         loader.getColumnData(colId, page, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onBefore(Request request) {
@@ -225,11 +227,17 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;  // 拉取数据结束
             }
 
             @Override
             public void onError(Request request, Exception e, int statusCode) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -240,6 +248,9 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
             @Override
             public void onSuccess(ModuleDataEntity entity) {
                 super.onSuccess(entity);
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingView.dismissLoadingView();
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
