@@ -355,7 +355,8 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                 if (data.getTag() != null && data.getTag().size() > 0) { //有标签 才显示
                     lineView.setVisibility(View.VISIBLE);
                     tabLayout.setVisibility(View.VISIBLE);
-                    if ((HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey) == null) { // 缓存也没数据就处理tab事件
+                    HomeSpecialTopicEntity.HomeSpecialTopicData cacheData = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
+                    if (cacheData == null || cacheData.getTag() == null || cacheData.getTag().size() == 0) { // 缓存也没标签数据就处理tab事件
                         tabLayout.setupWithViewPager(viewPager);
                         tabLayout.addOnTabSelectedListener(tabSelectedListener);
                         viewPager.addOnPageChangeListener(pageChangeListener);
