@@ -167,7 +167,7 @@ public class MultiHomeActivityFragment extends AdFragment {
                             if (homeActivitysEntity != null) {
                                 loadFromCache(homeActivitysEntity, false);
                             } else {
-                                loadingView.showLoading(false);
+                                loadingView.showFailed(false, entity.getRet());
                             }
                         }
 
@@ -320,6 +320,8 @@ public class MultiHomeActivityFragment extends AdFragment {
      * 使用缓存数据时更新底部状态与加载视图
      */
     private void loadFromCache(HomeActivitysEntity homeActivitysEntity, boolean isNeedScroll) {
+        adapter.clearData();
+        adapter.addData(homeActivitysEntity.getData(), adapter.getItemCount());
         updateFooterState(homeActivitysEntity.getData().size());
         if (isNeedScroll) {
             layoutManager.scrollToPositionWithOffset(0, 0);
