@@ -636,7 +636,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                                 cursor = detailData.getCursor();
                                 //foot
                                 List<ModuleItemEntity> foot = moduleDataEntity.getData().getFoot();
-                                updateFootState(foot, detailData.getExt().getReply_num());
+                                updateFootState(foot, detailData.getExt() != null ? detailData.getExt().getReply_num() : 0);
 
                                 adapter.clear();
                                 adapter.addData(detailData);
