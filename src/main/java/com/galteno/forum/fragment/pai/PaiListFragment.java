@@ -89,7 +89,7 @@ public class PaiListFragment extends LazyFragment {
 
             @Override
             public boolean isLoadDisabled() {
-                return page == 1;
+                return false;
             }
 
             @Override
