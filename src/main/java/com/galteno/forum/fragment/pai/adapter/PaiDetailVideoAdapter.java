@@ -176,6 +176,9 @@ public class PaiDetailVideoAdapter extends RecyclerView.Adapter<PaiDetailVideoAd
             context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
+        if (entity.getAuthor() == null) {
+            return;
+        }
         new ApiPresenter<SimpleReplyEntity>().changeFollow(String.valueOf(entity.getAuthor().getUid()), follow ? 1 : 0,
                 new ResponseCallback<SimpleReplyEntity>() {
                     @Override
