@@ -202,7 +202,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
                                 adapter.setFooterState(3);
                             }
                         } else {
-                            if (data.getData().size() == 0) {
+                            if (data.getData() == null || data.getData().size() == 0) {
                                 adapter.setFooterState(2);
                             } else {
                                 adapter.addData(data.getData());
@@ -222,6 +222,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
             @Override
             public void onError(Request request, Exception e, int resopnseCode) {
                 super.onError(request, e, resopnseCode);
+                loadingMore = false;
                 if (AlbumFragment.this.page == 0) {
                     loadingView.showFailed(resopnseCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
