@@ -213,16 +213,19 @@ public class ShareHelper {
             return false;
         }
 
-        if (StringUtils.isEmpty(title.trim())) {
+        if (title == null || StringUtils.isEmpty(title.trim())) {
             return true;
         }
-        if (StringUtils.isEmpty(link.trim())) {
+        if (link == null || StringUtils.isEmpty(link.trim())) {
             return true;
         }
-        if (StringUtils.isEmpty(tid.trim())) {
+        if (tid == null || StringUtils.isEmpty(tid.trim())) {
             return true;
         }
 
+        if (imageUrl == null) {
+            imageUrl = "";
+        }
         if (StringUtils.isEmpty(imageUrl.trim())) {
             Logger.d("shareFailure", "mImageUrl is empty");
         } else if (!imageUrl.startsWith("http") && !imageUrl.startsWith("https") && bitmap == null) {
@@ -230,7 +233,7 @@ public class ShareHelper {
         }
 
         //如果content为空, 设置为空格
-        if (StringUtils.isEmpty(content.trim())) {
+        if (content == null || StringUtils.isEmpty(content.trim())) {
             content = "  ";
         }
         return false;
