@@ -24,7 +24,7 @@ public class SpanUtils {
         int size = DensityUtil.dp2px(ActivityTracker.getContext(), 16);
         icon.setBounds(0, 0, size, size);
         int at = atStart ? 0 : text.length();
-        text.insert(at, atStart ? "  " : " ");
+        text.insert(at, "  ");
         int start = atStart ? 0 : at + 1;
         text.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
