@@ -208,7 +208,8 @@ public class UploadUtils {
                     //判断公有和私有空间
                     if (data.getSecret() == 1) {
                         PrivateUrlRequest<PrivateUrlsEntity> privateUrlRequest = new PrivateUrlRequest<>();
-                        privateUrlRequest.requestPrivateUrls(apiType, options.getUploadType(), uploadedList, new ResponseCallback<PrivateUrlsEntity>() {
+                        int privateUploadType = options == null ? (BitmapUtil.isVideo(paths.get(0)) ? videoUploadType : imageUploadType) : options.getUploadType();
+                        privateUrlRequest.requestPrivateUrls(apiType, privateUploadType, uploadedList, new ResponseCallback<PrivateUrlsEntity>() {
                             @Override
                             public void onSuccess(PrivateUrlsEntity response) {
                                 handlePrivateUrls(response);
@@ -236,7 +237,7 @@ public class UploadUtils {
                         if (uploadedList != null && !uploadedList.isEmpty()) {
                             for (int i = 0; i < uploadedList.size(); i++) {
                                 uploadedList.get(i).setUrl((data.getHost() + "/" + uploadedList.get(i).getKey()));
-                                if (options.getUploadType() == 1) // 生成缩略图
+                                if (options != null && options.getUploadType() == 1) // 生成缩略图
                                     uploadedList.get(i).setThumbnailUrl(uploadedList.get(i).getUrl() + "?vframe/jpg/offset/0.1"); // 生成缩略图
                             }
                         }
@@ -245,6 +246,12 @@ public class UploadUtils {
                         if (callback != null) callback.onSuccess4();
                     }
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                MyApplication.getBus().post(new JsUploadEvent(jsCb, jsWebviewTag, "" + throwable.getMessage(), 0));
+                if (callback != null) callback.onFailure("" + throwable.getMessage());
             }
         });
     }
