@@ -99,7 +99,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
     private boolean showingDialog = false;
 
 
-    private Handler recordHandler;
+    private Handler recordHandler = new Handler(recordThread.getLooper(), this);
     private Timer timer;
 
     Handler uiHandler = new Handler() {
@@ -117,7 +117,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 createOutputFile();
                 try {
                     if (!autoStart) {
-                        openCamera();
+                        handleMessage(recordHandler.obtainMessage(113));
                     }
                     if(startRecording()) {
                         recordSeconds = 0;
@@ -145,6 +145,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                     /*释放当前的对象*/
                     if(mediaRecorder != null) {
                         mediaRecorder.release();
+                        mediaRecorder = null;
                     }
                     releaseCamera();
                 }
@@ -243,6 +244,10 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
         LayoutInflater.from(context).inflate(R.layout.movie_recorder_view, this);
 
         sfv = (SurfaceView) this.findViewById(R.id.surface_view);
+        surfaceHolder = sfv.getHolder();
+        surfaceCallback = new SurfaceStateCallback();
+        surfaceCallback.owner = this;
+        surfaceHolder.addCallback(surfaceCallback);
 
         typedArray.recycle();
     }
@@ -418,6 +423,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                     }
                 });
 
+        scaleDetector = new ScaleGestureDetector(getContext(), this);
         sfv.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -842,6 +848,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 return;
             }
             owner.releaseCamera();
+            holder.addCallback(this);
         }
     }
 
