@@ -252,14 +252,15 @@ public class DragCardsView extends FrameLayout {
         }
         flying = true;
         float targetX = (toRight ? 1 : -1) * (getWidth() + topCard.getWidth());
-        topCard.animate()
+        final View card = topCard;
+        card.animate()
                 .translationX(targetX)
                 .rotation((toRight ? 1 : -1) * ROTATION_DEGREES * 2)
                 .setDuration(250)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        topCard.animate().setListener(null);
+                        card.animate().setListener(null);
                         scaleButtons(0);
                         if (flingListener != null) {
                             flingListener.onTopCardRemoved();
