@@ -67,13 +67,13 @@ public class DragOutLayout extends FrameLayout {
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
+                downX = ev.getRawX();
+                downY = ev.getRawY();
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                dragging = dy > touchSlop && dy > Math.abs(ev.getX() - downX) * 2;
+                float dy = ev.getRawY() - downY;
+                dragging = dy > touchSlop && dy > Math.abs(ev.getRawX() - downX) * 2;
                 break;
             default:
                 break;
@@ -86,13 +86,13 @@ public class DragOutLayout extends FrameLayout {
         if (!dragging) {
             return super.onTouchEvent(event);
         }
-        float dy = Math.max(0, event.getY() - downY);
+        float dy = Math.max(0, event.getRawY() - downY);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 float scale = Math.max(0.5f, 1 - dy / Math.max(1, getHeight()));
                 setScaleX(scale);
                 setScaleY(scale);
-                setTranslationX(event.getX() - downX);
+                setTranslationX(event.getRawX() - downX);
                 setTranslationY(dy);
                 break;
             case MotionEvent.ACTION_UP:
