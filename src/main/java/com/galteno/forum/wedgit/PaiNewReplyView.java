@@ -54,9 +54,22 @@ public class PaiNewReplyView extends DialogFragment {
         this.callback = callback;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("paiId", paiId);
+        outState.putInt("replyId", replyId);
+        outState.putString("replyName", replyName);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            paiId = savedInstanceState.getInt("paiId");
+            replyId = savedInstanceState.getInt("replyId");
+            replyName = savedInstanceState.getString("replyName");
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.DialogTheme);
         int padding = DensityUtil.dp2px(getActivity(), 10);
         LinearLayout root = new LinearLayout(getActivity());
