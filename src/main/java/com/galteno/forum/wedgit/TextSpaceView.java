@@ -19,7 +19,7 @@ public class TextSpaceView extends TextView {
     }
 
     private float spacing = 0;
-    private CharSequence text = "";
+    private CharSequence text;
 
 
     /**
