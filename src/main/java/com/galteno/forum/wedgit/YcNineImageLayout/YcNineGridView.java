@@ -198,6 +198,8 @@ public class YcNineGridView extends ViewGroup {
         }
         if (this.entity.getAttaches().size()>9){
             imageViews.get(8).setTotalNum(this.entity.getAttaches().size()-9+1);
+        }else if (count==9){
+            imageViews.get(8).setTotalNum(-1);
         }
         this.attaches=entities;
         //重新调用onmeasure,onlayout重新布局
