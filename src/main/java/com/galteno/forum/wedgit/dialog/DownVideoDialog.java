@@ -27,6 +27,9 @@ public class DownVideoDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            videoUrl = savedInstanceState.getString("videoUrl");
+        }
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("正在保存视频...");
         ImageLoader.getInstance().download(videoUrl, AppConstants.VIDEO_SAVE_PATH, new ResultCallback<String>() {
@@ -43,10 +46,18 @@ public class DownVideoDialog extends DialogFragment {
 
             @Override
             public void onAfter() {
-                dismissAllowingStateLoss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         });
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("videoUrl", videoUrl);
     }
 
     private void toast(String text) {
