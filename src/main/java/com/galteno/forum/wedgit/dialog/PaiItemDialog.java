@@ -294,6 +294,18 @@ public class PaiItemDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
+            public void onError(Request request, Exception e, int statusCode) {
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(context, "网络错误，删除失败", Toast.LENGTH_SHORT).show();
+                }catch (Exception e1){
+                    e1.printStackTrace();
+                }
+            }
+
+            @Override
             public void onSuccess(SimpleReplyEntity response) {
                 handleSuccess(response);
             }
