@@ -84,7 +84,7 @@ public class OpenRedPacketDialog extends DialogFragment {
                                     return;
                                 }
                                 OpenRedPacketEntity.RedPacketContentEntity content = response.getData();
-                                msgView.setText(content.getItem() == null ? getString(R.string.red_packet_thanks)
+                                msgView.setText(content.getItem() == null ? msgView.getContext().getString(R.string.red_packet_thanks)
                                         : content.getItem().getUnion_name());
                                 MyApplication.getBus().post(content);
                             }
