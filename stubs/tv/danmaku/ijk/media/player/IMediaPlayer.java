@@ -2,6 +2,8 @@
 // views drive. There are no native decoders here: see IjkMediaPlayer.
 package tv.danmaku.ijk.media.player;
 
+import java.io.IOException;
+
 public interface IMediaPlayer {
 
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -10,7 +12,7 @@ public interface IMediaPlayer {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
     }
 
-    void setDataSource(String path);
+    void setDataSource(String path) throws IOException;
 
     void prepareAsync();
 

@@ -5,6 +5,8 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.SystemClock;
 
+import java.io.IOException;
+
 public class IjkMediaPlayer implements IMediaPlayer {
 
     private String dataSource;
@@ -22,7 +24,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         dataSource = path;
         playedMs = 0;
     }

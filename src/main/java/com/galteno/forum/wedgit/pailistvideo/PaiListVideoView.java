@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -53,7 +55,12 @@ public class PaiListVideoView extends FrameLayout {
                     return true;
                 }
             });
-            mediaPlayer.setDataSource(videoPath);
+            try {
+                mediaPlayer.setDataSource(videoPath);
+            } catch (IOException e) {
+                release();
+                return;
+            }
             mediaPlayer.setLooping(looping);
             mediaPlayer.prepareAsync();
         }
