@@ -518,7 +518,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         } else {
             phone = edit_phone.getText().toString().trim();
             // 校验手机号码
-            if (!PhoneValidator.isValid(PhoneValidator.mobileRegex, phone)) {
+            if (bindType == 0 && !PhoneValidator.isValid(PhoneValidator.mobileRegex, phone)) {
                 if (bindType == 0){
                     Toast.makeText(context, getResources().getString(R.string.mobile_num_no_full), Toast.LENGTH_SHORT).show();
                 } else {
