@@ -526,6 +526,8 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
     btn_dislike.setVisibility(View.INVISIBLE);
     meetList.clear();
     adapter.notifyDataSetChanged();
+    morePage = 1;
+    lastUserId = 0;
 
     loadMeetList();
 
