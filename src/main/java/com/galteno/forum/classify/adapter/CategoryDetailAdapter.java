@@ -4,7 +4,6 @@ import com.galteno.forum.R;
 import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
 import com.galteno.forum.base.adapter.BaseViewHolder;
 import com.galteno.forum.classify.entity.CategoryDetailEntity;
-import com.galteno.forum.util.StringUtils;
 
 import java.util.List;
 
@@ -16,8 +15,6 @@ public class CategoryDetailAdapter extends BaseRecyclerAdapter<CategoryDetailEnt
     @Override
     protected void convert(BaseViewHolder holder, CategoryDetailEntity item) {
         holder.setText(R.id.tv_name, item.getName());
-        if (!StringUtils.isEmpty(item.getLogo())){
-            holder.setImageUrl(R.id.sdv_image, item.getLogo());
-        }
+        holder.setImageUrl(R.id.sdv_image, item.getLogo());
     }
 }
