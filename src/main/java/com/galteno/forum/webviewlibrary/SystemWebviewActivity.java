@@ -1183,6 +1183,7 @@ public class SystemWebviewActivity extends BaseActivity {
         if (locationService != null) {
             locationService.unregisterListener(locationListener);
             locationService.stop();
+            locationService = null;
         }
         super.onStop();
     }
@@ -1284,7 +1285,7 @@ public class SystemWebviewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == 3) {
                 Logger.d("location_handler", "locationUrl; " + (String) msg.obj);
-                loadWebUrl();
+                webView.loadUrl((String) msg.obj);
             }
             super.handleMessage(msg);
         }
