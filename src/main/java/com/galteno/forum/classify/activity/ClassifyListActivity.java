@@ -553,6 +553,7 @@ public class ClassifyListActivity extends BaseActivity {
                                         categoryEntity.setSelect(1);
                                         categoryId = StringUtils.isEmpty(categoryEntity.getId()) ? 0 : Integer.valueOf(categoryEntity.getId());
                                         selectedFields.clear();
+                                        groupedSelectedFields.clear();
                                         cursor = 0;
                                         status = 0;
                                         lastStatus = 0;
