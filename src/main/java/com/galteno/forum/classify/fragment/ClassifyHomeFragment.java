@@ -174,7 +174,7 @@ public class ClassifyHomeFragment extends AdFragment {
                         Intent accountExtras = new Intent(context, ManagerAccountActivity.class);
                         context.startActivity(accountExtras);
                     }
-                    return false;
+                    return true;
                 }
             });
         } else if(type == 3){
