@@ -75,6 +75,8 @@ public class ClassifyNoticeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.timeText.setText(notice.getTime());
         if (!StringUtils.isEmpty(notice.getAvatar())) {
             holder.avatarImage.setImageURI(Uri.parse(notice.getAvatar()));
+        } else {
+            holder.avatarImage.setImageURI((Uri) null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
