@@ -151,6 +151,10 @@ public class ForumPlateReplyFragment extends BaseFragment {
             @Override
             public void onError(Request request, Exception e, int errorCode) {
                 super.onError(request, e, errorCode);
+                if (page > 1) {
+                    page--;
+                    adapter.setFooterState(1104);
+                }
 
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
@@ -369,6 +373,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                 filterId = event.getFilterId();
                 filterKeyword = event.getFilterKeyword();
                 page = 1;
+                pendingThread = null;
                 loadFeed();
             }
         }
@@ -376,6 +381,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
 
     public void onEvent(SortChangeEvent event) {
         page = 1;
+        pendingThread = null;
         typeId = event.getTypeId();
         loadFeed();
     }
