@@ -62,6 +62,7 @@ public class HomeForumFragment extends AdFragment {
     private int cursor = 0; //设置每页初始为条目中从0开始
     private boolean isLoading = false;
     private boolean hasMoreData = true;
+    private int requestSeq = 0; //第一页请求序号，用于忽略过期的响应
 
     private ColumnLoader<ModuleDataEntity> dataLoader;
     private VirtualLayoutManager layoutManager;
@@ -223,9 +224,13 @@ public class HomeForumFragment extends AdFragment {
      */
     private void loadPage(final int page) {
         isLoading = true;
+        final int seq = page == 1 ? ++requestSeq : requestSeq;
         dataLoader.getColumnData(columnId, this.page, cursor, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity moduleData) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 handleResponse(moduleData);
             }
 
@@ -237,6 +242,9 @@ public class HomeForumFragment extends AdFragment {
             @Override
             public void onAfter() {
                 super.onAfter();
+                if (seq != requestSeq) {
+                    return;
+                }
                 isLoading = false;
 
                 //停止刷新动作
@@ -251,6 +259,9 @@ public class HomeForumFragment extends AdFragment {
 
             @Override
             public void onError(Request request, Exception e, int errorCode) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 try {
                     if (page == 1) {
                         //第一页加载失败时读取缓存数据
