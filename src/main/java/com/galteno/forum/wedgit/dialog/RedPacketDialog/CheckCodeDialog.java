@@ -31,9 +31,18 @@ public class CheckCodeDialog extends DialogFragment {
         show(fragmentManager, tag);
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("userEnvelopeId", userEnvelopeId);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            userEnvelopeId = savedInstanceState.getInt("userEnvelopeId");
+        }
         final InputDialog dialog = new InputDialog(getActivity());
         dialog.getEditText().setHint(R.string.red_packet_check_code_hint);
         dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
