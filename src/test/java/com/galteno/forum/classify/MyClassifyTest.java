@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.R;
@@ -180,6 +182,38 @@ public class MyClassifyTest {
             Activity spending = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://classifyconsume")));
             assertTrue(Screens.shows(spending, "购买5次刷新"));
             assertTrue(Screens.shows(spending, "1.00元"));
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void refreshingTheLastOfMyAdsMovesItToTheTop() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("bob", "bob123"); // bob shows 全新电饭煲低价出, then 九成新山地自行车转让, and has no refresh left
+            Activity mine = Screens.open(new Intent(Intent.ACTION_VIEW, Uri.parse("galteno://myclassify")));
+            Screens.tap(Screens.text(mine.getWindow().getDecorView(), "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "刷新");
+            inDialog(mine, "5次");
+            inDialog(mine, "去支付1.00元");
+            Screens.payWithBalance(Screens.open(Shadows.shadowOf(mine).getNextStartedActivity()), "654321");
+
+            View item = Screens.text(mine.getWindow().getDecorView(), "九成新山地自行车转让");
+            while (!(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            RecyclerView list = (RecyclerView) item.getParent();
+            Screens.tap(Screens.text(item, "管理"));
+            StartApp.settle(1000, mine);
+            inDialog(mine, "刷新");
+            inDialog(mine, "确定");
+            assertEquals(4, backend.data().getJSONObject("fenlei").getJSONObject("refresh_left").getIntValue("1002"));
+            assertTrue(Screens.find(list.getLayoutManager().findViewByPosition(0), "九成新山地自行车转让") != null);
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();

@@ -2,6 +2,7 @@ package com.galteno.forum.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -294,6 +295,22 @@ public class ForumTest {
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void commentButtonOfAPostOpenedByItsSharedLinkStaysOnThePage() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            Activity post = StartApp.launch(resolve(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("galteno://thread/?tid=1"))));
+            StartApp.settle(2000, post);
+            assertTrue(page(post).contains("虾饺"));
+            post.findViewById(R.id.post_comment).performClick();
+            assertNull(Shadows.shadowOf(post).getNextStartedActivity());
+        } finally {
+            StartApp.closeAll();
             backend.stop();
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.My.PersonDetailActivity;
 import com.galteno.forum.activity.My.SignatureActivity;
+import com.galteno.forum.activity.login.RegistIdentifyPhoneActivity;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.service.UpLoadService;
 import com.galteno.forum.wedgit.dialog.ActionDialog;
@@ -116,5 +118,30 @@ public class PersonDetailActivityTest {
 
         assertEquals(2, backend.data().getJSONObject("profiles").getJSONObject("1001").getJSONArray("address").size());
         assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void birthdayRowOfANewlySignedUpUserOpensTheDatePicker() throws Exception {
+        // 注册 (as from 添加账号): a new account has no birthday yet
+        Activity verify = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), RegistIdentifyPhoneActivity.class));
+        for (int i = 0; i < 50 && backend.data().getString("account_captcha") == null; i++) StartApp.settle(100, verify);
+        StartApp.settle(200, verify);
+        ((EditText) verify.findViewById(R.id.et_phone)).setText("13900000009");
+        ((EditText) verify.findViewById(R.id.et_check)).setText(backend.data().getString("account_captcha"));
+        verify.findViewById(R.id.tv_get_message).performClick();
+        StartApp.settle(1000, verify);
+        ((EditText) verify.findViewById(R.id.et_checksms)).setText(backend.data().getJSONObject("account_codes").getString("0:13900000009"));
+        verify.findViewById(R.id.btn_next).performClick();
+        StartApp.settle(2000, verify);
+        Activity fill = StartApp.launch(Shadows.shadowOf(verify).getNextStartedActivity());
+        ((EditText) fill.findViewById(R.id.et_username)).setText("dave");
+        ((EditText) fill.findViewById(R.id.et_password)).setText("dave1234");
+        fill.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 50 && !"dave".equals(UserSession.getInstance().getUserName()); i++) StartApp.settle(100, fill);
+
+        Activity mine = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class));
+        StartApp.settle(1000, mine);
+        mine.findViewById(R.id.birthday_view).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
