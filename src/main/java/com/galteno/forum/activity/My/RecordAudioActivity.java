@@ -55,7 +55,7 @@ public class RecordAudioActivity extends BaseActivity {
             if (recordSeconds > 59) {
                 recordAnim.stop();
                 timerHandler.removeCallbacks(timerTask);
-                loadAdvertisement();
+                finishRecording();
             }
             super.handleMessage(msg);
         }
@@ -113,14 +113,14 @@ public class RecordAudioActivity extends BaseActivity {
         setContentView(R.layout.activity_record_audio);
         setSlidrCanBack();
         ButterKnife.bind(this);
-        checkClipboardCode();
-        isFirstOpenToday();
+        initData();
+        setRecordTouchListener();
     }
 
     /**
      * 初始化录音信息和界面
      */
-    private void checkClipboardCode() {
+    private void initData() {
         UserDataEntity userDataEntity = UserDataManager.getInstance().getUserData();
         btn_record.setBackgroundResource(R.mipmap.icon_recording_off);
         dialog = new ConfirmDialog(this);
@@ -168,7 +168,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * 设置录音按钮的按下、抬起处理
      */
-    private void isFirstOpenToday() {
+    private void setRecordTouchListener() {
         btn_record.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -222,7 +222,7 @@ public class RecordAudioActivity extends BaseActivity {
                         if (System.currentTimeMillis() - startTime < 3000) {    // 按下没有3秒
                             try {
                                 int code = recorder.stopRecoding();
-                                boolean isLegal = saveFirstOpenDate();
+                                boolean isLegal = isRecordPlayable();
                                 // -1011: 没有录音权限
                                 if (code == -1011 || !isLegal) {
                                     ll_time.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class RecordAudioActivity extends BaseActivity {
                             }
                         } else {  // 按下有3秒以上
                             if (recordSeconds < 60) { // 录音时间小于1分钟
-                                loadAdvertisement();
+                                finishRecording();
                             }
                         }
                         if (recordAnim != null)
@@ -291,7 +291,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * 录音结束后保存录音
      */
-    private void loadAdvertisement() {
+    private void finishRecording() {
         if (!StringUtil.isEmpty(currentAudioPath)) {   // 之前有录音
             if (currentAudioPath.contains("http")) { // 为网络地址
                 confirmOverwrite();
@@ -302,7 +302,7 @@ public class RecordAudioActivity extends BaseActivity {
                     confirmOverwrite();
                 } else { // 之前保存的本地地址不存在
                     int code = recorder.stopRecoding();
-                    boolean isLegal = saveFirstOpenDate();
+                    boolean isLegal = isRecordPlayable();
                     if (code == -1011 || !isLegal) {
                         ll_time.setVisibility(View.GONE);
                         tv_text_time.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class RecordAudioActivity extends BaseActivity {
     /**
      * 检查录音文件能否作为播放源
      */
-    private boolean saveFirstOpenDate() {
+    private boolean isRecordPlayable() {
         MediaPlayer mediaPlayer = new MediaPlayer();
         boolean isLegal = true;
         try {
@@ -395,7 +395,7 @@ public class RecordAudioActivity extends BaseActivity {
         if (recorder == null) return;
         try {
             int code = recorder.stopRecoding();
-            boolean isLegal = saveFirstOpenDate();
+            boolean isLegal = isRecordPlayable();
             if (code == -1011 || !isLegal) {
                 ll_time.setVisibility(View.GONE);
                 tv_text_time.setVisibility(View.VISIBLE);
