@@ -311,7 +311,7 @@ public class RecordAudioActivity extends BaseActivity {
                     } else {
                         tv_description.setVisibility(View.GONE);
                         ll_yuyintiao.setVisibility(View.VISIBLE);
-                        tv_yuyin_time.setText("" + (int) recordSeconds + "''");
+                        tv_yuyin_time.setText("" + recordSeconds + "''");
                         updateVoiceWidth(recordSeconds);
                         ll_delete.setVisibility(View.VISIBLE);
                         recordPath = recorder.getVoiceFilePath();
@@ -439,7 +439,7 @@ public class RecordAudioActivity extends BaseActivity {
                     dialog.dismiss();
                     tv_description.setVisibility(View.GONE);
                     ll_yuyintiao.setVisibility(View.VISIBLE);
-                    tv_yuyin_time.setText("" + (int) recordSeconds + "''");
+                    tv_yuyin_time.setText("" + recordSeconds + "''");
                     updateVoiceWidth(recordSeconds);
                     ll_delete.setVisibility(View.VISIBLE);
 
