@@ -55,7 +55,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable s) {
-            loadAdvertisement();
+            updateNextButton();
         }
     };
     // Hides the soft keyboard when the user touches down outside the focused input
@@ -85,9 +85,9 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_password);
         setSlidrCanBack();
-        checkClipboardCode();
+        findViews();
 
-        isFirstOpenToday();
+        setListeners();
 
     }
 
@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     View confirmAgainDivider;
 
 
-    private void checkClipboardCode() {
+    private void findViews() {
 
         passwordDivider = findViewById(R.id.v_password_divider);
         confirmDivider = findViewById(R.id.v_confirm);
@@ -120,7 +120,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void isFirstOpenToday() {
+    private void setListeners() {
         nextButton.setOnClickListener(this);
         findPasswordLayout.setOnClickListener(this);
 
@@ -291,7 +291,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void loadAdvertisement() {
+    private void updateNextButton() {
         if (TextUtils.isEmpty(oldPasswordInput.getText()) || TextUtils.isEmpty(newPasswordInput.getText()) || TextUtils.isEmpty(confirmPasswordInput.getText())) {
             nextButton.setBackgroundResource(R.drawable.corner_gray);
             nextButton.getBackground().setAlpha(153);

@@ -73,16 +73,16 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password);
         // 设置可以滑动返回。
         setSlidrCanBack();
-        isFirstOpenToday();
+        findViews();
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        loadAdvertisement();
+        setListeners();
 
-        saveFirstOpenDate();
+        checkImageVerifyOpen();
     }
 
-    private void isFirstOpenToday() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         llPicCode = (LinearLayout) findViewById(R.id.ll_pic_code);
         llChangePic = (LinearLayout) findViewById(R.id.ll_change_pic);
@@ -95,7 +95,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         btnCode = (Button) findViewById(R.id.btn_code);
     }
 
-    private void loadAdvertisement() {
+    private void setListeners() {
         btnNext.setOnClickListener(this);
         btnCode.setOnClickListener(this);
         llChangePic.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         toolbar.setOnTouchListener(touchListener);
     }
 
-    private void saveFirstOpenDate() {
+    private void checkImageVerifyOpen() {
         if (loadingView != null) {
             loadingView.showLoading();
         }
@@ -138,7 +138,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                saveFirstOpenDate();
+                                checkImageVerifyOpen();
                             }
                         });
                     }
@@ -156,7 +156,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                saveFirstOpenDate();
+                                checkImageVerifyOpen();
                             }
                         });
                     }
@@ -217,14 +217,14 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_code:
                 // 获取验证码
                 if (picCodeOpen == 0) {
-                    verifyClipboardCode("");
+                    sendVerifyCode("");
                 } else {
                     String picCode1 = etPicCode.getText().toString();
                     if (TextUtils.isEmpty(picCode1)) {
                         Toast.makeText(context, "请先填写图形验证码", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        verifyClipboardCode(picCode1);
+                        sendVerifyCode(picCode1);
                     }
                 }
                 break;
@@ -328,7 +328,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private void verifyClipboardCode(String picCode) {
+    private void sendVerifyCode(String picCode) {
         if (resetRequest == null) {
             resetRequest = new AccountApiClient<>();
         }
