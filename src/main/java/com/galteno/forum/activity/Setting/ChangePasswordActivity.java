@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     private LinearLayout findPasswordLayout;
     private AccountApiClient<BaseResultEntity> passwordApi;
     private ProgressDialog progressDialog;
-    private InputMethodManager inputMethodManager3;
+    private InputMethodManager inputMethodManager;
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -64,10 +64,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         public boolean onTouch(View view, MotionEvent motionEvent) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager3 == null) {
-                        inputMethodManager3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    if (inputMethodManager == null) {
+                        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     }
-                    inputMethodManager3.hideSoftInputFromWindow(
+                    inputMethodManager.hideSoftInputFromWindow(
                             getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }

@@ -57,7 +57,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private Button btnNext;
     private Button btnCode;
 
-    private InputMethodManager inputMethodManager4;
+    private InputMethodManager inputMethodManager;
     private ProgressDialog progressDialog;
     private CountDownTimer countDownTimer;
 
@@ -454,10 +454,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 if (getCurrentFocus() != null
                         && getCurrentFocus().getWindowToken() != null) {
-                    if (inputMethodManager4 == null) {
-                        inputMethodManager4 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    if (inputMethodManager == null) {
+                        inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     }
-                    inputMethodManager4.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
