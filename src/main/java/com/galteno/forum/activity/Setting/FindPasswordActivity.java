@@ -294,9 +294,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 PushAliasManager.getPushAgent(ActivityTracker.getContext()).deleteAlias("" + UserSession.getInstance().getUid(),
                         "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                             @Override
-                            public void onMessage(boolean b, String s) {
-                                if (!b && s != null) {
-                                    Log.e(TAG, "removeAlias--->" + s);
+                            public void onMessage(boolean isSuccess, String message) {
+                                if (!isSuccess && message != null) {
+                                    Log.e(TAG, "removeAlias--->" + message);
                                 }
                             }
                         });
