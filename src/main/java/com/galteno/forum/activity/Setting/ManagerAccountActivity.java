@@ -62,12 +62,12 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         toolbar.setContentInsetsAbsolute(0, 0);
 
         MyApplication.getBus().register(this);
-        checkClipboardCode();
+        loadAccounts();
 
-        isFirstOpenToday();
+        initRecyclerView();
     }
 
-    private void checkClipboardCode() {
+    private void loadAccounts() {
         accountAdapter = new AccountAdapter(this);
         layoutManager = new LinearLayoutManager(this);
 
@@ -81,7 +81,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
         accountAdapter.setData(result);
     }
 
-    private void isFirstOpenToday() {
+    private void initRecyclerView() {
         // 设置菜单创建器（须在 setAdapter 之前）。
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(this);
