@@ -147,8 +147,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
         setSlidrCanBack();
         isJoinMeet = getIntent().getIntExtra("IS_JOIN_MEET", 0);
-        checkClipboardCode();
-        loadAdvertisement();
+        initViews();
+        setSignatureInfoListener();
         deleteProgressDialog = new ProgressDialog(this);
         deleteProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         deleteProgressDialog.setMessage("正在删除...");
@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 初始化标题栏、登录状态文字和夜间模式开关
      */
-    private void checkClipboardCode() {
+    private void initViews() {
         rl_setting_login_or_logout.setOnClickListener(this);
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -187,13 +187,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             tv_setting_login_or_logout.setText("登录");
         }
         tb_night.setToggle(SpUtils.getInstance().getBoolean("isShowNight", false), false);
-        isFirstOpenToday();
+        setListeners();
     }
 
     /**
      * 设置各选项的点击监听
      */
-    private void isFirstOpenToday() {
+    private void setListeners() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 调试模式下点击标题显示签名公钥信息
      */
-    private void loadAdvertisement() {
+    private void setSignatureInfoListener() {
         Logger.d("setQfAdapters", "setData了了了了了了");
         Logger.d("setData", "setData了了了了了了");
         tv_setting.setOnClickListener(new View.OnClickListener() {
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.setting_clear_cache:
-                saveFirstOpenDate();
+                confirmClearCache();
                 break;
             case R.id.setting_message:
                 if (UserSession.getInstance().isLogin()) {
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 确认后清除缓存
      */
-    private void saveFirstOpenDate() {
+    private void confirmClearCache() {
         final CustomDialog dialog = new CustomDialog(this);
         dialog.showTwoButtons("确定要清除缓存？", "确定", "取消");
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
