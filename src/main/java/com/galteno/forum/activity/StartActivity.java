@@ -141,7 +141,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         }
         StatusBarHelper.init(this);
 
-        checkClipboardCode();
+        initViews();
 
         //清除抽屉通知
         if (!againOpenAd) {
@@ -167,7 +167,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
         }
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         if (MyApplication.getScreenRealHeight() <= 0)
             MyApplication.setScreenRealHeight(DensityUtil.getScreenRealHeight(getWindowManager()));
         setIsShowLoadingView(false);
@@ -183,14 +183,14 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
 
 
         initUmengNotificaiton();
-        isFirstOpenToday();
-        loadAdvertisement();
+        initDefaultFontSize();
+        checkPermissions();
     }
 
     /**
      * 用户未手动修改字号时，按默认字号设置字体缩放
      */
-    private void isFirstOpenToday() {
+    private void initDefaultFontSize() {
         if (!SpUtils.getInstance().getBoolean("isUserEditFont", false)) {
             switch (getResources().getInteger(R.integer.default_font_size)) {
                 case 0:
@@ -212,7 +212,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     }
 
 
-    private void loadAdvertisement() {
+    private void checkPermissions() {
         if (android.os.Build.VERSION.SDK_INT < 23) {
             initData();
         } else {
@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     Logger.d("AndPermission", "showRationale");
                     if (rationaleShown) {
                         executor.cancel();
-                        saveFirstOpenDate();
+                        showPermissionDialog();
                     } else {
                         executor.execute();
                         rationaleShown = true;
@@ -240,7 +240,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 public void onAction(List<String> permissions) {
                     Logger.d("AndPermission", "onDenied");
                     if (AndPermission.hasAlwaysDeniedPermission(context, permissions))
-                        saveFirstOpenDate();
+                        showPermissionDialog();
                 }
 
             }).start();
@@ -250,7 +250,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     /**
      * 提示用户去设置中开启权限
      */
-    private void saveFirstOpenDate() {
+    private void showPermissionDialog() {
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(context, R.style.Translucent_NoTitle)
                     .setMessage(getString(R.string.permission_read_phone) + getString(R.string.app_name) + getString(R.string.permission_read_phone2) + getString(R.string.app_name))
@@ -283,7 +283,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                 initData();
             } else {
                 // 还是没有权限？再次弹框
-                saveFirstOpenDate();
+                showPermissionDialog();
             }
         }
     }
@@ -615,7 +615,7 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
     protected void onResume() {
         super.onResume();
         if (permissionRecheck) {
-            loadAdvertisement();
+            checkPermissions();
         }
         if (canJump) {
             jumpWhenReady();
