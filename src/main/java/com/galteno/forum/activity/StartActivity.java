@@ -363,9 +363,9 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     videoView.setVolume(0, 0);
                     videoView.setOnInfoListener(new PLOnInfoListener() {
                         @Override
-                        public void onInfo(int i, int i1) {
+                        public void onInfo(int what, int extra) {
                             //开始播放
-                            if (i == 3) {
+                            if (what == 3) {
                                 videoView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -377,8 +377,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                     //有声无声选择
                     cbVoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            if (b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            if (isChecked) {
                                 videoView.setVolume(1, 1);
                             } else {
                                 videoView.setVolume(0, 0);
@@ -433,8 +433,8 @@ public class StartActivity extends BaseActivity implements SceneRestorable {
                             }
 
                             @Override
-                            public void onADTick(long l) {
-                                int time = Math.max(1, Math.round(1f * l / 1000f));
+                            public void onADTick(long millisUntilFinished) {
+                                int time = Math.max(1, Math.round(1f * millisUntilFinished / 1000f));
                                 btnPass.setText(String.format("跳过 %ds", time));
                             }
 
