@@ -107,15 +107,15 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         if (!StringUtils.isEmpty(phone)) {
             et_phone.setText(phone);
         }
-        this.saveFirstOpenDate();
-        this.loadAdvertisement();
+        this.setListeners();
+        this.initViews();
         loadingView.showLoading();
         AppSettingManager.getInstance().addListener(this);
     }
     /**
      * 根据是否开启国家选项，设置手机号前缀、国家名称和号码长度
      */
-    private void checkClipboardCode() {
+    private void initNationalPhone() {
         BaseSettingDataEntity appConfig = AppSettingManager.getInstance().loadSettings();
         if (AppSettingManager.getInstance().getOpenNational() == 1) {
             rl_country.setVisibility(View.VISIBLE);
@@ -179,10 +179,10 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                         imv_check.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                isFirstOpenToday();
+                                refreshImageCode();
                             }
                         });
-                        isFirstOpenToday();
+                        refreshImageCode();
                     } else {
                         rl_check.setVisibility(View.GONE);
                     }
@@ -209,14 +209,14 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 图形校验，请求图形
      */
-    private void isFirstOpenToday() {
+    private void refreshImageCode() {
         et_check.setText("");
         ImageLoader.getInstance().displayImage(imv_check, ApiPaths.buildUrl(ApiPaths.userAuthcodePath));
     }
     /**
      * 处理数据初始化
      */
-    private void loadAdvertisement() {
+    private void initViews() {
         btn_login.setClickable(false);
         DensityUtil.isTrue(R.string.has_qq);
         DensityUtil.isTrue(R.string.has_weixin);
@@ -231,7 +231,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         smsRequest = new ApiClient<>();
         setSmsButtonState(1);
     }
-    private void saveFirstOpenDate() {
+    private void setListeners() {
         tv_regist.setOnClickListener(this);
         tv_forget.setOnClickListener(this);
         rl_finish.setOnClickListener(this);
@@ -578,7 +578,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
                     if (response.getRet() == 0) {
                         setSmsButtonState(3);
                     } else {
-                        isFirstOpenToday();
+                        refreshImageCode();
                         et_check.setText("");
                     }
                 } catch (Resources.NotFoundException e) {
@@ -677,7 +677,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
     public void onBaseSettingSucceed(boolean success) {
         AppSettingManager.getInstance().removeListener(this);
         if (success) {
-            checkClipboardCode();
+            initNationalPhone();
             isAllowOpenImageVerify();
         } else {
             loadingView.showFailed(true, "数据请求失败");
