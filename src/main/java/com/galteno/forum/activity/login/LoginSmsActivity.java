@@ -588,9 +588,9 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
         });
     }
     // 获取短信验证码按钮，1、2为可点击状态，3为倒计时状态
-    private void setSmsButtonState(int i) {
+    private void setSmsButtonState(int state) {
         if (countDownTimer == null) {
-            switch (i) {
+            switch (state) {
                 case 1: {
                     tv_get_message.setClickable(true);//true,设置可点击 false,设置不可点击
                     tv_get_message.setTextColor(Color.parseColor("#507daf"));
