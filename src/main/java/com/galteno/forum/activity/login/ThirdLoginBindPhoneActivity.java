@@ -123,7 +123,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         }
         //非0为邮箱注册
         registerMode = AccountType.getType();
-        checkClipboardCode();
+        initViews();
         unionId = getIntent().getStringExtra("third_login_unionId");
         Logger.d("ThirdLoginBindPhoneActivity", "init===>>mUnionId: "+unionId);
         username = getIntent().getStringExtra("third_login_username");
@@ -137,10 +137,10 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
         //请求验证码配置信息
         requestVerifyConfig();
-        loadAdvertisement();
+        initRegisterModeTexts();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         messageDialog = MessageDialog.create(context);
         btnNext.setClickable(false);
         rl_check.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getString(R.string.sending));
         updateGetMessageButton(1);
-        saveFirstOpenDate();
+        initNationalPhone();
         rlFinish.setOnClickListener(this);
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -201,7 +201,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
                     }
                 }
-                isFirstOpenToday();
+                updateNextButton();
             }
         });
 
@@ -228,7 +228,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 } else {
                     updateGetMessageButton(1);
                 }
-                isFirstOpenToday();
+                updateNextButton();
             }
         });
 
@@ -245,7 +245,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                isFirstOpenToday();
+                updateNextButton();
             }
         });
 
@@ -281,7 +281,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         });
     }
 
-    private void isFirstOpenToday() {
+    private void updateNextButton() {
         String phoneNum = ""+etPhone.getText().toString();
         String checkImage = ""+etCheck.getText().toString();
         String smsCode = ""+etChecksms.getText().toString();
@@ -303,7 +303,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
     /**
      * 根据注册方式设置输入框提示
      */
-    private void loadAdvertisement(){
+    private void initRegisterModeTexts(){
         if(registerMode == 0){//手机注册
             BaseSettingDataEntity entity = AppSettingManager.getInstance().loadSettings();
             boolean openNational = entity != null && entity.getOpen_national() == 1;
@@ -323,7 +323,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     }
 
-    private void saveFirstOpenDate() {
+    private void initNationalPhone() {
         BaseSettingDataEntity entity = AppSettingManager.getInstance().loadSettings();
         if(entity != null && entity.getOpen_national() == 1){//开启国际化
             rlCountry.setVisibility(View.VISIBLE);
