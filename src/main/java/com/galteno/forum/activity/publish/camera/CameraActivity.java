@@ -631,7 +631,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
         }
         setPresenter(new CameraPresenterImpl(this, this, settings, showPhoto, showVideo, showDefaultPhoto, showAlbum));
         presenter.start();
-        checkClipboardCode();
+        setListeners();
         AppSettingManager.getInstance().addListener(this);
         if (AppSettingManager.getInstance().loadSettings() == null) {
             loadingView.showLoading(false);
@@ -735,7 +735,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
         });
     }
 
-    private void checkClipboardCode() {
+    private void setListeners() {
 
         rlBack.setOnClickListener(this);
         llSwitchCamera.setOnClickListener(this);
@@ -780,7 +780,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
 
         switch (v.getId()) {
             case R.id.rl_back:
-                isFirstOpenToday();
+                confirmExit();
                 break;
             case R.id.ll_beauty:
                 presenter.toggleBeauty();
@@ -1101,7 +1101,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
 
     @Override
     public void onBackPressed() {
-        isFirstOpenToday();
+        confirmExit();
     }
 
     @Override
@@ -1131,7 +1131,7 @@ public class CameraActivity extends BaseActivity implements CameraContract.Camer
         UiUtils.setWindowFullScreen(getWindow());
     }
 
-    private void isFirstOpenToday() {
+    private void confirmExit() {
         if (sectionProgressBar.getProgress() <= 0) {
             finish();
         } else {
