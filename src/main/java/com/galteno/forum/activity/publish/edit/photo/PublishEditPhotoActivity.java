@@ -39,10 +39,10 @@ public class PublishEditPhotoActivity extends BaseActivity implements PhotoEditC
         ButterKnife.bind(this);
         String photoPath = getIntent().getStringExtra("edit_photo_path");
         presenter = new PhotoEditPresenterImpl(this, this, photoPath);
-        checkClipboardCode();
+        setListeners();
     }
 
-    private void checkClipboardCode() {
+    private void setListeners() {
         rlBack.setOnClickListener(this);
         imvBack.setOnClickListener(this);
         imvNextStep.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
         presenter.init();
         fitSurfaceAspect(glSurfaceView);
 
-        checkClipboardCode();
+        setListeners();
     }
 
     // Sizes the surface so it covers the screen at the 1024:576 video aspect ratio.
@@ -91,7 +91,7 @@ public class PublishEditVideoActivity extends BaseActivity implements VideoEditC
         surfaceView.setLayoutParams(layoutParams);
     }
 
-    private void checkClipboardCode() {
+    private void setListeners() {
         rlBack.setOnClickListener(this);
         llFilter.setOnClickListener(this);
         llCover.setOnClickListener(this);
