@@ -127,7 +127,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         if(progressDialog == null){
             progressDialog = new ProgressDialog(context);
         }
-        isFirstOpenToday();
+        loadVideoSize();
     }
     private int jsType;
     @Override
@@ -137,7 +137,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         com.samluys.statusbar.StatusBarUtil.setDarkMode(this);
     }
     //获取视频封面图以得到视频宽高，然后初始化界面
-    private void isFirstOpenToday() {
+    private void loadVideoSize() {
         progressDialog.setTitle("正在处理视频...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -151,9 +151,9 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
                 EditVideoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadAdvertisement();//根据视频宽高设置播放区域
+                        initVideoSize();//根据视频宽高设置播放区域
                         initSeekBar();//初始化拖动条
-                        saveFirstOpenDate();//初始化帧缩略图列表
+                        initFrameList();//初始化帧缩略图列表
                         btnCommit.setOnClickListener(EditVideoActivity.this);
                         rlFinish.setOnClickListener(EditVideoActivity.this);
                         progressDialog.dismiss();
@@ -165,7 +165,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
     }
     //根据视频宽高计算播放区域大小并开始播放
     private int thumbWidth,thumbHeight;
-    private void loadAdvertisement() {
+    private void initVideoSize() {
         videoName = new File(videoFile.getPath()).getName().replace(".mp4", "");
 
         Logger.info("initVideoSize","video_name==>"+videoName);
@@ -204,7 +204,7 @@ public class EditVideoActivity extends BaseActivity implements View.OnClickListe
         videoView.start();
     }
     //初始化帧缩略图列表，并设置RecyclerView
-    private void saveFirstOpenDate() {
+    private void initFrameList() {
         frames = new ArrayList<VideoImageEntity>();
 
 
