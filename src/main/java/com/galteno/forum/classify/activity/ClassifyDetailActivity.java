@@ -439,7 +439,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         functionName = getIntent().getStringExtra("newFunctionName");
 
         if (!StringUtils.isEmpty(url)) {
-            saveFirstOpenDate();
+            initViews();
             setupWebView();
 
         } else {
@@ -447,7 +447,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardCode() {
+    private void setListeners() {
         imv_collect.setEnabled(false);
         imv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -657,7 +657,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         });
     }
 
-    private void isFirstOpenToday() {
+    private void refreshBottomData() {
         requestBottomData(true);
     }
 
@@ -763,7 +763,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         }
     }
 
-    private void saveFirstOpenDate(){
+    private void initViews(){
 
         webView = (CustomWebview) findViewById(R.id.webview);
         toolbar = (Toolbar)findViewById(R.id.webview_tool_bar);
@@ -787,7 +787,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         } else {
             icon_share.setVisibility(View.VISIBLE);
         }
-        checkClipboardCode();
+        setListeners();
     }
 
 
@@ -2389,7 +2389,7 @@ public class ClassifyDetailActivity extends BaseActivity {
                         if (order == 1) {
                             showEditConfirm(infoId);
                         } else if (order == 2) {
-                            isFirstOpenToday();
+                            refreshBottomData();
                         } else if (order == 3) {
                             toggleCollect(infoId);
                         }
