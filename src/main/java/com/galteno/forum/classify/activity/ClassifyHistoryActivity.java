@@ -66,13 +66,13 @@ public class ClassifyHistoryActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         setupToolbar(toolbar, "我的足迹");
-        checkClipboardCode();
+        initViews();
 
         getData();
 
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         layoutManager = new VirtualLayoutManager(this);

@@ -61,11 +61,11 @@ public class ClassifyNoticeActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         setupToolbar(toolbar, "分类通知");
-        checkClipboardCode();
+        initViews();
         getData();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
