@@ -173,7 +173,7 @@ public class ClassifyPublishActivity extends BaseActivity {
         }
         infoId = getIntent().getIntExtra("INFO_ID", -1);
 
-        checkClipboardCode();
+        initViews();
         if (isDraft) {
             commitResult.setCid(databaseId);
             ClassifyPublishTableEntity publishEntity = ColumnService.getPublishTable(databaseId);
@@ -230,12 +230,12 @@ public class ClassifyPublishActivity extends BaseActivity {
             classifyPublishBean.setPublish_notice(publishNotice);
             adapter.setData(classifyPublishBean, rightText, infoId);
         } else {
-            isFirstOpenToday();
+            loadPublishInfo();
         }
-        loadAdvertisement();
+        setListeners();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -264,7 +264,7 @@ public class ClassifyPublishActivity extends BaseActivity {
         initUploadDialog();
     }
 
-    private void isFirstOpenToday() {
+    private void loadPublishInfo() {
         loadingView.showLoading();
         publishRequest.requestPublishInfo(groupId, categoryId, infoId, new ResponseCallback<ClassifyPublishEntity>() {
             @Override
@@ -284,7 +284,7 @@ public class ClassifyPublishActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        isFirstOpenToday();
+                        loadPublishInfo();
                     }
                 });
             }
@@ -348,7 +348,7 @@ public class ClassifyPublishActivity extends BaseActivity {
         });
     }
 
-    private void loadAdvertisement() {
+    private void setListeners() {
         rl_finish.setOnClickListener((v) -> {
             confirmExit();
         });
@@ -359,7 +359,7 @@ public class ClassifyPublishActivity extends BaseActivity {
                 selectedIndex = position;
                 photoType = type;
                 altPhotos = adapter.getImagePhotos(position);
-                verifyClipboardCode(photoNum);
+                openPhotoPicker(photoNum);
             }
         });
 
@@ -382,7 +382,7 @@ public class ClassifyPublishActivity extends BaseActivity {
 
             @Override
             public void onPublish() {
-                saveFirstOpenDate();
+                publish();
             }
 
             @Override
@@ -417,7 +417,7 @@ public class ClassifyPublishActivity extends BaseActivity {
         });
     }
 
-    private void saveFirstOpenDate() {
+    private void publish() {
         if (validateFields()) {
             if (AppSettingManager.getInstance().getIsForbid() == 1) {
                 Toast.makeText(context, "您已被管理员禁言，无法发布信息", Toast.LENGTH_LONG).show();
@@ -902,7 +902,7 @@ public class ClassifyPublishActivity extends BaseActivity {
         return true;
     }
 
-    private void verifyClipboardCode(String photoNum) {
+    private void openPhotoPicker(String photoNum) {
         try {
             this.photoNum = StringUtils.isEmpty(photoNum) ? 9 : Integer.valueOf(photoNum);
             MyApplication.getmSeletedImg().clear();
