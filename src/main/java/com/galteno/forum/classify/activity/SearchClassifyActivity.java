@@ -49,11 +49,11 @@ public class SearchClassifyActivity extends BaseActivity {
             keyword = getIntent().getStringExtra("kw");
             isFromHome = getIntent().getBooleanExtra("home", false);
         }
-        checkClipboardCode();
-        isFirstOpenToday();
+        initViews();
+        searchCategories();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
@@ -65,7 +65,7 @@ public class SearchClassifyActivity extends BaseActivity {
     /**
      * 按分类和关键字加载搜索分类，失败时点击可重试
      */
-    private void isFirstOpenToday() {
+    private void searchCategories() {
 
         loadingView.showLoading(true);
         presenter.searchCategories(String.valueOf(categoryId), keyword, new ResponseCallback<SearchResultEntity>() {
@@ -86,7 +86,7 @@ public class SearchClassifyActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        isFirstOpenToday();
+                        searchCategories();
                     }
                 });
             }
