@@ -125,13 +125,13 @@ public class SearchResultListActivity extends BaseActivity
 			tv_search.setText(keyword);
 		}
 
-		checkClipboardCode();
+		initViews();
 		loadingView.showLoading();
-		isFirstOpenToday();
-		saveFirstOpenDate();
+		loadFilters();
+		setListeners();
 	}
 
-	private void checkClipboardCode()
+	private void initViews()
 	{
 		fieldIds = new ArrayList<>();
 		filterFields = new ArrayList<>();
@@ -148,7 +148,7 @@ public class SearchResultListActivity extends BaseActivity
 		rv_content.setAdapter(feedAdapter);
 	}
 
-	private void isFirstOpenToday()
+	private void loadFilters()
 	{
 		filterLoader.requestFilter(String.valueOf(categoryId), new ResponseCallback<ClassifyFilterEntity>()
 		{
@@ -169,7 +169,7 @@ public class SearchResultListActivity extends BaseActivity
 				if (commentResp.getRet()==0)
 				{
 					filterData = commentResp.getData();
-					loadAdvertisement();
+					loadSearchList();
 				} else
 				{
 					loadingView.showFailed(true, commentResp.getRet());
@@ -178,7 +178,7 @@ public class SearchResultListActivity extends BaseActivity
 						public void onClick(View v)
 						{
 							loadingView.showLoading(true);
-							isFirstOpenToday();
+							loadFilters();
 						}
 					});
 				}
@@ -193,14 +193,14 @@ public class SearchResultListActivity extends BaseActivity
 					public void onClick(View view)
 					{
 						loadingView.showLoading();
-						isFirstOpenToday();
+						loadFilters();
 					}
 				});
 			}
 		});
 	}
 
-	private void loadAdvertisement()
+	private void loadSearchList()
 	{
 		listLoader.requestSearchList(keyword, cursor, categoryId, filterJson, lastStatus, new ResponseCallback<ClassifyListEntity>()
 		{
@@ -267,7 +267,7 @@ public class SearchResultListActivity extends BaseActivity
 								{
 									cursor = 0;
 									loadingView.showLoading(true);
-									isFirstOpenToday();
+									loadFilters();
 								}
 							});
 						} else
@@ -292,14 +292,14 @@ public class SearchResultListActivity extends BaseActivity
 						cursor = 0;
 						lastStatus = 0;
 						loadingView.showLoading(true);
-						isFirstOpenToday();
+						loadFilters();
 					}
 				});
 			}
 		});
 	}
 
-	private void saveFirstOpenDate()
+	private void setListeners()
 	{
 		ll_back.setOnClickListener(new View.OnClickListener()
 		{
@@ -341,7 +341,7 @@ public class SearchResultListActivity extends BaseActivity
 								{
 									loading = true;
 									feedAdapter.setFooterState(1103);
-									loadAdvertisement();
+									loadSearchList();
 								}
 							}
 						}
@@ -462,7 +462,7 @@ public class SearchResultListActivity extends BaseActivity
 										loadingView.showLoading(true, DensityUtil.dp2px(context, 133.0f));
 										loadingView.setBackgroundColor(context.getResources().getColor(R.color.white));
 										ftv_filter.resetView();
-										isFirstOpenToday();
+										loadFilters();
 									}
 								} else
 								{
@@ -709,6 +709,6 @@ public class SearchResultListActivity extends BaseActivity
 		Logger.log("FilterLog:" + filterJson);
 		cursor = 0;
 		lastStatus = 0;
-		loadAdvertisement();
+		loadSearchList();
 	}
 }
