@@ -39,11 +39,11 @@ public class SelectClassifyActivity extends BaseActivity {
     protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_select_classify);
         setSlidrCanBack();
-        checkClipboardCode();
-        isFirstOpenToday();
+        initViews();
+        loadCategories();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         RecyclerView mRecyclerView = findViewById(R.id.rv_content);
         setupToolbar(toolbar, "选择发布分类");
@@ -74,7 +74,7 @@ public class SelectClassifyActivity extends BaseActivity {
         });
     }
 
-    private void isFirstOpenToday() {
+    private void loadCategories() {
         loadingView.showLoading();
         categoryRequest.getAllCategory(new ResponseCallback<AllCategoryEntity>() {
             @Override
@@ -99,7 +99,7 @@ public class SelectClassifyActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        isFirstOpenToday();
+                        loadCategories();
                     }
                 });
             }
