@@ -59,8 +59,8 @@ public class SelectUserStatusAtivity extends BaseActivity {
             categoryName = getIntent().getStringExtra("CATEGORY_NAME");
         }
         ActivityObserver.getInstance().register(this);
-        checkClipboardCode();
-        isFirstOpenToday();
+        initViews();
+        loadGroupInfo();
         personLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mView) {
@@ -75,12 +75,12 @@ public class SelectUserStatusAtivity extends BaseActivity {
         mediumLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadAdvertisement();
+                loadPublished();
             }
         });
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         personLayout = findViewById(R.id.fl_person);
         ImageView ivUpArrow = findViewById(R.id.iv_up_arrow);
@@ -97,7 +97,7 @@ public class SelectUserStatusAtivity extends BaseActivity {
         publishedRequest = new ApiRequest2<>();
     }
 
-    private void isFirstOpenToday() {
+    private void loadGroupInfo() {
         loadingView.showLoading(true);
         groupInfoRequest.getGroupInfo(categoryId, new ResponseCallback<ClassifyGroupInfoEntity>() {
             @Override
@@ -122,7 +122,7 @@ public class SelectUserStatusAtivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        isFirstOpenToday();
+                        loadGroupInfo();
                     }
                 });
             }
@@ -153,7 +153,7 @@ public class SelectUserStatusAtivity extends BaseActivity {
         });
     }
 
-    private void loadAdvertisement() {
+    private void loadPublished() {
         publishedRequest.getGroupPublished(categoryId, subGroupId, new ResponseCallback<GroupPublishedEntity>() {
             @Override
             public void onSuccess(GroupPublishedEntity object) {
