@@ -303,7 +303,7 @@ public class SystemWebviewActivity extends BaseActivity {
         showClearWalletNotice = getIntent().getBooleanExtra("show_clear_wallet_notice", false);
         cameraUseMode = getIntent().getStringExtra("CAMERA_USE_MODE");
         if (!StringUtils.isEmpty(url)) {
-            saveFirstOpenDate();
+            initViews();
             initWebSettings();
         } else {
             loadingView.showEmpty(false);
@@ -312,7 +312,7 @@ public class SystemWebviewActivity extends BaseActivity {
 
     private boolean firstRenzheng;
 
-    private void checkClipboardCode() {
+    private void initTitleBarListeners() {
         shareDialog = new ShareDialog.ShareDialogBuilder(context, shareStyle)
                 .showOpenInBrowser(true)
                 .showRefresh(true)
@@ -327,7 +327,7 @@ public class SystemWebviewActivity extends BaseActivity {
                     Toast.makeText(context, "数据还没加载完成，请稍后重试~", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                loadAdvertisement();
+                fillDefaultShareInfo();
                 //点击分享，打开分享框
                 if (shareDialog != null) {
                     ShareEntity shareEntity = new ShareEntity("0", shareTitle, shareLink, shareContent, shareImageUrl, shareStyle, shareType, shareDirectLink, webView.getUrl() + "", wxParams, shareWord);
@@ -423,7 +423,7 @@ public class SystemWebviewActivity extends BaseActivity {
                             @Override
                             public void onBefore(Request request) {
                                 super.onBefore(request);
-                                verifyClipboardCode("");
+                                showProgressDialog("");
                             }
 
                             @Override
@@ -441,7 +441,7 @@ public class SystemWebviewActivity extends BaseActivity {
                             @Override
                             public void onAfter() {
                                 super.onAfter();
-                                isFirstOpenToday();
+                                dismissProgressDialog();
                             }
                         });
 
@@ -453,20 +453,20 @@ public class SystemWebviewActivity extends BaseActivity {
         });
     }
 
-    private void verifyClipboardCode(String message) {
+    private void showProgressDialog(String message) {
         if (progressDialog == null)
             progressDialog = new ProgressDialog(context, ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle(message);
         progressDialog.show();
     }
 
-    private void isFirstOpenToday() {
+    private void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
-    private void loadAdvertisement() {
+    private void fillDefaultShareInfo() {
 
         //初始化分享信息
         if (StringUtils.isEmpty(shareLink)) {
@@ -493,7 +493,7 @@ public class SystemWebviewActivity extends BaseActivity {
         }
     }
 
-    private void saveFirstOpenDate() {
+    private void initViews() {
         webView = (CustomWebview) findViewById(R.id.webview);
         toolbar = (Toolbar) findViewById(R.id.webview_tool_bar);
         setSupportActionBar(toolbar);
@@ -533,7 +533,7 @@ public class SystemWebviewActivity extends BaseActivity {
             rel_top_refresh.setVisibility(View.GONE);
         }
 
-        checkClipboardCode();
+        initTitleBarListeners();
 
     }
 
@@ -1542,7 +1542,7 @@ public class SystemWebviewActivity extends BaseActivity {
             return;
         }
         Logger.d("", "QfH5_OpenShareEvent===>platform: " + event.getPlatform());
-        loadAdvertisement();
+        fillDefaultShareInfo();
 
         ShareHelper shareHelper = new ShareHelper(context, "0", "" + shareTitle, "" + shareLink, "" + shareContent, "" + shareImageUrl, 3, shareType, wxParams, shareWord);
 
@@ -1583,7 +1583,7 @@ public class SystemWebviewActivity extends BaseActivity {
             return;
         }
         try {
-            loadAdvertisement();
+            fillDefaultShareInfo();
 
             if (shareDialog != null) {
                 ShareEntity shareEntity = new ShareEntity("0", shareTitle, shareLink, shareContent, shareImageUrl, shareStyle, shareType, shareDirectLink, webView.getUrl() + "", wxParams, shareWord);
