@@ -669,8 +669,8 @@ public class SystemWebviewActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
-                Uri uri = Uri.parse("" + arg0);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                Uri uri = Uri.parse("" + url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 if (it.resolveActivity(getPackageManager()) != null) {
                     startActivity(it);
@@ -1939,9 +1939,9 @@ public class SystemWebviewActivity extends BaseActivity {
 
     private class FileChooserChromeClient extends CustomWebVideoChromeClient {
 
-        public FileChooserChromeClient(View loadingTitle, ViewGroup webview, View videoLoadingView,
-                CustomWebview webview1) {
-            super(loadingTitle, webview, videoLoadingView, webview1);
+        public FileChooserChromeClient(View activityNonVideoView, ViewGroup activityVideoView, View loadingView,
+                CustomWebview webView) {
+            super(activityNonVideoView, activityVideoView, loadingView, webView);
         }
 
         @Override
