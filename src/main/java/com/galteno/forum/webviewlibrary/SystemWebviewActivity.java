@@ -1027,11 +1027,11 @@ public class SystemWebviewActivity extends BaseActivity {
     /***********************************************生命周期*/
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 6321) {
+        if (requestCode == WebAppInterface.REQUEST_JS_UPLOAD) {
             UploadUtils.startUploadService(this, intent);
             return;
         }
-        if (requestCode == 621) {
+        if (requestCode == WebAppInterface.REQUEST_CHOOSE_LOCATION) {
             if (intent != null) {
                 String address = intent.getExtras().getString("address", "");
                 String latitude = intent.getExtras().getDouble("latitude") + "";
