@@ -1734,7 +1734,6 @@ public class SystemWebviewActivity extends BaseActivity {
                 locationCallbackName = event.getCallbackName();
 
                 if (locationService == null) {
-                    MyApplication myApp = (MyApplication) getApplication();
                     locationService = MyApplication.locationService;
                     locationService.registerListener(locationListener);
                     locationService.setLocationOption(locationService.getDefaultLocationClientOption());
