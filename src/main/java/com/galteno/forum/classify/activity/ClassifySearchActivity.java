@@ -49,7 +49,7 @@ public class ClassifySearchActivity extends BaseActivity{
     private ClassifyApi<FuzzySearchEntity> fuzzySearchRequest;
     private boolean fromSecond;
 
-    private int buttonState = 1001; // 取消
+    private int buttonState = CANCEL; // 取消
     private static final int CANCEL = 1001;
     private static final int SEARCH = 1000;
 
