@@ -585,8 +585,7 @@ public class ClassifyListActivity extends BaseActivity {
     //分割线
     private View createTabDivider() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        View inflate = layoutInflater.inflate(R.layout.item_border, (ViewGroup) rv_category.getParent(), false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.item_border, (ViewGroup) rv_category.getParent(), false);
     }
 
     //设置过滤条件
