@@ -136,10 +136,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (holder instanceof NearbyViewHolder){
             try {
                 final NearbyViewHolder nearbyViewHolder = (NearbyViewHolder) holder;
-                ImageUtils.loadImage(nearbyViewHolder.b, Uri.parse("res://"+context.getPackageName()+"/2131558848"));
-                nearbyViewHolder.d.setText("点击查看附近的人哦……");
-                nearbyViewHolder.c.setText("附近的人");
-                nearbyViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                ImageUtils.loadImage(nearbyViewHolder.avatarView, Uri.parse("res://"+context.getPackageName()+"/2131558848"));
+                nearbyViewHolder.hintText.setText("点击查看附近的人哦……");
+                nearbyViewHolder.nameText.setText("附近的人");
+                nearbyViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (SpUtils.getInstance().getBoolean("nearby_hint_location", false)) {
@@ -159,24 +159,24 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 //未关注人的消息
                 UnfollowViewHolder unfollowViewHolder = (UnfollowViewHolder) holder;
                 if (position == 0) {
-                    unfollowViewHolder.a.setVisibility(View.GONE);
+                    unfollowViewHolder.divider.setVisibility(View.GONE);
                 } else {
-                    unfollowViewHolder.a.setVisibility(View.VISIBLE);
+                    unfollowViewHolder.divider.setVisibility(View.VISIBLE);
                 }
-                ImageUtils.loadImage(unfollowViewHolder.c, Uri.parse("res://" + context.getPackageName() + "/2131558855"));
-                unfollowViewHolder.e.setText("未关注人消息");
+                ImageUtils.loadImage(unfollowViewHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558855"));
+                unfollowViewHolder.nameText.setText("未关注人消息");
                 if (unfollowHint != null) {
-                    unfollowViewHolder.h.setText(unfollowHint);
+                    unfollowViewHolder.messageText.setText(unfollowHint);
                 } else {
-                    unfollowViewHolder.h.setText("");
+                    unfollowViewHolder.messageText.setText("");
                 }
 
                 if (isUnfollowBadgeShown()) {
-                    unfollowViewHolder.i.setVisibility(View.VISIBLE);
+                    unfollowViewHolder.badgeView.setVisibility(View.VISIBLE);
                 } else {
-                    unfollowViewHolder.i.setVisibility(View.GONE);
+                    unfollowViewHolder.badgeView.setVisibility(View.GONE);
                 }
-                unfollowViewHolder.b.setOnClickListener(new View.OnClickListener() {
+                unfollowViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent1 = new Intent(context, UnfollowMessageActivity.class);
@@ -192,32 +192,32 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }else {//会话列表
             ConversationViewHolder holder1 = (ConversationViewHolder) holder;
             if (position == 0) {
-                holder1.k.setVisibility(View.GONE);
+                holder1.divider.setVisibility(View.GONE);
             } else {
-                holder1.k.setVisibility(View.VISIBLE);
+                holder1.divider.setVisibility(View.VISIBLE);
             }
             if (UserSession.getInstance().isLogin()) {
                 final EMConversation conversation = conversations.get(position-headerCount);
                 if (conversation.getUnreadMsgCount() > 0) {
                     if (conversation.getLastMessage().getUserName().equals("notice")) {//通知
-                        holder1.c.setText("");
-                        holder1.c.setVisibility(View.GONE);
-                        holder1.h.setVisibility(View.GONE);
+                        holder1.unreadCountText.setText("");
+                        holder1.unreadCountText.setVisibility(View.GONE);
+                        holder1.ignoredIcon.setVisibility(View.GONE);
 
                     } else if (conversation.isGroup() && conversation.getUnreadMsgCount() > 0 && ChatRoomManager.getInstance()
                             .isNoPushGroup(conversation.getLastMessage().getTo())) {
-                        holder1.c.setText("");
-                        holder1.c.setVisibility(View.GONE);
-                        holder1.h.setVisibility(View.VISIBLE);
+                        holder1.unreadCountText.setText("");
+                        holder1.unreadCountText.setVisibility(View.GONE);
+                        holder1.ignoredIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.h.setVisibility(View.GONE);
-                        holder1.c.setVisibility(View.VISIBLE);
-                        holder1.c.setText(String.valueOf(conversation.getUnreadMsgCount()));
+                        holder1.ignoredIcon.setVisibility(View.GONE);
+                        holder1.unreadCountText.setVisibility(View.VISIBLE);
+                        holder1.unreadCountText.setText(String.valueOf(conversation.getUnreadMsgCount()));
                     }
 
                 } else {
-                    holder1.c.setVisibility(View.INVISIBLE);
-                    holder1.h.setVisibility(View.GONE);
+                    holder1.unreadCountText.setVisibility(View.INVISIBLE);
+                    holder1.ignoredIcon.setVisibility(View.GONE);
                 }
 
                 if (conversation.getAllMsgCount() != 0) {
@@ -226,17 +226,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     final EMMessage lastMessage = conversation.getLastMessage();
                     final String fromUid = lastMessage.getFrom();
                     if (conversation.isGroup() && conversation.getUnreadMsgCount() > 1 && ChatRoomManager.getInstance().isNoPushGroup(conversation.getLastMessage().getTo())) {
-                        holder1.i.setText("[" + conversation.getUnreadMsgCount() + "条]" + " " +
+                        holder1.messageText.setText("[" + conversation.getUnreadMsgCount() + "条]" + " " +
                                 ChatMessageUtils.getMessageDigest(lastMessage, context));
                     } else {
-                        holder1.i.setText(ChatMessageUtils.getMessageDigest(lastMessage, context));
+                        holder1.messageText.setText(ChatMessageUtils.getMessageDigest(lastMessage, context));
                     }
 
-                    holder1.e.setText(DateUtils.formatChatTime(new Date(lastMessage.getMsgTime())));
+                    holder1.timeText.setText(DateUtils.formatChatTime(new Date(lastMessage.getMsgTime())));
                     if (lastMessage.direct() == EMMessage.Direct.SEND && lastMessage.status() == EMMessage.Status.FAIL) {
-                        holder1.f.setVisibility(View.VISIBLE);
+                        holder1.failedIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.f.setVisibility(View.GONE);
+                        holder1.failedIcon.setVisibility(View.GONE);
                     }
 
                     boolean avatarDisplay = false;
@@ -257,7 +257,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (conversationExt || avatarDisplay) {
-                        holder1.d.setTextColor(Color.parseColor("#507DAF"));
+                        holder1.nameText.setTextColor(Color.parseColor("#507DAF"));
 
                         if (!conversationExt) {
                             JSONObject rsObject = new JSONObject();
@@ -265,13 +265,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             conversation.setExtField(rsObject.toJSONString());
                         }
                     } else {
-                        holder1.d.setTextColor(Color.BLACK);
+                        holder1.nameText.setTextColor(Color.BLACK);
                     }
 
 
                     try {
                         //默认关闭通知
-                        holder1.g.setVisibility(View.GONE);
+                        holder1.muteIcon.setVisibility(View.GONE);
 
                         if (lastMessage.getChatType() == EMMessage.ChatType.GroupChat) {
                             try {
@@ -279,28 +279,28 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String conversationId = conversation.conversationId();
                                 EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(conversationId);
                                 if (emGroup != null) {
-                                    holder1.d.setText(emGroup.getGroupName() + "");
+                                    holder1.nameText.setText(emGroup.getGroupName() + "");
                                 } else {
                                     if (!TextUtils.isEmpty(lastMessage.getStringAttribute("groupname", ""))) {
-                                        holder1.d.setText(lastMessage.getStringAttribute("groupname", "") + "");
+                                        holder1.nameText.setText(lastMessage.getStringAttribute("groupname", "") + "");
                                     } else {
-                                        holder1.d.setText("群组");
+                                        holder1.nameText.setText("群组");
                                     }
                                 }
 
-                                ImageUtils.loadImage(holder1.b, Uri.parse(lastMessage.getStringAttribute("groupimage", "") + ""));
+                                ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("groupimage", "") + ""));
 
                                 if (conversation.getUnreadMsgCount() > 0) {
                                     if (ConversationManager.getInstance().isAtMe(conversation.conversationId())) {
-                                        holder1.j.setText("[有人@我]");
+                                        holder1.atMeText.setText("[有人@我]");
                                     } else {
-                                        holder1.j.setText("");
+                                        holder1.atMeText.setText("");
                                     }
 
                                 }
 
-                                if (ChatRoomManager.getInstance().isNoPushGroup(conversationId)) holder1.g.setVisibility(View.VISIBLE);
-                                else holder1.g.setVisibility(View.GONE);
+                                if (ChatRoomManager.getInstance().isNoPushGroup(conversationId)) holder1.muteIcon.setVisibility(View.VISIBLE);
+                                else holder1.muteIcon.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -309,45 +309,45 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             if (fromUid.equals(UserSession.getInstance().getUid() + "")) {
                                 try {
                                     //fromUid是当前用户
-                                    holder1.d.setText(lastMessage.getStringAttribute("to", "") + "");
-                                    ImageUtils.loadImage(holder1.b, Uri.parse(lastMessage.getStringAttribute("theadimg", "") + ""));
-                                    holder1.j.setText("");
+                                    holder1.nameText.setText(lastMessage.getStringAttribute("to", "") + "");
+                                    ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("theadimg", "") + ""));
+                                    holder1.atMeText.setText("");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
                                     //fromUid不是当前用户
-                                    holder1.d.setText(lastMessage.getStringAttribute("from", "") + "");
-                                    holder1.j.setText("");
+                                    holder1.nameText.setText(lastMessage.getStringAttribute("from", "") + "");
+                                    holder1.atMeText.setText("");
                                     if (fromUid.equals("system")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558676"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558676"));
                                     } else if (fromUid.equals("notice")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558677"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558677"));
                                     } else if (fromUid.equals("nearby")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558848"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558848"));
 
                                     } else if (fromUid.equals("like")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558857"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558857"));
 
                                     } else if (fromUid.equals("comment")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558841"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558841"));
                                     } else if (fromUid.equals("qianfan_daily_topic")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558854"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558854"));
 
                                     } else if (fromUid.equals("qianfan_make_friend")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131559031"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131559031"));
 
                                     } else if (fromUid.equals("qianfan_wallet_notice")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558856"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558856"));
 
                                     } else if (fromUid.equals("qianfan_at")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558837"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558837"));
                                     } else if (fromUid.equals("qianfan_group_notice")) {
-                                        ImageUtils.loadImage(holder1.b, Uri.parse("res://" + context.getPackageName() + "/2131558849"));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558849"));
                                     } else {
 
-                                        ImageUtils.loadImage(holder1.b, Uri.parse(lastMessage.getStringAttribute("fheadimg", "") + ""));
+                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("fheadimg", "") + ""));
                                     }
 
 
@@ -357,11 +357,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                         if (lastMessage.direct() == EMMessage.Direct.SEND && lastMessage.status() == EMMessage.Status.FAIL) {
-                            holder1.f.setVisibility(View.VISIBLE);
+                            holder1.failedIcon.setVisibility(View.VISIBLE);
                         } else {
-                            holder1.f.setVisibility(View.GONE);
+                            holder1.failedIcon.setVisibility(View.GONE);
                         }
-                        holder1.a.setOnClickListener(new View.OnClickListener() {
+                        holder1.itemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String username = conversation.getLastMessage().getUserName();
@@ -473,7 +473,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
 
-                        holder1.a.setOnLongClickListener(new View.OnLongClickListener() {
+                        holder1.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View view) {
                                 String username = conversation.getLastMessage().getUserName();
@@ -534,63 +534,63 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     static class ConversationViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout a;//list点击控件
-        SimpleDraweeView b;//头像
-        TextView c;//未读消息个数
-        TextView d;//昵称
-        TextView e;//上次发消息时间
-        ImageView f;//消息状态失败的显示
-        TextView i;//最后一条消息
-        TextView j;//@我最后一条消息
-        ImageView g;//开启免打扰
-        ImageView h;//已忽略未读消息
-        View k;
+        RelativeLayout itemLayout;//list点击控件
+        SimpleDraweeView avatarView;//头像
+        TextView unreadCountText;//未读消息个数
+        TextView nameText;//昵称
+        TextView timeText;//上次发消息时间
+        ImageView failedIcon;//消息状态失败的显示
+        TextView messageText;//最后一条消息
+        TextView atMeText;//@我最后一条消息
+        ImageView muteIcon;//开启免打扰
+        ImageView ignoredIcon;//已忽略未读消息
+        View divider;
         public ConversationViewHolder(View itemView) {
             super(itemView);
-            a = (RelativeLayout) itemView.findViewById(R.id.rel_item);
-            k = itemView.findViewById(R.id.divier);
-            b = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
-            c = (TextView) itemView.findViewById(R.id.unread_msg_number);
-            d = (TextView) itemView.findViewById(R.id.tv_name);
-            e = (TextView) itemView.findViewById(R.id.tv_time);
-            f = (ImageView) itemView.findViewById(R.id.msg_state);
-            i = (TextView) itemView.findViewById(R.id.tv_message);
-            j = (TextView) itemView.findViewById(R.id.tv_message_at);
-            g = (ImageView) itemView.findViewById(R.id.iv_horn);
-            h = (ImageView) itemView.findViewById(R.id.iv_ignore);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rel_item);
+            divider = itemView.findViewById(R.id.divier);
+            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
+            unreadCountText = (TextView) itemView.findViewById(R.id.unread_msg_number);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            failedIcon = (ImageView) itemView.findViewById(R.id.msg_state);
+            messageText = (TextView) itemView.findViewById(R.id.tv_message);
+            atMeText = (TextView) itemView.findViewById(R.id.tv_message_at);
+            muteIcon = (ImageView) itemView.findViewById(R.id.iv_horn);
+            ignoredIcon = (ImageView) itemView.findViewById(R.id.iv_ignore);
         }
     }
 
     static  class UnfollowViewHolder extends RecyclerView.ViewHolder {
-        View a;
-        RelativeLayout b;
-        SimpleDraweeView c;
-        TextView d;//未读消息个数
-        TextView e;//昵称
-        TextView f;//上次发消息时间
-        ImageView g;//消息状态
-        TextView h;//最后一条消息
-        ImageView i;
+        View divider;
+        RelativeLayout itemLayout;
+        SimpleDraweeView avatarView;
+        TextView unreadCountText;//未读消息个数
+        TextView nameText;//昵称
+        TextView timeText;//上次发消息时间
+        ImageView stateIcon;//消息状态
+        TextView messageText;//最后一条消息
+        ImageView badgeView;
 
         public UnfollowViewHolder(View itemView) {
             super(itemView);
-            a = itemView.findViewById(R.id.divier);
-            b = (RelativeLayout) itemView.findViewById(R.id.rel_item);
-            c = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
-            d = (TextView) itemView.findViewById(R.id.unread_msg_number);
-            e = (TextView) itemView.findViewById(R.id.tv_name);
-            f = (TextView) itemView.findViewById(R.id.tv_time);
-            g = (ImageView) itemView.findViewById(R.id.msg_state);
-            h = (TextView) itemView.findViewById(R.id.tv_message);
-            i = (ImageView) itemView.findViewById(R.id.imv_point);
+            divider = itemView.findViewById(R.id.divier);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rel_item);
+            avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_head);
+            unreadCountText = (TextView) itemView.findViewById(R.id.unread_msg_number);
+            nameText = (TextView) itemView.findViewById(R.id.tv_name);
+            timeText = (TextView) itemView.findViewById(R.id.tv_time);
+            stateIcon = (ImageView) itemView.findViewById(R.id.msg_state);
+            messageText = (TextView) itemView.findViewById(R.id.tv_message);
+            badgeView = (ImageView) itemView.findViewById(R.id.imv_point);
         }
     }
 
     static class NearbyViewHolder extends RecyclerView.ViewHolder {
-        RelativeLayout a;//list点击控件
-        SimpleDraweeView b;//头像
-        TextView c;//昵称
-        TextView d;//最后一条消息提示
+        RelativeLayout itemLayout;//list点击控件
+        SimpleDraweeView avatarView;//头像
+        TextView nameText;//昵称
+        TextView hintText;//最后一条消息提示
 
         protected NearbyViewHolder() {
             super(null);
