@@ -179,8 +179,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 unfollowViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent1 = new Intent(context, UnfollowMessageActivity.class);
-                        context.startActivity(intent1);
+                        Intent intent = new Intent(context, UnfollowMessageActivity.class);
+                        context.startActivity(intent);
                     }
                 });
 
@@ -190,34 +190,34 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
         }else {//会话列表
-            ConversationViewHolder holder1 = (ConversationViewHolder) holder;
+            ConversationViewHolder conversationHolder = (ConversationViewHolder) holder;
             if (position == 0) {
-                holder1.divider.setVisibility(View.GONE);
+                conversationHolder.divider.setVisibility(View.GONE);
             } else {
-                holder1.divider.setVisibility(View.VISIBLE);
+                conversationHolder.divider.setVisibility(View.VISIBLE);
             }
             if (UserSession.getInstance().isLogin()) {
                 final EMConversation conversation = conversations.get(position-headerCount);
                 if (conversation.getUnreadMsgCount() > 0) {
                     if (conversation.getLastMessage().getUserName().equals("notice")) {//通知
-                        holder1.unreadCountText.setText("");
-                        holder1.unreadCountText.setVisibility(View.GONE);
-                        holder1.ignoredIcon.setVisibility(View.GONE);
+                        conversationHolder.unreadCountText.setText("");
+                        conversationHolder.unreadCountText.setVisibility(View.GONE);
+                        conversationHolder.ignoredIcon.setVisibility(View.GONE);
 
                     } else if (conversation.isGroup() && conversation.getUnreadMsgCount() > 0 && ChatRoomManager.getInstance()
                             .isNoPushGroup(conversation.getLastMessage().getTo())) {
-                        holder1.unreadCountText.setText("");
-                        holder1.unreadCountText.setVisibility(View.GONE);
-                        holder1.ignoredIcon.setVisibility(View.VISIBLE);
+                        conversationHolder.unreadCountText.setText("");
+                        conversationHolder.unreadCountText.setVisibility(View.GONE);
+                        conversationHolder.ignoredIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.ignoredIcon.setVisibility(View.GONE);
-                        holder1.unreadCountText.setVisibility(View.VISIBLE);
-                        holder1.unreadCountText.setText(String.valueOf(conversation.getUnreadMsgCount()));
+                        conversationHolder.ignoredIcon.setVisibility(View.GONE);
+                        conversationHolder.unreadCountText.setVisibility(View.VISIBLE);
+                        conversationHolder.unreadCountText.setText(String.valueOf(conversation.getUnreadMsgCount()));
                     }
 
                 } else {
-                    holder1.unreadCountText.setVisibility(View.INVISIBLE);
-                    holder1.ignoredIcon.setVisibility(View.GONE);
+                    conversationHolder.unreadCountText.setVisibility(View.INVISIBLE);
+                    conversationHolder.ignoredIcon.setVisibility(View.GONE);
                 }
 
                 if (conversation.getAllMsgCount() != 0) {
@@ -226,17 +226,17 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     final EMMessage lastMessage = conversation.getLastMessage();
                     final String fromUid = lastMessage.getFrom();
                     if (conversation.isGroup() && conversation.getUnreadMsgCount() > 1 && ChatRoomManager.getInstance().isNoPushGroup(conversation.getLastMessage().getTo())) {
-                        holder1.messageText.setText("[" + conversation.getUnreadMsgCount() + "条]" + " " +
+                        conversationHolder.messageText.setText("[" + conversation.getUnreadMsgCount() + "条]" + " " +
                                 ChatMessageUtils.getMessageDigest(lastMessage, context));
                     } else {
-                        holder1.messageText.setText(ChatMessageUtils.getMessageDigest(lastMessage, context));
+                        conversationHolder.messageText.setText(ChatMessageUtils.getMessageDigest(lastMessage, context));
                     }
 
-                    holder1.timeText.setText(DateUtils.formatChatTime(new Date(lastMessage.getMsgTime())));
+                    conversationHolder.timeText.setText(DateUtils.formatChatTime(new Date(lastMessage.getMsgTime())));
                     if (lastMessage.direct() == EMMessage.Direct.SEND && lastMessage.status() == EMMessage.Status.FAIL) {
-                        holder1.failedIcon.setVisibility(View.VISIBLE);
+                        conversationHolder.failedIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.failedIcon.setVisibility(View.GONE);
+                        conversationHolder.failedIcon.setVisibility(View.GONE);
                     }
 
                     boolean avatarDisplay = false;
@@ -257,7 +257,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (conversationExt || avatarDisplay) {
-                        holder1.nameText.setTextColor(Color.parseColor("#507DAF"));
+                        conversationHolder.nameText.setTextColor(Color.parseColor("#507DAF"));
 
                         if (!conversationExt) {
                             JSONObject rsObject = new JSONObject();
@@ -265,13 +265,13 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             conversation.setExtField(rsObject.toJSONString());
                         }
                     } else {
-                        holder1.nameText.setTextColor(Color.BLACK);
+                        conversationHolder.nameText.setTextColor(Color.BLACK);
                     }
 
 
                     try {
                         //默认关闭通知
-                        holder1.muteIcon.setVisibility(View.GONE);
+                        conversationHolder.muteIcon.setVisibility(View.GONE);
 
                         if (lastMessage.getChatType() == EMMessage.ChatType.GroupChat) {
                             try {
@@ -279,28 +279,28 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String conversationId = conversation.conversationId();
                                 EMGroup emGroup = EMClient.getInstance().groupManager().getGroup(conversationId);
                                 if (emGroup != null) {
-                                    holder1.nameText.setText(emGroup.getGroupName() + "");
+                                    conversationHolder.nameText.setText(emGroup.getGroupName() + "");
                                 } else {
                                     if (!TextUtils.isEmpty(lastMessage.getStringAttribute("groupname", ""))) {
-                                        holder1.nameText.setText(lastMessage.getStringAttribute("groupname", "") + "");
+                                        conversationHolder.nameText.setText(lastMessage.getStringAttribute("groupname", "") + "");
                                     } else {
-                                        holder1.nameText.setText("群组");
+                                        conversationHolder.nameText.setText("群组");
                                     }
                                 }
 
-                                ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("groupimage", "") + ""));
+                                ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse(lastMessage.getStringAttribute("groupimage", "") + ""));
 
                                 if (conversation.getUnreadMsgCount() > 0) {
                                     if (ConversationManager.getInstance().isAtMe(conversation.conversationId())) {
-                                        holder1.atMeText.setText("[有人@我]");
+                                        conversationHolder.atMeText.setText("[有人@我]");
                                     } else {
-                                        holder1.atMeText.setText("");
+                                        conversationHolder.atMeText.setText("");
                                     }
 
                                 }
 
-                                if (ChatRoomManager.getInstance().isNoPushGroup(conversationId)) holder1.muteIcon.setVisibility(View.VISIBLE);
-                                else holder1.muteIcon.setVisibility(View.GONE);
+                                if (ChatRoomManager.getInstance().isNoPushGroup(conversationId)) conversationHolder.muteIcon.setVisibility(View.VISIBLE);
+                                else conversationHolder.muteIcon.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -309,45 +309,45 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             if (fromUid.equals(UserSession.getInstance().getUid() + "")) {
                                 try {
                                     //fromUid是当前用户
-                                    holder1.nameText.setText(lastMessage.getStringAttribute("to", "") + "");
-                                    ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("theadimg", "") + ""));
-                                    holder1.atMeText.setText("");
+                                    conversationHolder.nameText.setText(lastMessage.getStringAttribute("to", "") + "");
+                                    ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse(lastMessage.getStringAttribute("theadimg", "") + ""));
+                                    conversationHolder.atMeText.setText("");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
                                     //fromUid不是当前用户
-                                    holder1.nameText.setText(lastMessage.getStringAttribute("from", "") + "");
-                                    holder1.atMeText.setText("");
+                                    conversationHolder.nameText.setText(lastMessage.getStringAttribute("from", "") + "");
+                                    conversationHolder.atMeText.setText("");
                                     if (fromUid.equals("system")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558676"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558676"));
                                     } else if (fromUid.equals("notice")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558677"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558677"));
                                     } else if (fromUid.equals("nearby")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558848"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558848"));
 
                                     } else if (fromUid.equals("like")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558857"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558857"));
 
                                     } else if (fromUid.equals("comment")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558841"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558841"));
                                     } else if (fromUid.equals("qianfan_daily_topic")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558854"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558854"));
 
                                     } else if (fromUid.equals("qianfan_make_friend")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131559031"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131559031"));
 
                                     } else if (fromUid.equals("qianfan_wallet_notice")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558856"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558856"));
 
                                     } else if (fromUid.equals("qianfan_at")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558837"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558837"));
                                     } else if (fromUid.equals("qianfan_group_notice")) {
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558849"));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse("res://" + context.getPackageName() + "/2131558849"));
                                     } else {
 
-                                        ImageUtils.loadImage(holder1.avatarView, Uri.parse(lastMessage.getStringAttribute("fheadimg", "") + ""));
+                                        ImageUtils.loadImage(conversationHolder.avatarView, Uri.parse(lastMessage.getStringAttribute("fheadimg", "") + ""));
                                     }
 
 
@@ -357,11 +357,11 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         }
                         if (lastMessage.direct() == EMMessage.Direct.SEND && lastMessage.status() == EMMessage.Status.FAIL) {
-                            holder1.failedIcon.setVisibility(View.VISIBLE);
+                            conversationHolder.failedIcon.setVisibility(View.VISIBLE);
                         } else {
-                            holder1.failedIcon.setVisibility(View.GONE);
+                            conversationHolder.failedIcon.setVisibility(View.GONE);
                         }
-                        holder1.itemLayout.setOnClickListener(new View.OnClickListener() {
+                        conversationHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String username = conversation.getLastMessage().getUserName();
@@ -376,10 +376,10 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     conversation.markAllMessagesAsRead();
                                     // 进入每日话题界面
                                 } else if (username.equals("qianfan_wallet_notice")) {
-                                    Bundle noticeBandle = new Bundle();
-                                    noticeBandle.putBoolean("show_clear_wallet_notice", true);
+                                    Bundle noticeBundle = new Bundle();
+                                    noticeBundle.putBoolean("show_clear_wallet_notice", true);
                                     AdRouter.openDirect(context, AppSettingManager.getInstance().getWalletNoticeUrl(),
-                                            noticeBandle);
+                                            noticeBundle);
                                     conversation.markAllMessagesAsRead();
 
                                 } else if (username.equals("qianfan_at")) {
@@ -473,7 +473,7 @@ public class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
                         });
 
-                        holder1.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                        conversationHolder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View view) {
                                 String username = conversation.getLastMessage().getUserName();
