@@ -61,8 +61,8 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, final int position, int totalCount) {
-        bindCarpool((BaseViewHolder) holder, position, totalCount);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, final int position, int offsetTotal) {
+        bindCarpool((BaseViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
 
     private boolean clicked = false;
 
-    public void bindCarpool(final BaseViewHolder viewHolder, final int position, int totalCount) {
+    public void bindCarpool(final BaseViewHolder viewHolder, final int position, int offsetTotal) {
         try {
             VarInListEntity varInListEntity = entity.getVarInList();
             if (varInListEntity != null) {

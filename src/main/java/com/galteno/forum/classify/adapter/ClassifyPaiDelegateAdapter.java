@@ -52,8 +52,8 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int layoutType, int position) {
-        bindView((BaseViewHolder) holder, layoutType, position);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindView((BaseViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
         return holder;
     }
 
-    public void bindView(final BaseViewHolder holder, int layoutType, int position) {
+    public void bindView(final BaseViewHolder holder, int position, int offsetTotal) {
         try {
             final VarInListEntity varInList = item.getVarInList();
             final CommonUserEntity user = item.getUser();

@@ -46,8 +46,8 @@ public class ClassifyStatisticsAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, final int position, int totalCount) {
-        bindStatistics((ViewHolder) holder, position, totalCount);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, final int position, int offsetTotal) {
+        bindStatistics((ViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ClassifyStatisticsAdapter extends BaseDelegateAdapter {
         return entity;
     }
 
-    public void bindStatistics(final ViewHolder holder, final int position, int totalCount) {
+    public void bindStatistics(final ViewHolder holder, final int position, int offsetTotal) {
         if (!StringUtils.isEmpty(entity.getColor()))
             holder.sdv_icon.setImageDrawable(DrawableTintUtil.tint(context, R.mipmap.icon_statistic, Color.parseColor(entity.getColor())));
         else

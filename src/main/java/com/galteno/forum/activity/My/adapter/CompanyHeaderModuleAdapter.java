@@ -64,8 +64,8 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
-        bindHeaderViewHolder((HeaderViewHolder) holder, position, viewType);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindHeaderViewHolder((HeaderViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
         }
     }
 
-    public void bindHeaderViewHolder(HeaderViewHolder holder, int position, int viewType) {
+    public void bindHeaderViewHolder(HeaderViewHolder holder, int position, int offsetTotal) {
         if (headItem != null) {
             String username = headItem.getUsername();
             holder.tv_name.setText(username);

@@ -77,8 +77,8 @@ public class PersonHeaderModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
-        bindHeader((HeaderViewHolder) holder, position, viewType);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindHeader((HeaderViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PersonHeaderModuleAdapter extends BaseDelegateAdapter {
         return new HeaderViewHolder(view);
     }
 
-    public void bindHeader(HeaderViewHolder holder, int position, int viewType) {
+    public void bindHeader(HeaderViewHolder holder, int position, int offsetTotal) {
         if (personHeadItem != null) {
             String bakName = personHeadItem.getRemark_name();
             if (!StringUtils.isEmpty(bakName)) {

@@ -47,8 +47,8 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int viewType) {
-        bindHeader((HeaderViewHolder) holder, position, viewType);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindHeader((HeaderViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
         return new HeaderViewHolder(view);
     }
 
-    public void bindHeader(HeaderViewHolder holder, int position, int viewType) {
+    public void bindHeader(HeaderViewHolder holder, int position, int offsetTotal) {
         if (companyHeadItem != null) {
             holder.tv_name.setText(companyHeadItem.getUsername() +"");
 
