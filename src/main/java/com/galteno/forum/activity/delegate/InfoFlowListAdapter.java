@@ -22,13 +22,13 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
     private boolean clicked = false;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
-        bindThreeImageHolder((ThreeImageViewHolder) holder, i, i1);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindThreeImageHolder((ThreeImageViewHolder) holder, position, offsetTotal);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createThreeImageHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createThreeImageHolder(viewGroup, viewType);
     }
 
     public InfoFlowListAdapter(Context context, InfoFlowListEntity entity) {
@@ -41,12 +41,12 @@ public class InfoFlowListAdapter extends BaseDelegateAdapter {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public ThreeImageViewHolder createThreeImageHolder(ViewGroup viewGroup, int i) {
+    public ThreeImageViewHolder createThreeImageHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_three_image, viewGroup, false);
         return new ThreeImageViewHolder(view);
     }
 
-    public void bindThreeImageHolder(ThreeImageViewHolder holder, final int position, int i1) {
+    public void bindThreeImageHolder(ThreeImageViewHolder holder, final int position, int offsetTotal) {
         if (entity != null) {
             holder.bindData(context, clicked, entity);
 

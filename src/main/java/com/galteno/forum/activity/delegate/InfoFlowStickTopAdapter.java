@@ -38,8 +38,8 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createStickTopHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createStickTopHolder(viewGroup, viewType);
     }
 
     public InfoFlowStickTopAdapter(Context context, InfoFlowStickTopEntity entity,
@@ -59,7 +59,7 @@ public class InfoFlowStickTopAdapter extends DelegateAdapter.Adapter<RecyclerVie
         return this.layoutHelper;
     }
 
-    public StickTopViewHolder createStickTopHolder(ViewGroup viewGroup, int i) {
+    public StickTopViewHolder createStickTopHolder(ViewGroup viewGroup, int viewType) {
         return new StickTopViewHolder(inflater.inflate(R.layout.item_info_flow_stick_top, viewGroup, false),
                 context, recycledPool);
     }

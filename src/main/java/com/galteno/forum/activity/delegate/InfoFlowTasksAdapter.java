@@ -33,8 +33,8 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
     private Random random;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
-        bindTasksHolder((TasksViewHolder) holder, i, i1);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindTasksHolder((TasksViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createTasksHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createTasksHolder(viewGroup, viewType);
     }
 
     public InfoFlowTasksAdapter(Context context, InfoFlowTasksEntity entity) {
@@ -61,7 +61,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
         return this.layoutHelper;
     }
 
-    public TasksViewHolder createTasksHolder(ViewGroup viewGroup, int i) {
+    public TasksViewHolder createTasksHolder(ViewGroup viewGroup, int viewType) {
         return new TasksViewHolder(inflater.inflate(R.layout.item_picture_tasks, viewGroup, false));
     }
 
@@ -69,7 +69,7 @@ public class InfoFlowTasksAdapter extends BaseDelegateAdapter {
         return entity;
     }
 
-    public void bindTasksHolder(final TasksViewHolder holder, final int position, int i1) {
+    public void bindTasksHolder(final TasksViewHolder holder, final int position, int offsetTotal) {
 
         if (this.entity != null) {
 

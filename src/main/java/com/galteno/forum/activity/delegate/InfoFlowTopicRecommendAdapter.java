@@ -28,8 +28,8 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     private LayoutInflater inflater;
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
-        bindTopicHolder((TopicRecommendViewHolder) holder, i, i1);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindTopicHolder((TopicRecommendViewHolder) holder, position, offsetTotal);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createTopicHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createTopicHolder(viewGroup, viewType);
     }
 
     public InfoFlowTopicRecommendAdapter(Context context, InfoFlowTopicRecommendEntity entity, RecyclerView.RecycledViewPool recycledPool) {
@@ -56,7 +56,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
         return this.layoutHelper;
     }
 
-    public TopicRecommendViewHolder createTopicHolder(ViewGroup viewGroup, int i) {
+    public TopicRecommendViewHolder createTopicHolder(ViewGroup viewGroup, int viewType) {
         return new TopicRecommendViewHolder(inflater.inflate(R.layout.item_picture_slip, viewGroup, false), context, recycledPool);
     }
 
@@ -64,7 +64,7 @@ public class InfoFlowTopicRecommendAdapter extends BaseDelegateAdapter {
         return entity;
     }
 
-    public void bindTopicHolder(final TopicRecommendViewHolder holder, int i, int i1) {
+    public void bindTopicHolder(final TopicRecommendViewHolder holder, int position, int offsetTotal) {
 
         if (entity.getShow_title() == 1) {
             holder.topLayout.setVisibility(View.VISIBLE);

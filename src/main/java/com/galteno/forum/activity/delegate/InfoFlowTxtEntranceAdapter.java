@@ -18,8 +18,8 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
     private InfoFlowTxtEntranceEntity entity;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createEntranceHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createEntranceHolder(viewGroup, viewType);
     }
 
     public InfoFlowTxtEntranceAdapter(Context context, InfoFlowTxtEntranceEntity entity) {
@@ -32,7 +32,7 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
     }
 
-    public TxtEntranceViewHolder createEntranceHolder(ViewGroup viewGroup, int i) {
+    public TxtEntranceViewHolder createEntranceHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_info_flow_txt_entrance, viewGroup, false);
         return new TxtEntranceViewHolder(view);
     }
@@ -47,11 +47,11 @@ public class InfoFlowTxtEntranceAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int i, int i1) {
-        bindEntranceHolder((TxtEntranceViewHolder) holder, i, i1);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        bindEntranceHolder((TxtEntranceViewHolder) holder, position, offsetTotal);
     }
 
-    public void bindEntranceHolder(TxtEntranceViewHolder holder, int i, int i1) {
+    public void bindEntranceHolder(TxtEntranceViewHolder holder, int position, int offsetTotal) {
         holder.bindEntrance(context, entity, InfoFlowTxtEntranceAdapter.this);
     }
 

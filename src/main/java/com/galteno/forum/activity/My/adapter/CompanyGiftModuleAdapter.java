@@ -44,7 +44,7 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0x88;
     }
 
@@ -54,13 +54,13 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHeaderViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHeaderViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder viewHolder, int i, int i1) {
-        bindHeader((HeaderViewHolder) viewHolder, i, i1);
+    public void onBindViewHolderWithOffset(RecyclerView.ViewHolder viewHolder, int position, int offsetTotal) {
+        bindHeader((HeaderViewHolder) viewHolder, position, offsetTotal);
     }
 
     @Override
@@ -68,12 +68,12 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
         return getGiftItem();
     }
 
-    public HeaderViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+    public HeaderViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_company_gift, viewGroup, false);
         return new HeaderViewHolder(v);
     }
 
-    public void bindHeader(final HeaderViewHolder holder, int i, int i1) {
+    public void bindHeader(final HeaderViewHolder holder, int position, int offsetTotal) {
         if (giftItem != null) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             GiftListAdapter2 giftListAdapter = new GiftListAdapter2(context);
