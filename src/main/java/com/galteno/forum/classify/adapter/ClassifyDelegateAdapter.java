@@ -229,7 +229,7 @@ public class ClassifyDelegateAdapter extends DelegateAdapter {
         adapters.remove(position);
         for (int i = position; i < adapters.size(); i++) {
             if (adapters.get(i) instanceof ClassifyItemAdapter) {
-                ((ClassifyItemAdapter) adapters.get(i)).setPosition2(i);
+                ((ClassifyItemAdapter) adapters.get(i)).setPosition(i);
             }
         }
         setAdapters(adapters);
@@ -258,7 +258,7 @@ public class ClassifyDelegateAdapter extends DelegateAdapter {
             return null;
         }
     }
-    private void addItemAt(ModuleItemEntity item, int i) {
+    private void addItemAt(ModuleItemEntity item, int position) {
         if (item == null) {
             return;
         }
@@ -291,7 +291,7 @@ public class ClassifyDelegateAdapter extends DelegateAdapter {
                 ClassifyItemEntity classifyItemEntity = parseEntity(item.getData(),ClassifyItemEntity.class);
                 if (classifyItemEntity != null) {
                     classifyItemEntity.setClicked(isClicked(classifyItemEntity.getInfo_id()));
-                    adapters.add(new ClassifyItemAdapter(context, classifyItemEntity,mode,i));
+                    adapters.add(new ClassifyItemAdapter(context, classifyItemEntity,mode,position));
                     addSpacers(adapters,item.getLine());
                 }
                 break;

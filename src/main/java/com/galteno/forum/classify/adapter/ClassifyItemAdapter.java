@@ -619,7 +619,7 @@ public class ClassifyItemAdapter extends BaseDelegateAdapter {
         }
     }
 
-    public void setPosition2(int position) {
+    public void setPosition(int position) {
         this.position = position;
     }
 }

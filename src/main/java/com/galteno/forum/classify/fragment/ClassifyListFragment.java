@@ -363,7 +363,7 @@ public class ClassifyListFragment extends LazyFragment {
                                 for (int j = 0; j < adapter.getAdapters().size(); j++) {
                                     com.alibaba.android.vlayout.DelegateAdapter.Adapter item = (com.alibaba.android.vlayout.DelegateAdapter.Adapter) adapter.getAdapters().get(j);
                                     if (item instanceof ClassifyItemAdapter) {
-                                        ((ClassifyItemAdapter) item).setPosition2(j);
+                                        ((ClassifyItemAdapter) item).setPosition(j);
                                     }
                                 }
                             }
