@@ -854,7 +854,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             heHeaderView = (SimpleDraweeView) itemView.findViewById(R.id.smv_he_header);
             coverView = (SimpleDraweeView) itemView.findViewById(R.id.smv_cover);
             ageView = (TextView) itemView.findViewById(R.id.tv_age);
-            divider = (View) itemView.findViewById(R.id.line1);
+            divider = itemView.findViewById(R.id.line1);
             heightView = (TextView) itemView.findViewById(R.id.tv_height);
             distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
         }
@@ -4273,8 +4273,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 			if (message.ext().containsKey("redirct")) {
 				JSONArray redircts = message.getJSONArrayAttribute("redirct");
 				if (redircts != null) {
-					JSONArray re = redircts;
-					List<ChatAdminDirectEntity> redirctList = com.alibaba.fastjson.JSONArray.parseArray(re.toString(), ChatAdminDirectEntity.class);
+					List<ChatAdminDirectEntity> redirctList = com.alibaba.fastjson.JSONArray.parseArray(redircts.toString(), ChatAdminDirectEntity.class);
 					for (ChatAdminDirectEntity redirct : redirctList) {
 						AtUserUtil.applyRedirectSpan(context, groupNoticeHolder.groupNotice, span, redirct.getRedirect_name(), redirct.getRedirct_url(), R.color.color_15bfff);
 					}
