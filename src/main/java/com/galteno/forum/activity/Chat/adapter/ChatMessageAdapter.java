@@ -1742,12 +1742,12 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
 
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
 
                 }
             });
@@ -1908,7 +1908,7 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                         }
 
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String error) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1920,11 +1920,11 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
                         }
 
                         @Override
-                        public void onProgress(final int i, String s) {
+                        public void onProgress(final int progress, String status) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    vh.percentage.setText(i + "%");
+                                    vh.percentage.setText(progress + "%");
                                 }
                             });
                         }
@@ -2052,12 +2052,12 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
             });
         }
 
-        final String st10 = context.getResources().getString(R.string.Have_downloaded);
-        final String st11 = context.getResources().getString(R.string.Did_not_download);
+        final String downloadedText = context.getResources().getString(R.string.Have_downloaded);
+        final String notDownloadedText = context.getResources().getString(R.string.Did_not_download);
         if (new File(localUrl).exists()) {
-            vh.fileStateView.setText(st10);
+            vh.fileStateView.setText(downloadedText);
         } else {
-            vh.fileStateView.setText(st11);
+            vh.fileStateView.setText(notDownloadedText);
         }
     }
 
@@ -4476,17 +4476,17 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
 		}
 	}
 
-    private void setVoiceBubbleWidth(int i, RelativeLayout layout) {
+    private void setVoiceBubbleWidth(int voiceSeconds, RelativeLayout layout) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         // 默认
         int minWidth = DensityUtil.dp2px(context, 60.0f);
         // 单位宽度
         int unitWidth = DensityUtil.dp2px(context, 2f);
         // 小于等于两秒，用默认长度
-        if (i > 2) {
+        if (voiceSeconds > 2) {
             // 根据语音时长用单位宽度扩展
-            if (i <= 60) {
-                minWidth += i * unitWidth;
+            if (voiceSeconds <= 60) {
+                minWidth += voiceSeconds * unitWidth;
             } else {
                 // 大于60秒用最大值
                 minWidth = DensityUtil.dp2px(context, 180.0f);
