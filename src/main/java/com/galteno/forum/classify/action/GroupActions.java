@@ -176,8 +176,8 @@ public class GroupActions {
             context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
-        int v = UserSession.getInstance().getUid();
-        if (v == uid) {
+        int myUid = UserSession.getInstance().getUid();
+        if (myUid == uid) {
             Toast.makeText(context, "不能给自己发消息", Toast.LENGTH_LONG).show();
             return;
         }

@@ -356,14 +356,14 @@ public class ClassifyFeedAdapter extends DelegateAdapter {
         return false;
     }
 
-    private <T> T parseEntity(Object data, Class t) {
-        T t1 = null;
+    private <T> T parseEntity(Object data, Class clazz) {
+        T entity = null;
         try {
-            t1 = (T) JSON.parseObject(((JSONObject) data).toJSONString(), t);
+            entity = (T) JSON.parseObject(((JSONObject) data).toJSONString(), clazz);
         } catch (ClassCastException e) {
         }
 
-        return t1;
+        return entity;
     }
 
 

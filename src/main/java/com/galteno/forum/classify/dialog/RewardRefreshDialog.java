@@ -30,9 +30,9 @@ public class RewardRefreshDialog extends Dialog {
         button = (Button) findViewById(R.id.btn_get);
     }
 
-    public void setTitles(String str1, String str2) {
-        title1.setText(str1);
-        title2.setText(str2);
+    public void setTitles(String firstTitle, String secondTitle) {
+        title1.setText(firstTitle);
+        title2.setText(secondTitle);
         show();
     }
 
