@@ -522,9 +522,9 @@ public class ForumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ImageLoader.load(sendingViewHolder.secondImage, second_img_url, 200, 200);
             ImageLoader.load(sendingViewHolder.thirdImage, third_img_url, 200, 200);
             try {
-                int i = Integer.valueOf(entity.getAttnum()).intValue();
+                int attachCount = Integer.valueOf(entity.getAttnum()).intValue();
 
-                if (i> 3) {
+                if (attachCount> 3) {
                     sendingViewHolder.imageCountView.setVisibility(View.VISIBLE);
                     sendingViewHolder.imageCountView.setText(entity.getAttnum() + "\u56fe");
 
