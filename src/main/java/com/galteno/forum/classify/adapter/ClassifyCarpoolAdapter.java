@@ -86,7 +86,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                 String remarks = "";
                 remarks = varInListEntity.getRemarks().getVal();//备注
                 String remarksName = varInListEntity.getRemarks().getName();
-                TextView bakView = (TextView) viewHolder.getView(R.id.tv_bak);
+                TextView bakView = viewHolder.getView(R.id.tv_bak);
                 if (StringUtils.isEmpty(remarks)) {
                     bakView.setVisibility(View.GONE);
                 } else {
@@ -115,7 +115,7 @@ public class ClassifyCarpoolAdapter extends BaseDelegateAdapter {
                     viewHolder.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_8e8e8e));
                 else
                     viewHolder.setTextColor(R.id.tv_title, ContextCompat.getColor(context, R.color.color_333333));
-                ImageView doneView = (ImageView) viewHolder.getView(R.id.iv_done);
+                ImageView doneView = viewHolder.getView(R.id.iv_done);
                 if (entity.getDone() == 1) {
                     doneView.setVisibility(View.VISIBLE);
                 } else {

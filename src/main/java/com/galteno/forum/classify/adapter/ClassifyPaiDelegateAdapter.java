@@ -91,10 +91,10 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                     ((ImageView) holder.getView(R.id.imv_vip)).setVisibility(View.GONE);
                 }
 
-                TextView groupTagView = (TextView) holder.getView(R.id.tv_tag);
+                TextView groupTagView = holder.getView(R.id.tv_tag);
                 GradientDrawable tagDrawable = new GradientDrawable();
                 tagDrawable.setCornerRadius(DensityUtil.dp2px(context, 2.0f));
-                TextView authTagView = (TextView) holder.getView(R.id.tv_tag_auth);
+                TextView authTagView = holder.getView(R.id.tv_tag_auth);
                 if (item.getGroup() == null) {
                     tagDrawable.setColor(Color.parseColor("#60DEAD"));
                     groupTagView.setText("个人");
@@ -119,7 +119,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
 
             holder.setText(R.id.tv_time, item.getOperate_time() + "  " + item.getViews());
 
-            TextView topTagView = (TextView) holder.getView(R.id.tv_align_top);
+            TextView topTagView = holder.getView(R.id.tv_align_top);
             if (item.isTop_effective()) {
                 topTagView.setVisibility(View.VISIBLE);
             } else {
@@ -127,7 +127,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
             }
 
 
-            UserLevelLayout ull_tag = (UserLevelLayout) holder.getView(R.id.ull_tag);
+            UserLevelLayout ull_tag = holder.getView(R.id.ull_tag);
             if (varInList.getTags() != null && varInList.getTags().getVal().size() > 0) {
                 ull_tag.setVisibility(View.VISIBLE);
                 ull_tag.setTags(varInList.getTags().getVal(), false, false);
@@ -136,7 +136,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
             }
 
             final String content = varInList.getContent().getVal();
-            final TextView contentView = (TextView) holder.getView(R.id.tv_content);
+            final TextView contentView = holder.getView(R.id.tv_content);
             if (item.getCategory() != null && !TextUtils.isEmpty(item.getCategory().getName())) {
                 String coverText = "# " + content;
                 SpannableStringBuilder builder = new SpannableStringBuilder(coverText);
@@ -173,7 +173,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                 }
             });
 
-            YcNineGridView imageLayout = (YcNineGridView) holder.getView(R.id.imageLayout);
+            YcNineGridView imageLayout = holder.getView(R.id.imageLayout);
 
             if (varInList.getImages() != null && varInList.getImages().getVal().size() > 0) {
                 imageLayout.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                 imageLayout.setVisibility(View.GONE);
             }
 
-            ImageView redPacketView = (ImageView) holder.getView(R.id.imv_red_packet);
+            ImageView redPacketView = holder.getView(R.id.imv_red_packet);
             if (item.getRedpackage() != null) {
                 redPacketView.setVisibility(View.VISIBLE);
                 if (item.getRedpackage().getShow_icon() == 1) {//显示未拆
@@ -204,7 +204,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                 holder.getView(R.id.iv_done).setVisibility(View.GONE);
             }
 
-            TextView phoneView = (TextView) holder.getView(R.id.tv_phone);
+            TextView phoneView = holder.getView(R.id.tv_phone);
             final String phone = varInList.getMobile().getVal();
             phoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,7 +225,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
             });
 
             //分享
-            TextView shareView = (TextView) holder.getView(R.id.tv_share);
+            TextView shareView = holder.getView(R.id.tv_share);
             final ClassifyItemEntity.ShareBean share = item.getShare();
             shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -266,7 +266,7 @@ public class ClassifyPaiDelegateAdapter extends BaseDelegateAdapter {
                 }
             });
 
-            LinearLayout llOperation = (LinearLayout) holder.getView(R.id.ll_zan_operation);
+            LinearLayout llOperation = holder.getView(R.id.ll_zan_operation);
             llOperation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

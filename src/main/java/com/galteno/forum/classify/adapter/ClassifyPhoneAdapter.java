@@ -103,13 +103,13 @@ public class ClassifyPhoneAdapter extends BaseDelegateAdapter {
                 holder.setTextColor(R.id.tv_content, ContextCompat.getColor(context,
                         R.color.color_333333));
             }
-            UserLevelLayout userLevelLayout = (UserLevelLayout) holder.getView(R.id.userLayout);
+            UserLevelLayout userLevelLayout = holder.getView(R.id.userLayout);
             List<String> tags = null;
             if (varInListEntity.getTags() != null) {
                 tags = varInListEntity.getTags().getVal();
             }
             userLevelLayout.setTags(tags, classifyItem.getRedpackage() != null, false);
-            ImageView iv_phone = (ImageView) holder.getView(R.id.iv_phone);
+            ImageView iv_phone = holder.getView(R.id.iv_phone);
             final String mobile = varInListEntity.getMobile().getVal();
             if (StringUtils.isEmpty(mobile)) {
                 iv_phone.setVisibility(View.INVISIBLE);
@@ -133,13 +133,13 @@ public class ClassifyPhoneAdapter extends BaseDelegateAdapter {
                 }
             });
             holder.setText(R.id.tv_location, varInListEntity.getAddress().getVal());
-            TextView tv_set_top = (TextView) holder.getView(R.id.tv_set_top);
+            TextView tv_set_top = holder.getView(R.id.tv_set_top);
             if (classifyItem.isTop_effective()) {
                 tv_set_top.setVisibility(View.VISIBLE);
             } else {
                 tv_set_top.setVisibility(View.INVISIBLE);
             }
-            ImageView iv_done = (ImageView) holder.getView(R.id.iv_done);
+            ImageView iv_done = holder.getView(R.id.iv_done);
             if (classifyItem.getDone() == 1) {
                 iv_done.setVisibility(View.VISIBLE);
             } else {

@@ -83,14 +83,14 @@ public class ClassifyPriceAdapter extends BaseDelegateAdapter {
                 holder.setText(R.id.tv_location, varInListEntity.getAddress().getVal());
                 holder.setText(R.id.tv_price, varInListEntity.getPrice().getVal());
 
-                UserLevelLayout user_level_layout = (UserLevelLayout) holder.getView(R.id.userLayout);
+                UserLevelLayout user_level_layout = holder.getView(R.id.userLayout);
                 if (varInListEntity.getTags() != null && varInListEntity.getTags().getVal().size() > 0) {
                     user_level_layout.setVisibility(View.VISIBLE);
                     user_level_layout.setTags(varInListEntity.getTags().getVal(), classifyItem.getRedpackage() != null, false);
                 } else {
                     user_level_layout.setVisibility(View.INVISIBLE);
                 }
-                SimpleDraweeView smv_image = (SimpleDraweeView) holder.getView(R.id.smv_image);
+                SimpleDraweeView smv_image = holder.getView(R.id.smv_image);
                 if (varInListEntity.getImages() != null && varInListEntity.getImages().getVal()
                         .size() > 0 && !StringUtils.isEmpty(varInListEntity.getImages().getVal()
                         .get(0).getUrl())) {
@@ -109,7 +109,7 @@ public class ClassifyPriceAdapter extends BaseDelegateAdapter {
             } else {
                 holder.getView(R.id.iv_tag).setVisibility(View.GONE);
             }
-            TextView tv_set_top = (TextView) holder.getView(R.id.tv_set_top);
+            TextView tv_set_top = holder.getView(R.id.tv_set_top);
             if (classifyItem.isTop_effective()) {
                 tv_set_top.setText("置顶");
                 tv_set_top.setTextColor(context.getResources().getColor(R.color.color_ffa103));
@@ -119,7 +119,7 @@ public class ClassifyPriceAdapter extends BaseDelegateAdapter {
             } else {
                 tv_set_top.setText("");
             }
-            ImageView iv_done = (ImageView) holder.getView(R.id.iv_done);
+            ImageView iv_done = holder.getView(R.id.iv_done);
             if (classifyItem.getDone() == 1) {
                 iv_done.setVisibility(View.VISIBLE);
             } else {

@@ -83,21 +83,21 @@ public class ClassifyRecruitAdapter extends BaseDelegateAdapter {
             } else {
                 holder.setText(R.id.tv_price, varInListEntity.getPayment().getVal());
             }
-            UserLevelLayout user_level_layout = (UserLevelLayout) holder.getView(R.id.ull_tag);
+            UserLevelLayout user_level_layout = holder.getView(R.id.ull_tag);
             List<String> tags = null;
             if (varInListEntity.getTags() != null) {
                 tags = varInListEntity.getTags().getVal();
             }
             user_level_layout.setTags(tags, classifyItem.getRedpackage() != null, false);
             holder.setText(R.id.tv_company, varInListEntity.getCompany().getVal());
-            TextView tv_set_top = (TextView) holder.getView(R.id.tv_set_top);
+            TextView tv_set_top = holder.getView(R.id.tv_set_top);
             if (classifyItem.isTop_effective()) {
                 tv_set_top.setVisibility(View.VISIBLE);
             } else {
                 tv_set_top.setVisibility(View.GONE);
             }
             holder.setText(R.id.tv_time, classifyItem.getOperate_time());
-            ImageView iv_done = (ImageView) holder.getView(R.id.iv_done);
+            ImageView iv_done = holder.getView(R.id.iv_done);
             if (classifyItem.getDone() == 1) {
                 iv_done.setVisibility(View.VISIBLE);
             } else {

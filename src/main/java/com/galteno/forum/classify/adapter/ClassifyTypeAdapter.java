@@ -17,7 +17,7 @@ public class ClassifyTypeAdapter extends BaseRecyclerAdapter<CategoryEntity> {
 
     @Override
     protected void convert(BaseViewHolder holder, CategoryEntity item) {
-        TextView typeView=(TextView) holder.getView(R.id.tv_type);
+        TextView typeView=holder.getView(R.id.tv_type);
 
         if(item.getSelect()==1){
             typeView.setBackgroundResource(R.drawable.bg_classify_type_select);
