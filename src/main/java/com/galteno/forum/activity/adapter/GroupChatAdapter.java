@@ -30,7 +30,7 @@ public class GroupChatAdapter extends BaseRecyclerAdapter<GroupChatEntity> {
         helper.setText(R.id.tv_group_name, item.getName());
         helper.setText(R.id.tv_desc, item.getDesc());
         helper.setImageUrl(R.id.sdv_cover, item.getCover());
-        ImageView addButton = (ImageView) helper.getView(R.id.btn_add_group);
+        ImageView addButton = helper.getView(R.id.btn_add_group);
         if (item.getIs_in() == 0) {
             addButton.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.icon_join_group), ContextCompat.getColor(context, R.color.color_78a1ff)));
         } else {

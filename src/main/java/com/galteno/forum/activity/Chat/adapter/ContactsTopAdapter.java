@@ -47,8 +47,8 @@ public class ContactsTopAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
-        final SimpleDraweeView icon = (SimpleDraweeView) baseViewHolder.getView(R.id.sdv_avatar);
-        final TextView name = (TextView) baseViewHolder.getView(R.id.tv_name);
+        final SimpleDraweeView icon = baseViewHolder.getView(R.id.sdv_avatar);
+        final TextView name = baseViewHolder.getView(R.id.tv_name);
 
         final ResultContactsEntity.ContactsDataEntity.FixedEntity entity = contacts.get(position);
         ImageUtils.loadImage(context, icon, "" + entity.getAvatar());

@@ -39,27 +39,27 @@ public class RedPacketViewHolder extends BaseViewHolder {
     }
 
     public void bindPacket(final Context context, final RedPacketListEntity.RedPacketEntity packet) {
-        ImageView imv_state = (ImageView) getView(R.id.imv_state);
-        LinearLayout ll_receive = (LinearLayout) getView(R.id.ll_receive);
-        TextView tv_confirm_receive = (TextView) getView(R.id.tv_confirm_receive);
-        LinearLayout ll_name = (LinearLayout) getView(R.id.ll_name);
-        TextView tv_name = (TextView) getView(R.id.tv_name);
-        LinearLayout ll_source = (LinearLayout) getView(R.id.ll_source);
-        TextView tv_source = (TextView) getView(R.id.tv_source);
-        LinearLayout ll_time = (LinearLayout) getView(R.id.ll_time);
-        TextView tv_time = (TextView) getView(R.id.tv_time);
-        LinearLayout ll_open_time = (LinearLayout) getView(R.id.ll_open_time);
-        TextView tv_open_time = (TextView) getView(R.id.tv_open_time);
-        LinearLayout ll_reward = (LinearLayout) getView(R.id.ll_reward);
-        TextView tv_reward = (TextView) getView(R.id.tv_reward);
-        LinearLayout ll_active_time = (LinearLayout) getView(R.id.ll_active_time);
-        TextView tv_active_time = (TextView) getView(R.id.tv_active_time);
-        LinearLayout ll_contacts = (LinearLayout) getView(R.id.ll_contacts);
-        TextView tv_contacts = (TextView) getView(R.id.tv_contacts);
-        LinearLayout ll_phone = (LinearLayout) getView(R.id.ll_phone);
-        TextView tv_phone = (TextView) getView(R.id.tv_phone);
-        LinearLayout ll_address = (LinearLayout) getView(R.id.ll_address);
-        TextView tv_address = (TextView) getView(R.id.tv_address);
+        ImageView imv_state = getView(R.id.imv_state);
+        LinearLayout ll_receive = getView(R.id.ll_receive);
+        TextView tv_confirm_receive = getView(R.id.tv_confirm_receive);
+        LinearLayout ll_name = getView(R.id.ll_name);
+        TextView tv_name = getView(R.id.tv_name);
+        LinearLayout ll_source = getView(R.id.ll_source);
+        TextView tv_source = getView(R.id.tv_source);
+        LinearLayout ll_time = getView(R.id.ll_time);
+        TextView tv_time = getView(R.id.tv_time);
+        LinearLayout ll_open_time = getView(R.id.ll_open_time);
+        TextView tv_open_time = getView(R.id.tv_open_time);
+        LinearLayout ll_reward = getView(R.id.ll_reward);
+        TextView tv_reward = getView(R.id.tv_reward);
+        LinearLayout ll_active_time = getView(R.id.ll_active_time);
+        TextView tv_active_time = getView(R.id.tv_active_time);
+        LinearLayout ll_contacts = getView(R.id.ll_contacts);
+        TextView tv_contacts = getView(R.id.tv_contacts);
+        LinearLayout ll_phone = getView(R.id.ll_phone);
+        TextView tv_phone = getView(R.id.tv_phone);
+        LinearLayout ll_address = getView(R.id.ll_address);
+        TextView tv_address = getView(R.id.tv_address);
 
         setRowText(packet.getName(), ll_name, tv_name);
         setRowText(packet.getSource(), ll_source, tv_source);
