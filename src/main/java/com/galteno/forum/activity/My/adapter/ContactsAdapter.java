@@ -83,8 +83,8 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
                 view = inflater.inflate(R.layout.item_contacts_detail, parent, false);
                 SimpleDraweeView sdvFace = (SimpleDraweeView) view.findViewById(R.id.sdv_face);
                 TextView tvName = (TextView) view.findViewById(R.id.tv_name);
-                final View divider_short = (View) view.findViewById(R.id.divider_short);
-                final View divider_long = (View) view.findViewById(R.id.divider_long);
+                final View divider_short = view.findViewById(R.id.divider_short);
+                final View divider_long = view.findViewById(R.id.divider_long);
                 if(items.size()<=position){
                     divider_long.setVisibility(View.VISIBLE);
                     divider_short.setVisibility(View.GONE);
