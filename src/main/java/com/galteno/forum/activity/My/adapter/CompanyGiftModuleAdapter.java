@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.wangjing.dbhelper.session.UserSession;
 import com.galteno.forum.R;
+import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.My.PopularityListActivity;
 import com.galteno.forum.activity.adapter.GiftListAdapter2;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
@@ -101,7 +102,7 @@ public class CompanyGiftModuleAdapter extends BaseDelegateAdapter {
                 public void onClick(View v) {
                     Intent popularity_list_intent = new Intent(context, PopularityListActivity.class);
                     popularity_list_intent.putExtra("uid", giftItem.getUser_id());
-                    activity.startActivityForResult(popularity_list_intent, 291);
+                    activity.startActivityForResult(popularity_list_intent, PersonHomeActivity.REQUEST_CODE_LIST);
                 }
             });
         }

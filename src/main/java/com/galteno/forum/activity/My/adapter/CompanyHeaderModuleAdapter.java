@@ -22,6 +22,7 @@ import com.wangjing.expandablelayout.ExpandableTextview;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.Chat.BaiduMapActivity;
 import com.galteno.forum.activity.My.CompanyEditAlbumActivity;
+import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
@@ -228,7 +229,7 @@ public class CompanyHeaderModuleAdapter extends BaseDelegateAdapter {
                         Intent intent = new Intent(context, CompanyEditAlbumActivity.class);
                         intent.putExtra("COMPANY_ALBUM", headItem.getAttaches());
                         intent.putExtra("MAX_NUM", headItem.getMax_num());
-                        activity.startActivityForResult(intent, 1000);
+                        activity.startActivityForResult(intent, PersonHomeActivity.REQUEST_ALBUM_CODE);
                     }
                 });
             } else {

@@ -22,6 +22,7 @@ import com.wangjing.expandablelayout.ExpandableTextview;
 import com.wangjing.utilslibrary.Logger;
 import com.galteno.forum.R;
 import com.galteno.forum.activity.My.CompanyEditAlbumActivity;
+import com.galteno.forum.activity.My.PersonHomeActivity;
 import com.galteno.forum.activity.photo.PhotoSeeAndSaveActivity;
 import com.galteno.forum.base.adapter.BaseRecyclerAdapter;
 import com.galteno.forum.base.delegate.BaseDelegateAdapter;
@@ -93,7 +94,7 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
                         Intent intent = new Intent(context, CompanyEditAlbumActivity.class);
                         intent.putExtra("COMPANY_ALBUM", companyHeadItem.getAttaches());
                         intent.putExtra("MAX_NUM", companyHeadItem.getMax_num());
-                        activity.startActivityForResult(intent , 1000);
+                        activity.startActivityForResult(intent , PersonHomeActivity.REQUEST_ALBUM_CODE);
                     }
                 });
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.tv_edit_album.getLayoutParams();
