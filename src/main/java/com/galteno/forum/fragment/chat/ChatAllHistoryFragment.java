@@ -322,31 +322,31 @@ public class ChatAllHistoryFragment extends BaseFragment {
         firstLoad = false;
     }
 
-    private EMMessage createNoticeMessage(String userName, String nick, String headImg, String msg, boolean haveread) {
-        EMMessage messageNoAt;
+    private EMMessage createNoticeMessage(String userName, String nick, String headImg, String msg, boolean unread) {
+        EMMessage message;
         try {
-            messageNoAt = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
             EMTextMessageBody body;
             if (StringUtils.isEmpty(msg)) {
                 body = new EMTextMessageBody(" ");
             } else {
                 body = new EMTextMessageBody(msg + "");
             }
-            messageNoAt.addBody(body);
-            messageNoAt.setFrom(userName);
-            messageNoAt.setUnread(haveread);
-            messageNoAt.setAttribute("from", nick + "");
-            messageNoAt.setAttribute("fheadimg", headImg + "");
-            messageNoAt.setAttribute("theadimg", UserSession.getInstance().getFaceUrl() + "");
-            messageNoAt.setAttribute("to", UserSession.getInstance().getUserName() + "");
-            messageNoAt.setAttribute("followed", 1);
-            messageNoAt.setTo((UserSession.getInstance().getUid() + ""));
-            messageNoAt.setMsgTime(System.currentTimeMillis());
+            message.addBody(body);
+            message.setFrom(userName);
+            message.setUnread(unread);
+            message.setAttribute("from", nick + "");
+            message.setAttribute("fheadimg", headImg + "");
+            message.setAttribute("theadimg", UserSession.getInstance().getFaceUrl() + "");
+            message.setAttribute("to", UserSession.getInstance().getUserName() + "");
+            message.setAttribute("followed", 1);
+            message.setTo((UserSession.getInstance().getUid() + ""));
+            message.setMsgTime(System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return messageNoAt;
+        return message;
     }
 
     @Override
@@ -357,8 +357,8 @@ public class ChatAllHistoryFragment extends BaseFragment {
     }
 
     public boolean hasChatHistory() {
-        int kefuuid = AppSettingManager.getInstance().getAdminUid();
-        String toChatUsername = kefuuid == 0 ? DensityUtil.getString(R.string.hxadmin_uid) : String.valueOf(kefuuid);
+        int adminUid = AppSettingManager.getInstance().getAdminUid();
+        String toChatUsername = adminUid == 0 ? DensityUtil.getString(R.string.hxadmin_uid) : String.valueOf(adminUid);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername, EMConversation.EMConversationType.Chat, true);
         List<EMMessage> datas = conversation.getAllMessages();
         int msgCount = datas != null ? datas.size() : 0;
