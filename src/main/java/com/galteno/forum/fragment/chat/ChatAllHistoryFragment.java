@@ -452,8 +452,7 @@ public class ChatAllHistoryFragment extends BaseFragment {
             if (UserSession.getInstance().isLogin()) {
                 Logger.d("ChatAllHistoryFragment", "执行了refresh");
                 if (adapter != null) {
-                    List<EMConversation> list = getConversations();
-                    adapter.setConversations(list);
+                    adapter.setConversations(getConversations());
                 }
             }
         } catch (Exception e) {
