@@ -219,7 +219,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 itemViewHolder.thirdGifIcon.setVisibility(View.GONE);
 
                 int num = dynamic.getImgs().size();
-                int isThread = dynamic.getSource();
+                int source = dynamic.getSource();
                 if (num >= 1) {
                     image1 = images.get(0).getAttachurl();
                     if (StringUtils.isEmpty(image1)) {
@@ -230,7 +230,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     if (image1.contains(".gif") || image1.contains(".webp")) {
                         itemViewHolder.firstGifIcon.setVisibility(View.VISIBLE);
 
-                        if (isThread == 1) {
+                        if (source == 1) {
                             image1 += "/format/jpg";
                         }
                     }
@@ -247,7 +247,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
                     if (image2.contains(".gif") || image2.contains(".webp")) {
                         itemViewHolder.secondGifIcon.setVisibility(View.VISIBLE);
-                        if (isThread == 1) {
+                        if (source == 1) {
                             image2 += "/format/jpg";
                         }
                     }
@@ -264,7 +264,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     if (image3.contains(".gif") || image3.contains(".webp")) {
                         itemViewHolder.thirdGifIcon.setVisibility(View.VISIBLE);
 
-                        if (isThread == 1) {
+                        if (source == 1) {
                             image3 += "/format/jpg";
                         }
                     }
@@ -291,12 +291,12 @@ public class DynamicListAdapter extends BaseAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int isThread = dynamic.getSource();
+                    int source = dynamic.getSource();
                     Intent intent = null;
-                    if (isThread == 1) {
+                    if (source == 1) {
                         intent = new Intent(context, PaiDetailActivity.class);
                         intent.putExtra("id", dynamic.getTid() + "");
-                    } else if (isThread == 0) {
+                    } else if (source == 0) {
                         intent = new Intent(context, SystemPostActivity.class);
                         intent.putExtra("tid", dynamic.getTid() + "");
                     }
