@@ -269,7 +269,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
      *
      * @return 正在加载返回true，否则返回false
      */
-    public boolean isLoadingState() {
+    public boolean isFooterLoadMore() {
         return footerState == 1104;
     }
 

@@ -91,7 +91,7 @@ public class BlendFragment extends ScrollAdFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) && adapter.isLoadingState()) {
+                        (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) && adapter.isFooterLoadMore()) {
                     if (!loading) {
                         loading = true;
                         adapter.setFooterState(1103);
