@@ -152,17 +152,17 @@ public class InfoFlowAdapter extends DelegateAdapter {
 
     public void setData(ModuleDataEntity.DataEntity entity) {
         items.clear();
-        List<ModuleItemEntity> list1 = entity.getHead();
-        List<ModuleItemEntity> list2 = entity.getFeed();
-        if (list1 != null) {
-            for (int i = 0; i < list1.size(); i++) {
-                addItem(list1.get(i));
+        List<ModuleItemEntity> headItems = entity.getHead();
+        List<ModuleItemEntity> feedItems = entity.getFeed();
+        if (headItems != null) {
+            for (int i = 0; i < headItems.size(); i++) {
+                addItem(headItems.get(i));
             }
         }
 
-        if (list2 != null) {
-            for (int i = 0; i < list2.size(); i++) {
-                addItem(list2.get(i));
+        if (feedItems != null) {
+            for (int i = 0; i < feedItems.size(); i++) {
+                addItem(feedItems.get(i));
             }
         }
 
@@ -171,21 +171,21 @@ public class InfoFlowAdapter extends DelegateAdapter {
     }
 
     public void appendData(ModuleDataEntity.DataEntity entity) {
-        List<ModuleItemEntity> list1 = entity.getHead();
-        List<ModuleItemEntity> list2 = entity.getFeed();
-        if (list1 != null) {
-            for (int i = 0; i < list1.size(); i++) {
-                addItem(list1.get(i));
+        List<ModuleItemEntity> headItems = entity.getHead();
+        List<ModuleItemEntity> feedItems = entity.getFeed();
+        if (headItems != null) {
+            for (int i = 0; i < headItems.size(); i++) {
+                addItem(headItems.get(i));
             }
         }
 
-        if (list2 == null || list2.size() == 0) {
+        if (feedItems == null || feedItems.size() == 0) {
             footerState = 1105;
         }
 
-        if (list2 != null) {
-            for (int i = 0; i < list2.size(); i++) {
-                addItem(list2.get(i));
+        if (feedItems != null) {
+            for (int i = 0; i < feedItems.size(); i++) {
+                addItem(feedItems.get(i));
             }
         }
 
