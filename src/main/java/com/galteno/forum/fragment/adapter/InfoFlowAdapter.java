@@ -238,8 +238,7 @@ public class InfoFlowAdapter extends DelegateAdapter {
     private <T> T parseEntity(Object object, Class cla) {
         try {
             JSONObject json = (JSONObject) object;
-            String jString = json.toJSONString();
-            return (T) JSON.parseObject(jString, cla);
+            return (T) JSON.parseObject(json.toJSONString(), cla);
         } catch (ClassCastException e) {
             return null;
         }
