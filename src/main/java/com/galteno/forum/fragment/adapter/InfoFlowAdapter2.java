@@ -486,35 +486,35 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
     private void addModuleItem(List<DelegateAdapter.Adapter> items, ModuleItemEntity item) {
         switch (item.getType()) {
             case 111:
-                InfoFlowListEntity forum111Entity = (InfoFlowListEntity) parseEntity(item.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forum111Entity = parseEntity(item.getData(), InfoFlowListEntity.class);
                 if (forum111Entity != null) {
                     items.add(new InfoFlowListDelegate(context, forum111Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 112:
-                InfoFlowListEntity forum112Entity = (InfoFlowListEntity) parseEntity(item.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forum112Entity = parseEntity(item.getData(), InfoFlowListEntity.class);
                 if (forum112Entity != null) {
                     items.add(new FeedItem(context, forum112Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 113:
-                InfoFlowListEntity forum113Entity = (InfoFlowListEntity) parseEntity(item.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forum113Entity = parseEntity(item.getData(), InfoFlowListEntity.class);
                 if (forum113Entity != null) {
                     items.add(new InfoFlowListAdapter(context, forum113Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 114:
-                InfoFlowListEntity forum114Entity = (InfoFlowListEntity) parseEntity(item.getData(), InfoFlowListEntity.class);
+                InfoFlowListEntity forum114Entity = parseEntity(item.getData(), InfoFlowListEntity.class);
                 if (forum114Entity != null) {
                     items.add(new InfoFlowListTwoDelegate(context, forum114Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 115:
-                InfoFlowSpecialEntity forum115Entity = (InfoFlowSpecialEntity) parseEntity(item.getData(), InfoFlowSpecialEntity.class);
+                InfoFlowSpecialEntity forum115Entity = parseEntity(item.getData(), InfoFlowSpecialEntity.class);
                 if (forum115Entity != null) {
                     items.add(new InfoFlowSpecialHeaderDelegate(context, forum115Entity));
                     items.add(new ClassifyLineAdapter(context, 1));
@@ -527,7 +527,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 201:
-                InfoFlowIconEntranceEntity forum201Entity = (InfoFlowIconEntranceEntity) parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
+                InfoFlowIconEntranceEntity forum201Entity = parseEntity(item.getData(), InfoFlowIconEntranceEntity.class);
                 if (forum201Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1000, 20);
                     items.add(new IconEntranceAdapter(context, forum201Entity, recycledViewPool));
@@ -535,7 +535,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 202:
-                InfoFlowPictureSlipEntity forum202Entity = (InfoFlowPictureSlipEntity) parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
+                InfoFlowPictureSlipEntity forum202Entity = parseEntity(item.getData(), InfoFlowPictureSlipEntity.class);
                 if (forum202Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1001, 5);
                     items.add(new PictureSlipDelegate(context, forum202Entity, recycledViewPool));
@@ -543,14 +543,14 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 203:
-                InfoFlowPictureMixEntity forum203Entity = (InfoFlowPictureMixEntity) parseEntity(item.getData(), InfoFlowPictureMixEntity.class);
+                InfoFlowPictureMixEntity forum203Entity = parseEntity(item.getData(), InfoFlowPictureMixEntity.class);
                 if (forum203Entity != null && forum203Entity.getItems() != null && forum203Entity.getItems().size() >= 3) {
                     items.add(new PictureMixDelegate(context, forum203Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 204:
-                InfoFlowCardEntity forum204Entity = (InfoFlowCardEntity) parseEntity(item.getData(), InfoFlowCardEntity.class);
+                InfoFlowCardEntity forum204Entity = parseEntity(item.getData(), InfoFlowCardEntity.class);
                 if (forum204Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1002, 5);
                     items.add(new CardItem(context, forum204Entity, recycledViewPool));
@@ -558,14 +558,14 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 205:
-                InfoFlowTxtEntranceEntity forum205Entity = (InfoFlowTxtEntranceEntity) parseEntity(item.getData(), InfoFlowTxtEntranceEntity.class);
+                InfoFlowTxtEntranceEntity forum205Entity = parseEntity(item.getData(), InfoFlowTxtEntranceEntity.class);
                 if (forum205Entity != null && forum205Entity.getItems() != null && forum205Entity.getItems().size() >= 3) {
                     items.add(new InfoFlowTxtEntranceAdapter(context, forum205Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 206:
-                InfoFlowRollNoticeEntity forum206Entity = (InfoFlowRollNoticeEntity) parseEntity(item.getData(), InfoFlowRollNoticeEntity.class);
+                InfoFlowRollNoticeEntity forum206Entity = parseEntity(item.getData(), InfoFlowRollNoticeEntity.class);
                 if (forum206Entity != null) {
                     items.add(new RollNoticeDelegate(context, forum206Entity));
                     items.add(new ClassifyLineAdapter(context, 1));
@@ -573,7 +573,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 211:
-                InfoFlowMasterEntity home211Entity = (InfoFlowMasterEntity) parseEntity(item.getData(), InfoFlowMasterEntity.class);
+                InfoFlowMasterEntity home211Entity = parseEntity(item.getData(), InfoFlowMasterEntity.class);
                 if (home211Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1003, 5);
                     items.add(new MasterDelegate(context, home211Entity, recycledViewPool));
@@ -581,7 +581,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 212:
-                InfoFlowTopicRecommendEntity home212Entity = (InfoFlowTopicRecommendEntity) parseEntity(item.getData(), InfoFlowTopicRecommendEntity.class);
+                InfoFlowTopicRecommendEntity home212Entity = parseEntity(item.getData(), InfoFlowTopicRecommendEntity.class);
                 if (home212Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1004, 5);
                     items.add(new InfoFlowTopicRecommendAdapter(context, home212Entity, recycledViewPool));
@@ -589,7 +589,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 213:
-                InfoFlowPaiHotEntity home213Entity = (InfoFlowPaiHotEntity) parseEntity(item.getData(), InfoFlowPaiHotEntity.class);
+                InfoFlowPaiHotEntity home213Entity = parseEntity(item.getData(), InfoFlowPaiHotEntity.class);
                 if (home213Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1011, 10);
                     items.add(new PaiHotDelegate(context, home213Entity, recycledViewPool));
@@ -597,7 +597,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 214:
-                InfoFlowSectionRecommendEntity home214Entity = (InfoFlowSectionRecommendEntity) parseEntity(item.getData(), InfoFlowSectionRecommendEntity.class);
+                InfoFlowSectionRecommendEntity home214Entity = parseEntity(item.getData(), InfoFlowSectionRecommendEntity.class);
                 if (home214Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1005, 7);
                     items.add(new SectionRecommendDelegate(context, home214Entity, recycledViewPool));
@@ -605,7 +605,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 215:
-                InfoFlowGoodsEntity home215Entity = (InfoFlowGoodsEntity) parseEntity(item.getData(), InfoFlowGoodsEntity.class);
+                InfoFlowGoodsEntity home215Entity = parseEntity(item.getData(), InfoFlowGoodsEntity.class);
                 if (home215Entity != null) {
                     recycledViewPool.setMaxRecycledViews(1006, 7);
                     items.add(new GoodsDelegate(context, home215Entity, recycledViewPool));
@@ -613,21 +613,21 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 }
                 break;
             case 216:
-                InfoFlowTasksEntity home216Entity = (InfoFlowTasksEntity) parseEntity(item.getData(), InfoFlowTasksEntity.class);
+                InfoFlowTasksEntity home216Entity = parseEntity(item.getData(), InfoFlowTasksEntity.class);
                 if (home216Entity != null) {
                     items.add(new InfoFlowTasksAdapter(context, home216Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 131:
-                InfoFlowSearchEntity home131Entity = (InfoFlowSearchEntity) parseEntity(item.getData(), InfoFlowSearchEntity.class);
+                InfoFlowSearchEntity home131Entity = parseEntity(item.getData(), InfoFlowSearchEntity.class);
                 if (home131Entity != null) {
                     items.add(new SearchDelegate(context, home131Entity));
                     addDivider(items, item.getLine());
                 }
                 break;
             case 122:
-                InfoFlowFriendRecommendEntity home122Entity = (InfoFlowFriendRecommendEntity) parseEntity(item.getData(), InfoFlowFriendRecommendEntity.class);
+                InfoFlowFriendRecommendEntity home122Entity = parseEntity(item.getData(), InfoFlowFriendRecommendEntity.class);
                 if (home122Entity != null) {
                     items.add(new FriendRecommendDelegate(context, home122Entity));
                     addDivider(items, item.getLine());
