@@ -57,16 +57,16 @@ class AttachImageAdapter extends RecyclerView.Adapter {
                 //处理集合数据转换
                 ArrayList<AttachesEntity> entities = new ArrayList<>();
                 for(int i=0;i<attaches.size();i++){
-                    CommonAttachEntity he = attaches.get(i);
+                    CommonAttachEntity source = attaches.get(i);
                     AttachesEntity entity = new AttachesEntity();
-                    entity.setUrl(he.getUrl());
-                    if(StringUtils.isEmpty(he.getOrigin_url())){
-                        entity.setBig_url(he.getUrl());
+                    entity.setUrl(source.getUrl());
+                    if(StringUtils.isEmpty(source.getOrigin_url())){
+                        entity.setBig_url(source.getUrl());
                     }else{
-                        entity.setBig_url(he.getOrigin_url());
+                        entity.setBig_url(source.getOrigin_url());
                     }
-                    entity.setWidth(he.getWidth());
-                    entity.setHeight(he.getHeight());
+                    entity.setWidth(source.getWidth());
+                    entity.setHeight(source.getHeight());
                     entities.add(entity);
                 }
 
