@@ -38,8 +38,7 @@ class AttachImageAdapter extends RecyclerView.Adapter {
 
     public ImageDetailHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_renzheng_image_detail, parent, false);
-        ImageDetailHolder holder = new ImageDetailHolder(view);
-        return holder;
+        return new ImageDetailHolder(view);
     }
 
     public void bindHolder(ImageDetailHolder holder, final int position) {
