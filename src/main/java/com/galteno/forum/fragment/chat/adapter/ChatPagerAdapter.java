@@ -53,14 +53,14 @@ public class ChatPagerAdapter extends FragmentPagerAdapter{
             }
         }
     }
-    public void refreshContacts() {
+    public void hideContactsSearchBar() {
         if (contactsFragment != null) {
             contactsFragment.hideSearchBar();
         }
     }
 
 
-    public boolean isContactsCreated() {
+    public boolean isContactsSearchShowing() {
         if (contactsFragment != null) {
             return contactsFragment.isSearchShowing();
         }
