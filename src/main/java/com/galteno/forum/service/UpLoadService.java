@@ -143,11 +143,11 @@ public class UpLoadService extends IntentService {
     private String fileFieldName = "attachment_file";
     private ImageLoader.UploadParam[] uploadParams = new ImageLoader.UploadParam[3];
     private String token;
-    private DataLoader<ResultPublishForumEntity> forumPublishQueue = new DataLoader<>();
-    private NoticeRequest<Pai_PublishSuccessEntity> paiPublishQueue = new NoticeRequest<>();//发布拍
-    private ApiRequest2<PublishCallBackEntity> publishCallbackQueue = new ApiRequest2<>();
-    private NoticeRequest<ModuleDataEntity> moduleDataQueue = new NoticeRequest<>();
-    private ApiRequest3<UploadTokenEntity> uploadTokenQueue = new ApiRequest3<>();
+    private DataLoader<ResultPublishForumEntity> forumPublishRequest = new DataLoader<>();
+    private NoticeRequest<Pai_PublishSuccessEntity> paiPublishRequest = new NoticeRequest<>();//发布拍
+    private ApiRequest2<PublishCallBackEntity> publishCallbackRequest = new ApiRequest2<>();
+    private NoticeRequest<ModuleDataEntity> moduleDataRequest = new NoticeRequest<>();
+    private ApiRequest3<UploadTokenEntity> uploadTokenRequest = new ApiRequest3<>();
     private String imageTextJson;
     private List<ForumQiNiuKeyEntity> forumQiNiuKeys = new ArrayList<>();
     private int[] atUserIds;//保存@的好友ID
@@ -189,9 +189,9 @@ public class UpLoadService extends IntentService {
                     Toast.makeText(getApplicationContext(), "" + result_msg, Toast.LENGTH_LONG).show();
                     break;
                 case 3:
-                    String result_msg3 = (String) msg.obj;
-                    result_msg3 = StringUtils.isEmpty(result_msg3) ? "" + getString(R.string.pai_name) + "" : result_msg3;
-                    Toast.makeText(getApplicationContext(), result_msg3, Toast.LENGTH_SHORT).show();
+                    String paiFailText = (String) msg.obj;
+                    paiFailText = StringUtils.isEmpty(paiFailText) ? "" + getString(R.string.pai_name) + "" : paiFailText;
+                    Toast.makeText(getApplicationContext(), paiFailText, Toast.LENGTH_SHORT).show();
                     MyApplication.getBus().post(new UploadPaiFailedEvent(msg.arg1));
                     break;
                 case 4:
@@ -209,7 +209,6 @@ public class UpLoadService extends IntentService {
                     break;
                 case 14:
                     MyApplication.getBus().post(new PublishFailEvent(sendingIndex));
-                    String text_ = (String) msg.obj;
                     break;
                 case 1102:
                     try {
@@ -242,8 +241,8 @@ public class UpLoadService extends IntentService {
                     }
                     break;
                 case 2104:
-                    String text_po = (String) msg.obj;
-                    Toast.makeText(getApplicationContext(), text_po, Toast.LENGTH_LONG).show();
+                    String publishTip = (String) msg.obj;
+                    Toast.makeText(getApplicationContext(), publishTip, Toast.LENGTH_LONG).show();
                     break;
                 case 1101:
                     try {
@@ -586,7 +585,7 @@ public class UpLoadService extends IntentService {
             return;
         }
 
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -677,9 +676,9 @@ public class UpLoadService extends IntentService {
                 List<ClassifyPhotoEntity> list = entity.getImages();
                 if (list != null && list.size() > 0) {
                     for (int j = 0; j < list.size(); j++) {
-                        ClassifyPhotoEntity e = list.get(j);
-                        if (!e.getUrl().startsWith("http://") && !e.getUrl().startsWith("https://")) {
-                            imageTotalList.add(e);
+                        ClassifyPhotoEntity photo = list.get(j);
+                        if (!photo.getUrl().startsWith("http://") && !photo.getUrl().startsWith("https://")) {
+                            imageTotalList.add(photo);
                         }
                     }
                 }
@@ -721,7 +720,7 @@ public class UpLoadService extends IntentService {
             MyApplication.getBus().post(event);
             return;
         }
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -758,10 +757,10 @@ public class UpLoadService extends IntentService {
                                     List<ClassifyPhotoEntity> list = entity.getImages();
                                     if (list != null && list.size() > 0) {
                                         for (int j = 0; j < list.size(); j++) {
-                                            ClassifyPhotoEntity e = list.get(j);
-                                            if (!e.getUrl().startsWith("http://") && !e.getUrl().startsWith("https://")) {
+                                            ClassifyPhotoEntity photo = list.get(j);
+                                            if (!photo.getUrl().startsWith("http://") && !photo.getUrl().startsWith("https://")) {
                                                 SimpleDateFormat dateFormat = new SimpleDateFormat("");
-                                                String path = e.getUrl();
+                                                String path = photo.getUrl();
                                                 String remoteKey = dateFormat.format(new Date());
                                                 if (path.endsWith(".gif")) {
                                                     remoteKey = remoteKey
@@ -781,16 +780,16 @@ public class UpLoadService extends IntentService {
                                                 String compressed = null;
                                                 try{
                                                     compressed = ImageFileUtil.compressTo(path, AppConstants.COMPRESS_DIR, ImageFileUtil.rateParam(AppSettingManager.getInstance().getSideCompressRate()),0);
-                                                }catch(Exception e1){
-                                                    e1.printStackTrace();
+                                                }catch(Exception e){
+                                                    e.printStackTrace();
                                                 }
                                                 File localFile = null;
                                                 try{
                                                     localFile = new File(compressed);
-                                                }catch(Exception e1){
-                                                    e1.printStackTrace();
+                                                }catch(Exception e){
+                                                    e.printStackTrace();
                                                 }
-                                                ClassifyImageUploadHandler uploadImageCallback = new ClassifyImageUploadHandler(remoteKey, path, entity.getField_id(), imageTotalList.size(), e);
+                                                ClassifyImageUploadHandler uploadImageCallback = new ClassifyImageUploadHandler(remoteKey, path, entity.getField_id(), imageTotalList.size(), photo);
                                                 uploadManager.put(localFile, remoteKey, upload_token, uploadImageCallback, null);
                                             }
                                         }
@@ -901,7 +900,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadSelectedImages() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1003,7 +1002,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadClassifyCover() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1072,7 +1071,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImages() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1228,12 +1227,12 @@ public class UpLoadService extends IntentService {
                                     creatList.add(addImg_TxtEntity);
                                 }
                                 for (int j = 0; j < forumQiNiuKeys.size(); j++) {
-                                    ForumQiNiuKeyEntity tmpEntity1 = forumQiNiuKeys.get(j);
+                                    ForumQiNiuKeyEntity imageKey = forumQiNiuKeys.get(j);
                                     for (int k = 0; k < creatList.size(); k++) {
-                                        AddImgTextEntity entity2 = creatList.get(k);
-                                        entity2.setPosition(k);
-                                        if (tmpEntity1.getPosition() == k) {
-                                            entity2.addImage(tmpEntity1);
+                                        AddImgTextEntity textItem = creatList.get(k);
+                                        textItem.setPosition(k);
+                                        if (imageKey.getPosition() == k) {
+                                            textItem.addImage(imageKey);
                                         }
                                     }
                                 }
@@ -1260,7 +1259,7 @@ public class UpLoadService extends IntentService {
             final String title = forum_publishEntity.getForumTitle();
             classifyListJson = SpUtils.getInstance().getString("classify_list_json", "");
 
-                forumPublishQueue.publishForum(fid, title, imageTextJson, forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(), classifyListJson, 0, String.valueOf(latitude),
+                forumPublishRequest.publishForum(fid, title, imageTextJson, forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(), classifyListJson, 0, String.valueOf(latitude),
                         String.valueOf(longitude), PlatformUtils.getDeviceId(), PlatformUtils.getSystemVersion(),
                         MyApplication.getNetworkName(), "400", atUserIds, new ResponseCallback<ResultPublishForumEntity>(){
                             @Override
@@ -1346,7 +1345,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImageList() {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1442,7 +1441,7 @@ public class UpLoadService extends IntentService {
 
 
     private void uploadAudio(final String localPath) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1611,7 +1610,7 @@ public class UpLoadService extends IntentService {
         } else {
             Logger.info("本地圈发布视频 uploadlistener不为空");
         }
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1771,7 +1770,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadAvatar(final String localAvatarPath) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity)response);
@@ -1861,9 +1860,9 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadForumImage(ForumPublishUploadFileEntity entity) {
-        Long tmpKey = entity.getForumImagePathMapKey();
+        Long mapKey = entity.getForumImagePathMapKey();
         int index = entity.getForumImagePathListIndex();
-        ForumImagePathEntity imagePathEntity = forumImagePathMap.get(tmpKey).get(index);
+        ForumImagePathEntity imagePathEntity = forumImagePathMap.get(mapKey).get(index);
         if (StringUtils.isEmpty(imagePathEntity.getAid())) {
             String path = imagePathEntity.getLocalImagePath();
             String compress_path = ImageFileUtil.compressTo("" + path, AppConstants.COMPRESS_DIR, ImageFileUtil.rateParam(AppSettingManager.getInstance().getForumCompressRate()),0);
@@ -1874,11 +1873,10 @@ public class UpLoadService extends IntentService {
             ImageLoader.getInstance().upload(uploadUrl, fileFieldName, file, uploadParams, callback, null);
         } else {
             Logger.debug("localImagePath", "image path has aid");
-            Long tmpKey0 = entity.getForumImagePathMapKey();
             ForumPublishEntity forumPublishEntity = new ForumPublishEntity();
             forumPublishEntity.setAid("" + imagePathEntity.getAid());
-            forumPublishResultMap.get(tmpKey0).add(forumPublishEntity);
-            if (forumImagePathMap.get(tmpKey0).size() == forumPublishResultMap.get(tmpKey0).size()) {
+            forumPublishResultMap.get(mapKey).add(forumPublishEntity);
+            if (forumImagePathMap.get(mapKey).size() == forumPublishResultMap.get(mapKey).size()) {
                 requestPublishForum(entity);
             } else {
                 entity.setForumImagePathListIndex(index + 1);
@@ -1895,7 +1893,7 @@ public class UpLoadService extends IntentService {
         if (forumPublishEntityList != null && forumPublishEntityList.size() > 0) {
             array.addAll(forumPublishEntityList);
         }
-        forumPublishQueue.publishForumWithImages("" + forum_publishEntity.getFid(), forum_publishEntity.getForumTitle(),
+        forumPublishRequest.publishForumWithImages("" + forum_publishEntity.getFid(), forum_publishEntity.getForumTitle(),
                 forum_publishEntity.getForumContent(), forum_publishEntity.getTypeid(), forum_publishEntity.getSortid(),
                 SpUtils.getInstance().getString("classify_list_json", ""), array, new ResponseCallback<ResultPublishForumEntity>(){
                     @Override
@@ -1919,12 +1917,12 @@ public class UpLoadService extends IntentService {
 
                     @Override
                     public void onError(Request request, Exception e, int errorType) {
-                        String project_error_text = getString(R.string.http_request_failed);
-                        Logger.debug("onError", project_error_text);
+                        String errorText = getString(R.string.http_request_failed);
+                        Logger.debug("onError", errorText);
                         Message msg = new Message();
                         msg.what = 2;
                         msg.arg1 = publish_index;
-                        msg.obj = "" + project_error_text;
+                        msg.obj = "" + errorText;
                         uiHandler.sendMessageDelayed(msg, 1000);
                         Message message = new Message();
                         message.what = 1103;
@@ -2071,7 +2069,7 @@ public class UpLoadService extends IntentService {
 
     private void publishPai(final Pai_PublishEntity pai, final String video, final long dbId, final int index, JSONArray jsonArray, final int delaySeconds) {
         try{
-            paiPublishQueue.publishPai("" + pai.getContent(), "" + pai.getLongitude(), "" + pai.getLatitude(), "" + pai.getAddress(), jsonArray,
+            paiPublishRequest.publishPai("" + pai.getContent(), "" + pai.getLongitude(), "" + pai.getLatitude(), "" + pai.getAddress(), jsonArray,
                     pai.getPublishVideoEntity(), pai.getAtUserIdsArray(), pai.isFromEdit(), String.valueOf(latitude),
                     String.valueOf(longitude), PlatformUtils.getDeviceId(), PlatformUtils.getSystemVersion(), MyApplication.getNetworkName(), "400",
                     new ResponseCallback<Pai_PublishSuccessEntity>() {
@@ -2200,7 +2198,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void requestVideoModuleData(int id) {
-        moduleDataQueue.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback<ModuleDataEntity>() {
+        moduleDataRequest.requestModuleData(1, "" + id, 0, "video-publish", new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
                 handleResult(response);
@@ -2368,7 +2366,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatar(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity) response);
@@ -2421,7 +2419,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void uploadGroupAvatarWithDesc(final int fid, final String name, final String cover, final String desc) {
-        uploadTokenQueue.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
+        uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
                 handleToken((UploadTokenEntity) response);
@@ -2563,7 +2561,7 @@ public class UpLoadService extends IntentService {
         void onVideoCompressStart(long paiDbId);
         void onVideoCompressProgress(long paiDbId,double progress);
         void onVideoCompressFinish(long paiDbId);
-        void onVideoUploadStart(long paiDbId,double videoId);
+        void onVideoUploadStart(long paiDbId,double fileSizeKb);
         void onVideoUploadProgress(long paiDbId,double progress);
         void onVideoUploadFinish(long paiDbId);
         void onPublishSuccess(Pai_PublishSuccessEntity.DataEntity entity);
@@ -2750,12 +2748,12 @@ public class UpLoadService extends IntentService {
                             });
 
                             for(int j = 0; j< forumQiNiuKeys.size(); j++){
-                                ForumQiNiuKeyEntity tmpEntity1 = forumQiNiuKeys.get(j);
+                                ForumQiNiuKeyEntity imageKey = forumQiNiuKeys.get(j);
                                 for(int k = 0; k< creatList.size(); k++){
-                                    AddImgTextEntity entity2 = creatList.get(k);
-                                    entity2.setPosition(k);
-                                    if(tmpEntity1.getPosition() == k){
-                                        entity2.addImage(tmpEntity1);
+                                    AddImgTextEntity textItem = creatList.get(k);
+                                    textItem.setPosition(k);
+                                    if(imageKey.getPosition() == k){
+                                        textItem.addImage(imageKey);
                                     }
                                 }
                             }
@@ -2998,7 +2996,7 @@ public class UpLoadService extends IntentService {
 
     class ReplyImageCallback extends ResultCallback<ResultUploadImageEntity> {
         private String localPath;
-        private String compressedPath;
+        private String qrCodeText;
         private ForumReplyUploadFileEntity uploadEntity;
         private Long mapKey;
         private int index;
@@ -3008,7 +3006,7 @@ public class UpLoadService extends IntentService {
             this.uploadEntity = entity;
             this.mapKey = entity.getForumReplyPathMapKey();
             this.index = entity.getForumReplyPathListIndex();
-            this.compressedPath = scanImageCode(entity.getLocalCompressionPath());
+            this.qrCodeText = scanImageCode(entity.getLocalCompressionPath());
         }
 
         @Override
@@ -3036,7 +3034,7 @@ public class UpLoadService extends IntentService {
 
                     ForumReplyEntity.ReplyImageEntity imageEntity = new ForumReplyEntity.ReplyImageEntity();
                     imageEntity.setFlashAttEntity(flashAttEntity);
-                    imageEntity.setBinary(compressedPath);
+                    imageEntity.setBinary(qrCodeText);
                     Logger.debug("replyThread_uploadImage", "" + response.getData().getAid() + "\n"
                             + "imagePathListIndex===>" + index
                             + "\n" + "mapKey===>" + mapKey
