@@ -843,7 +843,7 @@ public class UpLoadService extends IntentService {
                     DaoManager.getPaiPublishDao().update(pai);
                     publishPaiVideo(pai, dbId, outputPath, index);
                     if (uploadListener != null) {
-                        uploadListener.onVideoUploadStart(pai.getId(), UrlUtil.parseValue(outputPath, 2));
+                        uploadListener.onVideoUploadStart(pai.getId(), UrlUtil.getFileSize(outputPath, 2));
                     }
                 }
 

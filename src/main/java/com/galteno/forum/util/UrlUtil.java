@@ -15,7 +15,7 @@ public class UrlUtil {
     /**
      * 文件或目录的大小，unit 为 SIZE_B/KB/MB/GB
      */
-    public static double parseValue(String path, int unit) {
+    public static double getFileSize(String path, int unit) {
         if (path == null) {
             return 0;
         }
