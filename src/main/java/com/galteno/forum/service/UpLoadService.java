@@ -40,7 +40,6 @@ import com.wangjing.dbhelper.model.FieldsInfoEntity;
 import com.wangjing.dbhelper.model.ForumImagePathEntity;
 import com.wangjing.dbhelper.model.ForumQiNiuKeyEntity;
 import com.wangjing.dbhelper.model.Forum_PublishEntity;
-import com.wangjing.dbhelper.model.ImagePathEntity;
 import com.wangjing.dbhelper.model.Pai_PublishEntity;
 import com.wangjing.dbhelper.session.UserSession;
 import com.wangjing.utilslibrary.ActivityTracker;
@@ -455,7 +454,7 @@ public class UpLoadService extends IntentService {
                     path = "";
                 }
                 try {
-                    Pai_PublishEntity entity = (Pai_PublishEntity) DaoManager.getPaiPublishDao().queryBuilder()
+                    Pai_PublishEntity entity = DaoManager.getPaiPublishDao().queryBuilder()
                             .where(Pai_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
                     if (!TextUtils.isEmpty(path)) {
                         Logger.info("uploadItemDBId:" + entityDbId);
@@ -588,7 +587,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -723,7 +722,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -903,7 +902,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1005,7 +1004,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1074,7 +1073,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1092,7 +1091,7 @@ public class UpLoadService extends IntentService {
                 UploadEvent event = new UploadEvent();
                 event.setEventName("qiniu_image_fail");
                 MyApplication.getBus().post(event);
-                Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) DaoManager.getForumPublishDao()
+                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao()
                         .queryBuilder().where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
                 if (forum_publishEntity == null) {
                     Logger.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
@@ -1114,7 +1113,7 @@ public class UpLoadService extends IntentService {
                         if (response.getRet() == 0) {
                             String upload_token = "" + response.getData().getUpload_token();
                             if (editPublishFailed) {
-                                Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) DaoManager.getForumPublishDao().queryBuilder()
+                                Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder()
                                         .where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
                                 if (forum_publishEntity != null) {
                                     List<AddImgTextEntity> reloadList = ColumnService.getContentList(forum_publishEntity.getId());
@@ -1249,7 +1248,7 @@ public class UpLoadService extends IntentService {
     }
 
     private void publishForumContent() {
-        Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) DaoManager.getForumPublishDao().queryBuilder()
+        Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder()
                 .where(Forum_PublishEntityDao.Properties.Id.eq(postId)).unique();
         if (forum_publishEntity == null) {
             Logger.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
@@ -1264,7 +1263,7 @@ public class UpLoadService extends IntentService {
                         MyApplication.getNetworkName(), "400", atUserIds, new ResponseCallback<ResultPublishForumEntity>(){
                             @Override
                             public void onSuccess(ResultPublishForumEntity response) {
-                                handleResult((ResultPublishForumEntity)response);
+                                handleResult(response);
                             }
 
                             @Override
@@ -1348,7 +1347,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1444,7 +1443,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.audioUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1536,7 +1535,7 @@ public class UpLoadService extends IntentService {
                     for (int i = 0; i < size; i++) {
                         String path;
                         try {
-                            path = ((ImagePathEntity) pai.getImagePath().get(i)).getPath();
+                            path = pai.getImagePath().get(i).getPath();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msg = new Message();
@@ -1613,7 +1612,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             @Override
@@ -1773,7 +1772,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity)response);
+                handleToken(response);
             }
 
             public void handleToken(UploadTokenEntity response) {
@@ -1820,7 +1819,7 @@ public class UpLoadService extends IntentService {
 
     private void publishForumFromDb(long entityDbId, int publish_index) {
         Logger.debug("Service_forum_publish", "publish_index: " + publish_index);
-        final Forum_PublishEntity forum_publishEntity = (Forum_PublishEntity) DaoManager.getForumPublishDao().queryBuilder()
+        final Forum_PublishEntity forum_publishEntity = DaoManager.getForumPublishDao().queryBuilder()
                 .where(Forum_PublishEntityDao.Properties.Id.eq(entityDbId)).unique();
         if (forum_publishEntity == null) {
             Logger.debug("forum_publish", "Forum_PublishEntity bean select from db is null");
@@ -1898,7 +1897,7 @@ public class UpLoadService extends IntentService {
                 SpUtils.getInstance().getString("classify_list_json", ""), array, new ResponseCallback<ResultPublishForumEntity>(){
                     @Override
                     public void onSuccess(ResultPublishForumEntity response) {
-                        handleResult((ResultPublishForumEntity)response);
+                        handleResult(response);
                     }
 
                     @Override
@@ -2369,7 +2368,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity) response);
+                handleToken(response);
             }
 
             public void handleToken(UploadTokenEntity response) {
@@ -2422,7 +2421,7 @@ public class UpLoadService extends IntentService {
         uploadTokenRequest.requestToken(UploadUtils.normalMode, UploadUtils.imageUploadType, new ResponseCallback<UploadTokenEntity>(){
             @Override
             public void onSuccess(UploadTokenEntity response) {
-                handleToken((UploadTokenEntity) response);
+                handleToken(response);
             }
 
             public void handleToken(UploadTokenEntity response) {
@@ -2474,7 +2473,7 @@ public class UpLoadService extends IntentService {
         groupRequest.createGroup(name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -2501,7 +2500,7 @@ public class UpLoadService extends IntentService {
         groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -2528,7 +2527,7 @@ public class UpLoadService extends IntentService {
         groupRequest.updateGroup(fid, name, cover, desc, new ResponseCallback<BaseResultEntity>(){
             @Override
             public void onSuccess(BaseResultEntity response) {
-                handleResult((BaseResultEntity) response);
+                handleResult(response);
             }
 
             @Override
@@ -2831,7 +2830,7 @@ public class UpLoadService extends IntentService {
 
         @Override
         public void onSuccess(ResultUploadImageEntity response) {
-            handleUploadResult((ResultUploadImageEntity)response);
+            handleUploadResult(response);
         }
 
         @Override
@@ -3011,7 +3010,7 @@ public class UpLoadService extends IntentService {
 
         @Override
         public void onSuccess(ResultUploadImageEntity response) {
-            handleReplyUploadResult((ResultUploadImageEntity)response);
+            handleReplyUploadResult(response);
         }
 
         @Override
