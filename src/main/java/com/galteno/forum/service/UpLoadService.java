@@ -842,7 +842,7 @@ public class UpLoadService extends IntentService {
                     DaoManager.getPaiPublishDao().update(pai);
                     publishPaiVideo(pai, dbId, outputPath, index);
                     if (uploadListener != null) {
-                        uploadListener.onVideoUploadStart(pai.getId(), UrlUtil.getFileSize(outputPath, 2));
+                        uploadListener.onVideoUploadStart(pai.getId(), UrlUtil.getFileSize(outputPath, UrlUtil.SIZE_KB));
                     }
                 }
 
@@ -2289,7 +2289,7 @@ public class UpLoadService extends IntentService {
             if (!StringUtils.isEmpty(path)) {
                 File file = new File(path);
                 if (file.exists()) {
-                    if (FileUtil.checkFileType(file.getPath()) == 1) {
+                    if (FileUtil.checkFileType(file.getPath()) == FileUtil.TYPE_GIF) {
                         return;
                     }
                     file.delete();
