@@ -120,7 +120,7 @@ public class AppSettingManager {
                 switch (entity.getType()) {
                     case 500:
                         //开屏广告
-                        QfAdEntity qfAdEntity = (QfAdEntity) JsonUtils.fromJson(entity.getData(), QfAdEntity.class);
+                        QfAdEntity qfAdEntity = JsonUtils.fromJson(entity.getData(), QfAdEntity.class);
                         if (qfAdEntity != null && TimeUtils.isInTimeRange(qfAdEntity.getStart_at(), qfAdEntity.getExpire_at()) && qfAdEntity.getAttach() != null && qfAdEntity.getAttach().size() > 0 && qfAdEntity.getAttach().get(0) != null && !TextUtils.isEmpty(qfAdEntity.getAttach().get(0).getUrl())) {
 
                             isQfAdShow = true;
@@ -140,7 +140,7 @@ public class AppSettingManager {
 
                     case 501:
                         //广点通广告
-                        GdtAdEntity gdtAdEntity = (GdtAdEntity) JsonUtils.fromJson(entity.getData(), GdtAdEntity.class);
+                        GdtAdEntity gdtAdEntity = JsonUtils.fromJson(entity.getData(), GdtAdEntity.class);
 
                         if (gdtAdEntity != null && !TextUtils.isEmpty(gdtAdEntity.getAndroid_ad_id()) && !TextUtils.isEmpty(gdtAdEntity.getAndroid_media_id())) {
                             isGdtAdShow = true;
