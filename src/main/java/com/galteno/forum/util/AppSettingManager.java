@@ -118,7 +118,7 @@ public class AppSettingManager {
             boolean isGdtAdShow = false;
             for (ModuleItemEntity entity : startAdDatas) {
                 switch (entity.getType()) {
-                    case 500:
+                    case AppState.MODULE_QF_AD:
                         //开屏广告
                         QfAdEntity qfAdEntity = JsonUtils.fromJson(entity.getData(), QfAdEntity.class);
                         if (qfAdEntity != null && TimeUtils.isInTimeRange(qfAdEntity.getStart_at(), qfAdEntity.getExpire_at()) && qfAdEntity.getAttach() != null && qfAdEntity.getAttach().size() > 0 && qfAdEntity.getAttach().get(0) != null && !TextUtils.isEmpty(qfAdEntity.getAttach().get(0).getUrl())) {
@@ -138,7 +138,7 @@ public class AppSettingManager {
 
                         break;
 
-                    case 501:
+                    case AppState.MODULE_GDT_AD:
                         //广点通广告
                         GdtAdEntity gdtAdEntity = JsonUtils.fromJson(entity.getData(), GdtAdEntity.class);
 
