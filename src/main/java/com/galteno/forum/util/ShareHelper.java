@@ -628,13 +628,13 @@ public class ShareHelper {
                     break;
                 case 1:
                     Logger.d("SHARE_SUCCESS", "分享成功了");
-                    final int platFormName = msg.arg1;
+                    final int platformCode = msg.arg1;
                     final int type = contentType;
                     final String link = StringUtils.isEmpty(ShareHelper.this.link) ? "" : ShareHelper.this.link;
 
-                    MyApplication.getBus().post(new ShareSuccessEvent(platFormName));//通知 分享 成功.
+                    MyApplication.getBus().post(new ShareSuccessEvent(platformCode));//通知 分享 成功.
 
-                    request.reportShare(tid, platFormName, type, link, new ResponseCallback<SharePacketEntity>() {
+                    request.reportShare(tid, platformCode, type, link, new ResponseCallback<SharePacketEntity>() {
                         @Override
                         public void onSuccess(SharePacketEntity response) {
                             handleShareResult(response);
