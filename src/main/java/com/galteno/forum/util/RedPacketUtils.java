@@ -134,7 +134,7 @@ public class RedPacketUtils {
                     return;
                 }
                 SharePacketEntity.DataEntity sharePacket = response.getData();
-                if (sharePacket.getPid() > 0 && DensityUtil.isFeatureEnabled(5)) {
+                if (sharePacket.getPid() > 0 && DensityUtil.isFeatureEnabled(DensityUtil.FEATURE_RED_PACKET)) {
                     SendPacketEntity.RedPacketTargetType targetType = (type == 0)
                             ? SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST
                             : SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI;

@@ -663,7 +663,7 @@ public class ShareHelper {
                             if (response.getRet() == 0) {
                                 SharePacketEntity.DataEntity sharePacket = response.getData();
                                 if (sharePacket != null) {
-                                    if (sharePacket.getPid() > 0 && DensityUtil.isFeatureEnabled(5)) {
+                                    if (sharePacket.getPid() > 0 && DensityUtil.isFeatureEnabled(DensityUtil.FEATURE_RED_PACKET)) {
                                         SendPacketEntity.RedPacketTargetType redPacketTargetType = (type == 0) ? SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_POST : SendPacketEntity.RedPacketTargetType.RED_PACKET_TARGET_TYPE_PAI;
                                         int tagetId = StringUtils.isEmpty(tid) ? 0 : Integer.parseInt(tid);
                                         ChatRedPacketEntity packetEntity = new ChatRedPacketEntity(redPacketTargetType, tagetId, sharePacket.getPid(), sharePacket.getStatus(), sharePacket.getText(), sharePacket.getMsg(), sharePacket.getUsername(), sharePacket.getAvatar(), sharePacket.getUid());
