@@ -237,7 +237,7 @@ public class UploadUtils {
                         if (uploadedList != null && !uploadedList.isEmpty()) {
                             for (int i = 0; i < uploadedList.size(); i++) {
                                 uploadedList.get(i).setUrl((data.getHost() + "/" + uploadedList.get(i).getKey()));
-                                if (options != null && options.getUploadType() == 1) // 生成缩略图
+                                if (options != null && options.getUploadType() == videoUploadType) // 生成缩略图
                                     uploadedList.get(i).setThumbnailUrl(uploadedList.get(i).getUrl() + "?vframe/jpg/offset/0.1"); // 生成缩略图
                             }
                         }
