@@ -226,20 +226,20 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
                 R.styleable.MovieRecorderView, defStyle, 0);
         // 视频宽度
         mWidth = typedArray
-                .getInteger(3, 1280);
+                .getInteger(R.styleable.MovieRecorderView_record_width, 1280);
         // 视频高度
         mHeight = typedArray
-                .getInteger(1, 720);
+                .getInteger(R.styleable.MovieRecorderView_record_height, 720);
         // 是否自动开启摄像头
         autoStart = typedArray
-                .getBoolean(0, true);
+                .getBoolean(R.styleable.MovieRecorderView_is_open_camera, true);
         // 最大录制时间
         if (AppSettingManager.getInstance().getVideoTimeMax() > 0) {
             recordMaxTime = typedArray
-                    .getInteger(2, AppSettingManager.getInstance().getVideoTimeMax());
+                    .getInteger(R.styleable.MovieRecorderView_record_max_time, AppSettingManager.getInstance().getVideoTimeMax());
         } else {
             recordMaxTime = typedArray
-                    .getInteger(2, 10);
+                    .getInteger(R.styleable.MovieRecorderView_record_max_time, 10);
         }
         LayoutInflater.from(context).inflate(R.layout.movie_recorder_view, this);
 
