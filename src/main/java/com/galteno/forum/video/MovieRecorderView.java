@@ -92,7 +92,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
 
     private ImageView focusView;
 
-    private boolean mFont = false;
+    private boolean frontCamera = false;
     private boolean recording = false;
     private boolean paused = false;
     private String photoFilePath = "";
@@ -275,7 +275,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
      *
      */
     private void openFrontCamera() {
-        setmFontCamera(true);
+        setFrontCamera(true);
         try {
             openCamera();
         } catch (IOException e) {
@@ -290,7 +290,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
      */
     private void openBackCamera() {
 
-        setmFontCamera(false);
+        setFrontCamera(false);
         try {
             openCamera();
         } catch (IOException e) {
@@ -304,7 +304,7 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
      *
      */
     public boolean isFrontCamera() {
-        return mFont;
+        return frontCamera;
     }
 
     /**
@@ -312,8 +312,8 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
      * Function:设置是否前置摄像头
      *
      */
-    public void setmFontCamera(boolean mFont) {
-        this.mFont = mFont;
+    public void setFrontCamera(boolean frontCamera) {
+        this.frontCamera = frontCamera;
     }
 
 
@@ -458,21 +458,21 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
             if (parameters == null || !parameters.isZoomSupported()) {
                 return;
             }
-            int m = (int) (zoom * parameters.getMaxZoom());
-            if (Math.abs(m) < 1) {
+            int targetZoom = (int) (zoom * parameters.getMaxZoom());
+            if (Math.abs(targetZoom) < 1) {
                 if (zoom > 0) {
-                    m = 1;
+                    targetZoom = 1;
                 } else {
-                    m = -1;
+                    targetZoom = -1;
                 }
             }
-            m = parameters.getZoom() + m;
-            Logger.info("max zoom==>" + parameters.getMaxZoom() + "targetZoom" + m);
-            if (m > 0 && m <= parameters.getMaxZoom()) {
-                parameters.setZoom(m);
-            } else if (m < 0) {
+            targetZoom = parameters.getZoom() + targetZoom;
+            Logger.info("max zoom==>" + parameters.getMaxZoom() + "targetZoom" + targetZoom);
+            if (targetZoom > 0 && targetZoom <= parameters.getMaxZoom()) {
+                parameters.setZoom(targetZoom);
+            } else if (targetZoom < 0) {
                 parameters.setZoom(0);
-            } else if (m > parameters.getMaxZoom()) {
+            } else if (targetZoom > parameters.getMaxZoom()) {
                 parameters.setZoom(parameters.getMaxZoom());
             }
             camera.setParameters(parameters);
@@ -912,10 +912,10 @@ public class MovieRecorderView extends LinearLayout implements Camera.AutoFocusC
         focusView.setY(y - focusSize / 2);
 
         // 由大到小
-        ObjectAnimator bxAnim = ObjectAnimator.ofFloat(focusView, "scale", 2, 1).setDuration(300);
-        bxAnim.start();
+        ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(focusView, "scale", 2, 1).setDuration(300);
+        scaleAnim.start();
 
-        bxAnim.addUpdateListener(
+        scaleAnim.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {
 
                     @Override
