@@ -143,12 +143,12 @@ public class ColumnPopupWindow extends PopupWindow {
     OnItemStateChangedListener stateListener = new OnItemStateChangedListener() {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            if (actionState == 2) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 Log.e("StateChangedListener", "状态：拖拽");
                 dragRecyclerView.setLongPressDragEnabled(true);
-            } else if (actionState == 1) {
+            } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 Log.e("StateChangedListener", "状态：滑动删除");
-            } else if (actionState == 0) {
+            } else if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 Log.e("StateChangedListener", "状态：手指松开");
             }
         }
