@@ -111,7 +111,6 @@ public class BottomListDialog extends BottomSheetDialog {
 
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View childAt = parent.getChildAt(i);
-                int p = recyclerView.getChildAdapterPosition(childAt);
                 int top = childAt.getBottom();
                 int bottom = top + dividerHeight;
                 int left = 0;
