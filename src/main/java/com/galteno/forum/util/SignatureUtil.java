@@ -11,10 +11,10 @@ public class SignatureUtil {
         String key = "";
         try {
             String pkName = context.getPackageName();
-            PackageInfo packageInfos = null;
+            PackageInfo packageInfo = null;
             PackageManager pm = context.getPackageManager();
-            packageInfos = pm.getPackageInfo(pkName, PackageManager.GET_SIGNATURES);
-            Signature signature = packageInfos.signatures[0];
+            packageInfo = pm.getPackageInfo(pkName, PackageManager.GET_SIGNATURES);
+            Signature signature = packageInfo.signatures[0];
             key = signature.toCharsString();
             Log.i("get signature", key);
         } catch (Exception e) {
