@@ -137,7 +137,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     if (shareEntity.getFrom() == 0)
                                         deletePost();
                                     else
-                                        deleteTopic();
+                                        deletePai();
                                     mConfirmDialog.dismiss();
                                 }
                             });
@@ -158,7 +158,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     if (shareEntity.getFrom() == 0)
                                         deletePost();
                                     else
-                                        deleteTopic();
+                                        deletePai();
                                     mDialog.dismiss();
                                 }
                             });
@@ -572,7 +572,7 @@ public class ShareDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
     }
 
-    private void deleteTopic() {
+    private void deletePai() {
         NoticeRequest<SimpleReplyEntity> request = new NoticeRequest<SimpleReplyEntity>();
         int tid = 0;
         try {
