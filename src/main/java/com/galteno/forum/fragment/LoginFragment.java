@@ -120,7 +120,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         // 新账号且本机账号数已达上限时（已弹出提示）不再登录
-        if (AccountManager.isAccountAddable(context, username)) {
+        if (AccountManager.isOverAccountLimit(context, username)) {
             return;
         }
         loginButton.setEnabled(false);

@@ -96,7 +96,7 @@ public class LoginWxFragment extends BaseFragment {
             return;
         }
         // 新账号且本机账号数已达上限时（已弹出提示）不再登录
-        if (AccountManager.isThirdPartyAccountAddable(context, openId, unionId, type)) {
+        if (AccountManager.isThirdPartyOverAccountLimit(context, openId, unionId, type)) {
             return;
         }
         showProgress();

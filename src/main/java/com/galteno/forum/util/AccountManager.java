@@ -151,7 +151,7 @@ public class AccountManager {
     /**
      * 账号未记录且已达到上限时返回true
      */
-    public static boolean isAccountAddable(Context context, String userName) {
+    public static boolean isOverAccountLimit(Context context, String userName) {
         UserLoginEntity entity = DaoManager.getUserLoginHelper().queryBuilder()//
                 .where(UserLoginEntityDao.Properties.UserName.eq(userName))
                 .unique();
@@ -161,7 +161,7 @@ public class AccountManager {
     /**
      * 第三方账号未记录且已达到上限时返回true
      */
-    public static boolean isThirdPartyAccountAddable(Context context, String openId, String unionId, String thirdLoginType) {
+    public static boolean isThirdPartyOverAccountLimit(Context context, String openId, String unionId, String thirdLoginType) {
         List<UserLoginEntity> entities = queryThirdPartyLogins(openId, unionId, thirdLoginType);
         return (entities == null || entities.size() == 0) && checkAccountLimit(context);
     }
@@ -181,7 +181,7 @@ public class AccountManager {
     /**
      * 电话号码未记录且已达到上限时返回true
      */
-    public static boolean isPhoneAddable(Context context, String phone) {
+    public static boolean isPhoneOverAccountLimit(Context context, String phone) {
         List<UserLoginEntity> entities = queryPhoneLogins(phone);
         return (entities == null || entities.size() == 0) && checkAccountLimit(context);
     }

@@ -425,7 +425,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
             warningView.showWarning("验证码不能为空！");
             return;
         }
-        if (AccountManager.isPhoneAddable(context2, phoneNumber))
+        if (AccountManager.isPhoneOverAccountLimit(context2, phoneNumber))
             return;
 
 
