@@ -1723,7 +1723,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                 progressDialog.show();
                                 AccountManager.loginByType(context, currentUserEntity, new AccountManager.LoginCallback() {
                                     @Override
-                                    public void onSuccess2() {
+                                    public void onSuccess() {
                                         progressDialog.dismiss();
                                     }
 

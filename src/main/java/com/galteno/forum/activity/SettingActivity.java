@@ -480,7 +480,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         AccountManager.logout(new AccountManager.LogoutCallback() {
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 finish();
             }
 

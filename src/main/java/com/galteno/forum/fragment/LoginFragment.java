@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 onFailure(null);
             }
 

@@ -143,7 +143,7 @@ public class LoginWxFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 onFailure(null);
             }
 

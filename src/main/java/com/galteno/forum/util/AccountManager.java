@@ -264,7 +264,7 @@ public class AccountManager {
 
         void onStart();
 
-        void onSuccess2();
+        void onSuccess();
 
         void onFailure(String message);
     }
@@ -276,7 +276,7 @@ public class AccountManager {
 
         void onStart();
 
-        void onSuccess3();
+        void onSuccess();
 
         void onFailure(String message);
     }
@@ -368,12 +368,12 @@ public class AccountManager {
 
                                 //下线后再登录
                                 @Override
-                                public void onSuccess3() {
+                                public void onSuccess() {
                                     recordPasswordLogin(response.getData(), entity.getDecodeUserPassword());
                                     AccountManager.saveUserSession(response);
 
                                     if (callback != null) {
-                                        callback.onSuccess2();
+                                        callback.onSuccess();
                                     }
                                 }
 
@@ -383,7 +383,7 @@ public class AccountManager {
                                     AccountManager.saveUserSession(response);
 
                                     if (callback != null) {
-                                        callback.onSuccess2();
+                                        callback.onSuccess();
                                     }
                                 }
                             });
@@ -524,11 +524,11 @@ public class AccountManager {
                                 }
 
                                 @Override
-                                public void onSuccess3() {
+                                public void onSuccess() {
                                     recordThirdPartyLogin(response.getData(), thirdLoginType, openId, unionId);
                                     AccountManager.saveUserSession(response);
                                     if (callback != null) {
-                                        callback.onSuccess2();
+                                        callback.onSuccess();
                                     }
                                 }
 
@@ -537,7 +537,7 @@ public class AccountManager {
                                     recordThirdPartyLogin(response.getData(), thirdLoginType, openId, unionId);
                                     AccountManager.saveUserSession(response);
                                     if (callback != null) {
-                                        callback.onSuccess2();
+                                        callback.onSuccess();
                                     }
                                 }
                             });
@@ -545,7 +545,7 @@ public class AccountManager {
                             recordThirdPartyLogin(response.getData(), thirdLoginType, openId, unionId);
                             AccountManager.saveUserSession(response);
                             if (callback != null) {
-                                callback.onSuccess2();
+                                callback.onSuccess();
                             }
                         }
 
@@ -647,7 +647,7 @@ public class AccountManager {
             MyApplication.setGroupEntityList(null);
             MyApplication.getBus().post(new LoginOutEvent());
             MyApplication.mTags.clear();
-            callback.onSuccess3();
+            callback.onSuccess();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -761,7 +761,7 @@ public class AccountManager {
                     }
 
                     @Override
-                    public void onSuccess3() {
+                    public void onSuccess() {
                         handler.postDelayed(new Runnable() {
                             public void run() {
                                 progressDialog.dismiss();

@@ -267,7 +267,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess3() {
+                        public void onSuccess() {
                         }
 
                         @Override

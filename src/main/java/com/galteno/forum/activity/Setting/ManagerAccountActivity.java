@@ -149,7 +149,7 @@ public class ManagerAccountActivity extends BaseActivity implements SwipeMenuIte
             }
 
             @Override
-            public void onSuccess3() {
+            public void onSuccess() {
                 AppSettingManager.getInstance().clearLoginState();
                 DaoManager.getUserLoginDao().delete(accountAdapter.getData().get(index));
                 Intent intent = new Intent(context, MainTabActivity.class);

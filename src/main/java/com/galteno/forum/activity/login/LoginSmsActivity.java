@@ -466,7 +466,7 @@ public class LoginSmsActivity extends BaseActivity implements View.OnClickListen
 
 
                                     @Override
-                                    public void onSuccess3() {
+                                    public void onSuccess() {
                                         AccountManager.recordPhoneLogin(entity.getData(), phone);
                                         AccountManager.saveUserSession(entity);
                                         navigateAfterLogin();

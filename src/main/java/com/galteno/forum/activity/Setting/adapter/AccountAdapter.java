@@ -123,7 +123,7 @@ public class AccountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         switching = false;
                         accountChanged = true;
                         setCurrentPosition(clicked);
