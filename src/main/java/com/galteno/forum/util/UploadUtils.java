@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class UploadUtils {
 
     public interface UploadCallback {
-        void onSuccess4();
+        void onSuccess();
 
         void onFailure(String tip);
     }
@@ -230,7 +230,7 @@ public class UploadUtils {
                                     return;
                                 }
                                 MyApplication.getBus().post(new JsUploadEvent(jsCb, jsWebviewTag, JSON.toJSONString(entity.getData().getUrls()), 1));
-                                if (callback != null) callback.onSuccess4();
+                                if (callback != null) callback.onSuccess();
                             }
                         });
                     } else {
@@ -243,7 +243,7 @@ public class UploadUtils {
                         }
                         Logger.d("JsonTOString", "" + JSON.toJSONString(uploadedList));
                         MyApplication.getBus().post(new JsUploadEvent(jsCb, jsWebviewTag, JSON.toJSONString(uploadedList), 1));
-                        if (callback != null) callback.onSuccess4();
+                        if (callback != null) callback.onSuccess();
                     }
                 }
             }
