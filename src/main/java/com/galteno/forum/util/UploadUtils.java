@@ -324,19 +324,19 @@ public class UploadUtils {
         String jsCb = intent.getStringExtra("JSCALLBACKNAME");
         String jsWebviewTag = intent.getStringExtra("WEBVIEW_TAG");
 
-        Intent intent2 = new Intent(context, UpLoadService.class);
+        Intent serviceIntent = new Intent(context, UpLoadService.class);
         int jsType = intent.getIntExtra("JSTYPE", 0);
         JsUploadOptions options = (JsUploadOptions) intent.getSerializableExtra("JsUploadOptions");
         String videoPath = intent.getStringExtra("VIDEOPATH");
 
-        intent2.putExtra("JSTYPE", jsType);
-        intent2.putExtra("JSCALLBACKNAME", "" + jsCb);
-        intent2.putExtra("JsUploadOptions", options);
-        intent2.putExtra("WEBVIEW_TAG", jsWebviewTag);
-        intent2.putExtra("VIDEOPATH", videoPath);
-        intent2.putExtra("ISFROMJS", true);
-        intent2.putExtra("type", 17);
-        context.startService(intent2);
+        serviceIntent.putExtra("JSTYPE", jsType);
+        serviceIntent.putExtra("JSCALLBACKNAME", "" + jsCb);
+        serviceIntent.putExtra("JsUploadOptions", options);
+        serviceIntent.putExtra("WEBVIEW_TAG", jsWebviewTag);
+        serviceIntent.putExtra("VIDEOPATH", videoPath);
+        serviceIntent.putExtra("ISFROMJS", true);
+        serviceIntent.putExtra("type", 17);
+        context.startService(serviceIntent);
     }
 
 }
