@@ -627,9 +627,9 @@ public class AccountManager {
                 PushAliasManager.getPushAgent(ActivityTracker.getContext())
                         .deleteAlias(UserSession.getInstance().getUid() + "", "kUMessageAliasTypeUserId", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        if (!b && s != null) {
-                            Log.e("accountManager", "removeAlias--->" + s);
+                    public void onMessage(boolean success, String message) {
+                        if (!success && message != null) {
+                            Log.e("accountManager", "removeAlias--->" + message);
                         }
                     }
                 });
