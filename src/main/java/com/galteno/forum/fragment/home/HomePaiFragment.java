@@ -155,9 +155,9 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
     public void onLazyInit() {
         try {
             if (recyclerView != null) {
-                int[] lastItems = new int[2];
-                lastItems = layoutManager.findFirstVisibleItemPositions(lastItems);
-                if (lastItems[0] > 20) {
+                int[] firstVisiblePositions = new int[2];
+                firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
+                if (firstVisiblePositions[0] > 20) {
                     recyclerView.scrollToPosition(20);
                 }
                 recyclerView.smoothScrollToPosition(0);
@@ -182,9 +182,9 @@ public class HomePaiFragment extends AdFragment implements SwipeRefreshLayout.On
     public void onReload() {
         try {
             if (recyclerView != null) {
-                int[] lastItems = new int[2];
-                lastItems = layoutManager.findFirstVisibleItemPositions(lastItems);
-                if (lastItems[0] > 20) {
+                int[] firstVisiblePositions = new int[2];
+                firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
+                if (firstVisiblePositions[0] > 20) {
                     recyclerView.scrollToPosition(20);
                 }
                 recyclerView.scrollToPosition(0);
