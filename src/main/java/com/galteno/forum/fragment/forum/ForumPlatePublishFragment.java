@@ -59,7 +59,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     private ForumListActivityEntity.DataEntity.ThreadEntity publishThread;
     private long failPostId;
     private int publishState; //0:发送中 1:成功 2:失败
-    private int postMode = -1;
+    private int currentTab = -1;
     private List<ModuleItemEntity> pendingFeed;
 
     @BindView(R.id.rv_content)
@@ -354,14 +354,14 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
         failPostId = SpUtils.getInstance().getLong("fail_post_id",-1L);
         publishThread = buildPublishThread();
-        if(publishThread!= null && postMode == 1)
+        if(publishThread!= null && currentTab == 1)
         {
             publishState = 0;
             rebuildFeed(0);
         }
         else
         {
-            if(postMode == 1)
+            if(currentTab == 1)
             {
                 adapter.addData(pendingFeed);
             }
@@ -433,7 +433,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     public void onEvent(FailedPostsEvent event)
     {
-        postMode = event.getTabPosition();
+        currentTab = event.getTabPosition();
         adapter.setFooterState(1104);
         pendingFeed = event.getFeedList();
         if(pendingFeed!= null && page == 1)
@@ -446,7 +446,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     public void onEvent(PublishSuccessEvent event)
     {
         //上传成功后清空并重新加载数据
-        if(postMode == 1)
+        if(currentTab == 1)
         {
             publishState = 1;
             adapter.clearData();
@@ -464,7 +464,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     public void onEvent(PublishFailEvent event)
     {
         //上传失败后清空并重新加载数据
-        if(postMode == 1)
+        if(currentTab == 1)
         {
             publishState = 2;
             adapter.clearData();

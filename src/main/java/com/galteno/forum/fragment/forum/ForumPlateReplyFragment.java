@@ -65,7 +65,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     private VirtualLayoutManager layoutManager;
     private List<ModuleItemEntity> items;
     private int publishState = 0;
-    private int uploadState = -1;
+    private int currentTab = -1;
     private long failPostId;
     private ForumListActivityEntity.DataEntity.ThreadEntity pendingThread;
 
@@ -171,10 +171,10 @@ public class ForumPlateReplyFragment extends BaseFragment {
         failPostId = SpUtils.getInstance().getLong("fail_post_id", -1l);
 
         pendingThread = buildFailedThread();
-        if (pendingThread != null && uploadState == 0) {
+        if (pendingThread != null && currentTab == 0) {
             publishState = 0;
             buildFeedItems(0);
-        } else if (uploadState == 0) {
+        } else if (currentTab == 0) {
             adapter.addData(items);
         } else {
             page = 1;
@@ -387,7 +387,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(FailedPostsEvent event) {
-        uploadState = event.getTabPosition();
+        currentTab = event.getTabPosition();
         adapter.setFooterState(1104);
         items = event.getFeedList();
         if (items != null && page == 1) {
@@ -396,7 +396,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(PublishSuccessEvent event) {
-        if (uploadState == 0) {
+        if (currentTab == 0) {
             adapter.clearData();
             publishState = 1;
             String id = event.getTid();
@@ -405,7 +405,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(PublishFailEvent event) {
-        if (uploadState == 0) {
+        if (currentTab == 0) {
             adapter.clearData();
             publishState = 2;
             buildFeedItems(0);
