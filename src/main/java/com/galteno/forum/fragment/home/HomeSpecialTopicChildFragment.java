@@ -41,7 +41,7 @@ public class HomeSpecialTopicChildFragment extends LazyFragment implements Scrol
     private String cacheKey = null;
     private HomeSpecialTopicEntity.HomeSpecialTopicData topicData; //如果fragment被系统close恢复数据
     private boolean reopened = false; //是否fragment被系统close恢复数据
-    private ResponseCallback<HomeSpecialTopicEntity> callback2 = new ResponseCallback<HomeSpecialTopicEntity>() {
+    private ResponseCallback<HomeSpecialTopicEntity> topicCallback = new ResponseCallback<HomeSpecialTopicEntity>() {
         @Override
         public void onSuccess(HomeSpecialTopicEntity entity) {
             super.onSuccess(entity);
@@ -227,9 +227,9 @@ public class HomeSpecialTopicChildFragment extends LazyFragment implements Scrol
         if (request == null)
             request = new ColumnLoader<>();
         if (homeId > 0) //首页特色专题
-            request.requestHomeSpecialTopic(homeId, tagId, page, lastTime, callback2);
+            request.requestHomeSpecialTopic(homeId, tagId, page, lastTime, topicCallback);
         else //其他专题 传专题id
-            request.requestSpecialTopic(specialId, tagId, page, lastTime, callback2);
+            request.requestSpecialTopic(specialId, tagId, page, lastTime, topicCallback);
     }
 
     public void setTopicData(int lastTime, List<InfoFlowEntity> data) {

@@ -62,7 +62,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
     private int lastTime;  //时间戳，用于加载更多
     private TopicPagerAdapter pagerAdapter;
     private boolean firstLoad = true;
-    private ResponseCallback<HomeSpecialTopicEntity> callback3 = new ResponseCallback<HomeSpecialTopicEntity>() {
+    private ResponseCallback<HomeSpecialTopicEntity> topicCallback = new ResponseCallback<HomeSpecialTopicEntity>() {
         @Override
         public void onSuccess(HomeSpecialTopicEntity entity) {
             super.onSuccess(entity);
@@ -70,14 +70,14 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
         }
 
         @Override
-        public void onError(Request request, Exception e, int adUrl) {
+        public void onError(Request request, Exception e, int errorCode) {
             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (page == 1) {
                 HomeSpecialTopicEntity.HomeSpecialTopicData data = (HomeSpecialTopicEntity.HomeSpecialTopicData) cacheManager.getAsObject(cacheKey);
                 if (data == null) {
-                    loadingView.showFailed(false, adUrl);
+                    loadingView.showFailed(false, errorCode);
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -322,7 +322,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
     public void requestData() {
         if (request == null)
             request = new ColumnLoader<>();
-        request.requestHomeSpecialTopic(colId, currentTagId, page, lastTime, callback3);
+        request.requestHomeSpecialTopic(colId, currentTagId, page, lastTime, topicCallback);
     }
 
     private void bindTopicDataAndHandle(HomeSpecialTopicEntity.HomeSpecialTopicData data, boolean isNet) {
