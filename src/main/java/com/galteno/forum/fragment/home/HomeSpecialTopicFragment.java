@@ -29,7 +29,6 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.home.HomeSpecialTopicEntity;
 import com.galteno.forum.util.AtUserUtil;
 import com.galteno.forum.wedgit.NoScrollViewPager;
-import com.galteno.forum.myscrolllayout.helper.ScrollableContainer;
 import com.galteno.forum.myscrolllayout.ScrollableLayout;
 
 import java.util.ArrayList;
@@ -101,8 +100,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
                     break;
                 case 0:
                     if (entity.getData() != null) {
-                        HomeSpecialTopicEntity.HomeSpecialTopicData data = entity.getData();
-                        bindTopicDataAndHandle(data, true);
+                        bindTopicDataAndHandle(entity.getData(), true);
                     }
                     break;
                 default:
@@ -130,7 +128,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             if (tags != null && currentIndex < tags.size()) {
                 currentTagId = tags.get(currentIndex).getTag_id();
             }
-            scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableContainer) childFragments.get(tab.getPosition()));
+            scrollableLayout.getHelper().setCurrentScrollableContainer(childFragments.get(tab.getPosition()));
         }
 
         @Override
@@ -154,7 +152,7 @@ public class HomeSpecialTopicFragment extends AdFragment implements SwipeRefresh
             if (tags != null && currentIndex < tags.size()) {
                 currentTagId = tags.get(currentIndex).getTag_id();
             }
-            scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableContainer) childFragments.get(position));
+            scrollableLayout.getHelper().setCurrentScrollableContainer(childFragments.get(position));
         }
 
         @Override
