@@ -640,11 +640,11 @@ public class ForumPlateActivity extends BaseActivity {
     }
 
     public void onEvent(ScrollEvent scrollEvent) {
-        if (scrollEvent.getType() == 0) {
+        if (scrollEvent.getScrollState() == 0) {
             if (iv_publish != null) {
                 iv_publish.hide();
             }
-        } else if (scrollEvent.getType() == 1) {
+        } else if (scrollEvent.getScrollState() == 1) {
             if (iv_publish != null) {
                 iv_publish.show();
             }

@@ -911,7 +911,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             } else if (bindResult == 0) {
                 event.setSuccess(false);
             }
-            event.setFunctionName("" + functionName);
+            event.setCallbackName("" + functionName);
             MyApplication.getBus().post(event);
         }
     }

@@ -1980,7 +1980,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
     public void onEvent(AvatarUploadEvent event) {
         if ("type_edit".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                avatarUploadRequest.uploadAvatar(1, event.getPath(), new ResponseCallback<ResultUploadAvatarEntity>() {
+                avatarUploadRequest.uploadAvatar(1, event.getKey(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
                     public void onSuccess(ResultUploadAvatarEntity o) {
                         handleAvatarUpload(o);

@@ -855,7 +855,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     public void onEvent(AvatarUploadEvent event) {
         if ("type_detail".equals(event.getFromType())) {
             if (event.isSuccess()) {
-                avatarRequest.uploadAvatar(1, event.getPath(), new ResponseCallback<ResultUploadAvatarEntity>() {
+                avatarRequest.uploadAvatar(1, event.getKey(), new ResponseCallback<ResultUploadAvatarEntity>() {
                     @Override
                     public void onSuccess(ResultUploadAvatarEntity data) {
                         ResultUploadAvatarEntity entity = data;

@@ -10,7 +10,7 @@ public class FeedRefreshEvent {
         this.tabPosition = tabPosition;
     }
 
-    public int getTabType() {
+    public int getTabPosition() {
         return tabPosition;
     }
 }

@@ -8,7 +8,7 @@ public class PayResultEvent {
     private String callbackName;
     private int code;
     private String message;
-    private int payId;
+    private int orderId;
     private int status;
 
     public PayResultEvent(String tag, String callbackName) {
@@ -40,12 +40,12 @@ public class PayResultEvent {
         return message;
     }
 
-    public void setPayId(int payId) {
-        this.payId = payId;
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
     }
 
     public int getOrderId() {
-        return payId;
+        return orderId;
     }
 
     public void setStatus(int status) {

@@ -30,7 +30,7 @@ public class AvatarUploadEvent {
         this.key = key;
     }
 
-    public String getPath() {
+    public String getKey() {
         return key;
     }
 

@@ -6,7 +6,7 @@ package com.galteno.forum.event.webview;
 public class BindMobileEvent {
     private String tag;
     private boolean success;
-    private String functionName;
+    private String callbackName;
 
     public BindMobileEvent(String tag) {
         this.tag = tag;
@@ -24,11 +24,11 @@ public class BindMobileEvent {
         return success;
     }
 
-    public void setFunctionName(String functionName) {
-        this.functionName = functionName;
+    public void setCallbackName(String callbackName) {
+        this.callbackName = callbackName;
     }
 
     public String getCallbackName() {
-        return functionName;
+        return callbackName;
     }
 }

@@ -191,7 +191,7 @@ public class ForumPlateHotFragment extends BaseFragment {
 
     public void onEvent(FeedRefreshEvent feedRefreshEvent)
     {
-        if(feedRefreshEvent.getTabType() == 2)
+        if(feedRefreshEvent.getTabPosition() == 2)
         {
             destroyAdViews(adapter);//销毁上一个List_ad
             page = 1;

@@ -399,7 +399,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
     public void onEvent(FeedRefreshEvent feedRefreshEvent)
     {
-        if(feedRefreshEvent.getTabType() == 1)
+        if(feedRefreshEvent.getTabPosition() == 1)
         {
             destroyAdViews(adapter);//销毁上一个List_ad
             page = 1;

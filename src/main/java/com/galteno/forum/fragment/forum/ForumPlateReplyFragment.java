@@ -359,7 +359,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
     }
 
     public void onEvent(FeedRefreshEvent event) {
-        if (event.getTabType() == 0) {
+        if (event.getTabPosition() == 0) {
             destroyAdViews(adapter);
             page = 1;
             pendingThread = null;

@@ -456,7 +456,7 @@ public class PayActivity extends BaseActivity {
             PayResultEvent resultEvent = new PayResultEvent(tag, functionName);
             resultEvent.setCode(status);
             resultEvent.setMessage(getString(errStr));
-            resultEvent.setPayId(payInfo);
+            resultEvent.setOrderId(payInfo);
             resultEvent.setStatus(this.status);
             MyApplication.getBus().post(resultEvent);
         }
