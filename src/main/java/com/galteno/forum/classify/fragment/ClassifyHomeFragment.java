@@ -89,7 +89,7 @@ public class ClassifyHomeFragment extends AdFragment {
     private int cursor;
     private boolean loadingMore = false;
     private RewardRefreshDialog congratulateDialog;
-    private List<Integer> selectedIds = new ArrayList<>();
+    private List<Integer> clickedIds = new ArrayList<>();
     private int newRefreshNum;
 
     //页面类型 1: 显示头像 3: 隐藏标题栏 其他: 显示返回按钮
@@ -116,7 +116,7 @@ public class ClassifyHomeFragment extends AdFragment {
         }
         applyTypeLayout();
         updateTitle();
-        selectedIds.clear();
+        clickedIds.clear();
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         toolbar.setContentInsetsAbsolute(0, 0);
         layoutManager = new VirtualLayoutManager(context);
@@ -171,8 +171,7 @@ public class ClassifyHomeFragment extends AdFragment {
                 @Override
                 public boolean onLongClick(View view) {
                     if (UserSession.getInstance().isLogin()) {
-                        Intent accountExtras = new Intent(context, ManagerAccountActivity.class);
-                        context.startActivity(accountExtras);
+                        context.startActivity(new Intent(context, ManagerAccountActivity.class));
                     }
                     return true;
                 }
@@ -201,8 +200,8 @@ public class ClassifyHomeFragment extends AdFragment {
     private void loadFeed() {
         feedLoader.getModuleData(lastStatus, cursor, new ResponseCallback<ModuleDataEntity>() {
             @Override
-            public void onSuccess(ModuleDataEntity o) {
-                handleSuccess(o);
+            public void onSuccess(ModuleDataEntity response) {
+                handleSuccess(response);
             }
 
             @Override
@@ -332,7 +331,7 @@ public class ClassifyHomeFragment extends AdFragment {
                 lastStatus = 0;
                 cursor = 0;
                 scrollDy = 0;
-                adapter.setClickedIds(selectedIds);
+                adapter.setClickedIds(clickedIds);
                 loadFeed();
             }
         });
@@ -371,7 +370,7 @@ public class ClassifyHomeFragment extends AdFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        selectedIds.clear();
+        clickedIds.clear();
         MyApplication.getBus().unregister(this);
         SpUtils.getInstance().putFloat("classify_publish", 0.0F);
         SpUtils.getInstance().putFloat("classify_browse", 0.0F);
@@ -478,7 +477,7 @@ public class ClassifyHomeFragment extends AdFragment {
     }
 
     public void onEvent(Position event) {
-        selectedIds.add(event.getValue());
+        clickedIds.add(event.getValue());
     }
 
     @Override
