@@ -38,7 +38,7 @@ import java.util.List;
 
 public class PaymentTimesFragment extends Fragment implements View.OnClickListener {
 	private Context context;
-	private TextView payButton, topLocation1View, topLocation2View, titleView;
+	private TextView payButton, globalTopView, channelTopView, titleView;
 	private LinearLayout topPanel;
 	private Handler handler;
 	private TimesAdapter adapter;
@@ -51,10 +51,10 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 	private boolean isSelected;
 
 	public static PaymentTimesFragment newInstance(Bundle bundle, Handler handler) {
-		PaymentTimesFragment tag = new PaymentTimesFragment();
-		tag.setArguments(bundle);
-		tag.setHandler(handler);
-		return tag;
+		PaymentTimesFragment fragment = new PaymentTimesFragment();
+		fragment.setArguments(bundle);
+		fragment.setHandler(handler);
+		return fragment;
 	}
 
 	private void setHandler(Handler handler) {
@@ -68,14 +68,14 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 				if (bottomEntity.getTop_payment() != null && adapter != null) {
 					List<ClassifyBottomEntity.PaymentBean> beanList = bottomEntity.getTop_payment().getChannel_top();
 					if (beanList != null && beanList.size() > 0) {
-						topLocation2View.setVisibility(View.VISIBLE);
+						channelTopView.setVisibility(View.VISIBLE);
 						adapter.setItems(beanList, -1);
 					} else {
-						topLocation2View.setVisibility(View.GONE);
-						topLocation1View.post(new Runnable() {
+						channelTopView.setVisibility(View.GONE);
+						globalTopView.post(new Runnable() {
 							@Override
 							public void run() {
-								topLocation1View.performClick();
+								globalTopView.performClick();
 							}
 						});
 					}
@@ -95,8 +95,8 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 		RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 		payButton = (TextView) view.findViewById(R.id.tv_pay);
 		topPanel = (LinearLayout) view.findViewById(R.id.ll_set_top);
-		topLocation1View = (TextView) view.findViewById(R.id.tv_location1);
-		topLocation2View = (TextView) view.findViewById(R.id.tv_location2);
+		globalTopView = (TextView) view.findViewById(R.id.tv_location1);
+		channelTopView = (TextView) view.findViewById(R.id.tv_location2);
 		adjustMargins();
 		titleView = (TextView) view.findViewById(R.id.tv_title);
 
@@ -153,29 +153,29 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 
 		closeView.setOnClickListener(this);
 		payButton.setOnClickListener(this);
-		topLocation1View.setOnClickListener(this);
-		topLocation2View.setOnClickListener(this);
+		globalTopView.setOnClickListener(this);
+		channelTopView.setOnClickListener(this);
 
 		return view;
 	}
 
 	private void adjustMargins(){
-		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) topLocation2View.getLayoutParams();
+		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) channelTopView.getLayoutParams();
 		params2.leftMargin = (DensityUtil.getScreenWidth(context) - params2.width * 2) / 3;
-		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) topLocation1View.getLayoutParams();
+		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) globalTopView.getLayoutParams();
 		params1.leftMargin = (DensityUtil.getScreenWidth(context) - params1.width * 2) / 3;
 	}
 
 	private void setPayEnabled(boolean enable) {
 		if (mode != 3) {
 			int mainColor = context.getResources().getColor(R.color.color_main);
-			GradientDrawable orange = new GradientDrawable();
-			orange.setCornerRadius(DensityUtil.dp2px(context, 2.0F));
-			orange.setColor(mainColor);
+			GradientDrawable background = new GradientDrawable();
+			background.setCornerRadius(DensityUtil.dp2px(context, 2.0F));
+			background.setColor(mainColor);
 			if (!enable) {
-				orange.setAlpha(255*15/100);
+				background.setAlpha(255*15/100);
 			}
-			payButton.setBackground(orange);
+			payButton.setBackground(background);
 			payButton.setClickable(enable);
 			payButton.setEnabled(enable);
 
@@ -193,20 +193,20 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 				if (mode == 3) {
 					if (selectedTab != 2) {
 						selectedTab = 2;
-						topLocation1View.setBackgroundResource(R.drawable.corner_e3_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_e3_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 						adapter.setItems(bottomEntity.getTop_payment().getGlobal_top(), globalTopIndex);
 					} else {
 						selectedTab = 0;
-						topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 						adapter.clearItems();
 					}
 				} else {
 					if (selectedTab != 2) {
 						selectedTab = 2;
-						topLocation1View.setBackgroundResource(R.drawable.corner_e3_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_e3_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 
 						adapter.setItems(bottomEntity.getTop_payment().getGlobal_top(), globalTopIndex);
 						refreshPayText();
@@ -218,20 +218,20 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 				if (mode == 3) {
 					if (selectedTab != 1) {
 						selectedTab = 1;
-						topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_e3_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_e3_21);
 						adapter.setItems(bottomEntity.getTop_payment().getChannel_top(), channelTopIndex);
 					}else {
 						selectedTab = 0;
-						topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 						adapter.clearItems();
 					}
 				} else {
 					if (selectedTab != 1) {
 						selectedTab = 1;
-						topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-						topLocation2View.setBackgroundResource(R.drawable.corner_e3_21);
+						globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+						channelTopView.setBackgroundResource(R.drawable.corner_e3_21);
 						adapter.setItems(bottomEntity.getTop_payment().getChannel_top(), channelTopIndex);
 						refreshPayText();
 					}
@@ -305,8 +305,8 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 		}
 
 		@Override
-		public void onError(Request request, Exception e, int id) {
-			super.onError(request, e, id);
+		public void onError(Request request, Exception e, int errorCode) {
+			super.onError(request, e, errorCode);
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -354,51 +354,51 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
-	public void restoreSelection(int panelseletedIndex,int selectdIndex,boolean selected) {
-		selectedTab = panelseletedIndex;
+	public void restoreSelection(int tab,int priceIndex,boolean selected) {
+		selectedTab = tab;
 		isSelected = selected;
 		refreshIndex = 0;
-		if (panelseletedIndex == 0) {
-			topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-			topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+		if (tab == 0) {
+			globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+			channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 			if (adapter !=null) {
 				adapter.clearItems();
 			}
 			channelTopIndex = 0;
 			globalTopIndex = 0;
-		}else if (panelseletedIndex == 1) {
-			topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
-			topLocation2View.setBackgroundResource(R.drawable.corner_e3_21);
+		}else if (tab == 1) {
+			globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
+			channelTopView.setBackgroundResource(R.drawable.corner_e3_21);
 			if (bottomEntity.getTop_payment() != null) {
 				if (adapter != null) {
-					adapter.setItems(bottomEntity.getTop_payment().getChannel_top(), selectdIndex);
-					List<ClassifyBottomEntity.PaymentBean> beanList2 = bottomEntity.getTop_payment().getGlobal_top();
-					if (beanList2 == null || beanList2.size() == 0) {
-						topLocation1View.setVisibility(View.GONE);
+					adapter.setItems(bottomEntity.getTop_payment().getChannel_top(), priceIndex);
+					List<ClassifyBottomEntity.PaymentBean> globalTopPrices = bottomEntity.getTop_payment().getGlobal_top();
+					if (globalTopPrices == null || globalTopPrices.size() == 0) {
+						globalTopView.setVisibility(View.GONE);
 					}else {
-						topLocation1View.setVisibility(View.VISIBLE);
+						globalTopView.setVisibility(View.VISIBLE);
 					}
 				}
 			}
-			channelTopIndex = selectdIndex;
+			channelTopIndex = priceIndex;
 			globalTopIndex = -1;
-		}else if(panelseletedIndex == 2){
-			topLocation1View.setBackgroundResource(R.drawable.corner_e3_21);
-			topLocation2View.setBackgroundResource(R.drawable.corner_f5_21);
+		}else if(tab == 2){
+			globalTopView.setBackgroundResource(R.drawable.corner_e3_21);
+			channelTopView.setBackgroundResource(R.drawable.corner_f5_21);
 			if (bottomEntity.getTop_payment() != null) {
 				if (adapter != null) {
-					adapter.setItems(bottomEntity.getTop_payment().getGlobal_top(), selectdIndex);
+					adapter.setItems(bottomEntity.getTop_payment().getGlobal_top(), priceIndex);
 				}
 			}
 			channelTopIndex = -1;
-			globalTopIndex = selectdIndex;
+			globalTopIndex = priceIndex;
 		}
 	}
 
 	public void resetSelection() {
 		try {
-			topLocation2View.setBackgroundResource(R.drawable.corner_e3_21);
-			topLocation1View.setBackgroundResource(R.drawable.corner_f5_21);
+			channelTopView.setBackgroundResource(R.drawable.corner_e3_21);
+			globalTopView.setBackgroundResource(R.drawable.corner_f5_21);
 			selectedTab = 1;
 			channelTopIndex = 0;
 			globalTopIndex = 0;
@@ -408,31 +408,31 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 				globalTopIndex = -1;
 
 				if (bottomEntity.getTop_payment() != null && adapter != null) {
-					List<ClassifyBottomEntity.PaymentBean> beanList1 = bottomEntity.getTop_payment().getChannel_top();
-					List<ClassifyBottomEntity.PaymentBean> beanList2 = bottomEntity.getTop_payment().getGlobal_top();
+					List<ClassifyBottomEntity.PaymentBean> channelTopPrices = bottomEntity.getTop_payment().getChannel_top();
+					List<ClassifyBottomEntity.PaymentBean> globalTopPrices = bottomEntity.getTop_payment().getGlobal_top();
 
-					if ((beanList1 != null && beanList1.size() > 0) && (beanList2 != null && beanList2.size() > 0)) {//频道置顶和全局置顶都有
-						topLocation2View.setVisibility(View.VISIBLE);
-						topLocation1View.setVisibility(View.VISIBLE);
-						adapter.setItems(beanList1, -1);
-					} else if (beanList1 != null && beanList1.size() > 0) {
-						adapter.setItems(beanList1, -1);
-						topLocation2View.setVisibility(View.VISIBLE);
-						topLocation1View.setVisibility(View.GONE);
-						topLocation2View.post(new Runnable() {
+					if ((channelTopPrices != null && channelTopPrices.size() > 0) && (globalTopPrices != null && globalTopPrices.size() > 0)) {//频道置顶和全局置顶都有
+						channelTopView.setVisibility(View.VISIBLE);
+						globalTopView.setVisibility(View.VISIBLE);
+						adapter.setItems(channelTopPrices, -1);
+					} else if (channelTopPrices != null && channelTopPrices.size() > 0) {
+						adapter.setItems(channelTopPrices, -1);
+						channelTopView.setVisibility(View.VISIBLE);
+						globalTopView.setVisibility(View.GONE);
+						channelTopView.post(new Runnable() {
 							@Override
 							public void run() {
-								topLocation2View.performClick();
+								channelTopView.performClick();
 							}
 						});
-					}else if (beanList2 != null && beanList2.size() > 0) {
-						adapter.setItems(beanList2, -1);
-						topLocation2View.setVisibility(View.GONE);
-						topLocation1View.setVisibility(View.VISIBLE);
-						topLocation1View.post(new Runnable() {
+					}else if (globalTopPrices != null && globalTopPrices.size() > 0) {
+						adapter.setItems(globalTopPrices, -1);
+						channelTopView.setVisibility(View.GONE);
+						globalTopView.setVisibility(View.VISIBLE);
+						globalTopView.post(new Runnable() {
 							@Override
 							public void run() {
-								topLocation1View.performClick();
+								globalTopView.performClick();
 							}
 						});
 					}
