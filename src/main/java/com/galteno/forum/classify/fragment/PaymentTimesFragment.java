@@ -292,8 +292,7 @@ public class PaymentTimesFragment extends Fragment implements View.OnClickListen
 			requester.requestTopPayment(bottomEntity.getInfo_id(),dayCount , top_type, callback);
 		} else if (mode == 1) {
 			ClassifyBottomEntity.PaymentBean bean = bottomEntity.getRefresh_payment().get(refreshIndex);
-			int times = bean.getTimes();
-			requester.requestRefreshPayment(times, callback);
+			requester.requestRefreshPayment(bean.getTimes(), callback);
 		}
 	}
 
