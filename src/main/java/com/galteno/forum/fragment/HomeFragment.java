@@ -375,31 +375,31 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
                             List<ColumnEditEntity> dbRecomList = ColumnService.getRecommendColumns();
                             List<ColumnEditEntity> dbOtherList = ColumnService.getOtherColumns();
                             Logger.log("本地数据库推荐栏目数学====>" + dbRecomList.size());
-                            List<ColumnEditEntity> Toppeds = entity.getData().getTopped();
-                            List<ColumnEditEntity> topProductedList = new ArrayList<>();
-                            List<ColumnEditEntity> Recommends = entity.getData().getRecommend();
+                            List<ColumnEditEntity> topped = entity.getData().getTopped();
+                            List<ColumnEditEntity> keptRecommends = new ArrayList<>();
+                            List<ColumnEditEntity> recommends = entity.getData().getRecommend();
                             // 新增列表
                             List<ColumnEditEntity> newAdd = new ArrayList<>();
-                            List<ColumnEditEntity> delete = new ArrayList<>();
-                            List<ColumnEditEntity> outAdds = entity.getData().getOthers();
+                            List<ColumnEditEntity> others = new ArrayList<>();
+                            List<ColumnEditEntity> serverOthers = entity.getData().getOthers();
                             if (SpUtils.getInstance().getBoolean("is_column_edit", false)) {
 
                                 for (int i = 0; i < dbRecomList.size(); i++) {
-                                    ColumnEditEntity dbRecomend = dbRecomList.get(i);
-                                    if (Recommends.contains(dbRecomend) || outAdds.contains(dbRecomend)) {
-                                        if (!Toppeds.contains(dbRecomend)) {// 如果不包含固顶中
-                                            if (Recommends.contains(dbRecomend)) {
-                                                for (int j = 0; j < Recommends.size(); j++) {
-                                                    if (Recommends.get(j).equals(dbRecomend)) {
-                                                        topProductedList.add(Recommends.get(j));
+                                    ColumnEditEntity dbRecommend = dbRecomList.get(i);
+                                    if (recommends.contains(dbRecommend) || serverOthers.contains(dbRecommend)) {
+                                        if (!topped.contains(dbRecommend)) {// 如果不包含固顶中
+                                            if (recommends.contains(dbRecommend)) {
+                                                for (int j = 0; j < recommends.size(); j++) {
+                                                    if (recommends.get(j).equals(dbRecommend)) {
+                                                        keptRecommends.add(recommends.get(j));
                                                     }
                                                 }
                                             } else {
-                                                if (outAdds.contains(dbRecomend)) {
-                                                    for (int j = 0; j < outAdds.size(); j++) {
-                                                        if (outAdds.get(j).equals(dbRecomend)) {
-                                                            outAdds.get(j).setIs_recommend(1);
-                                                            topProductedList.add(outAdds.get(j));
+                                                if (serverOthers.contains(dbRecommend)) {
+                                                    for (int j = 0; j < serverOthers.size(); j++) {
+                                                        if (serverOthers.get(j).equals(dbRecommend)) {
+                                                            serverOthers.get(j).setIs_recommend(1);
+                                                            keptRecommends.add(serverOthers.get(j));
                                                         }
                                                     }
                                                 }
@@ -408,36 +408,36 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
                                     }
                                 }
 
-                                for (int i = 0; i < Recommends.size(); i++) {
-                                    ColumnEditEntity netRecomend = Recommends.get(i);
-                                    if (!topProductedList.contains(netRecomend)) {
-                                        if (dbOtherList.contains(netRecomend) && dbOtherList.get(dbOtherList.indexOf(netRecomend)).is_delete()) {
-                                            netRecomend.setIs_recommend(0);
-                                            netRecomend.setIs_delete(true);
-                                            delete.add(netRecomend);
+                                for (int i = 0; i < recommends.size(); i++) {
+                                    ColumnEditEntity netRecommend = recommends.get(i);
+                                    if (!keptRecommends.contains(netRecommend)) {
+                                        if (dbOtherList.contains(netRecommend) && dbOtherList.get(dbOtherList.indexOf(netRecommend)).is_delete()) {
+                                            netRecommend.setIs_recommend(0);
+                                            netRecommend.setIs_delete(true);
+                                            others.add(netRecommend);
                                         } else {
-                                            topProductedList.add(netRecomend);
+                                            keptRecommends.add(netRecommend);
                                         }
                                     }
                                 }
 
-                                Recommends = topProductedList;
+                                recommends = keptRecommends;
                             }
 
-                            for (int i = 0; i < outAdds.size(); i++) {
-                                ColumnEditEntity data = outAdds.get(i);
-                                if (!delete.contains(data) && !Recommends.contains(data)) {
+                            for (int i = 0; i < serverOthers.size(); i++) {
+                                ColumnEditEntity data = serverOthers.get(i);
+                                if (!others.contains(data) && !recommends.contains(data)) {
                                     if (dbOtherList.contains(data) && dbOtherList.get(dbOtherList.indexOf(data)).is_delete()) {
                                         data.setIs_recommend(0);
                                         data.setIs_delete(true);
                                     }
-                                    delete.add(data);
+                                    others.add(data);
                                 }
                             }
                             ColumnService.clearColumns();
-                            entity.getData().setTopped(Toppeds);
-                            entity.getData().setRecommend(Recommends);
-                            entity.getData().setOthers(delete);
+                            entity.getData().setTopped(topped);
+                            entity.getData().setRecommend(recommends);
+                            entity.getData().setOthers(others);
                             setColumnsEntity(entity);
                             ColumnService.saveColumns(entity);
                         }
