@@ -445,8 +445,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
                     } else {
                         // 关闭栏目管理
                         rlTab.setVisibility(View.GONE);
-                        HomeColumnsEntity columnsEntity = buildDefaultColumns();
-                        setColumnsEntity(columnsEntity);
+                        setColumnsEntity(buildDefaultColumns());
                         showPage(0);
                     }
                     // 加载成功
