@@ -84,18 +84,18 @@ public class ClassifyManagerFragment extends Fragment {
             this.handler=handler;
             inflater=LayoutInflater.from(this.context);
             items=new ArrayList<>();
-            ClassifyManagerEntity entity=new ClassifyManagerEntity();
-            entity.setContent("刷新");
-            items.add(entity);
-            ClassifyManagerEntity entity1=new ClassifyManagerEntity();
-            entity1.setContent("置顶");
-            items.add(entity1);
-            ClassifyManagerEntity entity2=new ClassifyManagerEntity();
-            entity2.setContent("成交");
-            items.add(entity2);
-            ClassifyManagerEntity entity3=new ClassifyManagerEntity();
-            entity3.setContent("下架");
-            items.add(entity3);
+            ClassifyManagerEntity refreshItem=new ClassifyManagerEntity();
+            refreshItem.setContent("刷新");
+            items.add(refreshItem);
+            ClassifyManagerEntity topItem=new ClassifyManagerEntity();
+            topItem.setContent("置顶");
+            items.add(topItem);
+            ClassifyManagerEntity soldItem=new ClassifyManagerEntity();
+            soldItem.setContent("成交");
+            items.add(soldItem);
+            ClassifyManagerEntity takeDownItem=new ClassifyManagerEntity();
+            takeDownItem.setContent("下架");
+            items.add(takeDownItem);
         }
 
         @Override
@@ -149,36 +149,36 @@ public class ClassifyManagerFragment extends Fragment {
         public void updateItems(ClassifyBottomEntity entity){
             items.clear();
             refreshLeft=entity.getRefresh_left();
-            ClassifyManagerEntity entity1=new ClassifyManagerEntity();
-            entity1.setContent("刷新");
+            ClassifyManagerEntity refreshItem=new ClassifyManagerEntity();
+            refreshItem.setContent("刷新");
             if(refreshLeft>0){
-                entity1.setTips("剩余"+refreshLeft+"次可用");
+                refreshItem.setTips("剩余"+refreshLeft+"次可用");
             }else {
-                entity1.setTips("");
+                refreshItem.setTips("");
             }
-            items.add(entity1);
+            items.add(refreshItem);
 
             if(entity.getTop_payment().getAllow_top()==1){
-                ClassifyManagerEntity entity2=new ClassifyManagerEntity();
+                ClassifyManagerEntity topItem=new ClassifyManagerEntity();
                 if(entity.getInfo()!=null&&entity.getInfo().isTop_effective()){
-                    entity2.setContent("已置顶");
-                    entity2.setTips(entity.getInfo().getTop_info());
+                    topItem.setContent("已置顶");
+                    topItem.setTips(entity.getInfo().getTop_info());
                 }else {
-                    entity2.setContent("置顶");
+                    topItem.setContent("置顶");
                 }
-                items.add(entity2);
+                items.add(topItem);
             }
 
-            ClassifyManagerEntity entity2=new ClassifyManagerEntity();
+            ClassifyManagerEntity soldItem=new ClassifyManagerEntity();
             if(entity.getInfo()!=null&&entity.getInfo().getDone()==1){
-                entity2.setContent("已成交");
+                soldItem.setContent("已成交");
             }else{
-                entity2.setContent("成交");
+                soldItem.setContent("成交");
             }
-            items.add(entity2);
-            ClassifyManagerEntity entity3=new ClassifyManagerEntity();
-            entity3.setContent("下架");
-            items.add(entity3);
+            items.add(soldItem);
+            ClassifyManagerEntity takeDownItem=new ClassifyManagerEntity();
+            takeDownItem.setContent("下架");
+            items.add(takeDownItem);
             notifyDataSetChanged();
         }
 
