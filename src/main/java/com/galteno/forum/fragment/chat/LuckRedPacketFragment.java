@@ -58,7 +58,7 @@ public class LuckRedPacketFragment extends BaseFragment {
     @Override
     protected void initData() {
         initViews();
-        initData2();
+        initSettings();
         setListeners();
 
     }
@@ -81,7 +81,7 @@ public class LuckRedPacketFragment extends BaseFragment {
 
     }
 
-    private void initData2() {
+    private void initSettings() {
         formatter = new DecimalFormat("0.00");
         if (getArguments() != null) {
             packet = (SendPacketEntity) getArguments().getSerializable("red_packet_entity");
