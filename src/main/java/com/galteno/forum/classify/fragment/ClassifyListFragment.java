@@ -492,10 +492,10 @@ public class ClassifyListFragment extends LazyFragment {
             }
             if (event.getTag().equals("MyClassifyFragment3")) {
                 if (event.getCode() == 9000) {
-                    String tag = event.getCallbackName();
+                    String positionText = event.getCallbackName();
                     try {
-                        int id = Integer.parseInt(tag);
-                        adapter.removeItem(id);
+                        int itemPosition = Integer.parseInt(positionText);
+                        adapter.removeItem(itemPosition);
                         if (detailDialog == null) {
                             detailDialog = new ConfirmDialog2(context);
                         }
