@@ -361,7 +361,7 @@ public class ClassifyListFragment extends LazyFragment {
                                 recyclerView.scrollToPosition(0);
                                 //reset position value
                                 for (int j = 0; j < adapter.getAdapters().size(); j++) {
-                                    com.alibaba.android.vlayout.DelegateAdapter.Adapter item = (com.alibaba.android.vlayout.DelegateAdapter.Adapter) adapter.getAdapters().get(j);
+                                    com.alibaba.android.vlayout.DelegateAdapter.Adapter item = adapter.getAdapters().get(j);
                                     if (item instanceof ClassifyItemAdapter) {
                                         ((ClassifyItemAdapter) item).setPosition(j);
                                     }
