@@ -50,7 +50,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     private int page = 1;
     private int typeId = -1;
     private String forumId;
-    private int filterType = 0;
+    private int filterId = 0;
     private String filterKeyword;
     private FeedAdapter adapter;
     private VirtualLayoutManager layoutManager;
@@ -95,7 +95,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
 
     private void loadFeed() {
-        feedLoader.loadForumPlate(page, typeId,forumId,2 ,filterType,filterKeyword, new com.galteno.forum.callback.ResponseCallback<ModuleDataEntity>() {
+        feedLoader.loadForumPlate(page, typeId,forumId,2 ,filterId,filterKeyword, new com.galteno.forum.callback.ResponseCallback<ModuleDataEntity>() {
 
             @Override
             public void onBefore(Request request) {
@@ -206,9 +206,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
             String subject = "" + forumPublishEntity.getForumTitle();
             if (!StringUtils.isEmpty(subject.trim())) {
                 //去掉标题中的表情符号
-                Matcher matcher1 = Pattern.compile("\\[s:[0-9]+\\]").matcher(subject);
-                while (matcher1.find()) {
-                    String emojStr = matcher1.group();
+                Matcher matcher = Pattern.compile("\\[s:[0-9]+\\]").matcher(subject);
+                while (matcher.find()) {
+                    String emojStr = matcher.group();
                     subject = subject.replace(emojStr, "");
                 }
                 subject = subject.trim();
@@ -217,9 +217,9 @@ public class ForumPlatePublishFragment extends BaseFragment {
                 }
             } else {
                 String forumContent = forumPublishEntity.getForumContent();
-                Matcher matcher1 = Pattern.compile("\\[s:[0-9]+\\]").matcher(forumContent);
-                while (matcher1.find()) {
-                    String emojStr = matcher1.group();
+                Matcher matcher = Pattern.compile("\\[s:[0-9]+\\]").matcher(forumContent);
+                while (matcher.find()) {
+                    String emojStr = matcher.group();
                     forumContent = forumContent.replace(emojStr, "");
                 }
                 if (!StringUtils.isEmpty(forumContent)) {
@@ -413,7 +413,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
     {
         if("fliter_confirm".equals(filterEvent.getTag()) && filterEvent.getType() == 1)
         {
-            filterType = filterEvent.getFilterId();
+            filterId = filterEvent.getFilterId();
             filterKeyword = filterEvent.getFilterKeyword();
             page = 1;
             publishThread = null;
@@ -450,11 +450,11 @@ public class ForumPlatePublishFragment extends BaseFragment {
         {
             publishState = 1;
             adapter.clearData();
-            String re = event.getTid();
+            String tidText = event.getTid();
             int tid = 0;
-            if(!StringUtils.isEmpty(re))
+            if(!StringUtils.isEmpty(tidText))
             {
-                tid = Integer.valueOf(re);
+                tid = Integer.valueOf(tidText);
             }
             rebuildFeed(tid);
         }
