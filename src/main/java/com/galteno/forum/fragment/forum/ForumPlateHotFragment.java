@@ -83,8 +83,8 @@ public class ForumPlateHotFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ModuleDataEntity object) {
-                handleEntity((ModuleDataEntity)object);
+            public void onSuccess(ModuleDataEntity response) {
+                handleEntity((ModuleDataEntity)response);
 
             }
 

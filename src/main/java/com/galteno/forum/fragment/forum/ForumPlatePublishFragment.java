@@ -104,8 +104,8 @@ public class ForumPlatePublishFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(ModuleDataEntity object) {
-                handleEntity((ModuleDataEntity)object);
+            public void onSuccess(ModuleDataEntity response) {
+                handleEntity((ModuleDataEntity)response);
             }
 
             @Override
