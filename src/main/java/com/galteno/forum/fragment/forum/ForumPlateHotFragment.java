@@ -84,7 +84,7 @@ public class ForumPlateHotFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleEntity((ModuleDataEntity)response);
+                handleEntity(response);
 
             }
 
@@ -134,8 +134,7 @@ public class ForumPlateHotFragment extends BaseFragment {
                     } else {
                         adapter.setFooterState(3);
                     }
-                    FeedLoadedEvent loadedEvent = new FeedLoadedEvent();
-                    MyApplication.getBus().post(loadedEvent);
+                    MyApplication.getBus().post(new FeedLoadedEvent());
                 }catch (Exception e)
                 {
                     e.printStackTrace();

@@ -105,7 +105,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
 
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleEntity((ModuleDataEntity)response);
+                handleEntity(response);
             }
 
             @Override
@@ -156,8 +156,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
                     } else {
                         adapter.setFooterState(3);
                     }
-                    FeedLoadedEvent loadedEvent = new FeedLoadedEvent();
-                    MyApplication.getBus().post(loadedEvent);
+                    MyApplication.getBus().post(new FeedLoadedEvent());
                 }catch (Exception e)
                 {
                     e.printStackTrace();
@@ -208,8 +207,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
                 //去掉标题中的表情符号
                 Matcher matcher = Pattern.compile("\\[s:[0-9]+\\]").matcher(subject);
                 while (matcher.find()) {
-                    String emojStr = matcher.group();
-                    subject = subject.replace(emojStr, "");
+                    subject = subject.replace(matcher.group(), "");
                 }
                 subject = subject.trim();
                 if (subject.length() > 25) {
@@ -219,8 +217,7 @@ public class ForumPlatePublishFragment extends BaseFragment {
                 String forumContent = forumPublishEntity.getForumContent();
                 Matcher matcher = Pattern.compile("\\[s:[0-9]+\\]").matcher(forumContent);
                 while (matcher.find()) {
-                    String emojStr = matcher.group();
-                    forumContent = forumContent.replace(emojStr, "");
+                    forumContent = forumContent.replace(matcher.group(), "");
                 }
                 if (!StringUtils.isEmpty(forumContent)) {
                     if (forumContent.length() < 6) {

@@ -130,8 +130,7 @@ public class ForumPlateReplyFragment extends BaseFragment {
                         adapter.setFooterState(3);
                     }
 
-                    FeedLoadedEvent event = new FeedLoadedEvent();
-                    MyApplication.getBus().post(event);
+                    MyApplication.getBus().post(new FeedLoadedEvent());
 
                 } catch (Exception e) {
                     e.printStackTrace();
