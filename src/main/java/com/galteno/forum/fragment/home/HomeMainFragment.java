@@ -424,7 +424,7 @@ public class HomeMainFragment extends AdFragment {
         homeRequest.requestHomeData(pageNo, cursor, selectedCity, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity response) {
-                handleHomeResponse((ModuleDataEntity)response);
+                handleHomeResponse(response);
             }
 
             @Override
@@ -562,7 +562,7 @@ public class HomeMainFragment extends AdFragment {
         weatherRequest.requestWeather(cityName, new ResponseCallback<WeatherEntity>() {
             @Override
             public void onSuccess(WeatherEntity response) {
-                handleWeatherResponse((WeatherEntity)response);
+                handleWeatherResponse(response);
             }
 
             @Override
@@ -862,7 +862,7 @@ public class HomeMainFragment extends AdFragment {
                 } else if (imageViewTop < 0) {
                     focusPoint = new PointF(0.f, imageViewTop / recyclerViewHeight);
                 } else {
-                    float y = (float) ((imageViewTop) / (recyclerViewHeight - imageHeight));
+                    float y = (imageViewTop) / (recyclerViewHeight - imageHeight);
                     focusPoint = new PointF(y, y);
                 }
                 mTopImageView.getHierarchy().setActualImageFocusPoint(focusPoint);
