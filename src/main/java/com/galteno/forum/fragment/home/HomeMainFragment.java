@@ -18,6 +18,7 @@ import butterknife.BindView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.getbase.floatingactionbutton.AddFloatingActionButton;
@@ -390,7 +391,7 @@ public class HomeMainFragment extends AdFragment {
                 locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity entity) {
-                        if (entity.getErrorCode() == 61 || entity.getErrorCode() == 161) {
+                        if (entity.getErrorCode() == BDLocation.TypeGpsLocation || entity.getErrorCode() == BDLocation.TypeNetWorkLocation) {
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
                             Logger.info("定位城市：" + entity.getCity());
@@ -786,12 +787,12 @@ public class HomeMainFragment extends AdFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        if (requestCode == 124) {
+        if (requestCode == PermissionUtil.REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper.startLocation(locationClient, new LocationHelper.LocationCallback() {
                     @Override
                     public void response(BaiduEntity entity) {
-                        if (entity.getErrorCode() == 61 || entity.getErrorCode() == 161) {
+                        if (entity.getErrorCode() == BDLocation.TypeGpsLocation || entity.getErrorCode() == BDLocation.TypeNetWorkLocation) {
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
                             Logger.info("定位城市：" + entity.getCity());
