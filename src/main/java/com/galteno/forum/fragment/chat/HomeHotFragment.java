@@ -138,9 +138,9 @@ public class HomeHotFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(HomeHotEntity response) {
-                        super.onSuccess((HomeHotEntity) response);
+                        super.onSuccess(response);
                         try {
-                            HomeHotEntity entity = (HomeHotEntity) response;
+                            HomeHotEntity entity = response;
                             loadingView.dismissLoadingView();
                             if (entity.getRet() == 0) {  //成功
                                 int size = entity.getData().size();
