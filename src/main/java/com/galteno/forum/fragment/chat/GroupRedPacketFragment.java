@@ -109,9 +109,9 @@ public class GroupRedPacketFragment extends BaseFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            Fragment temp = (Fragment) object;
-            FragmentTransaction transaction = temp.getFragmentManager().beginTransaction();
-            transaction.remove(temp);
+            Fragment fragment = (Fragment) object;
+            FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+            transaction.remove(fragment);
             transaction.commit();
         }
 
