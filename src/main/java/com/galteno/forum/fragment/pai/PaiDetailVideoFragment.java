@@ -376,7 +376,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
             pageListener.onPageSelected(0);
         }
         if (replyId > 0) {
-            clickCurrentLikeButton();
+            clickCurrentCommentButton();
         }
     }
 
@@ -541,7 +541,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         cancelLikeHint();
     }
 
-    private void clickCurrentLikeButton() {
+    private void clickCurrentCommentButton() {
         int pos = layoutManager.getCurrentPosition();
         if (pos >= 0) {
             PaiDetailVideoAdapter.VideoViewHolder holder = (PaiDetailVideoAdapter.VideoViewHolder) recyclerView.findViewHolderForLayoutPosition(pos);
