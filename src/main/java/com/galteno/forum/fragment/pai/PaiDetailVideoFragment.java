@@ -929,27 +929,27 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onVideoCompressStart(long fileSize) {
+    public void onVideoCompressStart(long paiDbId) {
 
     }
 
     @Override
-    public void onVideoCompressProgress(long fileSize, double progress) {
+    public void onVideoCompressProgress(long paiDbId, double progress) {
         progressBar.setProgress((int) (progress > 1 ? 50 : progress * 50));
     }
 
     @Override
-    public void onVideoCompressFinish(long fileSize) {
+    public void onVideoCompressFinish(long paiDbId) {
 
     }
 
     @Override
-    public void onVideoUploadStart(long fileSize, double progress) {
+    public void onVideoUploadStart(long paiDbId, double fileSizeKb) {
         Logger.d("yccconVideoUploadStart");
     }
 
     @Override
-    public void onVideoUploadProgress(long fileSize, final double progress) {
+    public void onVideoUploadProgress(long paiDbId, final double progress) {
         Logger.d("yccconVideoUploadProgress");
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
@@ -967,7 +967,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onVideoUploadFinish(long fileSize) {
+    public void onVideoUploadFinish(long paiDbId) {
         Logger.d("yccconVideoUploadFinish");
     }
 
