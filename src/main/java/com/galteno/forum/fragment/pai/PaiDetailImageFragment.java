@@ -465,15 +465,15 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                 try {
 
                     int likeNum = StringUtils.isEmpty(paiZanNum.getText().toString()) ? 0 : Integer.parseInt(paiZanNum.getText().toString());
-                    // isLike carries the state before this click
-                    int isLike = 0;
+                    // wasLiked carries the state before this click
+                    int wasLiked = 0;
                     if (detailEntity.getIs_liked() == 1) {
                         detailEntity.setIs_liked(0);
-                        isLike = 1;
+                        wasLiked = 1;
                         likeNum--;
                     } else if (detailEntity.getIs_liked() == 0) {
                         detailEntity.setIs_liked(1);
-                        isLike = 0;
+                        wasLiked = 0;
                         likeNum++;
                     }
                     //改变ui显示
@@ -487,8 +487,8 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                     }
                     updateLikeIcon();
                     adapter.refreshLikeState(detailEntity);
-                    Logger.d("onAnimationEnd", "isLike: " + isLike + ",zan_num:" + likeNum);
-                    requestLike(isLike);
+                    Logger.d("onAnimationEnd", "isLike: " + wasLiked + ",zan_num:" + likeNum);
+                    requestLike(wasLiked);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -498,7 +498,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
 
     }
 
-    private void requestLike(final int isLike) {
+    private void requestLike(final int wasLiked) {
         replyLoader.likePai(detailEntity.getId() + "", 1, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onSuccess(SimpleReplyEntity replyEntity) {
@@ -506,7 +506,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                 try {
                     if (replyEntity.getRet() == 0) {
                         int zanNum = detailEntity.getLike_num();
-                        if (isLike == 1) {
+                        if (wasLiked == 1) {
                             detailEntity.setIs_liked(0);
                             detailEntity.setLike_num(zanNum - 1);
                             for (int i = 0; i < detailEntity.getLiked_users().size(); i++) {
@@ -515,7 +515,7 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                                     break;
                                 }
                             }
-                        } else if (isLike == 0) {
+                        } else if (wasLiked == 0) {
                             detailEntity.setLike_num(zanNum + 1);
                             detailEntity.setIs_liked(1);
                             CommonUserEntity userEntity = new CommonUserEntity();
@@ -533,9 +533,9 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
                         PaiActionReporter.onPaiLiked(postId, detailEntity.getIs_liked() == 1);
                     } else {
                         //点赞操作失败
-                        detailEntity.setIs_liked(isLike);
+                        detailEntity.setIs_liked(wasLiked);
                         int likeCount = Integer.parseInt(paiZanNum.getText().toString());
-                        if (isLike == 1) {
+                        if (wasLiked == 1) {
                             likeCount++;
                         } else {
                             likeCount--;
@@ -574,9 +574,9 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
             @Override
             public void onError(Request request, Exception e, int stateCode) {
                 super.onError(request, e, stateCode);
-                detailEntity.setIs_liked(isLike);
+                detailEntity.setIs_liked(wasLiked);
                 int likeCount = Integer.parseInt(paiZanNum.getText().toString());
-                if (isLike == 1) {
+                if (wasLiked == 1) {
                     likeCount++;
                 } else {
                     likeCount--;
