@@ -981,32 +981,32 @@ public class PaiDetailImageFragment extends BaseFragment implements UpLoadServic
     }
 
     @Override
-    public void onVideoUploadStart(long fid, double totalSize) {
+    public void onVideoUploadStart(long paiDbId, double totalSize) {
 
     }
 
     @Override
-    public void onVideoUploadProgress(long fid, double totalSize) {
+    public void onVideoUploadProgress(long paiDbId, double totalSize) {
 
     }
 
     @Override
-    public void onVideoUploadFinish(long fid) {
+    public void onVideoUploadFinish(long paiDbId) {
 
     }
 
     @Override
-    public void onVideoCompressStart(long fid) {
+    public void onVideoCompressStart(long paiDbId) {
 
     }
 
     @Override
-    public void onVideoCompressProgress(long fid, double progress) {
+    public void onVideoCompressProgress(long paiDbId, double progress) {
 
     }
 
     @Override
-    public void onVideoCompressFinish(long fid) {
+    public void onVideoCompressFinish(long paiDbId) {
 
     }
 
