@@ -95,7 +95,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
   private int morePage = 1;  //用户只是向左右滑动操作的，只用该字段计数请求，不能用上面page来标记页码
 
   private boolean isAgain = false;//是否是点击再遇请求数据
-  private boolean isLoading = true;
+  private boolean idle = true;
 
   private Timer timer;
   private TimerTask timerTask;
@@ -441,14 +441,14 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);
-        isLoading = false;
+        idle = false;
       }
 
 
       @Override
       public void onAfter() {
         super.onAfter();
-        isLoading = true;
+        idle = true;
       }
 
       @Override
@@ -740,14 +740,14 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
       @Override
       public void onBefore(Request request) {
         super.onBefore(request);
-        isLoading = false;
+        idle = false;
       }
 
 
       @Override
       public void onAfter() {
         super.onAfter();
-        isLoading = true;
+        idle = true;
       }
     });
   }
