@@ -27,7 +27,6 @@ import com.galteno.forum.api.NoticeRequest;
 import com.galteno.forum.activity.LoginActivity;
 import com.galteno.forum.activity.My.EditPersonInfoActivity;
 import com.galteno.forum.activity.My.PersonHomeActivity;
-import com.galteno.forum.activity.Pai.PaiFriendActivity;
 import com.galteno.forum.activity.Pai.PaiFriendPairActivity;
 import com.galteno.forum.base.LazyFragment;
 import com.galteno.forum.callback.ResponseCallback;
@@ -195,7 +194,6 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
 
       @Override
       public void onScrollY(double percent) {
-        PaiFriendActivity act = getActivity() instanceof PaiFriendActivity ? (PaiFriendActivity) getActivity() : null;
       }
 
       @Override
@@ -252,7 +250,6 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
 
           if (event.getY() > (DensityUtil.dp2px(context, 64) - 20) && event.getY() < (DensityUtil.dp2px(context, 356) + 20)) {
             Logger.d(logTag, "event.getY:" + (DensityUtil.dp2px(context, 64) - 20) + "," + (DensityUtil.dp2px(context, 356) + 20));
-            PaiFriendActivity act = getActivity() instanceof PaiFriendActivity ? (PaiFriendActivity) getActivity() : null;
             return true;
           } else {
             return false;
@@ -829,11 +826,10 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
   private long lastClickTime;
 
   public boolean isFastClick() {
-    boolean flag = true;
     long currentClickTime = System.currentTimeMillis();
     long interval = currentClickTime - lastClickTime;
     if (0 < interval && interval < 500) {
-      return flag;
+      return true;
     }
     lastClickTime = currentClickTime;
     return false;
