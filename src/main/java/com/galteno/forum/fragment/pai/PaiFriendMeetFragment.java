@@ -163,7 +163,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
             if (spinAnimation == null) {
               spinAnimation = new CircleAnimation();
               spinAnimation.setDuration(1000);
-              spinAnimation.setRepeatCount(-1); // Repeat animation indefinitely
+              spinAnimation.setRepeatCount(Animation.INFINITE); // Repeat animation indefinitely
               spinAnimation.setInterpolator(new LinearInterpolator());
             }
             if (rl_edit.getVisibility() != View.VISIBLE && rl_time.getVisibility() != View.VISIBLE) {
@@ -612,7 +612,7 @@ public class PaiFriendMeetFragment extends LazyFragment implements View.OnClickL
           if (spinAnimation == null) {
             spinAnimation = new CircleAnimation();
             spinAnimation.setDuration(1000);
-            spinAnimation.setRepeatCount(-1); // Repeat animation indefinitely
+            spinAnimation.setRepeatCount(Animation.INFINITE); // Repeat animation indefinitely
             spinAnimation.setInterpolator(new LinearInterpolator());
           }
           if (rl_edit.getVisibility() != View.VISIBLE && rl_time.getVisibility() != View.VISIBLE) {
