@@ -550,8 +550,8 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                     }
                 } else {
                     if (avatarView != null) {
-                        String type = "res://" + getActivity().getPackageName() + "/" + R.drawable.top_btn_person;
-                        ImageUtils.loadImage(avatarView, Uri.parse(type));
+                        String avatarUri = "res://" + getActivity().getPackageName() + "/" + R.drawable.top_btn_person;
+                        ImageUtils.loadImage(avatarView, Uri.parse(avatarUri));
                         avatarView.setColorFilter(ContextCompat.getColor(context, R.color.color_top_icon_tint));
                     }
                 }
