@@ -155,7 +155,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                 sb.append("\nPoi: ");
                 if (bdLocation.getPoiList() != null && !bdLocation.getPoiList().isEmpty()) {
                     for (int i = 0; i < bdLocation.getPoiList().size(); i++) {
-                        Poi poi = (Poi) bdLocation.getPoiList().get(i);
+                        Poi poi = bdLocation.getPoiList().get(i);
                         sb.append(poi.getName() + ";");
                     }
                 }
@@ -325,7 +325,6 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
             }
         });
 
-        MyApplication application = (MyApplication) getActivity().getApplication();
         locationService = MyApplication.locationService;
         locationService.registerListener(locationListener);
         if (0 == from) {
