@@ -365,13 +365,13 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                         div_yuyin.setVisibility(View.GONE);
                         ll_tags.setVisibility(View.GONE);
                     } else {
-                        List<PhotoInfoEntity> patchPhotos = makeFriendsData.getPhotos();
-                        if (patchPhotos!=null && patchPhotos.size()!=0) {
+                        List<PhotoInfoEntity> photos = makeFriendsData.getPhotos();
+                        if (photos!=null && photos.size()!=0) {
                             ll_jiaoyou_photo.setVisibility(View.VISIBLE);
                             tv_photo_num.setText("共"+makeFriendsData.getPhotos_num()+"张");
-                            for (int i=0;i<patchPhotos.size();i++) {
+                            for (int i=0;i<photos.size();i++) {
                                 AttachesEntity entity = new AttachesEntity();
-                                PhotoInfoEntity info = patchPhotos.get(i);
+                                PhotoInfoEntity info = photos.get(i);
                                 info.setMaskStatus(maskStatus);
                                 entity.setUrl(info.getUrl());
                                 entity.setBig_url(info.getBig_url());
@@ -380,10 +380,10 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                                 entity.setVideo_url(info.getVideo_url());
                                 attachList.add(entity);
                             }
-                            photoList.addAll(patchPhotos);
+                            photoList.addAll(photos);
                             try {
-                                if (makeFriendsData.getPhotos_num() > patchPhotos.size()) {
-                                    for (int i=0;i<(makeFriendsData.getPhotos_num()-patchPhotos.size());i++) {
+                                if (makeFriendsData.getPhotos_num() > photos.size()) {
+                                    for (int i=0;i<(makeFriendsData.getPhotos_num()-photos.size());i++) {
                                         PhotoInfoEntity info = new PhotoInfoEntity();
                                         info.setMaskStatus(maskStatus);
                                         photoList.add(info);
@@ -616,12 +616,12 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                 }
                 break;
             case R.id.rl_photo:
-                Intent intent1 = new Intent(context, MakeFriendPhotoActivity.class);
-                intent1.putExtra("PHOTO_DETAIL", photoList);
-                intent1.putExtra("MASK_STATUS", maskStatus);
-                intent1.putExtra("TIPS_STATUS",tipsStatus);
-                intent1.putExtra("review_status_me",reviewStatusMe);
-                startActivity(intent1);
+                Intent photoIntent = new Intent(context, MakeFriendPhotoActivity.class);
+                photoIntent.putExtra("PHOTO_DETAIL", photoList);
+                photoIntent.putExtra("MASK_STATUS", maskStatus);
+                photoIntent.putExtra("TIPS_STATUS",tipsStatus);
+                photoIntent.putExtra("review_status_me",reviewStatusMe);
+                startActivity(photoIntent);
                 break;
             case R.id.tv_more:
                 try {
@@ -678,14 +678,14 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
     private void openPhoto(int position) {
         updateDisplayState();
         if (position==0) {
-            ArrayList<AttachesEntity> patchList = new ArrayList<>();
+            ArrayList<AttachesEntity> previewList = new ArrayList<>();
             if (maskStatus!=3) {
-                patchList.add(attachList.get(0));
+                previewList.add(attachList.get(0));
             } else {
-                patchList.addAll(attachList);
+                previewList.addAll(attachList);
             }
             Intent intent = new Intent(context, PhotoSeeAndSaveActivity.class);
-            intent.putExtra("photo_list", patchList);
+            intent.putExtra("photo_list", previewList);
             intent.putExtra("position", position);
             context.startActivity(intent);
             return;
@@ -874,14 +874,14 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                 //把自己移到顶部并累加次数，不在列表中则在顶部添加自己
                 int userLikes = makeFriendsData.getOnce_like();
                 for (int i=0;i<likerList.size();i++) {
-                    MakeFriendsData.Liker patchLiker = likerList.get(i);
-                    if (currentUid== patchLiker.getUser_id()) {
+                    MakeFriendsData.Liker item = likerList.get(i);
+                    if (currentUid== item.getUser_id()) {
                         if (i!=0) {
-                            liker = patchLiker;
+                            liker = item;
                         }
-                        String num = patchLiker.getLiked_times();
+                        String num = item.getLiked_times();
                         if (StringUtils.isEmpty(num)) {
-                            patchLiker.setLiked_times(String.valueOf(likeEvent.getCount()));
+                            item.setLiked_times(String.valueOf(likeEvent.getCount()));
                         } else {
                             if (!num.contains("w")) {
                                 int numInt = Integer.valueOf(
@@ -893,12 +893,12 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                                         try {
                                             BigDecimal numberBigDecimal = new BigDecimal(numDouble);
                                             numberBigDecimal = numberBigDecimal.setScale(1, RoundingMode.UP);
-                                            patchLiker.setLiked_times(numberBigDecimal.doubleValue() + "w");
+                                            item.setLiked_times(numberBigDecimal.doubleValue() + "w");
                                         } catch (Exception e) {
-                                            patchLiker.setLiked_times("1.0w");
+                                            item.setLiked_times("1.0w");
                                         }
                                     } else {
-                                        patchLiker.setLiked_times(String.valueOf(numInt));
+                                        item.setLiked_times(String.valueOf(numInt));
                                     }
                                 }
                             }
@@ -918,12 +918,12 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                     if (userLikes==0) {
                         if ((limit-likeOffset) >= 0) {
                             UserDataEntity userData = UserSession.getInstance().getUserDataEntity();
-                            MakeFriendsData.Liker liker1 = new MakeFriendsData.Liker();
-                            liker1.setUser_id(userData.getUid());
-                            liker1.setUser_name(userData.getUsername());
-                            liker1.setAvatar(userData.getFaceurl());
-                            liker1.setLiked_times(String.valueOf(likeEvent.getCount()));
-                            likerList.add(0, liker1);
+                            MakeFriendsData.Liker selfLiker = new MakeFriendsData.Liker();
+                            selfLiker.setUser_id(userData.getUid());
+                            selfLiker.setUser_name(userData.getUsername());
+                            selfLiker.setAvatar(userData.getFaceurl());
+                            selfLiker.setLiked_times(String.valueOf(likeEvent.getCount()));
+                            likerList.add(0, selfLiker);
                         }
 
                         try {
@@ -934,12 +934,12 @@ public class DataListFragment extends ScrollAdFragment implements CanScrollVerti
                     } else {
                         if ((limit-likeOffset) >= 0) {
                             UserDataEntity userData = UserSession.getInstance().getUserDataEntity();
-                            MakeFriendsData.Liker liker1 = new MakeFriendsData.Liker();
-                            liker1.setUser_id(userData.getUid());
-                            liker1.setUser_name(userData.getUsername());
-                            liker1.setAvatar(userData.getFaceurl());
-                            liker1.setLiked_times(String.valueOf(count+userLikes));
-                            likerList.add(0, liker1);
+                            MakeFriendsData.Liker selfLiker = new MakeFriendsData.Liker();
+                            selfLiker.setUser_id(userData.getUid());
+                            selfLiker.setUser_name(userData.getUsername());
+                            selfLiker.setAvatar(userData.getFaceurl());
+                            selfLiker.setLiked_times(String.valueOf(count+userLikes));
+                            likerList.add(0, selfLiker);
                         }
 
                         tv_like_num.setText("共"+Integer.valueOf(makeFriendsData.getLiker_count())+"人");
