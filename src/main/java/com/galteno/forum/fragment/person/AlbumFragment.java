@@ -33,7 +33,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
 
     private boolean loadingMore = false;
     private int page = 0;
-    private Context context3;
+    private Context hostContext;
     @BindView(R.id.lv_ablum)
     ListView mListView;
     private int uid = 0;
@@ -69,7 +69,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
-        context3 = getContext();
+        hostContext = getContext();
         if (getArguments() != null) {
             uid = getArguments().getInt("uid");
         }
@@ -211,7 +211,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
                         }
                     } else {
                         adapter.setFooterState(3);
-                        Toast.makeText(context3, data.getText(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(hostContext, data.getText(), Toast.LENGTH_SHORT).show();
                     }
                     loadingMore = false;
                 } catch (Resources.NotFoundException e) {

@@ -117,13 +117,13 @@ public class BlendFragment extends ScrollAdFragment {
         }
         switch (type) {
             case 1:
-                loader.requestByLastPost(uid, lastYear, lastSideId, lastPostId, callback4);
+                loader.requestByLastPost(uid, lastYear, lastSideId, lastPostId, moduleCallback);
                 break;
             case 4:
-                loader.requestByUid(uid, callback4);
+                loader.requestByUid(uid, moduleCallback);
                 break;
             case 5:
-                loader.requestByCursor(cursor, uid, callback4);
+                loader.requestByCursor(cursor, uid, moduleCallback);
                 break;
         }
     }
@@ -133,7 +133,7 @@ public class BlendFragment extends ScrollAdFragment {
         return mRecyclerView;
     }
 
-    ResponseCallback callback4 = new ResponseCallback<ModuleDataEntity>() {
+    ResponseCallback moduleCallback = new ResponseCallback<ModuleDataEntity>() {
         @Override
         public void onSuccess(ModuleDataEntity response) {
             ModuleDataEntity data = response;
