@@ -141,8 +141,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
 
         loader.requestUserAlbum(uid, page, new ResponseCallback<UserAlbumEntity>() {
             @Override
-            public void onSuccess(UserAlbumEntity o) {
-                UserAlbumEntity data = o;
+            public void onSuccess(UserAlbumEntity data) {
                 super.onSuccess(data);
                 loadingView.dismissLoadingView();
                 try {
@@ -155,8 +154,7 @@ public class AlbumFragment extends ScrollAdFragment implements ru.noties.scrolla
                                     if (AlbumFragment.this.uid != UserSession.getInstance().getUid()) {
                                         if (!UserSession.getInstance().isLogin()) {
                                             if (listWho == 0) {
-                                                String message1 = context.getResources().getString(R.string.check_no_login_dynamic);
-                                                loadingView.showEmpty(message1);
+                                                loadingView.showEmpty(context.getResources().getString(R.string.check_no_login_dynamic));
                                             }
                                         } else {
                                             if (listHowLong == 3) {

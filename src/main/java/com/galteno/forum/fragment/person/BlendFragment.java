@@ -135,8 +135,7 @@ public class BlendFragment extends ScrollAdFragment {
 
     ResponseCallback moduleCallback = new ResponseCallback<ModuleDataEntity>() {
         @Override
-        public void onSuccess(ModuleDataEntity response) {
-            ModuleDataEntity data = response;
+        public void onSuccess(ModuleDataEntity data) {
             super.onSuccess(data);
             loadingView.dismissLoadingView();
             if (data.getRet() == 0) {
