@@ -53,10 +53,10 @@ public class MultiHomeActivityFragment extends AdFragment {
     }
 
 
-    public static MultiHomeActivityFragment newInstance(int tag,String city,int page, int lastTime) {
+    public static MultiHomeActivityFragment newInstance(int tabId,String city,int page, int lastTime) {
 
         Bundle args = new Bundle();
-        args.putInt("tab_id", tag);
+        args.putInt("tab_id", tabId);
         args.putString("city", city);
         args.putInt("page", page);
         args.putInt("last_time", lastTime);
