@@ -253,7 +253,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         tabSelectedClickTypes = this.getResources().getIntArray(com.galteno.forum.R.array.tab_selected_click_arrays);
 
         // 处理启动参数
-        loadAdvertisement();
+        handleLaunchIntent();
 
         bindTabViews();
 
@@ -288,12 +288,12 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                saveFirstOpenDate();
+                showNotificationPermissionTip();
             }
         }, 1000);
         EMClient.getInstance().addClientListener(clientListener);
 
-        isFirstOpenToday();//初始化滴滴打车
+        registerDidiSdk();//初始化滴滴打车
         handleViewIntent();
         handleShortcutIntent();
         AppState.isMainTabStarted = true;
@@ -308,7 +308,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void isFirstOpenToday() {
+    private void registerDidiSdk() {
         if (!DensityUtil.getString(com.galteno.forum.R.string.didi_app_key).equals("")){
             DIOpenSDK.registerApp(this, DensityUtil.getString(com.galteno.forum.R.string.didi_app_key), DensityUtil.getString(com.galteno.forum.R.string.didi_message_secret));
         }else{
@@ -324,7 +324,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * 处理启动时传入的跳转参数（外链、聊天、账号冻结）
      */
 
-    private void loadAdvertisement() {
+    private void handleLaunchIntent() {
         if (getIntent() != null) {
             deepShareType = getIntent().getIntExtra("deepshare_type", 0);
             String direct = getIntent().getStringExtra("direct");
@@ -360,7 +360,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * 未开启通知权限时，每两周最多提示一次.
      */
-    private void saveFirstOpenDate() {
+    private void showNotificationPermissionTip() {
         //验证权限及显示
         if (!DensityUtil.isNotificationEnabled(context)) {
             boolean show = false;
@@ -2028,7 +2028,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                         updateContent = response.getData().getContent() + "";
                                         newVersionName = response.getData().getVersion_name()+"";
                                         hasUpdateReady = true;
-                                        if (!TextUtils.isEmpty(updateUrl) && updateUrl.contains(".apk") && verifyClipboardCode(newVersionName)){
+                                        if (!TextUtils.isEmpty(updateUrl) && updateUrl.contains(".apk") && shouldDownloadApk(newVersionName)){
                                             startApkDownload();
                                         }
                                     }
@@ -2065,7 +2065,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      *
      * @return the boolean
      */
-    private boolean verifyClipboardCode(String versionName){
+    private boolean shouldDownloadApk(String versionName){
         boolean startDowload = false;
         try {
             File file = new File(AppConstants.APK_DOWNLOAD_PATH);
