@@ -1286,9 +1286,9 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
 
 
 
-    private void openPhotoPage(boolean h){
+    private void openPhotoPage(boolean showDefaultPhoto){
         Bundle bundle = new Bundle();
-        bundle.putBoolean("show_default_photo", h);
+        bundle.putBoolean("show_default_photo", showDefaultPhoto);
         AdRouter.startPublishPhoto(MainTabActivity.this, bundle);
     }
 
@@ -1798,7 +1798,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
             }
             //发布登出消息
             MyApplication.getBus().post(new LoginOutEvent());
-            String str4 = getResources().getString(com.galteno.forum.R.string.Remove_the_notification);
+            String dialogTitle = getResources().getString(com.galteno.forum.R.string.Remove_the_notification);
             if (!isFinishing()) {
                 try {
                     if (accountRemovedDialog == null){
@@ -1806,7 +1806,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         accountRemovedDialog.setCanceledOnTouchOutside(false);
                     }
 
-                    accountRemovedDialog.setContent(str4, getResources().getString(com.galteno.forum.R.string.em_user_remove), "", "");
+                    accountRemovedDialog.setContent(dialogTitle, getResources().getString(com.galteno.forum.R.string.em_user_remove), "", "");
                     accountRemovedDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2066,7 +2066,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
      * @return the boolean
      */
     private boolean shouldDownloadApk(String versionName){
-        boolean startDowload = false;
+        boolean needDownload = false;
         try {
             File file = new File(AppConstants.APK_DOWNLOAD_PATH);
             if (!file.exists()){
@@ -2090,15 +2090,15 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                 if (versionName.compareTo(localAppPathReplace) <= 0) {
                     return false;
                 }else{
-                    startDowload = true;
+                    needDownload = true;
                 }
             }else{
-                startDowload = true;
+                needDownload = true;
             }
         }catch (Exception e){
              e.printStackTrace();
         }
-        return startDowload;
+        return needDownload;
     }
 
 
