@@ -1414,13 +1414,13 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
     /**
      * 提供给fragment调用
      */
-    public void showshawdon() {
+    public void openDrawer() {
         if (dragLayout != null) {
             dragLayout.open();
         }
     }
 
-    public void closeshawdon() {
+    public void closeDrawer() {
         if (dragLayout != null) {
             dragLayout.close();
         }

@@ -217,7 +217,7 @@ public class HomeFragment extends AdFragment implements ViewPager.OnPageChangeLi
                     if (crossButton != null && channelShowing) {
                         crossButton.performClick();
                     } else {
-                        ((MainTabActivity)getActivity()).showshawdon();
+                        ((MainTabActivity)getActivity()).openDrawer();
                     }
                 }
             });

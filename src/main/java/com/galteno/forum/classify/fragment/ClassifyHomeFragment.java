@@ -450,7 +450,7 @@ public class ClassifyHomeFragment extends AdFragment {
     private void showMainShadow() {
         MainTabActivity topTabActivity = (MainTabActivity) getActivity();
         if (topTabActivity != null) {
-            topTabActivity.showshawdon();
+            topTabActivity.openDrawer();
         }
     }
 

@@ -598,7 +598,7 @@ public class PaiFriendFragment extends AdFragment implements View.OnClickListene
                 }
                 break;
             case R.id.sdv_icon:
-                ((MainTabActivity) getActivity()).showshawdon();
+                ((MainTabActivity) getActivity()).openDrawer();
                 break;
             default:
                 break;
