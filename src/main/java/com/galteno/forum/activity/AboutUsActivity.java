@@ -100,11 +100,11 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        checkClipboardCode();
+        setListeners();
 
     }
 
-    private void checkClipboardCode() {
+    private void setListeners() {
         btnBack.setOnClickListener(this);
         tv_about_title.setOnClickListener(this);
         llLogo.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
                         @Override
                         public void onItemSelect(int position) {
-                            verifyClipboardCode(hostList.get(position));
+                            switchHost(hostList.get(position));
                             hostPicker.dismiss();
                             Toast.makeText(context, "设置成功", Toast.LENGTH_SHORT).show();
                         }
@@ -155,7 +155,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 if (etHost.getText().toString().startsWith("http")) {
-                    verifyClipboardCode(etHost.getText().toString());
+                    switchHost(etHost.getText().toString());
                 } else {
                     Toast.makeText(context, "http呢 ┌( ಠ_ಠ)┘", Toast.LENGTH_SHORT).show();
                     break;
@@ -178,7 +178,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 tvApi.setText("当前分支---->" + SpUtils.getInstance().getString("local_host", DensityUtil.getString(R.string.host)));
                 break;
             case R.id.ll_logo:
-                isFirstOpenToday();
+                checkNewInstall();
                 break;
             case R.id.send:
                 String code = chanel.getText().toString();
@@ -200,8 +200,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void verifyClipboardCode(String clipboardCode) {
-        HostSwitcher.setCurrentHost(clipboardCode);
+    private void switchHost(String host) {
+        HostSwitcher.setCurrentHost(host);
         tvApi.setText("当前分支---->" + SpUtils.getInstance().getString("local_host", DensityUtil.getString(R.string.host)));
         Toast.makeText(context, "切换成功", Toast.LENGTH_SHORT).show();
         AppRestarter.restart();
@@ -242,7 +242,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         });
     }
 
-    private void isFirstOpenToday() {
+    private void checkNewInstall() {
         installRequest.checkNewInstall(new ResponseCallback<IsNewInstallEntity>() {
             @Override
             public void onSuccess(IsNewInstallEntity response) {
