@@ -259,14 +259,14 @@ public class BaiduMapActivity extends BaseActivity {
             MyApplication.getBus().register(this);
         }
 
-        isFirstOpenToday();
-        loadAdvertisement();
+        initViews();
+        setListeners();
 
         if (PermissionUtil.checkLocationPermission(this)) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    checkClipboardCode();
+                    initMap();
                 }
             });
         }
@@ -280,7 +280,7 @@ public class BaiduMapActivity extends BaseActivity {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        checkClipboardCode();
+                        initMap();
                     }
                 });
             } else {
@@ -290,7 +290,7 @@ public class BaiduMapActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardCode() {
+    private void initMap() {
         baiduMap = mBaiduMapView.getMap();
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15.0f));
         baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -410,13 +410,13 @@ public class BaiduMapActivity extends BaseActivity {
                     image_selected.setVisibility(View.INVISIBLE);
                 }
 
-                saveFirstOpenDate();
+                markSelectedLocation();
 
             }
         });
     }
 
-    private void isFirstOpenToday() {
+    private void initViews() {
         tool_bar.setContentInsetsAbsolute(0, 0);
 
         IntentFilter iFilter = new IntentFilter();
@@ -453,7 +453,7 @@ public class BaiduMapActivity extends BaseActivity {
         }
     }
 
-    private void loadAdvertisement() {
+    private void setListeners() {
         imb_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -566,7 +566,7 @@ public class BaiduMapActivity extends BaseActivity {
         });
     }
 
-    private void saveFirstOpenDate() {
+    private void markSelectedLocation() {
         if (selectedLocation == null) {
             selectedLocation = new BDLocation();
         }
