@@ -61,13 +61,13 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        loadAdvertisement();
+        initRecyclerView();
 
-        checkClipboardCode();
+        setListeners();
 
         loadingView.showLoading();
 
-        isFirstOpenToday();
+        loadChatGroups();
 
     }
 
@@ -87,13 +87,13 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 设置下拉刷新和关联点击的监听
-    private void checkClipboardCode() {
+    private void setListeners() {
 
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                isFirstOpenToday();
+                loadChatGroups();
             }
         });
         if (chatAdapter != null) {
@@ -166,7 +166,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
     /**
      * 加载可关联的群聊列表
      */
-    private void isFirstOpenToday() {
+    private void loadChatGroups() {
         if (chatGroupRequest == null) {
             chatGroupRequest = new ApiRequest<>();
         }
@@ -187,7 +187,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                isFirstOpenToday();
+                                loadChatGroups();
                             }
                         });
                     }
@@ -220,7 +220,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            isFirstOpenToday();
+                            loadChatGroups();
                         }
                     });
                 }
@@ -231,7 +231,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
     /**
      * 初始化列表和适配器
      */
-    private void loadAdvertisement() {
+    private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(context);
         chatAdapter = new GroupRelateAdapter(context);
 
