@@ -44,7 +44,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
 
         setSlidrCanBack();
 
-        checkClipboardCode();
+        findViews();
 
         if(getIntent()!=null){
             groupId = getIntent().getIntExtra("groupId",0);
@@ -58,12 +58,12 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
             }
         }
 
-        isFirstOpenToday();
+        initViews();
 
     }
 
     // 绑定控件
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         contentEdit = (EditText) findViewById(R.id.et_notice);
         commitButton = (TextView) findViewById(R.id.btn_commit);
@@ -72,7 +72,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     /**
      * 设置标题栏和输入监听
      */
-    private void isFirstOpenToday() {
+    private void initViews() {
         setupToolbar(toolbar,"群公告");
         commitButton.setOnClickListener(GroupAnnouncementEditActivity.this);
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -103,7 +103,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_commit:
-                loadAdvertisement();
+                hideInputMethod();
                 final String content = contentEdit.getText().toString();
                 if(confirmDialog == null){
                     confirmDialog = new CustomDialog(context);
@@ -117,7 +117,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
                 confirmDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        verifyClipboardCode(content);
+                        commitAnnouncement(content);
                         confirmDialog.dismiss();
                     }
                 });
@@ -133,7 +133,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     }
 
     // 提交群公告
-    private void verifyClipboardCode(final String content) {
+    private void commitAnnouncement(final String content) {
         if(announcementRequest == null){
             announcementRequest = new ApiRequest<>();
         }
@@ -180,7 +180,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
     public void onBackPressed() {
 
                 //隐藏软键盘
-                loadAdvertisement();
+                hideInputMethod();
 
                 if (contentChanged) {
                     contentChanged = false;
@@ -209,7 +209,7 @@ public class GroupAnnouncementEditActivity extends BaseActivity implements View.
 
     }
 
-    private void loadAdvertisement() {
+    private void hideInputMethod() {
 
 
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
