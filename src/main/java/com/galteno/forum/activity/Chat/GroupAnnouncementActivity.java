@@ -30,7 +30,7 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
 
         setSlidrCanBack();
         MyApplication.getBus().register(this);
-        checkClipboardCode();
+        findViews();
 
         if(getIntent()!=null){
             groupId = getIntent().getIntExtra("groupId",0);
@@ -50,15 +50,15 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        isFirstOpenToday();
+        initViews();
 
-        loadAdvertisement();
+        initData();
 
 
     }
 
     // 绑定控件
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         noticeText = (TextView) findViewById(R.id.tv_notice);
         editButton = (TextView) findViewById(R.id.btn_edit);
@@ -68,13 +68,13 @@ public class GroupAnnouncementActivity extends BaseActivity implements View.OnCl
     /**
      * 设置标题栏和点击监听
      */
-    private void isFirstOpenToday() {
+    private void initViews() {
         setupToolbar(toolbar,"群公告");
         editButton.setOnClickListener(this);
     }
 
 
-    private void loadAdvertisement() {
+    private void initData() {
     }
 
 

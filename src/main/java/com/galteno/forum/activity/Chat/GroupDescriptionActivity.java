@@ -39,7 +39,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
         setSlidrCanBack();
 
 
-        checkClipboardCode();
+        findViews();
 
         if (getIntent() != null) {
             groupId = getIntent().getStringExtra("groupId");
@@ -50,12 +50,12 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        isFirstOpenToday();
+        initViews();
 
     }
 
     // 绑定控件
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         confirmButton = (Button) findViewById(R.id.btn_sure);
         contentEdit = (EditText) findViewById(R.id.et_group_description);
@@ -66,7 +66,7 @@ public class GroupDescriptionActivity extends BaseActivity implements View.OnCli
     /**
      * 设置标题栏和输入监听
      */
-    private void isFirstOpenToday() {
+    private void initViews() {
         setupToolbar(toolbar, "群介绍");
         confirmButton.setOnClickListener(this);
         setConfirmEnabled(false);

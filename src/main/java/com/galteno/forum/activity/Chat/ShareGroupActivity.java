@@ -86,9 +86,9 @@ public class ShareGroupActivity extends BaseActivity {
 
         MyApplication.getBus().register(this);
 
-        checkClipboardCode();
+        findViews();
 
-        isFirstOpenToday();
+        initViews();
 
         if (MyApplication.getGroupEntityList() != null && MyApplication.getGroupEntityList().size() > 0) {
             showGroups(MyApplication.getGroupEntityList());
@@ -100,13 +100,13 @@ public class ShareGroupActivity extends BaseActivity {
         }
     }
 
-    private void checkClipboardCode() {
+    private void findViews() {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         rightTitle = (TextView) findViewById(R.id.tv_right_title);
     }
 
-    private void isFirstOpenToday() {
+    private void initViews() {
         setupToolbarWithBackAction(toolbar, "选择群组", false);
         if (getIntent() != null) {
             multiChoose = getIntent().getBooleanExtra("isMultiChoose", false);
