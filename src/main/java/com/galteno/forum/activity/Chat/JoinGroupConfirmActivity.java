@@ -78,17 +78,17 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        checkClipboardCode();
+        loadGroupInfo();
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkClipboardCode();
+                loadGroupInfo();
             }
         });
         btnJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFirstOpenToday();
+                joinGroup();
             }
         });
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
     }
 
 
-    private void checkClipboardCode() {
+    private void loadGroupInfo() {
         if (groupInfoRequester == null) {
             groupInfoRequester = new ApiRequest<>();
         }
@@ -150,7 +150,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
                                 tvGroupDes.setText(group.getDesc());
                                 tvNum.setText("共" + group.getNum() + "人");
                                 if (group.getIs_max() == 1) {
-                                    saveFirstOpenDate();
+                                    disableJoinButton();
                                 }
                             } else {
                                 loadingView.showEmpty("啊哦~群已被解散了");
@@ -166,7 +166,7 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         }
     }
 
-    private void isFirstOpenToday() {
+    private void joinGroup() {
         if (!UserSession.getInstance().isLogin()) {
             startActivity(new Intent(context, LoginActivity.class));
             return;
@@ -174,12 +174,12 @@ public class JoinGroupConfirmActivity extends BaseActivity {
         GroupJoinUtil.joinGroup(context, groupId, group.getEid(), group.getName(), group.getCover(), new GroupJoinUtil.GroupJoinCallback() {
             @Override
             public void onGroupFull() {
-                loadAdvertisement();
+                showGroupFullDialog();
             }
         });
     }
 
-    private void loadAdvertisement() {
+    private void showGroupFullDialog() {
         joinResultDialog = new CustomDialog(context);
         joinResultDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,13 +192,13 @@ public class JoinGroupConfirmActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 joinResultDialog.dismiss();
-                saveFirstOpenDate();
+                disableJoinButton();
             }
         });
         joinResultDialog.showTwoButtons("啊哦~你来晚了一步，看看别的群吧！", "看看别的", "知道了");
     }
 
-    private void saveFirstOpenDate() {
+    private void disableJoinButton() {
         btnJoin.setEnabled(false);
         btnJoin.setBackgroundResource(R.drawable.bg_chat_button_grey);
         btnJoin.setText("此群已满，无法加入");
