@@ -56,11 +56,11 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
         if (getIntent() != null) {
             currentCity = getIntent().getStringExtra("CURRENT_CITY");
         }
-        checkClipboardCode();
-        isFirstOpenToday();
+        initViews();
+        setListeners();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         setContentView(R.layout.activity_addr_search);
         ButterKnife.bind(this);
         setSlidrCanBack();
@@ -81,7 +81,7 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
         }
     }
 
-    private void isFirstOpenToday() {
+    private void setListeners() {
         searchForumBar.setOnSearchListener(new SearchForumBar.OnSearchListener() {
             @Override
             public void onSearch(String search) {
@@ -111,7 +111,7 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
                     return;
                 }
                 keyword = word;
-                verifyClipboardCode(word);
+                searchInCity(word);
             }
         });
         // 注册搜索结果监听
@@ -133,7 +133,7 @@ public class MapAddrSearchActivity extends BaseActivity implements OnGetPoiSearc
         });
     }
 
-    private void verifyClipboardCode(String keyword) {
+    private void searchInCity(String keyword) {
         poiSearch.searchInCity((new PoiCitySearchOption())
                 .city(currentCity)
                 .keyword(keyword)
