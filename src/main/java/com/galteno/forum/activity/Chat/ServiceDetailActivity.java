@@ -101,12 +101,12 @@ public class ServiceDetailActivity extends BaseActivity {
 
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        checkClipboardCode();
+        initViews();
 
-        isFirstOpenToday();
+        loadFirstPage();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
 
         swipeRefreshLayout.setColorSchemeResources(
                 android.R.color.holo_blue_bright,
@@ -159,12 +159,12 @@ public class ServiceDetailActivity extends BaseActivity {
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isFirstOpenToday();
+                loadFirstPage();
             }
         });
     }
 
-    private void isFirstOpenToday() {
+    private void loadFirstPage() {
         refresh(true);
     }
 
@@ -255,7 +255,7 @@ public class ServiceDetailActivity extends BaseActivity {
             super.handleMessage(msg);
 
             if (msg.what == 1103) {
-                isFirstOpenToday();
+                loadFirstPage();
             }
         }
     };
@@ -318,7 +318,7 @@ public class ServiceDetailActivity extends BaseActivity {
                         } else if (menuItems.get(position).equals(getString(R.string.open_service_notice))) {
                             toggleNotice();
                         } else if (menuItems.get(position).equals(getString(R.string.cancel_follow))) {
-                            saveFirstOpenDate();
+                            unfollowService();
                         }
                         actionDialog.dismiss();
                     }
@@ -334,7 +334,7 @@ public class ServiceDetailActivity extends BaseActivity {
         finish();
     }
 
-    private void verifyClipboardCode(String title) {
+    private void showProgressDialog(String title) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, 0);
         }
@@ -342,26 +342,26 @@ public class ServiceDetailActivity extends BaseActivity {
         progressDialog.show();
     }
 
-    private void loadAdvertisement() {
+    private void dismissProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
-    private void saveFirstOpenDate() {
+    private void unfollowService() {
         if (followRequest == null) {
             followRequest = new ApiPresenter<SimpleReplyEntity>();
         }
         followRequest.changeFollow("" + ownerUid, 0, new ResponseCallback<SimpleReplyEntity>() {
             @Override
             public void onBefore(Request request) {
-                verifyClipboardCode("取消中...");
+                showProgressDialog("取消中...");
                 super.onBefore(request);
             }
 
             @Override
             public void onAfter() {
-                loadAdvertisement();
+                dismissProgressDialog();
                 super.onAfter();
             }
 
@@ -392,13 +392,13 @@ public class ServiceDetailActivity extends BaseActivity {
         noticeRequest.switchServiceNotice(serviceId, new ResponseCallback<ServiceNoticeStatusEntity>() {
             @Override
             public void onBefore(Request request) {
-                verifyClipboardCode("加载中...");
+                showProgressDialog("加载中...");
                 super.onBefore(request);
             }
 
             @Override
             public void onAfter() {
-                loadAdvertisement();
+                dismissProgressDialog();
                 super.onAfter();
             }
 
