@@ -187,9 +187,9 @@ public class ForumPlateActivity extends BaseActivity {
             //加载顶部头布局
             setSlidrCanBack();
             loadingView.showLoading();
-            checkClipboardCode();
-            loadAdvertisement();
-            isFirstOpenToday();
+            initViews();
+            setListeners();
+            loadForumPlate();
         } else {
             loadingView.showEmpty(false);
         }
@@ -200,7 +200,7 @@ public class ForumPlateActivity extends BaseActivity {
         fromAllPlat = getIntent().getBooleanExtra(F_FROM_SOURCE_BY_ALLPLAT, false);
         childPlatIndex = getIntent().getIntExtra(F_CHILD_PLAT_INDEX, -1);
 
-        saveFirstOpenDate();
+        initForumSelectPopup();
         initFilter();
         filterPopup.setCurrentTab(0);
 
@@ -222,17 +222,17 @@ public class ForumPlateActivity extends BaseActivity {
             if (StringUtils.isEmpty(fid)) {
                 loadingView.showEmpty(false);
             } else {
-                checkClipboardCode();
+                initViews();
                 loadingView.showLoading();
-                loadAdvertisement();
-                isFirstOpenToday();
+                setListeners();
+                loadForumPlate();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         srf_refresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         moduleRequest = new DataLoader<>();
         favorRequest = new DataLoader<>();
@@ -252,7 +252,7 @@ public class ForumPlateActivity extends BaseActivity {
     }
 
 
-    private void isFirstOpenToday() {
+    private void loadForumPlate() {
         moduleRequest.loadForumPlate(1, typeId, fid, 0, 0, null, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity result) {
@@ -366,14 +366,14 @@ public class ForumPlateActivity extends BaseActivity {
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        isFirstOpenToday();
+                        loadForumPlate();
                     }
                 });
             }
         });
     }
 
-    private void loadAdvertisement() {
+    private void setListeners() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,7 +451,7 @@ public class ForumPlateActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 refreshing = true;
-                isFirstOpenToday();
+                loadForumPlate();
                 FeedRefreshEvent feedRefreshEvent = new FeedRefreshEvent();
                 feedRefreshEvent.setTabPosition(currentTab);
                 MyApplication.getBus().post(feedRefreshEvent);
@@ -491,7 +491,7 @@ public class ForumPlateActivity extends BaseActivity {
         });
     }
 
-    private void saveFirstOpenDate() {
+    private void initForumSelectPopup() {
         typeList = new ArrayList<>();
         forumSelectPopup = new ForumTypePopupWindow(this);
         tv_forum_name.setOnClickListener(new View.OnClickListener() {
