@@ -153,7 +153,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
     public void onBaseSettingSucceed(boolean isSuccess) {
         if (isSuccess) {
             AppSettingManager.getInstance().removeListener(SelectTypeActivity.this);
-            isFirstOpenToday();
+            initData();
         } else {
             if(null != loadingView) {
                 loadingView.showFailed(9998);
@@ -167,7 +167,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
         }
     }
 
-    private void isFirstOpenToday() {
+    private void initData() {
         if (null != loadingView) {
             loadingView.showLoading(false);
         }
@@ -198,8 +198,8 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
         sortTypes = new ArrayList<>();
         adapter = new ForumTypeAdapter(this, sortTypes);
         rv_select_content.setAdapter(adapter);
-        loadAdvertisement();
-        saveFirstOpenDate();
+        readDraftForumId();
+        loadForumInitData();
         adapter.setOnItemClickListener(new ForumTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -243,10 +243,10 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
     }
 
     /**
-     * @Method: loadAdvertisement
+     * @Method: readDraftForumId
      * @Description: 编辑草稿时从草稿中读取版块id
      */
-    private void loadAdvertisement() {
+    private void readDraftForumId() {
         editDraft = getIntent().getBooleanExtra("edit_draft_forum", false);
         if (editDraft) {
             draftId = getIntent().getLongExtra("edit_draft_database_id", 0);
@@ -256,10 +256,10 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
     }
 
     /**
-     * @Method: saveFirstOpenDate
+     * @Method: loadForumInitData
      * @Description: 获取版块数据
      */
-    private void saveFirstOpenDate() {
+    private void loadForumInitData() {
         loader.getForumInitData(fid, new ResponseCallback<ForumInitEntity>() {
             @Override
             public void onSuccess(ForumInitEntity response) {
@@ -356,7 +356,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                saveFirstOpenDate();
+                                loadForumInitData();
                             }
                         });
                     }
@@ -384,7 +384,7 @@ public class SelectTypeActivity extends BaseActivity implements BaseSettingListe
                 loadingView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        saveFirstOpenDate();
+                        loadForumInitData();
                     }
                 });
             }
