@@ -1181,7 +1181,7 @@ public class SystemPostActivity extends BaseActivity {
                                 } else {
                                     imvLike.setImageResource(com.galteno.forum.R.mipmap.ic_forum_like_unselected);
                                 }
-                                verifyClipboardCode(null);
+                                toggleLike(null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1584,14 +1584,14 @@ public class SystemPostActivity extends BaseActivity {
             return;
         }
         likeFromJs = true;
-        verifyClipboardCode("" + event.getCallbackName());
+        toggleLike("" + event.getCallbackName());
     }
 
     public void onEvent(RewardJumpEvent event) {
         jumpToReward();
     }
 
-    private void verifyClipboardCode(final String callBackName) {
+    private void toggleLike(final String callBackName) {
         if (requestInProgress) return;
         int type = likeState == 1 ? 0 : 1;
         likeRequester.requestLike(type, "" + authorId, "" + threadId, threadTitle, 3, new ResponseCallback<SimpleReplyEntity>() {
