@@ -1198,14 +1198,14 @@ public class SystemPostActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                String str = pageJumpDialog.getPageInput().getText().toString();
-                if (StringUtils.isEmpty(str.trim())) {
+                String pageText = pageJumpDialog.getPageInput().getText().toString();
+                if (StringUtils.isEmpty(pageText.trim())) {
                     Toast.makeText(SystemPostActivity.this, "请输入需要跳转的页数", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int page = 0;
                 try {
-                    page = Integer.valueOf(str);
+                    page = Integer.valueOf(pageText);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
