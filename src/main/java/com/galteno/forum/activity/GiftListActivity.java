@@ -79,12 +79,12 @@ public class GiftListActivity extends BaseActivity {
         setContentView(R.layout.activity_gift_list);
         ButterKnife.bind(this);
         setSlidrCanBack();
-        checkClipboardCode();
-        isFirstOpenToday();
-        loadAdvertisement();
+        initViews();
+        loadGiftList();
+        setListeners();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         if(!MyApplication.getBus().isRegistered(this))
             MyApplication.getBus().register(this);
 
@@ -109,7 +109,7 @@ public class GiftListActivity extends BaseActivity {
         }
     }
 
-    private void isFirstOpenToday() {
+    private void loadGiftList() {
         giftRequest.getGiftList(fromType, targetId, page, new ResponseCallback<GiftListEntity>() {
             @Override
             public void onSuccess(GiftListEntity response) {
@@ -135,7 +135,7 @@ public class GiftListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         page = 1;
-                        isFirstOpenToday();
+                        loadGiftList();
                     }
                 });
             }
@@ -205,7 +205,7 @@ public class GiftListActivity extends BaseActivity {
         });
     }
 
-    private void loadAdvertisement() {
+    private void setListeners() {
         rl_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class GiftListActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 page = 1;
-                isFirstOpenToday();
+                loadGiftList();
             }
         });
 
@@ -233,7 +233,7 @@ public class GiftListActivity extends BaseActivity {
                         if (!noMoreData) {
                             noMoreData = true;
                             page++;
-                            isFirstOpenToday();
+                            loadGiftList();
                             Logger.d("onScrollStateChanged==》", "到底啦");
                         }
                     }
@@ -286,7 +286,7 @@ public class GiftListActivity extends BaseActivity {
     }
     public void onEvent(LoginEvent event){
         page = 1;
-        isFirstOpenToday();
+        loadGiftList();
     }
 
     @Override
