@@ -202,9 +202,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
 
-            checkClipboardCode();
-            loadAdvertisement(); // 判断是否需要输入验证码
-            isFirstOpenToday();
+            setInputListeners();
+            checkImageVerifyOpen(); // 判断是否需要输入验证码
+            initTitles();
         } else {
             // 请求失败或者数据获取失败
             if (loadingView != null) {
@@ -219,7 +219,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 设置输入框的监听及发送按钮的初始状态
      */
-    private void checkClipboardCode() {
+    private void setInputListeners() {
         edit_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -281,7 +281,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 根据绑定类型设置界面文字和输入类型
      */
-    private void isFirstOpenToday() {
+    private void initTitles() {
         if (bindType == 0) {
             tvTitle.setText(String.format("绑定%s", getString(R.string.verify_phone)));
             if (!nationalEnabled) {
@@ -304,7 +304,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 验证是否需要验证码
      */
-    private void loadAdvertisement() {
+    private void checkImageVerifyOpen() {
         if (verifyCodeCall == null) {
             verifyCodeCall = new ApiClient<>();
         }
@@ -329,7 +329,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             public void onError(Request arg0, Exception arg1, int code) {
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(v -> {
-                    loadAdvertisement();
+                    checkImageVerifyOpen();
                 });
             }
 
@@ -376,7 +376,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     loadingView.showFailed(entity.getRet());
                     loadingView.setOnFailedClickListener(v -> {
-                        loadAdvertisement();
+                        checkImageVerifyOpen();
                     });
                 }
 
@@ -390,7 +390,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     /**
      * 请求短信验证码（不需要图片验证码时）
      */
-    private void saveFirstOpenDate() {
+    private void requestSmsCode() {
         String mbTitle = tv_phone_title.getText().toString();
         String smsCode = edit_check.getText().toString();
         String phone;
@@ -679,7 +679,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             requestSmsCodeWithPicCode();
                         }
                     } else if (picCodeOpen == 0) {
-                        saveFirstOpenDate();
+                        requestSmsCode();
                     }
                 }
                 break;
