@@ -326,7 +326,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(Request arg0, Exception arg1, int code) {
+            public void onError(Request request, Exception e, int code) {
                 loadingView.showFailed(code);
                 loadingView.setOnFailedClickListener(v -> {
                     checkImageVerifyOpen();
@@ -550,7 +550,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(Request arg0, Exception arg1, int id) {
+                public void onError(Request request, Exception e, int id) {
                     Logger.d("Error.Response", "请求失败");
                 }
 
@@ -590,7 +590,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(Request arg0, Exception arg1, int id) {
+                public void onError(Request request, Exception e, int id) {
                     Logger.d("Error.Response", "请求失败");
                 }
 
