@@ -385,7 +385,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         uploadProgressDialog.setCancelable(false);
         uploadProgressDialog.setCanceledOnTouchOutside(false);
 
-        loadAdvertisement();
+        initData();
         setupItemTouchListener();
 
         if (!UserSession.getInstance().isLogin()) {
@@ -398,11 +398,11 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
                 }
             });
         } else {
-            saveFirstOpenDate();
+            resetAndLoadProfile();
         }
     }
 
-    private void loadAdvertisement() {
+    private void initData() {
         Resources res = context.getResources();
         statureOptions = res.getStringArray(R.array.stature);
         weightOptions = res.getStringArray(R.array.weight);
@@ -463,7 +463,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         }
     }
 
-    private void saveFirstOpenDate() {
+    private void resetAndLoadProfile() {
         showUserInfo();
         syncAvatar = 0;
         iv_sync_select.setVisibility(View.GONE);
@@ -1168,7 +1168,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
     private void showDatePicker(DatePickerDialog.OnDateSetListener dateSetListener) {
         String timeStr = tv_birthday.getText().toString();
         try {
-            String defDateStr = verifyClipboardCode(timeStr);
+            String defDateStr = stripTimePart(timeStr);
             if (TextUtils.isEmpty(defDateStr) || defDateStr.length() < 10) {
                 defDateStr = formatDate(new Date());
             }
@@ -1197,7 +1197,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         dialog.show();
     }
 
-    private static String verifyClipboardCode(String txt) {
+    private static String stripTimePart(String txt) {
         try {
             if (txt.contains("T")) {
                 txt = txt.substring(0, txt.indexOf("T"));
@@ -1471,7 +1471,7 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
         if (loadingView != null && loadingView.isFailed()
                 && UserSession.getInstance().isLogin()) {
             loadingView.dismissLoadingView();
-            saveFirstOpenDate();
+            resetAndLoadProfile();
         }
         if (MyApplication.mTags.size() > 0) {
             lab_tags.setVisibility(View.VISIBLE);
