@@ -901,10 +901,10 @@ public class EditPersonInfoActivity extends BaseActivity implements ItemDragCall
 
         indicatorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator top) {
-                float mtop = (Float) top.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float width = (Float) animation.getAnimatedValue();
                 ViewGroup.LayoutParams lp = view_percent.getLayoutParams();
-                lp.width = (int) mtop;
+                lp.width = (int) width;
                 view_percent.setLayoutParams(lp);
             }
         });
