@@ -72,13 +72,13 @@ public class MyCollectionActivity extends BaseActivity {
             finish();
             return;
         }
-        checkClipboardCode();
+        initViews();
         //设置Failed加载状态点击事件
         loadingView.setOnFailedClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadingView.showLoading(false);
-                loadAdvertisement();
+                loadFavorites();
             }
         });
         //设置Empty加载状态点击事件
@@ -86,14 +86,14 @@ public class MyCollectionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 loadingView.showLoading(false);
-                loadAdvertisement();
+                loadFavorites();
             }
         });
         loadingView.showLoading(true);
-        loadAdvertisement();
+        loadFavorites();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         setContentView(R.layout.activity_personal_collection);
         setSlidrCanBack();
         ButterKnife.bind(this);
@@ -107,7 +107,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onRefresh() {
                 sideFavId = 0;
                 postFavId = 0;
-                loadAdvertisement();
+                loadFavorites();
             }
         });
         rl_finish.setOnClickListener(new View.OnClickListener() {
@@ -116,13 +116,13 @@ public class MyCollectionActivity extends BaseActivity {
                 finish();
             }
         });
-        isFirstOpenToday();
+        initRecyclerView();
     }
 
     private ProgressDialog progressDialog;
     private FavoriteService<SimpleReplyEntity> deleteService;
 
-    private void isFirstOpenToday() {
+    private void initRecyclerView() {
         layoutManager = new VirtualLayoutManager(context);
         layoutManager.setRecycleChildrenOnDetach(true);               //RecyclerView回收失效的Views到ViewPool中
         recyclerView.setLayoutManager(layoutManager);
@@ -147,7 +147,7 @@ public class MyCollectionActivity extends BaseActivity {
                         && !loading) {  // 如果不是正在加载的状态
                     loading = true;
                     collectionAdapter.setFooterState(1103);
-                    loadAdvertisement(); // 加载更多
+                    loadFavorites(); // 加载更多
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
@@ -189,7 +189,7 @@ public class MyCollectionActivity extends BaseActivity {
         });
     }
 
-    private void loadAdvertisement() {
+    private void loadFavorites() {
         favoriteService.getFavoriteList(sideFavId, postFavId, new ResponseCallback<ModuleDataEntity>() {
             @Override
             public void onSuccess(ModuleDataEntity moduleDataEntity) {
@@ -207,7 +207,7 @@ public class MyCollectionActivity extends BaseActivity {
                         } else {
                             collectionAdapter.setFooterState(1105);
                         }
-                        if (saveFirstOpenDate()) {
+                        if (isFirstPage()) {
                             collectionAdapter.clear();
                             collectionAdapter.addData(moduleDataEntity.getData());
                         } else {
@@ -216,7 +216,7 @@ public class MyCollectionActivity extends BaseActivity {
                         saveLastIds(moduleDataEntity.getData());
                     } else {
                         collectionAdapter.setFooterState(3);
-                        if (saveFirstOpenDate()) {
+                        if (isFirstPage()) {
                             loadingView.showFailed(false, moduleDataEntity.getRet());
                         } else {
                             collectionAdapter.setFooterState(1106);
@@ -250,7 +250,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onError(Request request, Exception e, int code) {
                 try {
                     collectionAdapter.setFooterState(1106);
-                    if (saveFirstOpenDate()) {
+                    if (isFirstPage()) {
                         loadingView.showFailed(code);
                     }
                 } catch (Exception e1) {
@@ -305,7 +305,7 @@ public class MyCollectionActivity extends BaseActivity {
         sideFavId = dataEntity.getExt().getLast_id().getSide_favid();
     }
 
-    private boolean saveFirstOpenDate() {
+    private boolean isFirstPage() {
         return postFavId == 0 && sideFavId == 0;
     }
 
