@@ -81,11 +81,11 @@ public class MyDraftActivity extends BaseActivity {
             finish();
             return;
         }
-        checkClipboardCode();
+        initViews();
         initListener();
     }
 
-    private void checkClipboardCode() {
+    private void initViews() {
         toolbar.setContentInsetsAbsolute(0, 0);
         dialog = new CustomDialog(this, R.style.DialogTheme);
         swiperefreshlayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -94,7 +94,7 @@ public class MyDraftActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 adapter.clear();
-                isFirstOpenToday();
+                loadDrafts();
                 swiperefreshlayout.setRefreshing(false);
             }
         });
@@ -173,7 +173,7 @@ public class MyDraftActivity extends BaseActivity {
     }
 
 
-    private void isFirstOpenToday() {
+    private void loadDrafts() {
         ColumnService.refreshDrafts();
         draftList = ColumnService.getDrafts(UserSession.getInstance().getUid() + "");
         if (draftList.size() == 0) {
@@ -225,7 +225,7 @@ public class MyDraftActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         adapter.clear();
-        isFirstOpenToday();
+        loadDrafts();
     }
 
     /**
