@@ -200,11 +200,11 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 return;
             }
         }
-        checkClipboardCode();
+        showPhoneLabel();
         AppSettingManager.getInstance().addListener(this);
     }
 
-    private void checkClipboardCode() {
+    private void showPhoneLabel() {
         if (loginType == 0) {
             tvPhone.setText("手机");
         } else {
@@ -214,7 +214,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
 
     @Override
     public void onBackPressed() {
-        saveFirstOpenDate();
+        postBasicInfo();
         if (isTaskRootLaunch) {
             finishToMain();
         } else {
@@ -245,7 +245,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 tvRename.setVisibility(View.GONE);
             }
 
-            isFirstOpenToday();
+            showUserInfo();
 
         } else {
             if (loadingView != null) {
@@ -260,7 +260,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         }
     }
 
-    private void isFirstOpenToday() {
+    private void showUserInfo() {
         try {
             userData = UserSession.getInstance().getUserDataEntity();
             if (userData != null) {
@@ -314,10 +314,10 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadAdvertisement();
+        showGender();
     }
 
-    private void loadAdvertisement() {
+    private void showGender() {
         try {
             if (userData.getGender() == 1) {
                 tv_gender.setText(DensityUtil.getString(com.galteno.forum.R.string.sex_one));
@@ -471,7 +471,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         }
     }
 
-    private void saveFirstOpenDate() {
+    private void postBasicInfo() {
         RecordEvent recordEvent = new RecordEvent();
         recordEvent.setType(18);
         basicInfo.setSex(tv_gender.getText().toString());
@@ -725,7 +725,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                             case 2:
                                 userData.setGender(Integer.valueOf(value));
                                 UserSession.getInstance().getUserDataEntity().setGender(Integer.valueOf(value));
-                                loadAdvertisement();
+                                showGender();
                                 MyApplication.getBus().post(new GenderChangedEvent());
                                 DaoManager.getInstance().updateUser(UserSession.getInstance().getUserDataEntity());
                                 break;
@@ -776,7 +776,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     private void showBirthdayPicker(DatePickerDialog.OnDateSetListener listener) {
         String birthday = tv_birthday.getText().toString();
         try {
-            birthday = verifyClipboardCode(birthday);
+            birthday = stripTimePart(birthday);
             if (TextUtils.isEmpty(birthday) || "null".equals(birthday))
                 birthday = formatDate(new Date());
             String year = birthday.substring(0, 4);
@@ -804,7 +804,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         }
     }
 
-    private static String verifyClipboardCode(String birthday) {
+    private static String stripTimePart(String birthday) {
         try {
             if (birthday.contains("T")) {
                 return birthday.substring(0, birthday.indexOf("T"));
@@ -827,7 +827,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     }
 
     public void onEvent(RefreshBlacklistEvent event) {
-        isFirstOpenToday();
+        showUserInfo();
     }
 
     public void onEvent(PhoneBoundEvent event) {
@@ -919,7 +919,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
 
     public void onEvent(GenderChangedEvent event) {
         userData = UserSession.getInstance().getUserDataEntity();
-        loadAdvertisement();
+        showGender();
     }
 
     public void onEvent(BirthdayChangedEvent event) {
@@ -1021,6 +1021,6 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
     }
 
     public void onEvent(UpdateUserInfoEvent event) {
-        isFirstOpenToday();
+        showUserInfo();
     }
 }
