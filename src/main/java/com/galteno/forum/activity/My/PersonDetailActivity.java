@@ -2,7 +2,6 @@ package com.galteno.forum.activity.My;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -544,7 +543,7 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
         int degree = ImageUtils.readPictureDegree(path);
         if (degree != 0) {
             File destFile = new File(path);
-            Bitmap tempBmp = ImageUtils.rotateBitmap(ImageUtils.decodeSampledBitmap(path, DensityUtil.getScreenWidth((Context) this), DensityUtil.getScreenHeight((Context) this)), degree);
+            Bitmap tempBmp = ImageUtils.rotateBitmap(ImageUtils.decodeSampledBitmap(path, DensityUtil.getScreenWidth(this), DensityUtil.getScreenHeight(this)), degree);
             try {
                 tempBmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(destFile));
             } catch (FileNotFoundException e) {
@@ -652,8 +651,8 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
                 View view = LayoutInflater.from(this).inflate(com.galteno.forum.R.layout.item_auth_detail_list, null);
                 TextView tv_go_auth = (TextView) view.findViewById(com.galteno.forum.R.id.tv_go_auth);
                 TextView tv_auth_name = (TextView) view.findViewById(com.galteno.forum.R.id.tv_auth_name);
-                View viewLong = ((View) view.findViewById(com.galteno.forum.R.id.long_line));
-                View viewShort = ((View) view.findViewById(com.galteno.forum.R.id.short_line));
+                View viewLong = view.findViewById(com.galteno.forum.R.id.long_line);
+                View viewShort = view.findViewById(com.galteno.forum.R.id.short_line);
                 tv_auth_name.setText(authList.get(i).getName());
                 final String direct = authList.get(i).getDirect();
                 tv_go_auth.setText(authList.get(i).getText());
