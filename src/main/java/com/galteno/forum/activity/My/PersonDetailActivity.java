@@ -983,9 +983,9 @@ public class PersonDetailActivity extends BaseActivity implements SettingListene
             intent.putExtra("return-data", false);
             intent.putExtra("noFaceDetection", true);
 
-            File tt = new File(AppConstants.PHOTO_DIR);
-            if (!tt.exists()) {
-                tt.mkdirs();
+            File photoDir = new File(AppConstants.PHOTO_DIR);
+            if (!photoDir.exists()) {
+                photoDir.mkdirs();
             }
 
             DensityUtil.prepareDir(AppConstants.PHOTO_DIR);
