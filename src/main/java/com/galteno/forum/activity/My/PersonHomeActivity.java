@@ -209,14 +209,14 @@ public class PersonHomeActivity extends BaseActivity {
     protected void initViewsAndData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_company);
         ButterKnife.bind(this);
-        loadAdvertisement();
+        initData();
         if (userId != 0) {
             loadingView.showLoading(false);
             loadUserInfo();
         } else {
             loadingView.showEmpty(false);
         }
-        isFirstOpenToday();
+        setScrollListener();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class PersonHomeActivity extends BaseActivity {
 
     }
 
-    private void isFirstOpenToday() {
+    private void setScrollListener() {
         scrollableLayout.setOnScrollListener(new ScrollableLayout.OnScrollChangeListener() {
             @Override
             public void onScrollChanged(int currentY, int maxY) {
@@ -248,7 +248,7 @@ public class PersonHomeActivity extends BaseActivity {
         });
     }
 
-    private void loadAdvertisement() {
+    private void initData() {
         if (!MyApplication.getBus().isRegistered(this)) {
             MyApplication.getBus().register(this);
         }
@@ -309,13 +309,13 @@ public class PersonHomeActivity extends BaseActivity {
         blacklistProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         blacklistProgress.setCanceledOnTouchOutside(false);
 
-        saveFirstOpenDate();
+        initUnfollowPopup();
         tv_edit.setTextColor(getResources().getColor(R.color.color_main));
         iv_edit.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.edit_info), ContextCompat.getColor(context, R.color.color_main)));
 
     }
 
-    private void saveFirstOpenDate() {
+    private void initUnfollowPopup() {
         if (followDialog == null) {
             followDialog = new ProgressDialog(context);
             followDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
