@@ -24,11 +24,11 @@ class StartActivityClosure extends StartActivity.WeakActivityHandler {
                     owner.countDownTimer.cancel();
                     owner.countDownTimer = null;
                 }
-                Intent loginIntent = new Intent(owner, MainTabActivity.class);
+                Intent mainIntent = new Intent(owner, MainTabActivity.class);
                 if (!owner.againOpenAd && !LaunchState.getInstance().isHandled()) {
-                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    loginIntent.putExtra("account_removed", owner.accountRemoved);
-                    owner.startActivity(loginIntent);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mainIntent.putExtra("account_removed", owner.accountRemoved);
+                    owner.startActivity(mainIntent);
                     owner.overridePendingTransition(0, 0);
                 }
                 owner.finishAndRoute();
