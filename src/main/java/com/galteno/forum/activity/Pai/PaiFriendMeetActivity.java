@@ -168,13 +168,13 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         //注册监听函数
         locationService.registerListener(locationListener);
         locationService.setLocationOption(locationService.getDefaultLocationClientOption());
-        loadAdvertisement();
+        locateAndLoad();
 
         cardAdapter = new CardAdapter(context, meetList);
         this.mDragCardsView.setAdapter(cardAdapter);
         this.mDragCardsView.bindButtons(btn_dislike, btn_like);
         ImageLoader.loadResize(smv_pai_friend, "res://mipmap/2131558431", 400, 400);
-        isFirstOpenToday();
+        setCardListeners();
         /*首次开遇见*/
         if (SpUtils.getInstance().getBoolean("pai_friend_meet", true)) {
             iv_pai_friend_meet.inflate();
@@ -188,7 +188,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         }
         AppSettingManager.getInstance().loadSettings();
     }
-    private void isFirstOpenToday(){
+    private void setCardListeners(){
         this.mDragCardsView.setFlingListener(new DragCardsView.OnFlingListener() {
             @Override
             public void onTopCardRemoved() {
@@ -228,7 +228,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                     cardAdapter.notifyDataSetChanged();
                 } else {
                     cardAdapter.notifyDataSetChanged();
-                    saveFirstOpenDate();
+                    showLoginDialog();
                 }
             }
 
@@ -254,7 +254,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                     if (isAgain) {
                         loadRecommendList();
                     } else {
-                        loadAdvertisement();
+                        locateAndLoad();
                     }
                 }
             }
@@ -448,7 +448,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void loadAdvertisement() {
+    private void locateAndLoad() {
         /*获取定位坐标*/
         if(PermissionUtil.checkLocationPermission(this)) {
             try {
@@ -492,7 +492,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                     loadingView.setOnFailedClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadAdvertisement();
+                            locateAndLoad();
                         }
                     });
                 }
@@ -555,7 +555,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                             loadingView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    loadAdvertisement();
+                                    locateAndLoad();
                                 }
                             });
                         }
@@ -622,7 +622,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         cardAdapter.notifyDataSetChanged();
         meetPage = 1;
         lastUserId = 0;
-        loadAdvertisement();
+        locateAndLoad();
 
     }
     public void onEvent(RefreshEvent refreshEvent){
@@ -633,7 +633,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         countdownSeconds = 0;
         rl_edit.setVisibility(View.INVISIBLE);
         rl_time.setVisibility(View.INVISIBLE);
-        loadAdvertisement();
+        locateAndLoad();
     }
     @Override
     public void onDestroy() {
@@ -686,7 +686,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                     recommendPage = 1;
                     loadRecommendList();
                 } else {
-                    saveFirstOpenDate();
+                    showLoginDialog();
                 }
                 break;
             case R.id.btn_like:
@@ -699,7 +699,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    saveFirstOpenDate();
+                    showLoginDialog();
                 }
                 break;
             case R.id.btn_dislike:
@@ -712,14 +712,14 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } else {
-                    saveFirstOpenDate();
+                    showLoginDialog();
                 }
                 break;
         }
 
     }
 
-    private void saveFirstOpenDate() {
+    private void showLoginDialog() {
         if (loginDialog == null) {
             loginDialog = new CustomDialog(context);
         }
@@ -826,7 +826,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
                         loadingView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadAdvertisement();
+                                locateAndLoad();
                             }
                         });
                     }
@@ -1018,7 +1018,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
             //从位置设置界面返回后重新加载
             startActivityForResult(intent, 1);
         } catch (Exception e) {
-            loadAdvertisement();
+            locateAndLoad();
         }
     }
     @Override
@@ -1027,7 +1027,7 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         Log.e(TAG,"requestCode:"+requestCode+","+"resultCode:"+resultCode);
         switch (requestCode) {
             case 1:
-                loadAdvertisement();
+                locateAndLoad();
                 break;
             default:
                 break;
