@@ -261,13 +261,13 @@ public class PaiFriendMeetActivity extends BaseActivity implements View.OnClickL
         });
         this.mDragCardsView.setOnItemClickListener(new DragCardsView.OnItemClickListener() {
             @Override
-            public void onItemClicked(int i, Object itemObj) {
+            public void onItemClicked(int itemPosition, Object itemObj) {
                 if(DensityUtil.isFastClick()){
                     return;
                 }
                 try {
                     Intent intent = new Intent(context, PersonHomeActivity.class);
-                    intent.putExtra("uid", String.valueOf(meetList.get(i).getUser_id()));
+                    intent.putExtra("uid", String.valueOf(meetList.get(itemPosition).getUser_id()));
                     intent.putExtra("enter_type", "enter_jiayou");
                     startActivity(intent);
                 } catch (Exception ex) {
