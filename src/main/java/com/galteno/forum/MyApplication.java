@@ -605,8 +605,8 @@ public class MyApplication extends MobApplication {
 
     private static boolean playVideoAnyway = false;
 
-    public static void setPlayVideoAnyway(boolean playVideoAnyway1) {
-        playVideoAnyway = playVideoAnyway1;
+    public static void setPlayVideoAnyway(boolean enabled) {
+        playVideoAnyway = enabled;
     }
 
     public static boolean getPlayVideoAnyway() {
