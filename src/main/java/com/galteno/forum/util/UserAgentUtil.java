@@ -25,7 +25,7 @@ public class UserAgentUtil {
         return base.length() == 0 ? mark : base + " " + mark;
     }
 
-    private static boolean isAppDomain(String url) {
+    public static boolean isAppDomain(String url) {
         String host = hostOf(url);
         if (host == null) {
             return false;

@@ -416,7 +416,8 @@ public class ClassifyDetailActivity extends BaseActivity {
                 Uri uri = getIntent().getData();
                 if (uri != null) {
                     Logger.d("init", "" + uri.toString());
-                    if (uri.toString().contains(getResources().getString(R.string.app_name_pinyin)+"://classifydetail?url=")) {
+                    if (uri.toString().contains(getResources().getString(R.string.app_name_pinyin)+"://classifydetail?url=")
+                            && UserAgentUtil.isAppDomain(uri.getQueryParameter("url"))) {
                         url = "" + uri.getQueryParameter("url");
                         infoIdStr = "" + uri.getQueryParameter("infoid");
                     } else {
