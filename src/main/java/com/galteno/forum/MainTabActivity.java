@@ -1806,7 +1806,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                         accountRemovedDialog.setCanceledOnTouchOutside(false);
                     }
 
-                    accountRemovedDialog.setContent(dialogTitle, getResources().getString(com.galteno.forum.R.string.em_user_remove), "", "");
+                    accountRemovedDialog.showInfo(dialogTitle, getResources().getString(com.galteno.forum.R.string.em_user_remove), "", "");
                     accountRemovedDialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
