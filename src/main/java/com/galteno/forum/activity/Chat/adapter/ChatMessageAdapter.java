@@ -1571,13 +1571,13 @@ import com.galteno.forum.wedgit.FullyLinearLayoutManager;
         // fetch the voice file when it has not been downloaded yet
         switch (voiceBody.downloadStatus()) {
             case PENDING:
-            case FAILED:
                 viewHolder.sendingProgress.setVisibility(View.GONE);
                 downloadAttachment2(message, position);
                 break;
             case DOWNLOADING:
                 viewHolder.sendingProgress.setVisibility(View.VISIBLE);
                 break;
+            case FAILED:
             case SUCCESSED:
                 viewHolder.sendingProgress.setVisibility(View.GONE);
                 break;
