@@ -103,7 +103,7 @@ public class MessageAtAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 messages.addAll(lastItemPos, newMessages);
-                notifyItemInserted(lastItemPos);
+                notifyItemRangeInserted(lastItemPos, newMessages.size());
             }
 
         } else {

@@ -68,7 +68,7 @@ public class BlackListAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 badMen.addAll(badMen.size(), _badMen);
-                notifyItemInserted(beforeAutoPos);
+                notifyItemRangeInserted(beforeAutoPos, _badMen.size());
             }
         }
     }
