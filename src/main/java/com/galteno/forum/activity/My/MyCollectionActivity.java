@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.squareup.okhttp.Request;
 import com.wangjing.dbhelper.session.UserSession;
@@ -333,7 +335,12 @@ public class MyCollectionActivity extends BaseActivity {
             int adapterPosition = menuBridge.getAdapterPosition(), menuPosition = menuBridge.getPosition();
             menuBridge.closeMenu();
             if (menuPosition == 0) {
-                collectionAdapter.removeItem(adapterPosition);
+                Pair<?, DelegateAdapter.Adapter> item = collectionAdapter.findAdapterByPosition(adapterPosition);
+                if (item != null && item.second instanceof BaseDelegateAdapter
+                        && ((BaseDelegateAdapter) item.second).getData() instanceof InfoFlowListEntity) {
+                    InfoFlowListEntity entity = (InfoFlowListEntity) ((BaseDelegateAdapter) item.second).getData();
+                    deleteCollection(entity.getId(), entity.getDirect().contains("side") ? 1 : 0, adapterPosition);
+                }
             }
         }
     };
