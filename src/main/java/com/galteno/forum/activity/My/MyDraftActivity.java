@@ -179,6 +179,9 @@ public class MyDraftActivity extends BaseActivity {
         if (draftList.size() == 0) {
             loadingView.showEmpty("取消发送或发送失败的内容可以被存为草稿", true);
             tv_clean.setVisibility(View.INVISIBLE);
+        } else {
+            loadingView.dismissLoadingView();
+            tv_clean.setVisibility(View.VISIBLE);
         }
         for (MyDraftEntity draftEntity : draftList) {
             Log.e(TAG, "type:" + draftEntity.getContent() + "title:" + draftEntity.getTitle());
