@@ -37,6 +37,12 @@ public class ReceivedGiftModuleAdapter extends BaseDelegateAdapter {
     private CompanyHeadItemEntity companyHeadItem;
     private Activity activity;
 
+    public ReceivedGiftModuleAdapter(Context context, CompanyHeadItemEntity companyHeadItem) {
+        this.context = context;
+        this.companyHeadItem = companyHeadItem;
+        activity = (Activity) this.context;
+    }
+
     @Override
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
