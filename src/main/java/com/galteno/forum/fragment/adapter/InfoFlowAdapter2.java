@@ -680,6 +680,13 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
         }
     }
 
+    /**
+     * 注册重试时的回调接口
+     */
+    public void setOnRetryListener(OnRetryListener retryListener) {
+        this.retryListener = retryListener;
+    }
+
     public interface OnRetryListener {
         void onRetry();
     }
