@@ -410,7 +410,7 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 if (extInfo != null && extInfo.getTab_info() != null) {
                     tabs = extInfo.getTab_info();
                 }
-            } else {
+            } else if (extInfo != null) {
                 extInfo.setTab_info(tabs);
             }
 
