@@ -667,8 +667,8 @@ public class HomeMainFragment extends AdFragment {
 
         }else if ("refresh_action".equals(event.getKey())) {
             if(!swipeRefreshLayout.isRefreshing()){
-                swipeRefreshLayout.setRefreshing(true);
                 onLazyInit();
+                swipeRefreshLayout.setRefreshing(true);
                 handler.sendEmptyMessageDelayed(3, 2000);
             }
 
