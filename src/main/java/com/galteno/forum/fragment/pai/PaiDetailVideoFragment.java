@@ -742,6 +742,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                     }
                 }
             } else {
+                detail.setGift_data(new PaiNewDetailEntity.UsersData());
                 detail.getGift_data().setUsers(new ArrayList<CommonUserEntity>());
             }
             if (!hasGift) {
@@ -772,6 +773,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                     }
                 }
             } else {
+                detail.setReward_data(new PaiNewDetailEntity.UsersData());
                 detail.getReward_data().setUsers(new ArrayList<CommonUserEntity>());
             }
             if (!hasReward) {
