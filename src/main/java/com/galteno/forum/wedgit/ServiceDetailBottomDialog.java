@@ -34,8 +34,9 @@ public class ServiceDetailBottomDialog extends BottomSheetDialog {
 
     private UnfollowListener unfollowListener;
 
-    protected ServiceDetailBottomDialog() {
-        super(null);
+    protected ServiceDetailBottomDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @OnClick({R.id.tv_view_home,
