@@ -11,6 +11,11 @@ public class FragmentTabSwitcher {
     private FragmentManager fragmentManager;
     private int currentIndex;
 
+    public FragmentTabSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     public void selectTab(int index) {
         for(int i=0; i<fragments.size(); i++) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
