@@ -2130,7 +2130,7 @@ public class MainTabActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                     }
-                                    localApkPath = response.toString();
+                                    localApkPath = path;
                                     SpUtils.getInstance().putBoolean("downloadFinish",true);
                                     UpdateDialog updateDialog = new UpdateDialog(context);
                                     updateDialog.showInstallDialog(updateContent, path);
