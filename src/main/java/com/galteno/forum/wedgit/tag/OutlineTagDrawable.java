@@ -18,7 +18,9 @@ public class OutlineTagDrawable extends TagDrawable {
     }
 
     public void setTextAndHexColor(String text, String color) {
-        setTextAndColor(text, StringUtils.isEmpty(color) ? Color.BLACK : Color.parseColor("#" + color));
+        int tagColor = StringUtils.isEmpty(color) ? Color.BLACK : Color.parseColor("#" + color);
+        setTextAndColor(text, tagColor);
+        textPaint.setColor(tagColor);
     }
 
 }

@@ -15,7 +15,7 @@ public class TagDrawable extends Drawable {
 
     private Context context;
     private String text;
-    private Paint textPaint;
+    protected Paint textPaint;
     private Paint backgroundPaint;
     private int paddingHorizontal;
     private int paddingVertical;
