@@ -522,6 +522,7 @@ public class ForumPlateActivity extends BaseActivity {
                     imv_filter.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_select), ContextCompat.getColor(context, R.color.color_main)));
                     filterShowing = true;
                     filterPopup.showPopup(toolbar);
+                    aml_layout.showMask();
                 } else {
                     filterShowing = false;
                     imv_filter.setImageDrawable(DrawableTintUtil.tint(ContextCompat.getDrawable(context, R.mipmap.ic_filtrer_normal), ContextCompat.getColor(context, R.color.color_666666)));
@@ -529,7 +530,6 @@ public class ForumPlateActivity extends BaseActivity {
                         filterPopup.dismissPopup();
                     }
                 }
-                aml_layout.showMask();
             }
         });
         filterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
