@@ -37,7 +37,16 @@ public class EmojiGridFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public EmojiGridFragment(int page,int emoji_tab,EditText editText) {
         super();
+        Bundle args = new Bundle();
+        args.putInt("page", page);
+        args.putInt("emoji_tab", emoji_tab);
+        setArguments(args);
         loadEmojis(page,emoji_tab,editText);
+    }
+
+    //系统重建时由 EmojiPagerAdapter 重新设置输入框
+    public void setInputText(EditText editText) {
+        inputText = editText;
     }
 
 
@@ -64,6 +73,9 @@ public class EmojiGridFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (emojiList == null) {
+            loadEmojis(getArguments().getInt("page"), getArguments().getInt("emoji_tab"), inputText);
+        }
         gridView = new NoScrollGridView(getActivity());
         gridView.setVerticalScrollBarEnabled(false);
         gridView.setNumColumns(7);

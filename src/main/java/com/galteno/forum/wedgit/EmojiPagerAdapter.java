@@ -3,6 +3,7 @@ package com.galteno.forum.wedgit;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.qianfan.DisplayRules;
@@ -23,6 +24,13 @@ public class EmojiPagerAdapter extends FragmentPagerAdapter {
     public EmojiPagerAdapter(FragmentManager fm, EditText editText) {
         super(fm);
         this.editText = editText;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        EmojiGridFragment fragment = (EmojiGridFragment) super.instantiateItem(container, position);
+        fragment.setInputText(editText);
+        return fragment;
     }
 
     // 定义方法创建每一页的 GridView 控件
