@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -129,6 +130,44 @@ public class DraftTest {
             assertTrue(StartApp.visibleTexts(drafts.getWindow().getDecorView()).toString().contains("取消发送或发送失败的内容可以被存为草稿"));
         } finally {
             StartApp.closeAll();
+            MyApplication.getmSeletedImg().clear();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void draftSavedWhileTheDraftBoxWasEmptyShowsWithTheClearButtonOnComingBack() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        ActivityController<MyDraftActivity> box = null;
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            box = Robolectric.buildActivity(MyDraftActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MyDraftActivity.class)).setup();
+            Activity drafts = box.get();
+            assertEquals(View.INVISIBLE, drafts.findViewById(R.id.tv_clean).getVisibility());
+            assertTrue(StartApp.visibleTexts(drafts.getWindow().getDecorView()).toString().contains("取消发送或发送失败的内容可以被存为草稿"));
+
+            // the user leaves the draft box for the board's publish button; the refused photo keeps the post as a draft
+            box.pause();
+            Activity publish = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity.class)
+                    .putExtra("fid", "2").putExtra("fname", "骑行"));
+            Robolectric.buildIntentService(UpLoadService.class, write(publish, "环湖照片", "昨天拍的",
+                    photo("lake.jpg", 64, 48))).create().handleIntent();
+            idle(2000);
+            box.resume();
+            idle(300);
+
+            assertEquals(View.VISIBLE, drafts.findViewById(R.id.tv_clean).getVisibility());
+            String texts = StartApp.visibleTexts(drafts.getWindow().getDecorView()).toString();
+            assertTrue(texts, texts.contains("环湖照片"));
+            assertTrue(texts, !texts.contains("取消发送或发送失败的内容可以被存为草稿"));
+        } finally {
+            StartApp.closeAll();
+            if (box != null) {
+                box.pause().stop().destroy();
+            }
             MyApplication.getmSeletedImg().clear();
             UserSession.getInstance().clearUserData();
             backend.stop();
