@@ -32,9 +32,11 @@ import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
@@ -110,6 +112,34 @@ public class ChatMessagesTest {
             for (EMMessage message : conversation.getAllMessages()) {
                 assertEquals(EMMessage.Status.SUCCESS, message.status());
             }
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            EMClient.getInstance().logout(true, null);
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anEmojiTappedAfterTheChatIsRecreatedLandsInTheMessageBox() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            loginAs("alice", "alice123", "1001");
+            ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                            .putExtra("uid", "1002").putExtra("nickname", "bob").putExtra("headimagename", "")).setup();
+            controller.get().findViewById(R.id.tv_emoji).performClick();
+            StartApp.settle(300, controller.get());
+
+            // the device is rotated: the system recreates the chat
+            Activity chat = controller.recreate().get();
+            chat.findViewById(R.id.tv_emoji).performClick();
+            StartApp.settle(300, chat);
+            GridView emojis = (GridView) ((ViewPager) chat.findViewById(R.id.vp_emoji)).getChildAt(0);
+            emojis.performItemClick(emojis.getChildAt(0), 0, 0);
+            assertEquals("[s:1]", ((EditText) chat.findViewById(R.id.et_content)).getText().toString());
+            controller.pause().stop().destroy();
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
