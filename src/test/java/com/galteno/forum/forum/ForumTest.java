@@ -134,6 +134,32 @@ public class ForumTest {
     }
 
     @Test
+    public void filterIconTappedTwiceClosesThePopupAndLeavesTheBoardUnmasked() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            Activity plate = StartApp.launch(new Intent(RuntimeEnvironment.getApplication(), ForumPlateActivity.class)
+                    .putExtra(ForumPlateActivity.FID, "1").putExtra(ForumPlateActivity.FNAME, "本地生活"));
+            for (int i = 0; i < 100 && plate.findViewById(R.id.imv_filter).getVisibility() != View.VISIBLE; i++) {
+                StartApp.settle(100, plate);
+            }
+            plate.findViewById(R.id.imv_filter).performClick();
+            StartApp.settle(500, plate);
+            plate.findViewById(R.id.imv_filter).performClick();
+            StartApp.settle(500, plate);
+            assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            // the mask is the top child of aml_layout, brought to front when it is shown
+            ViewGroup masked = plate.findViewById(R.id.aml_layout);
+            assertEquals(View.GONE, masked.getChildAt(masked.getChildCount() - 1).getVisibility());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    @Test
     public void postFromTheBoardShowsItsTextAndTakesALikeACollectAndAFollow() throws Exception {
         BackendServer backend = BackendServer.start(BackendServer.PORT);
         try {
