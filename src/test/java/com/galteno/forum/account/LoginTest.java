@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -93,6 +94,34 @@ public class LoginTest {
             assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         } finally {
             StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** Logged in as alice, the chat service tells the app her account was removed: 此账号已被移除，请重新登录 shows, and she is logged out. */
+    @Test
+    public void aRemovedAccountIsLoggedOutWithTheRemovalNotice() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        ActivityController<MainTabActivity> mainTab = null;
+        try {
+            StartApp.startHost();
+            StartApp.login("alice", "alice123");
+            mainTab = Robolectric.buildActivity(MainTabActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
+            StartApp.settle(1000, mainTab.get());
+            mainTab.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                    .putExtra("account_removed", true));
+            StartApp.settle(500, mainTab.get());
+            assertFalse(UserSession.getInstance().isLogin());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertTrue(StartApp.visibleTexts(dialog.getWindow().getDecorView()).toString().contains("此账号已被移除，请重新登录"));
+        } finally {
+            StartApp.closeAll();
+            if (mainTab != null) {
+                mainTab.pause().stop().destroy();
+            }
             UserSession.getInstance().clearUserData();
             backend.stop();
         }
