@@ -208,6 +208,16 @@ public class ClassifyListActivity extends BaseActivity {
         feedAdapter = new ClassifyFeedAdapter(this, rv_content.getRecycledViewPool(), layoutManager, true);
         rv_content.setLayoutManager(layoutManager);
         rv_content.setAdapter(feedAdapter);
+        feedAdapter.setOnFooterClickListener(new ClassifyFeedAdapter.OnFooterClickListener() {
+            @Override
+            public void onFooterClick(int footerState) {
+                if (footerState == 1106) {//加载失败，点击重新加载
+                    loadingMore = true;
+                    feedAdapter.setFooterState(1103);
+                    requestList();
+                }
+            }
+        });
     }
 
     //加载过滤条件

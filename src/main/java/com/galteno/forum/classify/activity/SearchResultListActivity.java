@@ -146,6 +146,18 @@ public class SearchResultListActivity extends BaseActivity
 		feedAdapter = new ClassifyFeedAdapter(this, rv_content.getRecycledViewPool(), layoutManager, true);
 		rv_content.setLayoutManager(layoutManager);
 		rv_content.setAdapter(feedAdapter);
+		feedAdapter.setOnFooterClickListener(new ClassifyFeedAdapter.OnFooterClickListener()
+		{
+			public void onFooterClick(int footerState)
+			{
+				if (footerState==1106)
+				{//加载失败，点击重新加载
+					loading = true;
+					feedAdapter.setFooterState(1103);
+					loadSearchList();
+				}
+			}
+		});
 	}
 
 	private void loadFilters()

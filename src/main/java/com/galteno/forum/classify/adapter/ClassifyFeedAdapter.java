@@ -203,6 +203,14 @@ public class ClassifyFeedAdapter extends DelegateAdapter {
         return footerState;
     }
 
+    public void setOnFooterClickListener(OnFooterClickListener footerClickListener) {
+        this.footerClickListener = footerClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
+    }
+
     static class FeedFooterHolder extends RecyclerView.ViewHolder {
         FrameLayout rootLayout;
         TextView noMoreText;
