@@ -222,18 +222,18 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab0);
                 setAdapters(displayItems);
-                notifyItemRangeRemoved(headItems.size(), feedBefore.size());
+                notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (displayItems.size() > headItems.size() + feedItemsTab0.size()) {
-                notifyItemRangeRemoved(headItems.size() + feedItemsTab0.size(),
-                        displayItems.size() - headItems.size() - feedItemsTab0.size());
+            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab0)) {
+                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab0),
+                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab0));
             }
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab0);
             setAdapters(displayItems);
-            notifyItemRangeChanged(headItems.size(), feedItemsTab0.size());
+            notifyItemRangeChanged(itemCountOf(headItems), itemCountOf(feedItemsTab0));
             return false;  // 已有缓存，不需要请求
         } else if (currentTab == 1) {
             if (position >= headItems.size()) {
@@ -248,18 +248,18 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab1);
                 setAdapters(displayItems);
-                notifyItemRangeRemoved(headItems.size(), feedBefore.size());
+                notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (displayItems.size() > headItems.size() + feedItemsTab1.size()) {
-                notifyItemRangeRemoved(headItems.size() + feedItemsTab1.size(),
-                        displayItems.size() - headItems.size() - feedItemsTab1.size());
+            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab1)) {
+                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab1),
+                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab1));
             }
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab1);
             setAdapters(displayItems);
-            notifyItemRangeChanged(headItems.size(), feedItemsTab1.size());
+            notifyItemRangeChanged(itemCountOf(headItems), itemCountOf(feedItemsTab1));
             return false;
         } else {
             if (position >= headItems.size()) {
@@ -274,20 +274,29 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 displayItems.addAll(headItems);
                 displayItems.addAll(feedItemsTab2);
                 setAdapters(displayItems);
-                notifyItemRangeRemoved(headItems.size(), feedBefore.size());
+                notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (displayItems.size() > headItems.size() + feedItemsTab2.size()) {
-                notifyItemRangeRemoved(headItems.size() + feedItemsTab2.size(),
-                        displayItems.size() - headItems.size() - feedItemsTab2.size());
+            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab2)) {
+                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab2),
+                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab2));
             }
             displayItems.clear();
             displayItems.addAll(headItems);
             displayItems.addAll(feedItemsTab2);
             setAdapters(displayItems);
-            notifyItemRangeChanged(headItems.size(), feedItemsTab2.size());
+            notifyItemRangeChanged(itemCountOf(headItems), itemCountOf(feedItemsTab2));
             return false;
         }
+    }
+
+    // notify 用的是条目位置，一个子 adapter 可以有多个条目
+    private int itemCountOf(List<DelegateAdapter.Adapter> adapters) {
+        int count = 0;
+        for (DelegateAdapter.Adapter adapter : adapters) {
+            count += adapter.getItemCount();
+        }
+        return count;
     }
 
     private List<DelegateAdapter.Adapter> getTabFeedItems(int tab) {
