@@ -610,6 +610,7 @@ public class UpLoadService extends IntentService {
             public void handleToken(UploadTokenEntity response) {
                 super.onSuccess(response);
                 forumQiNiuKeys.clear();
+                uploadedAttachs = new ArrayList<>();//每次上传重新计数
                 if (response != null) {
                     try {
                         if (response.getRet() == 0) {
