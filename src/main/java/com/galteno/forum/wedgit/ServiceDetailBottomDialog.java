@@ -39,6 +39,10 @@ public class ServiceDetailBottomDialog extends BottomSheetDialog {
         this.context = context;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     @OnClick({R.id.tv_view_home,
             R.id.tv_cancel_follow,
             R.id.tv_cancel})
