@@ -107,5 +107,9 @@ public class ServiceDetailBottomDialog extends BottomSheetDialog {
         void onUnfollowed();
     }
 
+    public void setUnfollowListener(UnfollowListener unfollowListener) {
+        this.unfollowListener = unfollowListener;
+    }
+
 
 }
