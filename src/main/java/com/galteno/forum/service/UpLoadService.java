@@ -1478,6 +1478,9 @@ public class UpLoadService extends IntentService {
                             uploadManager.put(localFile, remoteKey, upload_token, new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject result) {
+                                    if (!info.isOK()) {//上传失败，不回传未上传的 key
+                                        return;
+                                    }
                                     AudioInfoEntity entity = new AudioInfoEntity();
                                     entity.setUrl(remoteKey);
                                     entity.setAttach_time(SpUtils.getInstance().getInt("audio_record_time", 0));
