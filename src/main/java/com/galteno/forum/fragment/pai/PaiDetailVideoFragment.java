@@ -113,6 +113,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
     private ModuleDataEntity.DataEntity initData;
 
     private CustomDialog dataUsageDialog;   //移动数据使用提醒
+    private PaiDetailVideoAdapter.VideoViewHolder dataUsageHolder;   //提醒弹出时要播放的页
+    private int dataUsagePosition;
 
     private String scenario;    //feed流场景
 
@@ -411,6 +413,8 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
         }
         if (MyApplication.isMobileNetwork() && !MyApplication.getPlayVideoAnyway()) {
             holder.ivPlay.setVisibility(View.VISIBLE);
+            dataUsageHolder = holder;
+            dataUsagePosition = position;
             if (dataUsageDialog == null) {
                 dataUsageDialog = new CustomDialog(context);
                 dataUsageDialog.showTwoButtons("当前为非wifi环境，是否使用流量继续观看视频", "继续播放", "暂停播放");
@@ -425,7 +429,7 @@ public class PaiDetailVideoFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         MyApplication.setPlayVideoAnyway(true);
-                        startVideo(holder, position);
+                        startVideo(dataUsageHolder, dataUsagePosition);
                         dataUsageDialog.dismiss();
                     }
                 });
