@@ -2017,7 +2017,7 @@ public class SystemWebviewActivity extends BaseActivity {
                     bundle.putBoolean("show_photo", false);
                     bundle.putBoolean("show_video", true);
                     AdRouter.openCameraWithBundle(SystemWebviewActivity.this, bundle, 3);
-                } else if (!photoDialog.isShowVideo() || !photoDialog.isShowImage()) {
+                } else {//拍照，或者拍照和录像都可以
                     AdRouter.openCamera(SystemWebviewActivity.this,CameraConfig.CAMERA_USE_MODE.PHOTO, 3);
                 }
                 photoDialog.dismiss();
