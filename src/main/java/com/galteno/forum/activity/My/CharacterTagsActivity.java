@@ -17,6 +17,7 @@ import com.galteno.forum.callback.ResponseCallback;
 import com.galteno.forum.entity.SimpleReplyEntity;
 import com.galteno.forum.entity.my.TagsData;
 import com.galteno.forum.wedgit.labelLayout.LabelLayout;
+import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,12 @@ public class CharacterTagsActivity extends BaseActivity {
                         }
                     }
                 }
+            }
+
+            @Override
+            public void onError(Request request, Exception e, int httpCode) {
+                super.onError(request, e, httpCode);
+                loadingView.showFailed(httpCode);
             }
         });
     }
