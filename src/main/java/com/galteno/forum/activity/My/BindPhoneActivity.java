@@ -184,7 +184,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             userToken = UserSession.getInstance().getToken();
 
             BaseSettingDataEntity data = AppSettingManager.getInstance().loadSettings();
-            if (data != null && data.getOpen_national() > 0) {
+            if (bindType == 0 && data != null && data.getOpen_national() > 0) {//绑定手机才用国际区号
                 nationalEnabled = true;
                 ll_national.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             } else {
                 divider_national.setVisibility(View.GONE);
             }
-            if (data != null) {
+            if (bindType == 0 && data != null) {//邮箱不按手机号限长
                 InputFilter[] filters = {new InputFilter.LengthFilter(
                         PhoneValidator.getMaxLength(data.getDefault_national_prefix()))};
                 edit_phone.setFilters(filters); // 修改长度限制
@@ -394,7 +394,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String mbTitle = tv_phone_title.getText().toString();
         String smsCode = edit_check.getText().toString();
         String phone;
-        if (AppSettingManager.getInstance().getOpenNational() == 1) {
+        if (bindType == 0 && AppSettingManager.getInstance().getOpenNational() == 1) {
             // 查看是否多个手机区号
             phone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             // 校验手机号码
@@ -503,7 +503,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             phone = mbTitle + " " + phone;
         }
 
-        if (AppSettingManager.getInstance().getOpenNational() == 1) {
+        if (bindType == 0 && AppSettingManager.getInstance().getOpenNational() == 1) {
             // 查看是否多个手机区号
             phone = tv_phone_title.getText().toString().trim() + " " + edit_phone.getText().toString().trim();
             // 校验手机号码

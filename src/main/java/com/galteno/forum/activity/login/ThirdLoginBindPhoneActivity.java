@@ -318,6 +318,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
             etPhone.setHint("输入"+getString(R.string.verify_mail));
             tvSmsCode.setText(getString(R.string.verify_mail)+"验证码");
             etPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            etPhone.setFilters(new InputFilter[0]);//邮箱不按手机号限长
 
         }
 
@@ -325,7 +326,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private void initNationalPhone() {
         BaseSettingDataEntity entity = AppSettingManager.getInstance().loadSettings();
-        if(entity != null && entity.getOpen_national() == 1){//开启国际化
+        if(registerMode == 0 && entity != null && entity.getOpen_national() == 1){//手机注册且开启国际化
             rlCountry.setVisibility(View.VISIBLE);
             countryDivider.setVisibility(View.VISIBLE);
             tvCountryName.setText(entity.getDefault_national_country());
@@ -413,7 +414,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     //发送短信
     private void sendSmsCode() {
-        final String phoneNum = AppSettingManager.getInstance().getOpenNational() == 1
+        final String phoneNum = registerMode == 0 && AppSettingManager.getInstance().getOpenNational() == 1
                 ? tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim()
                 : etPhone.getText().toString().trim();
         String imageCode = etChecksms.getText().toString();
@@ -498,7 +499,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
 
     private void sendSmsCodeWithImage() {
         String phoneNum;
-        boolean openForginCode = AppSettingManager.getInstance().getOpenNational() == 1;
+        boolean openForginCode = registerMode == 0 && AppSettingManager.getInstance().getOpenNational() == 1;
         if (openForginCode) {
             phoneNum = tvPhone.getText().toString().trim() + " " + etPhone.getText().toString().trim();
         } else {
@@ -661,7 +662,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
      */
     private void submitBindPhone() {
         String tempPhoneNum = "";
-        boolean openForginCode = AppSettingManager.getInstance().getOpenNational() == 1;
+        boolean openForginCode = registerMode == 0 && AppSettingManager.getInstance().getOpenNational() == 1;
         if (!openForginCode) {
             tempPhoneNum = etPhone.getText().toString().trim();
         } else {
@@ -671,7 +672,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
         final String phoneNum = tempPhoneNum;
         String smsCode = etChecksms.getText().toString();
         AppSettingManager.getInstance().loadSettings();
-        if (AppSettingManager.getInstance().getOpenNational() == 1) {//开启国际化
+        if (registerMode == 0 && AppSettingManager.getInstance().getOpenNational() == 1) {//手机注册且开启国际化
             if (!PhoneValidator.isValid(tvPhone.getText().toString().trim(), etPhone.getText().toString())) {
                 if (registerMode == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
@@ -681,7 +682,7 @@ public class ThirdLoginBindPhoneActivity extends BaseActivity implements View.On
                 return;
             }
         } else {
-            if (!PhoneValidator.isValid(PhoneValidator.DEFAULT_PREFIX, etPhone.getText().toString())) {
+            if (registerMode == 0 && !PhoneValidator.isValid(PhoneValidator.DEFAULT_PREFIX, etPhone.getText().toString())) {
                 if (registerMode == 0) {
                     warningView.showWarning(getResources().getString(R.string.mobile_num_no_full));
                 } else {
