@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class EditPersonInfoActivityTest {
@@ -88,5 +90,16 @@ public class EditPersonInfoActivityTest {
 
         assertTrue(dating().getJSONArray("tags").contains("运动"));
         assertEquals(3, MyApplication.mTags.size());
+    }
+
+    /** With the network down, the user opens the tags screen and sees it fail to load, not load forever. */
+    @Test
+    public void tagsScreenOpenedWhileOfflineShowsTheFailedView() throws Exception {
+        backend.stop();   // the network goes down before the tags are asked for
+        Activity tags = follow(R.id.ll_tags, CharacterTagsActivity.class);
+        StartApp.settle(2000, tags);
+
+        List<String> texts = StartApp.visibleTexts(tags.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("TextView: 加载失败(0)，点击重试"));
     }
 }
