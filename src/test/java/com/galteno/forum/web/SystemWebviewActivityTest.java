@@ -1,17 +1,23 @@
 package com.galteno.forum.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.publish.camera.CameraActivity;
+import com.galteno.forum.activity.publish.camera.CameraConfig;
 import com.galteno.forum.backend.BackendServer;
 import com.galteno.forum.entity.js.JsUploadOptions;
 import com.galteno.forum.event.js.UploadOptionsEvent;
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -115,5 +122,34 @@ public class SystemWebviewActivityTest {
         assertEquals("onUploaded", service.getStringExtra("JSCALLBACKNAME"));
         assertEquals("/sdcard/ride.mp4", service.getStringExtra("VIDEOPATH"));
         assertTrue(service.getBooleanExtra("ISFROMJS", false));
+    }
+
+    /** The page's file input accepts images and video; the user taps 拍摄 in the chooser and the camera opens to take a photo. */
+    @Test
+    public void takeInAnImageAndVideoFileChooserOpensTheCamera() throws Exception {
+        // the engine's part: the page's <input type="file" accept="image/*,video/*"> was tapped
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*", "video/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        ValueCallback<Uri[]> files = value -> { };
+        Shadows.shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, files, params);
+        StartApp.settle(100, web);
+
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        TextView take = chooser.findViewById(R.id.tv_take_photo);
+        assertEquals("拍摄", take.getText().toString());
+        take.performClick();
+        StartApp.settle(300, web);
+
+        Intent camera = Shadows.shadowOf(web).getNextStartedActivity();
+        assertNotNull("tapping 拍摄 started nothing", camera);
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(CameraConfig.CAMERA_USE_MODE.PHOTO, camera.getSerializableExtra("from_type"));
+        assertEquals(3, Shadows.shadowOf(web).getNextStartedActivityForResult().requestCode);
     }
 }
