@@ -11,6 +11,7 @@ import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.login.ThirdLoginBindPhoneActivity;
 import com.galteno.forum.activity.login.ThirdLoginFillUserInfoActivity;
 import com.galteno.forum.backend.BackendServer;
+import com.galteno.forum.util.AppSettingManager;
 import com.wangjing.dbhelper.session.UserSession;
 
 import org.junit.Test;
@@ -60,6 +61,44 @@ public class ThirdLoginBindPhoneTest {
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /**
+     * On a site that signs up by e-mail with international phone numbers on, a new WeChat account binds a long e-mail
+     * address: the e-mail code goes to it, and the user info screen gets the address whole, with no country prefix.
+     */
+    @Test
+    public void newThirdPartyAccountOnAnEmailSiteBindsAnEmailAddress() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            backend.settings().put("open_phone_reg", 0);
+            backend.settings().put("open_national", 1);
+            backend.settings().put("default_national_prefix", "+86");
+            backend.settings().put("default_national_country", "中国");
+            StartApp.startHost();
+            Activity start = StartApp.launch(StartApp.launcherIntent());
+            AccountSteps.until(start, () -> !AppSettingManager.getInstance().isSettingsIncomplete());
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginBindPhoneActivity.class)
+                    .putExtra("third_login_open_id", "wx-openid-fiona")
+                    .putExtra("third_login_unionId", "wx-union-fiona")
+                    .putExtra("third_login_type", "Wechat")
+                    .putExtra("third_login_nickname", "fiona");
+            Activity bind = StartApp.launch(intent);
+            String captcha = AccountSteps.captcha(backend, bind);
+            String email = "fiona.wechat@example.com";
+            ((EditText) bind.findViewById(R.id.et_phone)).setText(email);
+            ((EditText) bind.findViewById(R.id.et_check)).setText(captcha);
+            bind.findViewById(R.id.tv_get_message).performClick();
+            ((EditText) bind.findViewById(R.id.et_checksms)).setText(AccountSteps.sentCode(backend, "0:" + email, bind));
+            bind.findViewById(R.id.btn_next).performClick();
+            AccountSteps.until(bind, () -> Shadows.shadowOf(bind).peekNextStartedActivity() != null);
+            Intent next = Shadows.shadowOf(bind).getNextStartedActivity();
+            assertEquals(ThirdLoginFillUserInfoActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(email, next.getStringExtra(ThirdLoginBindPhoneActivity.KEY_PHONE));
+        } finally {
+            StartApp.closeAll();
             backend.stop();
         }
     }
