@@ -251,7 +251,10 @@ final class PaiRoutes {
         return ok(data);
     }
 
-    /** The video feed: the moment just published ("video-publish"), or the other video moments after a start. */
+    /**
+     * The video feed: the moment just published ("video-publish"), or the other video moments after a start. The
+     * feed's first page is asked for with the cursor the moment's detail gave; the cursor this answers (-1) ends it.
+     */
     private JSONObject videoList(JSONObject viewer, JSONObject params) {
         int sideId = params.getIntValue("side_id");
         List<Object> feed = new ArrayList<>();
@@ -260,7 +263,7 @@ final class PaiRoutes {
             if (moment != null) {
                 feed.add(detail(moment, viewer));
             }
-        } else if (params.getIntValue("cursor") == 0) {
+        } else if (params.getIntValue("cursor") >= 0) {
             for (Object o : moments) {
                 JSONObject moment = (JSONObject) o;
                 if (moment.get("video") != null && moment.getIntValue("id") != sideId) {
@@ -273,7 +276,7 @@ final class PaiRoutes {
         JSONObject ext = new JSONObject();
         ext.put("type", 2);
         data.put("ext", ext);
-        data.put("cursor", params.getIntValue("cursor") + feed.size() + 1);
+        data.put("cursor", -1);
         return ok(data);
     }
 
