@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galteno.forum.MainTabActivity;
+import com.galteno.forum.MyApplication;
 import com.galteno.forum.R;
 import com.galteno.forum.StartApp;
 import com.galteno.forum.activity.Pai.PaiNearActivity;
@@ -27,7 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -141,6 +153,64 @@ public class PaiVideoAndHotTest {
         } finally {
             StartApp.closeAll();
             UserSession.getInstance().clearUserData();
+            backend.stop();
+        }
+    }
+
+    /** On mobile data the user pauses at the reminder, swipes to the next video, and 继续播放 there plays that video. */
+    @Test
+    public void continuingOnMobileDataPlaysTheVideoTheReminderWasLastShownFor() throws Exception {
+        BackendServer backend = BackendServer.start(BackendServer.PORT);
+        try {
+            StartApp.startHost();
+            MyApplication.setPlayVideoAnyway(false);
+            NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+            ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+            Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(mobile);
+            // bob's lake ride has a video too: the feed after 傍晚的江边 holds it
+            JSONObject lakeVideo = new JSONObject();
+            lakeVideo.put("url", "http://127.0.0.1:18089/video/lake.mp4");
+            lakeVideo.put("cover", "http://127.0.0.1:18089/img/lake.jpg");
+            lakeVideo.put("width", 720);
+            lakeVideo.put("height", 1280);
+            backend.data().getJSONArray("moments").getJSONObject(0).put("video", lakeVideo);
+            StartApp.login("carol", "carol123");
+            Activity video = StartApp.launch(PaiDetailTest.detailIntent("3"));
+            StartApp.settle(2000, video);
+            Dialog reminder = ShadowDialog.getLatestDialog();
+            View dialogRoot = reminder.getWindow().getDecorView();
+            assertNotNull(PaiDetailTest.findText(dialogRoot, "当前为非wifi环境，是否使用流量继续观看视频"));
+            PaiDetailTest.findText(dialogRoot, "暂停播放").performClick();
+            StartApp.settle(200, video);
+
+            RecyclerView feed = video.findViewById(R.id.recyclerView);
+            assertEquals(2, feed.getAdapter().getItemCount());
+            long time = SystemClock.uptimeMillis();
+            float x = feed.getWidth() / 2f;
+            feed.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, feed.getHeight() - 10, 0));
+            for (int step = 1; step <= 5; step++) {
+                feed.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, feed.getHeight() - 10 - step * feed.getHeight() / 8f, 0));
+            }
+            feed.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, feed.getHeight() - 10 - 5 * feed.getHeight() / 8f, 0));
+            StartApp.settle(1000, video);
+            PaiDetailVideoAdapter.VideoViewHolder second = (PaiDetailVideoAdapter.VideoViewHolder) feed.findViewHolderForAdapterPosition(1);
+            assertEquals("@bob", second.tvName.getText().toString());
+            assertTrue(reminder.isShowing());
+
+            PaiDetailTest.findText(dialogRoot, "继续播放").performClick();
+            StartApp.settle(200, video);
+            View hint = PaiDetailTest.findText(second.itemView, "上滑查看下一个视频");
+            assertNotNull("继续播放 starts bob's video, the one on screen", hint);
+            ((View) hint.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            ((View) hint.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            assertTrue(second.videoView.isPlaying());
+            assertEquals("http://127.0.0.1:18089/video/lake.mp4", ((IjkMediaPlayer) second.videoView.getMediaPlayer()).getDataSource());
+        } finally {
+            StartApp.closeAll();
+            UserSession.getInstance().clearUserData();
+            MyApplication.setPlayVideoAnyway(false);
             backend.stop();
         }
     }
