@@ -225,9 +225,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab0)) {
-                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab0),
-                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab0));
+            int shownCount = itemCountOf(displayItems);
+            int keptCount = itemCountOf(headItems) + itemCountOf(feedItemsTab0);
+            if (shownCount > keptCount) {
+                notifyItemRangeRemoved(keptCount, shownCount - keptCount);
             }
             displayItems.clear();
             displayItems.addAll(headItems);
@@ -251,9 +252,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab1)) {
-                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab1),
-                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab1));
+            int shownCount = itemCountOf(displayItems);
+            int keptCount = itemCountOf(headItems) + itemCountOf(feedItemsTab1);
+            if (shownCount > keptCount) {
+                notifyItemRangeRemoved(keptCount, shownCount - keptCount);
             }
             displayItems.clear();
             displayItems.addAll(headItems);
@@ -277,9 +279,10 @@ public class InfoFlowAdapter2 extends DelegateAdapter {
                 notifyItemRangeRemoved(itemCountOf(headItems), itemCountOf(feedBefore));
                 return true;
             }
-            if (itemCountOf(displayItems) > itemCountOf(headItems) + itemCountOf(feedItemsTab2)) {
-                notifyItemRangeRemoved(itemCountOf(headItems) + itemCountOf(feedItemsTab2),
-                        itemCountOf(displayItems) - itemCountOf(headItems) - itemCountOf(feedItemsTab2));
+            int shownCount = itemCountOf(displayItems);
+            int keptCount = itemCountOf(headItems) + itemCountOf(feedItemsTab2);
+            if (shownCount > keptCount) {
+                notifyItemRangeRemoved(keptCount, shownCount - keptCount);
             }
             displayItems.clear();
             displayItems.addAll(headItems);
